@@ -1,0 +1,89 @@
+package com.sydato.android.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.view.MenuItem;
+
+import com.sydato.android.R;
+import com.sydato.android.activity.ObservableActivity;
+import com.sydato.android.util.ActionBarUtil;
+
+/**
+ * Base for screens hosting one fragment in R.id.container. A layout returned by getLayout must
+ * contain that container.
+ */
+public abstract class SingleFragmentActivity extends ObservableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayout());
+        // The fragment is added before the title and the up indicator are set.
+        ensureFragment();
+        showTitle();
+        setHomeAsUpIndicator();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            return onHomeButton();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Up simply finishes. Subclasses override this to go somewhere else.
+     */
+    protected boolean onHomeButton() {
+        finish();
+        return true;
+    }
+
+    protected int getLayout() {
+        return R.layout.activity_frame;
+    };
+
+    protected abstract Fragment makeFragment();
+
+    private void ensureFragment() {
+        l supportFragmentManager = getSupportFragmentManager();
+
+        // makeFragment runs only when the container lookup is null, so a repeated onCreate does
+        // not add a second fragment.
+        if (!isFragmentAdded(supportFragmentManager)) {
+            addFragment(supportFragmentManager);
+        }
+    }
+
+    private boolean isFragmentAdded(l fragmentManager) {
+        return fragmentManager.a(R.id.container) != null;
+    }
+
+    private void addFragment(l fragmentManager) {
+        Fragment fragment = makeFragment();
+        fragmentManager.a()
+                .b(R.id.container, fragment)
+                .c();
+    }
+
+    protected void setHomeAsUpIndicator() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(false);
+            getSupportActionBar().c(true);
+            ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
+        }
+    }
+
+    private void showTitle() {
+        // The title is set only when a "title" extra exists and there is an action bar.
+        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("title") &&
+                getSupportActionBar() != null) {
+            getSupportActionBar().d(true);
+            getSupportActionBar().a(getIntent().getExtras().getString("title"));
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.sydato.android.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.l;
+
+import com.sydato.android.R;
+import com.sydato.android.app.fragment.TodoFragment;
+
+public class TodoActivity extends ModuleNoSpinnerActivity {
+
+    private TodoFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addFragment();
+        showTitle(getIntent().getExtras());
+    }
+
+    public void addFragment() {
+        l fragmentManager = getSupportFragmentManager();
+        // An existing fragment in the container is reused. A new one is built only when the lookup
+        // returns null.
+        fragment = (TodoFragment) fragmentManager.a(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new TodoFragment();
+            // The guide ids are put on top of the intent extras and replace any same-named keys.
+            // guideId is stored as a string.
+            Bundle args = new Bundle(getIntent().getExtras());
+
+            if (getGuide() != null) {
+                args.putString("prodIdent", getGuide().getProductIdentifier());
+                args.putString("guideId", String.valueOf(getGuide().getGuideId()));
+            }
+
+            fragment.setArguments(args);
+            // The fragment is kept across configuration changes instead of being recreated.
+            fragment.setRetainInstance(true);
+            fragmentManager.a()
+                    .b(R.id.fragment_container, fragment)
+                    .c();
+        }
+    }
+
+    private void showTitle(Bundle extras) {
+        if (extras != null && extras.containsKey("title")) {
+            getSupportActionBar().a(extras.getString("title"));
+            getSupportActionBar().d(true);
+        }
+    }
+}

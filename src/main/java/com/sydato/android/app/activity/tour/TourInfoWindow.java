@@ -1,0 +1,35 @@
+package com.sydato.android.app.activity.tour;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.c_2;
+import com.sydato.android.R;
+
+/**
+ * Info windows show a freshly inflated view_map_info_window whose label is the marker's marker.d()
+ * text.
+ */
+public class TourInfoWindow implements c_2.b_2 {
+    private LayoutInflater inflater;
+
+    public TourInfoWindow(LayoutInflater inflater) {
+        this.inflater = inflater;
+    }
+
+    @Override
+    public View getInfoWindow(com.google.android.gms.maps.model.c_2 marker) {
+        // use info window contents
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(com.google.android.gms.maps.model.c_2 marker) {
+        // Inflated with no parent on every call, because the view is never attached to a hierarchy
+        // here.
+        View popup = inflater.inflate(R.layout.view_map_info_window, null);
+        ((TextView)popup.findViewById(R.id.labelText)).setText(marker.d());
+        return popup;
+    }
+}

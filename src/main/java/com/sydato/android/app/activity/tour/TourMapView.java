@@ -1,0 +1,117 @@
+package com.sydato.android.app.activity.tour;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.sydato.android.activity.ObservableActivity;
+import com.sydato.android.guide.GuideTour;
+import com.sydato.android.model.GuideParams;
+import com.sydato.android.persistence.Persistence;
+import com.sydato.android.util.Guide;
+import com.sydato.android.util.Util1;
+
+import java.util.List;
+
+/**
+ * Base map for tour screens. The context must be an ObservableActivity or the cast throws, and
+ * guide data comes from that activity's intent extras.
+ */
+public abstract class TourMapView extends MapView implements c_2.e, e {
+
+    protected c_2 map;
+    protected long tourId;
+    protected TourPersistence tourPersistence;
+    protected GuideTour tour;
+    protected long guideId;
+    protected String productIdentifier;
+
+    private final ObservableActivity activity;
+
+    public TourMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        activity = (ObservableActivity) context;
+
+        // Extras must be read first, because guideId selects the persistence. Missing extras leave
+        // guideId 0 and productIdentifier null.
+        extractExtras();
+        this.tourPersistence = Persistence.TOUR_PERSISTENCE.get(guideId);
+    }
+
+    public void setTourId(long tourId) {
+        this.tourId = tourId;
+        this.tour = tourPersistence.getGuideTour(tourId);
+
+        // Without Play services the map is never requested, so onMapReady never runs and map stays
+        // null.
+        if (Util1.isGooglePlayServicesAvailable(getContext())) {
+            d.a(getContext());
+            this.getMapAsync(this);
+        }
+    }
+
+    @Override
+    public void onMapReady(c_2 map) {
+        this.map = map;
+        if (this.map != null) {
+            this.map.a(this);
+        }
+    }
+
+    @Override
+    public void onMapLoaded() {
+        // no op;
+    }
+
+    /**
+     * With two or more points, eight points at distance 70 and bearings 0/90/180/270 from start
+     * and end are added, leaving margin around both ends. A single point gets no margin.
+     */
+    protected LatLngBounds createBounds(List<LatLng> coordinates) {
+        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+
+        if (coordinates.size() > 1) {
+            LatLng start = coordinates.get(0);
+            LatLng end = coordinates.get(coordinates.size() - 1);
+            builder.a(com.google.maps.android.c_2.a(start, 70, 0));
+            builder.a(com.google.maps.android.c_2.a(start, 70, 180));
+            builder.a(com.google.maps.android.c_2.a(start, 70, 270));
+            builder.a(com.google.maps.android.c_2.a(start, 70, 90));
+            builder.a(com.google.maps.android.c_2.a(end, 70, 0));
+            builder.a(com.google.maps.android.c_2.a(end, 70, 180));
+            builder.a(com.google.maps.android.c_2.a(end, 70, 270));
+            builder.a(com.google.maps.android.c_2.a(end, 70, 90));
+        }
+
+        for (LatLng point : coordinates) {
+            builder.a(point);
+        }
+
+        return builder.a();
+    }
+
+    private void extractExtras() {
+        if (activity.getIntent() != null) {
+            Bundle extras = activity.getIntent().getExtras();
+            if (extras != null) {
+                try {
+                    GuideParams guideParams = new GuideParams(extras);
+                    Guide guide = guideParams.getGuide();
+                    // A null guide gives "" and 0. A RuntimeException from GuideParams is only
+                    // printed, and both fields keep their defaults.
+                    this.productIdentifier = guide != null ? guideParams.getGuide().getProductIdentifier() : "";
+                    this.guideId = guide != null ? guide.getGuideId() : 0;
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.sydato.android.billing;
+
+import com.sydato.android.rest.GBAuthAPI;
+import com.sydato.android.rest.HMACSigned;
+import com.sydato.android.rest.IgnoreUnauthorized;
+
+import io.reactivex.o;
+import io.reactivex.w;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Both endpoints use the auth API marker and IgnoreUnauthorized, so a 401 reaches the ping handler
+ * as a Response.
+ */
+public interface BillingApi {
+    /**
+     * HMAC-signed, so a BillingKey must exist before pings are sent.
+     */
+    @POST("/api/device/ping-guide/")
+    @GBAuthAPI
+    @IgnoreUnauthorized
+    @HMACSigned
+    o<Response<PingResponse>> ping(@Body PingData payload);
+
+    /**
+     * Not signed, since it is the call that gets the key.
+     */
+    @POST("/api/device/register/")
+    @GBAuthAPI
+    @IgnoreUnauthorized
+    w<BillingKey> register(@Body RegisterPayload payload);
+}

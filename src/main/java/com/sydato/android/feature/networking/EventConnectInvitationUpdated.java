@@ -1,0 +1,6 @@
+package com.sydato.android.feature.networking;
+
+// Posted after fetched invitations have been written to the cache
+public class EventConnectInvitationUpdated {
+
+}

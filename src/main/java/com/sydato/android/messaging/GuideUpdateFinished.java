@@ -1,0 +1,10 @@
+package com.sydato.android.messaging;
+
+/**
+ * Posted once an update finishes for the guide with this id.
+ */
+public class GuideUpdateFinished extends GuideUpdateEvent {
+    public GuideUpdateFinished(int pid) {
+        super(pid);
+    }
+}

@@ -1,0 +1,4 @@
+package com.sydato.android.migration;
+
+public final class R {
+}

@@ -1,0 +1,27 @@
+package com.sydato.android.migration;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.IOException;
+
+/**
+ * {@link Migration} that executes raw sql strings
+ */
+public class RawSqlMigration implements Migration {
+    private final String sql;
+
+    @Override
+    public void patch(SQLiteDatabase db) {
+        try {
+            // Always transactional; failed statements are swallowed, so patch never reports
+            // failure to the helper.
+            MigrationDbUtils.executeSqlScript(db, sql);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public RawSqlMigration(String sql) {
+        this.sql = sql;
+    }
+}

@@ -1,0 +1,65 @@
+package com.sydato.android.rest.api;
+
+import com.sydato.android.rest.GBAPI;
+import com.sydato.android.rest.payload.ChangeCredentialsPayload;
+import com.sydato.android.rest.response.GetJwtResponse;
+import com.sydato.android.rest.response.GetUserProfileResponse;
+import com.sydato.android.rest.response.LoginResponse;
+
+import okhttp3.ab;
+import okhttp3.ad;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * Retrofit service for account login, profile, password reset and token calls; every path except
+ * getJwt sits under PATH.
+ */
+public interface AccountApi {
+
+    /**
+     * Relative on purpose: Retrofit resolves it against the base URL, so a leading slash would
+     * drop any path the base URL carries.
+     */
+    String PATH = "ua/v1/";
+
+    /**
+     * Sent as multipart form fields rather than JSON, so each value must already be wrapped in a
+     * request body.
+     */
+    @GBAPI
+    @Multipart
+    @POST(PATH + "login/")
+    Call<LoginResponse> login(
+            @Part("provider") ab provider,
+            @Part("bundle") ab bundle,
+            @Part("credentials") ab credentials
+    );
+
+    @GBAPI
+    @GET(PATH + "profile/")
+    Call<GetUserProfileResponse> getUserProfile(@Header("Authorization") String authorizationHeader);
+
+    @GBAPI
+    @Multipart
+    @POST(PATH + "startresetpassword/")
+    Call<ad> resetPassword(@Part("email") ab email);
+
+    @GBAPI
+    @POST(PATH + "profile/account/gb/json/")
+    Call<ad> changeCredentials(@Header("Authorization") String authorizationHeader,
+                                              @Body ChangeCredentialsPayload payload);
+
+    /**
+     * This path does not use PATH, so changing PATH leaves this endpoint where it is.
+     */
+    @GBAPI
+    @POST("api/auth/get-jwt-for-auth-user/")
+    Call<GetJwtResponse> getJwt(@Header("Authorization") String authorizationHeader);
+}

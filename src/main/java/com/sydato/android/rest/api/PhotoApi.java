@@ -1,0 +1,83 @@
+package com.sydato.android.rest.api;
+
+import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.rest.GBAPI;
+import com.sydato.android.rest.model.AlbumPhoto;
+
+import java.util.List;
+
+import okhttp3.ab;
+import okhttp3.ad;
+import okhttp3.w;
+
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit service for guide photo albums, photo upload, reporting and deletion.
+ */
+public interface PhotoApi {
+
+    /**
+     * The productIdentifier placeholder must be filled by a Path parameter on every method built
+     * from PATH.
+     */
+    String PATH = "service/v2/guides/{productIdentifier}/photos/";
+    /**
+     * Part names for the two upload calls; the file part's own name must match the one the
+     * endpoint expects.
+     */
+    String UPLOAD_PHOTO_IMAGE_FILE_PART_NAME = "imgFile";
+    String UPLOAD_PHOTO_IMAGE_CARD_FILE_PART_NAME = "image";
+
+    @GBAPI
+    @GET(PATH)
+    Call<List<AlbumPhoto>> getAlbum(@Path("productIdentifier") String productIdentifier,
+                                                     @Query("album") Integer albumId);
+
+    @GBAPI
+    @POST("service/v2/guides/{productIdentifier}/photos/report/{photoId}/")
+    Call<ad> reportPhoto(@Path("productIdentifier") String productIdentifier,
+                                         @Path("photoId") Integer photoId);
+
+    /**
+     * The file part has no name in the annotation, so its part object carries its own name and
+     * body.
+     */
+    @GBAPI
+    @Multipart
+    @POST(PATH + "upload/")
+    Call<AlbumPhoto> uploadPhoto(@Header("Authorization") String authorization,
+                                                  @Path("productIdentifier") String productIdentifier,
+                                                  @Part("album") ab albumId,
+                                                  @Part w.b_2 imgFile,
+                                                  @Part("caption") ab caption
+    );
+
+    /**
+     * An absolute path, unlike the relative ones above; albumId is passed as a raw Integer part,
+     * not a request body.
+     */
+    @GBAPI
+    @Multipart
+    @POST("/api/photos/create-photo-for-feed/")
+    Call<Post> uploadPhotoCard(@Header("Authorization") String authorization,
+                                              @Part("product_identifier") ab productIdentifier,
+                                      @Part("album") Integer albumId,
+                                              @Part w.b_2 image,
+                                              @Part("caption") ab caption,
+                                              @Part("tags") ab tags
+    );
+
+    @GBAPI
+    @DELETE("api/photos/{photoId}/")
+    Call<ad> deletePhoto(@Header("Authorization") String authorizationHeader,
+                                         @Path("photoId") Integer id);
+}

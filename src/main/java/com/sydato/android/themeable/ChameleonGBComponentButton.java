@@ -1,0 +1,232 @@
+package com.sydato.android.themeable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.sydato.a.a_2;
+import com.sydato.android.ChameleonStyleGraph;
+import com.sydato.android.R;
+import com.sydato.android.theme.AppTheme;
+import com.sydato.android.theme.AppThemeThemeable;
+import com.sydato.android.theme.ThemeColor;
+
+/**
+ * Themes a button by resolving its chameleon style tag to the closest listed Button_* parent
+ * style. Each visual property is resolved in its own switch.
+ */
+public class ChameleonGBComponentButton extends GBComponentButton implements AppThemeThemeable {
+    public ChameleonGBComponentButton(Context context) {
+        super(context);
+    }
+
+    public ChameleonGBComponentButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ChameleonGBComponentButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void applyTheme(AppTheme theme) {
+        // The tag must hold an Integer style id. If it is absent, unboxing throws a
+        // NullPointerException before any colour is applied.
+        int chameleonStyle = (int) getTag(R.id.chameleon_style);
+
+        // Border colour. If the result matches no case, the border is left as it was, so a restyle
+        // keeps the earlier theme's border.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                // Cover and Flat pass their base colour through a_2.a with a_2.ALPHA and 0, not
+                // the raw theme colour.
+                setBorderColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Danger:
+                setBorderColor(theme.get(ThemeColor.DANGER_PRIMARY));
+                break;
+            case R.style.Button_Flat:
+                setBorderColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Outline:
+                setBorderColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Primary:
+                setBorderColor(theme.get(ThemeColor.BUTTON_PRIMARY_BORDER));
+                break;
+            case R.style.Button_Secondary:
+                setBorderColor(theme.get(ThemeColor.BUTTON_SECONDARY_BORDER));
+                break;
+        }
+        // Ripple colour. Most styles derive it with a_2.a at 0.1f from a base colour. Secondary
+        // alone uses BUTTON_PRIMARY_BGD unmodified.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Danger, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Danger:
+                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.DANGER_PRIMARY), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Flat:
+                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0.1f));
+                break;
+            case R.style.Button_Outline:
+                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0.1f));
+                break;
+            case R.style.Button_Primary:
+                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Secondary:
+                setRippleColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
+                break;
+        }
+        // Selected-state text colour. Several styles share BUTTON_PRIMARY_TEXT, while Primary
+        // takes BUTTON_SECONDARY_TEXT.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Cover, R.style.Button_Secondary, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setTextColorSelected(theme.get(ThemeColor.COVER_TEXT_MAIN));
+                break;
+            case R.style.Button_Danger:
+                setTextColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Flat:
+                setTextColorSelected(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY));
+                break;
+            case R.style.Button_Outline:
+                setTextColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Primary:
+                setTextColorSelected(theme.get(ThemeColor.BUTTON_SECONDARY_TEXT));
+                break;
+            case R.style.Button_Secondary:
+                setTextColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+        }
+        // Only Primary and Secondary get a selected drawable colour. Any other style leaves it
+        // unchanged.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary)) {
+            case R.style.Button_Primary:
+                setDrawableColorSelected(theme.get(ThemeColor.BUTTON_SECONDARY_TEXT));
+                break;
+            case R.style.Button_Secondary:
+                setDrawableColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+        }
+        // Selected ripple uses the same derivations as the normal ripple, except that Secondary
+        // here also goes through a_2.a with 0.1f.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Danger, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Danger:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.DANGER_PRIMARY), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Flat:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0.1f));
+                break;
+            case R.style.Button_Outline:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0.1f));
+                break;
+            case R.style.Button_Primary:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                break;
+            case R.style.Button_Secondary:
+                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                break;
+        }
+
+        // Danger is not a candidate here, so a Danger button keeps whatever text colour it already
+        // had.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Secondary, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setTextColor(theme.get(ThemeColor.COVER_TEXT_MAIN));
+                break;
+            case R.style.Button_Flat:
+                setTextColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY));
+                break;
+            case R.style.Button_Outline:
+                setTextColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Primary:
+                setTextColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Secondary:
+                setTextColor(theme.get(ThemeColor.BUTTON_SECONDARY_TEXT));
+                break;
+        }
+        // Drawable tint is set only for Primary and Secondary. Other styles keep their current
+        // drawable colour.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary)) {
+            case R.style.Button_Primary:
+                setDrawableColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Secondary:
+                setDrawableColor(theme.get(ThemeColor.BUTTON_SECONDARY_TEXT));
+                break;
+        }
+        // Fill colour. Cover, Flat and Outline derive it through a_2.a with a_2.ALPHA and 0.
+        // Danger, Primary and Secondary use theme colours directly.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Danger:
+                setColor(theme.get(ThemeColor.DANGER_PRIMARY));
+                break;
+            case R.style.Button_Flat:
+                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Outline:
+                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Primary:
+                setColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
+                break;
+            case R.style.Button_Secondary:
+                setColor(theme.get(ThemeColor.BUTTON_SECONDARY_BGD));
+                break;
+        }
+        // Selected fill colour. Outline, Primary and Secondary all switch to BUTTON_PRIMARY_BGD
+        // when selected.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Danger:
+                setColorSelected(theme.get(ThemeColor.DANGER_PRIMARY));
+                break;
+            case R.style.Button_Flat:
+                setColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Outline:
+                setColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
+                break;
+            case R.style.Button_Primary:
+                setColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
+                break;
+            case R.style.Button_Secondary:
+                setColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
+                break;
+        }
+        // Selected border mirrors the normal border mapping case for case.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
+            case R.style.Button_Cover:
+                setBorderColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Danger:
+                setBorderColorSelected(theme.get(ThemeColor.DANGER_PRIMARY));
+                break;
+            case R.style.Button_Flat:
+                setBorderColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                break;
+            case R.style.Button_Outline:
+                setBorderColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+                break;
+            case R.style.Button_Primary:
+                setBorderColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_BORDER));
+                break;
+            case R.style.Button_Secondary:
+                setBorderColorSelected(theme.get(ThemeColor.BUTTON_SECONDARY_BORDER));
+                break;
+        }
+    }
+}

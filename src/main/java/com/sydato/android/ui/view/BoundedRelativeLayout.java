@@ -1,0 +1,69 @@
+package com.sydato.android.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.sydato.android.R;
+import com.sydato.android.themeable.ChameleonGBRelativeLayout;
+import com.sydato.android.util.ViewUtils;
+
+public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
+
+    private int maxWidth = Integer.MAX_VALUE;
+    private int maxHeight = Integer.MAX_VALUE;
+
+    //////////////////////////////////////////////////////////////////////////////////////////////
+    // TEMPLATE
+    //////////////////////////////////////////////////////////////////////////////////////////////
+
+    public BoundedRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public BoundedRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public BoundedRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs);
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////
+    // PRIVATE
+    //////////////////////////////////////////////////////////////////////////////////////////////
+
+    private void init(AttributeSet attrs) {
+        // The same attributes as BoundedLinearLayout, but here the values are compared as dp.
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BoundedViews);
+        maxWidth = ta.getDimensionPixelSize(1, Integer.MAX_VALUE);
+        maxHeight = ta.getDimensionPixelSize(0, Integer.MAX_VALUE);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int measuredHeight = getMeasuredHeight();
+        int measuredWidth = getMeasuredWidth();
+        Context context = getContext();
+        // The measured px is converted to dp to compare with the limit, and the limit is converted
+        // back to px for the cap. With the MAX_VALUE default, px() of it could overflow, but the
+        // comparison never passes.
+        if (ViewUtils.dp(measuredWidth, context) > maxWidth) {
+            measuredWidth = ViewUtils.px(maxWidth, context);
+        }
+        if (ViewUtils.dp(measuredHeight, context) > maxHeight) {
+            measuredHeight = ViewUtils.px(maxHeight, context);
+        }
+        setMeasuredDimension(measuredWidth, measuredHeight);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, widthSpecMode);
+        int heightSpec = MeasureSpec.makeMeasureSpec(measuredHeight, heightSpecMode);
+        // A second measure pass so children respect the capped size while the original spec modes
+        // are kept.
+        super.onMeasure(widthSpec, heightSpec);
+    }
+}
