@@ -25,7 +25,7 @@ classes_from() {
 }
 
 res_args=()
-packages=(com.sydato.apps.speakeasy3.android)
+packages=(com.sydato.apps.speakeasy3.android com.sydato.materialscroller)
 
 unpack() { # $1 aar dir, $2 classes dir, $3 collect res (yes/no)
   local aar

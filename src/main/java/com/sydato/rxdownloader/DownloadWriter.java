@@ -16,7 +16,7 @@ import okio.Okio;
 /**
  * Streams one response body into its output file, emitting byte counts per chunk.
  */
-public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<ChunkProgress> {
+public class DownloadWriter implements io.reactivex.disposables.Disposable, FlowableOnSubscribe<ChunkProgress> {
 
     private SizedDownload task;
     private Call call;
@@ -40,7 +40,7 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
                         if (!emitter.isCancelled()) {
                             // The error is emitted but this method keeps going and still tries the
                             // request.
-                            emitter.serialize().a(
+                            emitter.serialize().onError(
                                     new RxDownloader.DownloadFailedException(
                                             new IOException(
                                                     "Failed to create parent directory for download!" 
@@ -52,7 +52,7 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
                 }
                 if (!task.getTask().getOutFile().createNewFile()) {
                     if (!emitter.isCancelled()) {
-                        emitter.serialize().a(
+                        emitter.serialize().onError(
                                 new RxDownloader.DownloadFailedException(
                                         new IOException(
                                                 "Failed to create outfile for download!"
@@ -68,7 +68,7 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
                 long downloaded = 0;
                 long chunkSize = 0;
                 sink = Okio.buffer(
-                        Okio.b(
+                        Okio.sink(
                                 task.getTask().getOutFile()
                         )
                 );
@@ -125,7 +125,7 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
                 }
             } catch (Exception e) {
                 if (!emitter.isCancelled()) {
-                    emitter.serialize().a(
+                    emitter.serialize().onError(
                             new RxDownloader.DownloadFailedException(e)
                     );
                 }
@@ -152,7 +152,7 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
                 task.getTask().parentGroup.onItemAfterDownload(
                         task.getTask()
                 );
-                emitter.serialize().a();
+                emitter.serialize().onComplete();
             }
         }
     }
@@ -160,5 +160,10 @@ public class DownloadWriter implements io.reactivex.b.b_2, FlowableOnSubscribe<C
     @Override
     public void dispose() {
         disposed = true;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 }

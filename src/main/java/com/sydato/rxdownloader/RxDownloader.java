@@ -80,7 +80,7 @@ public class RxDownloader {
 
         return Flowable
                 .just(groups)
-                .a(new Function<List<TaskGroup>, Publisher<List<DownloadTask>>>() {
+                .flatMap(new Function<List<TaskGroup>, Publisher<List<DownloadTask>>>() {
                     @Override
                     public Publisher<List<DownloadTask>> apply(List<TaskGroup> groups) throws Exception {
                         // Every group is expanded and linked to its tasks before any size request,
@@ -109,13 +109,13 @@ public class RxDownloader {
                         );
                     }
                 })
-                .b(new Consumer<List<DownloadTask>>() {
+                .doOnNext(new Consumer<List<DownloadTask>>() {
                     @Override
                     public void accept(List<DownloadTask> tasks) throws Exception {
                         notifyBeforeDownload(tasks);
                     }
                 })
-                .a(new Function<List<DownloadTask>, Publisher<List<SizedDownload>>>() {
+                .flatMap(new Function<List<DownloadTask>, Publisher<List<SizedDownload>>>() {
                     @Override
                     public Publisher<List<SizedDownload>> apply(List<DownloadTask> tasks) throws Exception {
                         return fetchSizes(
@@ -123,13 +123,13 @@ public class RxDownloader {
                         );
                     }
         }, getBufferSize())
-                .b(new Function<List<SizedDownload>, Iterable<SizedDownload>>() {
+                .flatMapIterable(new Function<List<SizedDownload>, Iterable<SizedDownload>>() {
                     @Override
                     public Iterable<SizedDownload> apply(List<SizedDownload> tasks) throws Exception {
                         return tasks;
                     }
                 })
-                .a(new Function<SizedDownload, Publisher<ChunkProgress>>() {
+                .flatMap(new Function<SizedDownload, Publisher<ChunkProgress>>() {
                     @Override
                     public Publisher<ChunkProgress> apply(SizedDownload task) throws Exception {
                         return RxDownloader.this.downloadFile(
@@ -137,8 +137,8 @@ public class RxDownloader {
                         );
                     }
                 }, getBufferSize())
-                .a(getSubscribeScheduler())
-                .a(new Function<ChunkProgress, Publisher<Progress>>() {
+                .observeOn(getSubscribeScheduler())
+                .flatMap(new Function<ChunkProgress, Publisher<Progress>>() {
 
                     // This counter lives in one function instance, so it accumulates bytes across
                     // all files of this download.
@@ -155,7 +155,7 @@ public class RxDownloader {
                         );
                     }
                 }, getBufferSize())
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -164,7 +164,7 @@ public class RxDownloader {
                         cancelGroups(groups);
                     }
                 })
-                .a(new Action() {
+                .doOnCancel(new Action() {
 
                     @Override
                     public void run() throws Exception {
@@ -173,7 +173,7 @@ public class RxDownloader {
                         cancelGroups(groups);
                     }
                 })
-                .a(new Predicate<Progress>() {
+                .filter(new Predicate<Progress>() {
 
                     // Starts one percent below zero so the first progress at zero passes the
                     // filter.
@@ -197,8 +197,8 @@ public class RxDownloader {
                         }
                     }
                 })
-                .a(getObserveScheduler())
-                .b(getSubscribeScheduler());
+                .observeOn(getObserveScheduler())
+                .subscribeOn(getSubscribeScheduler());
     }
 
     /**
@@ -257,9 +257,9 @@ public class RxDownloader {
 
     private Call newCall(String url, Map<String, String> headers) {
         Request request = new Request.Builder()
-                .b()
+                .head()
                 .headers(toHeaders(headers))
-                .a(url)
+                .url(url)
                 .build();
 
         return this.httpClient.newCall(request);
@@ -267,9 +267,9 @@ public class RxDownloader {
 
     private Call newCall(SizedDownload sized) {
         Request request = new Request.Builder()
-                .a()
+                .get()
                 .headers(toHeaders(sized.getTask().getHeaders()))
-                .a(sized.getTask().getUrl())
+                .url(sized.getTask().getUrl())
                 .build();
 
         return this.httpClient.newCall(request);
@@ -299,7 +299,7 @@ public class RxDownloader {
     private Headers toHeaders(Map<String, String> headers) {
         Headers.Builder builder = new Headers.Builder();
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.add(key, headers.get(key));
         }
         return builder.build();
     }

@@ -12,7 +12,7 @@ import okhttp3.Call;
 /**
  * Requests every task's length in order and emits them together as one list.
  */
-public class SizeFetcher implements io.reactivex.b.b_2, FlowableOnSubscribe<List<SizedDownload>> {
+public class SizeFetcher implements io.reactivex.disposables.Disposable, FlowableOnSubscribe<List<SizedDownload>> {
 
     private boolean disposed = false;
     private List<DownloadTask> tasks;
@@ -33,13 +33,13 @@ public class SizeFetcher implements io.reactivex.b.b_2, FlowableOnSubscribe<List
             // checked before each one.
             for (int i = 0; i < tasks.size(); i++) {
                 if (emitter.isCancelled()) {
-                    emitter.serialize().a();
+                    emitter.serialize().onComplete();
                     break;
                 }
                 // A missing or non-numeric length header makes parsing throw, which fails the
                 // whole download.
                 long size = Long.parseLong(
-                        calls.get(i).execute().f().a("content-length")
+                        calls.get(i).execute().headers().get("content-length")
                 );
                 tasks.get(i).parentGroup.onItemSizeReceived(tasks.get(i), size);
                 // Stored in the shared map that the progress stage sums for the overall total.
@@ -53,13 +53,13 @@ public class SizeFetcher implements io.reactivex.b.b_2, FlowableOnSubscribe<List
             }
             if (!emitter.isCancelled()) {
                 emitter.serialize().onNext(result);
-                emitter.serialize().a();
+                emitter.serialize().onComplete();
             } else {
-                emitter.serialize().a();
+                emitter.serialize().onComplete();
             }
         } catch (Exception e) {
             if (!emitter.isCancelled()) {
-                emitter.serialize().a(new RxDownloader.DownloadFailedException(e));
+                emitter.serialize().onError(new RxDownloader.DownloadFailedException(e));
             }
         }
     }
@@ -67,5 +67,10 @@ public class SizeFetcher implements io.reactivex.b.b_2, FlowableOnSubscribe<List
     @Override
     public void dispose() {
         disposed = true;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 }

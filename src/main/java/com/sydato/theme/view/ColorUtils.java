@@ -1,7 +1,6 @@
 package com.sydato.theme.view;
 
 import android.graphics.Color;
-import android.support.v4.a.a_2;
 
 import com.sydato.theme.ColorMode;
 
@@ -40,7 +39,7 @@ public class ColorUtils {
   }
 
   public static boolean isLight(int color) {
-    double luminance = a_2.a(color);
+    double luminance = android.support.v4.graphics.ColorUtils.calculateLuminance(color);
     // A color at exactly 0.5 counts as dark.
     return luminance > 0.5;
   }
