@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources (see pom.xml).
 # 1. Unpacks each AAR's classes (and libs/*.jar) onto javac's and surefire's class paths: the
-#    main AARs into target/classes, the test-only ones into target/test-classes.
-# 2. Unpacks the relocated Retrofit 1.9 (support_retrofit.*) into target/classes.
+#    main AARs into target/lib-classes, copied into target/classes, the test-only ones into
+#    target/test-classes.
+# 2. Unpacks the relocated Retrofit 1.9 (support_retrofit.*) the same way.
 # 3. Runs aapt over src/main/res and the AARs' resources: R for com.sydato.android, for each
 #    library package and for com.sydato.apps.speakeasy3.android, and the resource table that
 #    Robolectric loads (com/android/tools/test_config.properties points it there).
@@ -12,7 +13,7 @@ target=$1
 framework=$2
 root=$(cd "$target/.." && pwd)
 work=$target/aar-unpacked
-mkdir -p "$work" "$target/classes" "$target/test-classes" "$target/generated-sources/aapt"
+mkdir -p "$work" "$target/lib-classes" "$target/classes" "$target/test-classes" "$target/generated-sources/aapt"
 
 # unzips a jar's classes, without its META-INF
 classes_from() {
@@ -57,10 +58,11 @@ unpack() { # $1 aar dir, $2 classes dir, $3 collect res (yes/no)
   done
 }
 
-unpack "$target/aar/main" "$target/classes" yes
+unpack "$target/aar/main" "$target/lib-classes" yes
 unpack "$target/aar/test" "$target/test-classes" no
 
-classes_from "$target/tools/support-retrofit.jar" "$target/classes"
+classes_from "$target/tools/support-retrofit.jar" "$target/lib-classes"
+cp -r "$target/lib-classes/." "$target/classes/"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
