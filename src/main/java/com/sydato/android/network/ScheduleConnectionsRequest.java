@@ -83,7 +83,7 @@ public class ScheduleConnectionsRequest extends Task<List<GuideEvent>> {
             new SessionCardViewHelper.Refresh().post();
 
             if(FeedUtil.getIsLimitedSessionUpdated()) {
-                EventBus.a().f(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
+                EventBus.getDefault().postSticky(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
             }
         }
     }
@@ -130,7 +130,7 @@ public class ScheduleConnectionsRequest extends Task<List<GuideEvent>> {
 
         // This post runs whether or not any events were written.
         if(FeedUtil.getIsLimitedSessionUpdated()){
-            EventBus.a().f(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
+            EventBus.getDefault().postSticky(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
         }
     }
 

@@ -115,7 +115,7 @@ public class MySchedulesModifier {
 
             // Only pushes local changes up; removal paths sync both ways.
             ScheduleUtil.syncUp(context);
-            EventBus.a().e(new MyScheduleUpdateEvent());
+            EventBus.getDefault().post(new MyScheduleUpdateEvent());
 
             return null;
         }
@@ -168,7 +168,7 @@ public class MySchedulesModifier {
             }
 
             ScheduleUtil.syncUpDown(context);
-            EventBus.a().e(new MyScheduleUpdateEvent());
+            EventBus.getDefault().post(new MyScheduleUpdateEvent());
 
             return null;
         }
@@ -190,9 +190,9 @@ public class MySchedulesModifier {
          */
         @Override protected void onPostExecute(Void o) {
             if (!FeedUtil.getIsLimitedSessionUpdated()) {
-                EventBus.a().f(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
+                EventBus.getDefault().postSticky(new FeedEvent(FeedEvent.EventType.SESSION_UPDATED));
             }
-            EventBus.a().e(new MyScheduleUpdateEvent());
+            EventBus.getDefault().post(new MyScheduleUpdateEvent());
             new ScheduleFragment.NotifyDataSetChanged().post();
         }
     }
@@ -238,7 +238,7 @@ public class MySchedulesModifier {
                 FeedUtil.removeMyScheduleSessionId(myScheduleItem.getId().intValue());
 
                 ScheduleUtil.syncUpDown(context);
-                EventBus.a().e(new MyScheduleUpdateEvent());
+                EventBus.getDefault().post(new MyScheduleUpdateEvent());
             }
 
             return null;
@@ -326,7 +326,7 @@ public class MySchedulesModifier {
             } else {
                 ScheduleUtil.syncDown(context);
             }
-            EventBus.a().e(new MyScheduleUpdateEvent());
+            EventBus.getDefault().post(new MyScheduleUpdateEvent());
 
             return null;
         }

@@ -55,7 +55,7 @@ public class LikeSync {
 
                     // The event is posted only on success with a body, so listeners see nothing
                     // when the request fails or returns an error.
-                    EventBus.a().e(new LikeSyncCompleted());
+                    EventBus.getDefault().post(new LikeSyncCompleted());
                 }
             }
 

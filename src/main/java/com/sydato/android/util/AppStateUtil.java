@@ -80,7 +80,7 @@ public class AppStateUtil {
      * cached user must be loaded before analytics super properties read GlobalsUtil.CURRENT_USER.
      */
     public static void onAppCreate(Application application) {
-        EventBus.b().a(false).b(false).a();
+        EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
 
         io.fabric.sdk.android.Fabric.with(application, new Crashlytics.Builder()
                 .disabled(false)
@@ -192,8 +192,8 @@ public class AppStateUtil {
                 checkAttendanceForGuide(context, GlobalsUtil.GUIDE_ID);
                 LikeSync.syncLikes(context);
                 ScheduleUtil.updateAdHocScheduleItems(context);
-                EventBus.a().e(new CurrentUserUpdatedEvent());
-                EventBus.a().e(new MyScheduleUpdateEvent());
+                EventBus.getDefault().post(new CurrentUserUpdatedEvent());
+                EventBus.getDefault().post(new MyScheduleUpdateEvent());
             }
         }
     }
@@ -224,9 +224,9 @@ public class AppStateUtil {
         Push.get(context).refresh();
         CurrentUserAttendingEvents.getInstance().clearData();
         resetAttendeeAlertBannerShown(context);
-        EventBus.a().e(new CurrentUserUpdatedEvent());
-        EventBus.a().e(new UpdateToolbarUserViewEvent());
-        EventBus.a().e(new MyScheduleUpdateEvent());
+        EventBus.getDefault().post(new CurrentUserUpdatedEvent());
+        EventBus.getDefault().post(new UpdateToolbarUserViewEvent());
+        EventBus.getDefault().post(new MyScheduleUpdateEvent());
     }
 
     /**
@@ -250,9 +250,9 @@ public class AppStateUtil {
         Push.get(context).refresh();
         CurrentUserAttendingEvents.getInstance().clearData();
         resetAttendeeAlertBannerShown(context);
-        EventBus.a().e(new CurrentUserUpdatedEvent());
-        EventBus.a().e(new UpdateToolbarUserViewEvent());
-        EventBus.a().e(new MyScheduleUpdateEvent());
+        EventBus.getDefault().post(new CurrentUserUpdatedEvent());
+        EventBus.getDefault().post(new UpdateToolbarUserViewEvent());
+        EventBus.getDefault().post(new MyScheduleUpdateEvent());
     }
 
     public static void onGuideOpen(Context context, Guide guide) {

@@ -164,7 +164,7 @@ public class FeedUtil {
                                     if (response.isSuccessful()) {
                                         // Listeners remove the card only after the server confirms
                                         // the delete.
-                                        EventBus.a().e(new FeedEvent(post, FeedEvent.EventType.DELETED));
+                                        EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.DELETED));
                                         ToastUtil.showToastBottom(context, context.getResources().getString(R.string.CONFIRMATION_DELETE_POSTING, context.getResources().getString(post instanceof Comment ? R.string.COMMENT : R.string.POST)));
                                     } else {
                                         Toast.makeText(context, R.string.ERROR, Toast.LENGTH_SHORT).show();
@@ -606,7 +606,7 @@ public class FeedUtil {
                     .b(R.string.CANCEL, null)
                     .c();
         }else {
-            EventBus.a().e(new LoadingStarted(LOADING_EVENT_POST_DETAILS));
+            EventBus.getDefault().post(new LoadingStarted(LOADING_EVENT_POST_DETAILS));
 
             new AsyncTask<Void, Void, Object>() {
                 @Override
@@ -651,14 +651,14 @@ public class FeedUtil {
                                 }
                                 // Posted on every completed response, including error codes and
                                 // empty bodies, so the loading indicator always clears.
-                                EventBus.a().e(new LoadingFinished(LOADING_EVENT_POST_DETAILS));
+                                EventBus.getDefault().post(new LoadingFinished(LOADING_EVENT_POST_DETAILS));
                             }
 
                             @Override
                             public void onFailure(Call<GetCommentsResponse> call, Throwable t) {
                                 // Unlike the success path, this LoadingFinished carries no event
                                 // key.
-                                EventBus.a().e(new LoadingFinished());
+                                EventBus.getDefault().post(new LoadingFinished());
                             }
                         };
 

@@ -108,7 +108,7 @@ public class PhotoUtil {
                     // thread.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            EventBus.a().f(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
+                            EventBus.getDefault().postSticky(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
                         }}, 100);
                 }
 
@@ -141,7 +141,7 @@ public class PhotoUtil {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 // send UPDATED_POST event even if image loading fails
-                EventBus.a().f(new FeedEvent(post,
+                EventBus.getDefault().postSticky(new FeedEvent(post,
                         FeedEvent.EventType.UPDATED_POST,
                         tempPostId,
                         oldPost));
@@ -305,7 +305,7 @@ public class PhotoUtil {
                                                 && PhotoAlbumUtil.getGuideAlbum(context, albumId) != null
                                                 && !TextUtils.isEmpty(PhotoAlbumUtil.getGuideAlbum(context, albumId).getUrl())  ) {
                                             PhotoUtil.trackDeletedPhoto(photoId, albumId);
-                                            EventBus.a().f(new PhotoEvent(photoId, albumId, PhotoEvent.EventType.DELETED));
+                                            EventBus.getDefault().postSticky(new PhotoEvent(photoId, albumId, PhotoEvent.EventType.DELETED));
 
                                             if (finishCurrentView) {
                                                 ((Activity)context).finish();
@@ -314,7 +314,7 @@ public class PhotoUtil {
                                             }
                                         } else if (contentObject instanceof Post){
                                             FeedUtil.trackDeletedPhotoPost(((Post)contentObject).getCardType(), ((Post)contentObject).getId(), photoId);
-                                            EventBus.a().f(new FeedEvent((Post)contentObject, FeedEvent.EventType.DELETED));
+                                            EventBus.getDefault().postSticky(new FeedEvent((Post)contentObject, FeedEvent.EventType.DELETED));
                                         }
                                     } else {
                                         ToastUtil.showToastBottom(context, R.string.ERROR);

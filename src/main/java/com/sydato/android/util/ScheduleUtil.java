@@ -1020,7 +1020,7 @@ public class ScheduleUtil {
             syncUpDown(context);
         }
 
-        EventBus.a().e(new MyScheduleUpdateEvent());
+        EventBus.getDefault().post(new MyScheduleUpdateEvent());
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class ScheduleUtil {
 
             syncUpDown(context);
 
-            EventBus.a().e(new MyScheduleUpdateEvent());
+            EventBus.getDefault().post(new MyScheduleUpdateEvent());
         }
     }
 
@@ -1126,7 +1126,7 @@ public class ScheduleUtil {
     public static void removeTemporarySchedule(Context context, GuideEvent eventToUnregister, String productId) {
         MyScheduleItemDao myScheduleItemDao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
         myScheduleItemDao.deleteByKey(eventToUnregister.getId());
-        EventBus.a().e(new MyScheduleUpdateEvent());
+        EventBus.getDefault().post(new MyScheduleUpdateEvent());
     }
 
     /**

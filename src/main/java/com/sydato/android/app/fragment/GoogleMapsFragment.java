@@ -63,7 +63,7 @@ public class GoogleMapsFragment extends GuideFragment {
 
         // Registers for the item-click events handled below. It is balanced by the unregister in
         // onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         checkForLocationService();
         return layout;
     }
@@ -71,7 +71,7 @@ public class GoogleMapsFragment extends GuideFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class RssFragment extends GuideFragment {
         view = new RssFragmentView(rssView);
         // Registration here is paired with unregistration in onDestroyView, so events only reach
         // the fragment while its view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         dataUrl = getArguments().getString("dataUrl");
         dataUrl = dataUrl == null ? getArguments().getString("dataSource") : dataUrl;
 
@@ -90,7 +90,7 @@ public class RssFragment extends GuideFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

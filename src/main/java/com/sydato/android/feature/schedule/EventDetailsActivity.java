@@ -74,13 +74,13 @@ public class EventDetailsActivity extends SingleFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

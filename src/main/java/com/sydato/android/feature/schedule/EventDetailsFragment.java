@@ -211,7 +211,7 @@ public class EventDetailsFragment extends ModuleFragment {
         observableActivity = (ObservableActivity)getContext();
 
         // register for event bus events
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 
         // Colors come from the activity theme when one is set, otherwise from the app color
@@ -380,7 +380,7 @@ public class EventDetailsFragment extends ModuleFragment {
         // Listener removal and bus unregistering run before super to release references while the
         // fragment still exists.
         ActionBarUtil.removeAppBarLayoutListener(appBarLayout, onOffsetChangedListener);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -435,7 +435,7 @@ public class EventDetailsFragment extends ModuleFragment {
     public void onPause() {
         GlobalsUtil.CURRENT_SESSION_ID = -1;
         // Unregisters from the bus on every pause as well as on destroy.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 

@@ -105,13 +105,13 @@ public class SessionDetailsFragment extends ModuleFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SessionDetailsFragment extends ModuleFragment {
     public void onEventMainThread(AdHocSessionUpdatedEvent updateEvent) {
         if (isAdhoc && updateEvent.getSessionId() == id) {
             //Recreate same activity
-            EventBus.a().g(updateEvent);
+            EventBus.getDefault().removeStickyEvent(updateEvent);
 
             // Zero transitions on both finish and start make the restart of the activity look like
             // an in-place refresh with the updated data.
@@ -274,7 +274,7 @@ public class SessionDetailsFragment extends ModuleFragment {
      */
     public void onEventMainThread(AdHocSessionDeletedEvent deletedEvent) {
         if (isAdhoc && deletedEvent.getSessionId() == id) {
-            EventBus.a().g(deletedEvent);
+            EventBus.getDefault().removeStickyEvent(deletedEvent);
             getActivity().finish();
         }
     }

@@ -205,13 +205,13 @@ public abstract class FeedFragment extends ModuleFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Event subscription lasts from attach to detach, wider than resume to pause.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")

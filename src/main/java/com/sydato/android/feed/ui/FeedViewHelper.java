@@ -268,7 +268,7 @@ public class FeedViewHelper {
                 public boolean onLongClick(View v) {
                     // Long press posts a COPY event on the default bus and returns true so the
                     // long press does not also fire the normal click.
-                    EventBus.getDefault().e(new FeedEvent(posting, FeedEvent.EventType.COPY));
+                    EventBus.getDefault().post(new FeedEvent(posting, FeedEvent.EventType.COPY));
                     return true;
                 }
             });

@@ -64,7 +64,7 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
         this.oldPost = oldPost;
         // Registers with the event bus before loading so that a Refresh posted while this helper
         // exists reaches onEventMainThread; nothing here unregisters it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadEvents();
 
         // Retry reuses the same text, bitmap, tags and temporary id, so each click starts a fresh
@@ -161,7 +161,7 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
                         PhotoUtil.getDarkImageBackgroundColor(context),
                         postImage, post, tempPostId, oldPost);
             } else { // image does not need to be reloaded, just a refresh
-                EventBus.a().f(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
+                EventBus.getDefault().postSticky(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
             }
         }
     }

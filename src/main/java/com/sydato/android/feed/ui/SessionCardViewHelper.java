@@ -57,7 +57,7 @@ public class SessionCardViewHelper implements MessageListener, ScheduleRecyclerA
         // Only popular-session cards show date headers.
         showHeaders = viewHolder instanceof ViewHolderPopularSession ? true : false;
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadEvents();
     }

@@ -108,7 +108,7 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.a().e(new FeedEvent(checkIn, FeedEvent.EventType.CHECKED_IN));
+                        EventBus.getDefault().post(new FeedEvent(checkIn, FeedEvent.EventType.CHECKED_IN));
                     }
                 }, 500);
             }
@@ -150,9 +150,9 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
                 // Only a not-authorized error for SSO clients triggers re-login; other errors
                 // leave the card in its in-process state.
                 if (response != null && response.getType() == ErrorResponse.TYPE.NOT_AUTHORIZED && AccountUtil.isSSOClient()) {
-                    final EventBus eventBus = EventBus.a();
+                    final EventBus eventBus = EventBus.getDefault();
                     final FeedEvent feedEvent = new FeedEvent(checkIn, FeedEvent.EventType.CHECK_IN_ERROR);
-                    eventBus.f(feedEvent);
+                    eventBus.postSticky(feedEvent);
 
                     attachObserver(context, checkIn, checkInText, checkInConnectText, checkInIcon, view);
                     SSOLoginActivity.startForResult((Activity) mContext, LOGIN_REQUEST_CODE);

@@ -32,7 +32,7 @@ public class ViewHolderJoinTheFun extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The card type is passed as a fixed string because this card has no model object.
                 FeedUtil.trackCardInteraction("join_the_fun", AnalyticsTrackerUtil.FEED_INTERACTION_TYPE.PHOTO_UPLOAD);
-                EventBus.a().e(new FeedEvent(FeedEvent.EventType.JOIN_THE_FUN));
+                EventBus.getDefault().post(new FeedEvent(FeedEvent.EventType.JOIN_THE_FUN));
             }
         });
     }

@@ -143,7 +143,7 @@ public class ViewHolderLatestCheckIn extends RecyclerView.ViewHolder {
                     // zero count.
                     if (count == 0) {
                         // Nothing to show, remove this card
-                        EventBus.a().e(new FeedEvent(latestCheckIn, FeedEvent.EventType.DELETED));
+                        EventBus.getDefault().post(new FeedEvent(latestCheckIn, FeedEvent.EventType.DELETED));
                     } else {
                         checkedInAttendeesCount.setText(context.getResources()
                                 .getQuantityString(R.plurals.LATEST_CHECK_IN_COUNT, count, count));

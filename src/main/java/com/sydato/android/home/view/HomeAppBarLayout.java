@@ -64,12 +64,12 @@ public class HomeAppBarLayout extends AppBarLayout implements AppBarLayout.OnOff
         // The guard is also cleared on attach, so a new window never starts blocked.
         startingActivity = false;
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDetachedFromWindow();
     }

@@ -61,7 +61,7 @@ public class HomeCoordinatorLayout extends CoordinatorLayout {
     public void onEventMainThread(HomeLoadingCompleteEvent event) {
         // Clears the sticky start event so a later registration does not receive a stale load
         // start.
-        EventBus.getDefault().b(HomeLoadingStartedEvent.class);
+        EventBus.getDefault().removeStickyEvent(HomeLoadingStartedEvent.class);
         onEventMainThread((HomeEvent) event);
     }
 

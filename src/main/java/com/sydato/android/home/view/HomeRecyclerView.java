@@ -89,14 +89,14 @@ public class HomeRecyclerView extends GuidebookRecyclerView
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Unregister before the superclass detaches so no event arrives on a view leaving the
         // window.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

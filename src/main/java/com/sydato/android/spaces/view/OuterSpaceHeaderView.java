@@ -68,13 +68,13 @@ public class OuterSpaceHeaderView extends FrameLayout implements NotAppThemeThem
         super.onAttachedToWindow();
         // Registration is tied to attachment so a detached header receives no events and is not
         // held by the bus.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -122,7 +122,7 @@ public class AttendeesCheckInButton extends RelativeLayout implements AppThemeTh
         // SSO clients may check in without a local session; everyone else must be logged in or is
         // routed to sign-up.
         if (AccountUtil.isSSOClient() || SessionState.getInstance(getContext()).isUserLoggedIn()) {
-            EventBus.a().e(new ToggleCheckInBannerEvent(false));
+            EventBus.getDefault().post(new ToggleCheckInBannerEvent(false));
 
             // Captured before the request so the spinner tint, label and requested value all agree
             // with the state at the moment of the tap.
@@ -145,7 +145,7 @@ public class AttendeesCheckInButton extends RelativeLayout implements AppThemeTh
 
                     // Announces that the user changed. On failure nothing here re-enables the
                     // button; only refresh() does.
-                    EventBus.a().e(new CurrentUserUpdatedEvent());
+                    EventBus.getDefault().post(new CurrentUserUpdatedEvent());
 
                 }
             });
@@ -189,14 +189,14 @@ public class AttendeesCheckInButton extends RelativeLayout implements AppThemeTh
         // Subscriptions are paired with onDetachedFromWindow so a detached view gets no events or
         // observer callbacks.
         if (!isInEditMode()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             CurrentUserAttendingEvents.getInstance().addObserver(currentUserAttendingEventsSmartObserver);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         CurrentUserAttendingEvents.getInstance().deleteObserver(currentUserAttendingEventsSmartObserver);
         super.onDetachedFromWindow();
     }

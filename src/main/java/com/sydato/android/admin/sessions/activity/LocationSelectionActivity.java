@@ -234,13 +234,13 @@ public class LocationSelectionActivity extends ObservableActivity {
         super.onResume();
 
         // Registered only while resumed, so events posted while paused are not delivered here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onBackPressed() {

@@ -48,12 +48,12 @@ public class LocationListItemView extends SessionLocationView implements ItemBin
     protected void locationClick() {
         // Listeners on the bus decide what selecting this location means; the row keeps no
         // selection state of its own.
-        EventBus.a().e(new LocationSelectedEvent(selectedLocation));
+        EventBus.getDefault().post(new LocationSelectedEvent(selectedLocation));
     }
 
     @Override
     protected void clear() {
-        EventBus.a().e(new SelectedLocationClearedEvent());
+        EventBus.getDefault().post(new SelectedLocationClearedEvent());
     }
 
     @Override

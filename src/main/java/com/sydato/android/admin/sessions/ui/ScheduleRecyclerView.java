@@ -60,12 +60,12 @@ public class ScheduleRecyclerView extends GuidebookRecyclerView
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached, so detached views receive no bus events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setSearchMode(boolean inSearchMode) {

@@ -51,7 +51,7 @@ public class PublishStatusUpdater implements Callback<PublishStatus> {
             GlobalsUtil.setGuideIsPublished(response.body().getStatus() == PublishStatus.PUBLISHED
                     || response.body().getStatus() == PublishStatus.IN_PUBLISHING_QUEUE
                     || response.body().getStatus() == PublishStatus.PENDING_APPROVAL);
-            EventBus.getDefault().e(new PublishStatusUpdate());
+            EventBus.getDefault().post(new PublishStatusUpdate());
         }
     }
 

@@ -91,7 +91,7 @@ public class AttendeesListContainerView extends RelativeLayout {
             }
         }
 
-        EventBus.a().e(new AlphabetIndexerVisibilityEvent(shouldShow));
+        EventBus.getDefault().post(new AlphabetIndexerVisibilityEvent(shouldShow));
     }
 
     public int getChildAdapterPosition(View view) {
@@ -185,7 +185,7 @@ public class AttendeesListContainerView extends RelativeLayout {
         super.onAttachedToWindow();
         // Skipped in the layout editor, so preview rendering does not register with the event bus.
         if (!isInEditMode()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -193,7 +193,7 @@ public class AttendeesListContainerView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         // Unregisters before the superclass detach so no main-thread events arrive for a detached
         // view.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

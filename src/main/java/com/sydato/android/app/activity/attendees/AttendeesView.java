@@ -52,12 +52,12 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
     public void onAttendeeSearchStarted() {
         // The event is posted before the flag is set. The bus delivers it to any registered
         // main-thread handlers, such as the list container, which stashes its header items.
-        EventBus.a().e(new AttendeeSearchStarted());
+        EventBus.getDefault().post(new AttendeeSearchStarted());
         inSearchMode = true;
     }
 
     public void onAttendeeSearchFinished() {
-        EventBus.a().e(new AttendeeSearchFinished());
+        EventBus.getDefault().post(new AttendeeSearchFinished());
         inSearchMode = false;
 
         AttendeesListContainerView attendeesListContainerView = pagerAdapter.getAttendeesListView();
@@ -108,7 +108,7 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
 
         // Hides the check-in banner and disables search while loading, so the search menu item
         // must be set before refresh is called.
-        EventBus.a().e(new ToggleCheckInBannerEvent(false));
+        EventBus.getDefault().post(new ToggleCheckInBannerEvent(false));
         loadingOverlay.setVisibility(VISIBLE);
         searchMenuItem.setEnabled(false);
 
@@ -132,7 +132,7 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
                 loadingOverlay.setVisibility(GONE);
                 searchMenuItem.setEnabled(true);
 
-                EventBus.a().e(new AttendeesLoadedEvent());
+                EventBus.getDefault().post(new AttendeesLoadedEvent());
             }
 
         };
@@ -209,13 +209,13 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -209,7 +209,7 @@ public class InboundActionView extends LinearLayout {
                             .addProperty("organization_id", GlobalsUtil.GUIDE_OWNER_ID)
                             .build());
 
-                    EventBus.a().e(new ConnectionChangedEvent(attendeeConnection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(attendeeConnection));
                 }
             } else {
                 Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class InboundActionView extends LinearLayout {
                     AttendeeConnection attendeeConnection = (AttendeeConnection) user;
                     attendeeConnection.setConnectionStatus(ConnectionStatus.NONE);
 
-                    EventBus.a().e(new ConnectionChangedEvent(attendeeConnection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(attendeeConnection));
                 }
             } else {
                 Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();

@@ -126,7 +126,7 @@ public abstract class OutboundActionView extends LinearLayout {
                     }
 
                     // Listeners must tolerate a null connection here.
-                    EventBus.a().e(new ConnectionChangedEvent(connection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(connection));
                 }
             }
             else {
@@ -165,7 +165,7 @@ public abstract class OutboundActionView extends LinearLayout {
                     }
                     connection.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
 
-                    EventBus.a().e(new ConnectionChangedEvent(connection));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(connection));
                 }
             }
             else {

@@ -33,7 +33,7 @@ public class ViewHolderAdjustIncomingRequest extends RecyclerView.ViewHolder {
         adjustIncomingRequestsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new AdjustIncomingRequestsEvent(viewAction));
+                EventBus.getDefault().post(new AdjustIncomingRequestsEvent(viewAction));
             }
         });
     }

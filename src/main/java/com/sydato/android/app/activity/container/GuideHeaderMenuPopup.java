@@ -35,7 +35,7 @@ public class GuideHeaderMenuPopup extends PopupView {
      */
     public void onEventMainThread(GuideSetUpdated.Removed event) {
         if (event.productIdentifier.equals(guide.getProductIdentifier())) {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
             activity.finish();
         }
     }

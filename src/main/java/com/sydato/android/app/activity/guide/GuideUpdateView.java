@@ -30,7 +30,7 @@ public class GuideUpdateView {
         public void onDestroy() {
             // Unregisters from the event bus on destroy so the bus stops delivering events to a
             // finished activity.
-            EventBus.a().d(GuideUpdateView.this);
+            EventBus.getDefault().unregister(GuideUpdateView.this);
         }
     };
 
@@ -45,7 +45,7 @@ public class GuideUpdateView {
         this.updater = new GuideActivityUpdater(activity, guideId, spaceUid);
         this.guideId = guideId;
         observable.register(activityDelegate);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(GuideUpdateProgress event) {

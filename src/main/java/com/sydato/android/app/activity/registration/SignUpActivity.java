@@ -33,7 +33,7 @@ public class SignUpActivity extends ObservableActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         // Posts the data as a sticky event before starting; SignUpContainerView reads it when
         // attached to decide whether to skip to the create-user page.
-        EventBus.getDefault().f(createUserData);
+        EventBus.getDefault().postSticky(createUserData);
         context.startActivity(intent);
     }
 

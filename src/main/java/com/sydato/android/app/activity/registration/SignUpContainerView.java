@@ -71,7 +71,7 @@ public class SignUpContainerView extends DualViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         showCompleteProfileIfNeeded();
     }
@@ -79,9 +79,9 @@ public class SignUpContainerView extends DualViewPager {
     private void showCompleteProfileIfNeeded() {
         // The sticky data needs credentials to go on. Data without them is removed so it cannot
         // affect a later attach; data with them jumps to page two.
-        CreateUserData createUserData = EventBus.getDefault().a(CreateUserDataImpl.class);
+        CreateUserData createUserData = EventBus.getDefault().getStickyEvent(CreateUserDataImpl.class);
         if (createUserData != null && createUserData.getCredentials() == null) {
-            EventBus.getDefault().b(CreateUserDataImpl.class);
+            EventBus.getDefault().removeStickyEvent(CreateUserDataImpl.class);
         } else if (createUserData != null) {
             next();
         }
@@ -92,7 +92,7 @@ public class SignUpContainerView extends DualViewPager {
         super.onDetachedFromWindow();
         // Unregisters in step with the registration in onAttachedToWindow so a detached pager gets
         // no more events.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class SignUpPresenter implements CredentialsPresenter {
 
         // The user data is posted as a sticky event first so it is already there when subscribers
         // react to the NeedCreateUserEvent that follows.
-        EventBus.a().f(api);
-        EventBus.a().e(new CredentialsPresenter.NeedCreateUserEvent());
+        EventBus.getDefault().postSticky(api);
+        EventBus.getDefault().post(new CredentialsPresenter.NeedCreateUserEvent());
     }
 
     @Override

@@ -93,14 +93,14 @@ public class TourPreferences {
         if (location != null) {
             // The location is stored as a sticky event rather than in preferences, so it lasts
             // only for the process lifetime.
-            EventBus.a().f(location);
+            EventBus.getDefault().postSticky(location);
         }
     }
 
     public Location getSavedLocation() {
         Location location = null;
         try {
-            location = EventBus.a().a(Location.class);
+            location = EventBus.getDefault().getStickyEvent(Location.class);
         } catch (ClassCastException cce) {
         }
         return location;

@@ -188,7 +188,7 @@ public class AlbumFragment extends GuideFragment {
 
         // Registered here and unregistered in onDetach, so events arrive even while the view is
         // torn down; handlers that touch views must tolerate that.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class AlbumFragment extends GuideFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")

@@ -229,8 +229,8 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
                         FeedUtil.updateFeedCache(context.getApplicationContext(), newCard);
                     }
 
-                    EventBus.a().f(new PhotoEvent(imageFileToUpload, PhotoEvent.EventType.UPLOAD_SUCCESS));
-                    EventBus.a().f(new FeedEvent(newCard, FeedEvent.EventType.CREATED));
+                    EventBus.getDefault().postSticky(new PhotoEvent(imageFileToUpload, PhotoEvent.EventType.UPLOAD_SUCCESS));
+                    EventBus.getDefault().postSticky(new FeedEvent(newCard, FeedEvent.EventType.CREATED));
 
                     // Clearing the bundle after success leaves no retry data behind for this
                     // upload.
@@ -269,7 +269,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             notificationManager.notify(notificationId, notifBuilder.a());
 
             // The failure event carries no file, so listeners cannot tell which upload failed.
-            EventBus.a().f(new PhotoEvent(null, PhotoEvent.EventType.UPLOAD_FAILURE));
+            EventBus.getDefault().postSticky(new PhotoEvent(null, PhotoEvent.EventType.UPLOAD_FAILURE));
         }
     }
 }

@@ -135,12 +135,12 @@ public class GuidesCard<T extends GuidesItem> extends HomeCard<T> {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration is tied to attachment so detached cards stop receiving guide set events.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

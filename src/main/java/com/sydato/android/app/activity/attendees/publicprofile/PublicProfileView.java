@@ -202,7 +202,7 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
                         PublicProfileView.this.connectionCache.removeConnection(user.getConnectionId());
                     }
                     user.setConnectionStatus(AttendeeConnection.ConnectionStatus.NONE);
-                    EventBus.a().e(new ConnectionChangedEvent(user));
+                    EventBus.getDefault().post(new ConnectionChangedEvent(user));
                 }
             }
             else {

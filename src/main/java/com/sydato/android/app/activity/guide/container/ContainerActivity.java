@@ -191,7 +191,7 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
     protected void onResume() {
         creating = false;
 
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
 
         super.onResume();
     }
@@ -210,7 +210,7 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
         }, 1000);
         // Unregistering here pairs with the registration in onResume, so events are only delivered
         // while the activity is in the foreground.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

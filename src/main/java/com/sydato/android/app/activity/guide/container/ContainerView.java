@@ -146,7 +146,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
     public void onEventMainThread(CurrentUserUpdatedEvent event) {
         // The sticky user event is removed once handled, so it is not delivered again on the next
         // registration.
-        EventBus.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         showCurrentFragment();
     }
 
@@ -273,7 +273,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
         titleView = TitleView.create(activity);
         titleView.refresh();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
             transactionRunnable.cancel();
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean fragmentSet() {

@@ -49,13 +49,13 @@ public abstract class DetailsActivity extends ModuleActivity {
         super.onAttachedToWindow();
         // The instance is registered on attach and unregistered on detach, so events arrive only
         // while it is attached.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

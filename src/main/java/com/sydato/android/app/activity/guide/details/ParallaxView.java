@@ -167,11 +167,11 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
             if(scrollY > heightOfBanner && !actionBarShowing){
                 animateActionBar(1);
                 actionBarShowing = true;
-                EventBus.a().e(new ActionBarChangeEvent(View.VISIBLE));
+                EventBus.getDefault().post(new ActionBarChangeEvent(View.VISIBLE));
             } else if(scrollY <= heightOfBanner && actionBarShowing){
                 animateActionBar(0);
                 actionBarShowing = false;
-                EventBus.a().e(new ActionBarChangeEvent(View.GONE));
+                EventBus.getDefault().post(new ActionBarChangeEvent(View.GONE));
             }
         }
 

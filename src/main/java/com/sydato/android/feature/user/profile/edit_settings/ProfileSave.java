@@ -57,7 +57,7 @@ public class ProfileSave extends ApiRequestAsync<SaveProfileResponse> {
             AccountUtil.setCurrentUser(context, data.getCurrentUser());
             // Listeners are told only after the new user has been stored, so they read the updated
             // values.
-            EventBus.a().e(new CurrentUserUpdatedEvent());
+            EventBus.getDefault().post(new CurrentUserUpdatedEvent());
 
             // Register the user's gender with our analytics trackers.
             AnalyticsTrackerUtil.registerPersistentProperty(

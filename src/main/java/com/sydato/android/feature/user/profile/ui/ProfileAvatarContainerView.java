@@ -176,7 +176,7 @@ public class ProfileAvatarContainerView extends AppBarLayout implements
     }
 
     private void clearStickyEvents() {
-        EventBus.a().b(HeaderCollapsedEvent.class);
-        EventBus.a().b(HeaderExpandedEvent.class);
+        EventBus.getDefault().removeStickyEvent(HeaderCollapsedEvent.class);
+        EventBus.getDefault().removeStickyEvent(HeaderExpandedEvent.class);
     }
 }

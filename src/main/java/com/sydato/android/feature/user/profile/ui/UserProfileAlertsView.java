@@ -74,7 +74,7 @@ public class UserProfileAlertsView extends FrameLayout implements AppThemeThemea
                     adapter.setAllItems(cache.getActivityFeedEvents());
                     // Posted so other components can update their unread indicators after the
                     // count changes.
-                    EventBus.a().e(new EventNotificationUpdate());
+                    EventBus.getDefault().post(new EventNotificationUpdate());
                 }
 
                 // The loadFromCache path above also hides the overlay later, in onPostExecute;
@@ -120,12 +120,12 @@ public class UserProfileAlertsView extends FrameLayout implements AppThemeThemea
         super.onAttachedToWindow();
         // Registration is required for the onEventMainThread handlers below to receive
         // LoadingStarted and LoadingFinished.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

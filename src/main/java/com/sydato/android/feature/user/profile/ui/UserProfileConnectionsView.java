@@ -144,13 +144,13 @@ public class UserProfileConnectionsView extends FrameLayout implements AppThemeT
         super.onAttachedToWindow();
         // Registers with b rather than the a used by the alerts view; the event handlers above
         // only run while attached.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
                     if (success) {
                         tabLayout.getTabAt(1).a(pageAdapter.getPageTitle(1));
                         pageAdapter.refreshAlertsView();
-                        EventBus.a().e(new AlertChangedEvent());
+                        EventBus.getDefault().post(new AlertChangedEvent());
                     }
                 }
             };
@@ -204,14 +204,14 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         messagingHelper.getLayerClient().registerEventListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         messagingHelper.getLayerClient().unregisterEventListener(this);
     }
 

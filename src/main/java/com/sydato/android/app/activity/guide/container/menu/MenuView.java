@@ -145,13 +145,13 @@ public class MenuView extends FrameLayout {
         super.onAttachedToWindow();
         // Registration is skipped in the layout editor, where no event bus runs.
         if (!isInEditMode()) {
-            EventBus.a().b(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -34,14 +34,14 @@ public class AlarmTextView extends XTextView {
 
         // Registered after inflation and unregistered on detach; a view re-attached without being
         // inflated again stays unregistered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

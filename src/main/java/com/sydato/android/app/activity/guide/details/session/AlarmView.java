@@ -99,7 +99,7 @@ public class AlarmView extends LinearLayout implements View.OnClickListener, App
 
         refresh();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Set click feedback
         int rippleColor = ColorUtil.lightenColorByAmount(appBgd, 0.08f, true);
@@ -128,7 +128,7 @@ public class AlarmView extends LinearLayout implements View.OnClickListener, App
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -425,7 +425,7 @@ public class LimitedSessionActionView extends CardView implements MessageListene
                 event.setWaitlist(eventStatus.isWaitlist());
                 Persistence.GUIDE_SESSION.get(guideId).getGuideEventDao()
                         .updateInTx(event);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
 
             return null;
