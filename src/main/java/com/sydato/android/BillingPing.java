@@ -85,7 +85,7 @@ public class BillingPing {
     }
 
     /**
-    * Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}.
+    * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
     * Entity must attached to an entity context.
     */
     public void delete() {
@@ -96,7 +96,7 @@ public class BillingPing {
     }
 
     /**
-    * Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}.
+    * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
     * Entity must attached to an entity context.
     */
     public void update() {
@@ -105,7 +105,7 @@ public class BillingPing {
     }
 
     /**
-    * Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}.
+    * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
     * Entity must attached to an entity context.
     */
     public void refresh() {

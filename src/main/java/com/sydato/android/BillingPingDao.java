@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "billing_ping".
 */
-public class BillingPingDao extends a_2<BillingPing, Long> {
+public class BillingPingDao extends AbstractDao<BillingPing, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -25,34 +25,34 @@ public class BillingPingDao extends a_2<BillingPing, Long> {
         /**
          * The key column here is "id", not "_id" as in myalerts.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f UserId = new f(1, String.class, "userId", false, "user_id");
-        public final static f SpaceUid = new f(2, String.class, "spaceUid", false, "space_uid");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "user_id");
+        public final static Property SpaceUid = new Property(2, String.class, "spaceUid", false, "space_uid");
         /**
          * Property productIdentifier is stored in column "guide_product_id", and the unique index
          * refers to that column name.
          */
-        public final static f ProductIdentifier = new f(3, String.class, "productIdentifier", false, "guide_product_id");
-        public final static f StartTime = new f(4, String.class, "startTime", false, "start_time");
+        public final static Property ProductIdentifier = new Property(3, String.class, "productIdentifier", false, "guide_product_id");
+        public final static Property StartTime = new Property(4, String.class, "startTime", false, "start_time");
     }
 
     private DaoSession daoSession;
 
 
-    public BillingPingDao(org.greenrobot.greendao.c.a_2 config) {
+    public BillingPingDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BillingPingDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public BillingPingDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT makes SQLite never reuse an id, even after the highest row is deleted.
-        db.a("CREATE TABLE " + constraint + "\"billing_ping\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"billing_ping\" (" + //
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"user_id\" TEXT," + // 1: userId
                 "\"space_uid\" TEXT," + // 2: spaceUid
@@ -62,46 +62,46 @@ public class BillingPingDao extends a_2<BillingPing, Long> {
         // with the same start time breaks the constraint. SQLite treats NULLs as distinct here, so
         // rows with a null start_time never collide. The same IF NOT EXISTS choice applies to the
         // index.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_billing_ping_guide_product_id_start_time ON \"billing_ping\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_billing_ping_guide_product_id_start_time ON \"billing_ping\"" +
                 " (\"guide_product_id\",\"start_time\");");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"billing_ping\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Bind positions are column ordinal plus one: startTime has ordinal 4 and binds at 5.
      */
     @Override
-    protected final void bindValues(c_2 stmt, BillingPing entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BillingPing entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String spaceUid = entity.getSpaceUid();
         if (spaceUid != null) {
-            stmt.a(3, spaceUid);
+            stmt.bindString(3, spaceUid);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(4, productIdentifier);
+            stmt.bindString(4, productIdentifier);
         }
  
         String startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(5, startTime);
+            stmt.bindString(5, startTime);
         }
     }
 

@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "event_connection".
  */
-public class EventConnectionDao extends a_2<EventConnection, Long> {
+public class EventConnectionDao extends AbstractDao<EventConnection, Long> {
 
     public static final String TABLENAME = "event_connection";
 
@@ -23,9 +23,9 @@ public class EventConnectionDao extends a_2<EventConnection, Long> {
          * The ordinal in each Property must match the column order in createTable and the cursor
          * offsets in readEntity: 0 id, 1 event_id, 2 user_id.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f EventId = new f(1, Long.class, "eventId", false, "event_id");
-        public final static f UserId = new f(2, String.class, "userId", false, "user_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property EventId = new Property(1, Long.class, "eventId", false, "event_id");
+        public final static Property UserId = new Property(2, String.class, "userId", false, "user_id");
     };
 
     private DaoSession daoSession;
@@ -34,53 +34,53 @@ public class EventConnectionDao extends a_2<EventConnection, Long> {
     /**
      * With this constructor daoSession stays null, so attachEntity gives entities a null session.
      */
-    public EventConnectionDao(org.greenrobot.greendao.c.a_2 config) {
+    public EventConnectionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public EventConnectionDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public EventConnectionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement becomes CREATE TABLE IF NOT EXISTS
         // "event_connection" and does nothing when the table exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"event_connection\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"event_connection\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"event_id\" INTEGER," + // 1: eventId
                 "\"user_id\" TEXT);"); // 2: userId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"event_connection\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, EventConnection entity) {
+    protected final void bindValues(DatabaseStatement stmt, EventConnection entity) {
         // Bindings are cleared first because a null field is skipped, not bound; without the clear
         // a reused statement would keep the previous entity's value in that slot.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind positions start at 1, one above the column ordinal: id goes to 1, event_id to
             // 2, user_id to 3.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long eventId = entity.getEventId();
         if (eventId != null) {
-            stmt.a(2, eventId);
+            stmt.bindLong(2, eventId);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(3, userId);
+            stmt.bindString(3, userId);
         }
     }
 

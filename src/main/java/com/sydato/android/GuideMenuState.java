@@ -81,7 +81,7 @@ public class GuideMenuState {
         this.selectedMenuItemId = selectedMenuItemId;
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // Throws DaoException while the entity has no DAO, which is the case until a session is
         // set.
@@ -89,13 +89,13 @@ public class GuideMenuState {
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         __throwIfDetached();
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         __throwIfDetached();
         myDao.refresh(this);

@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "menu_state".
  */
-public class GuideMenuStateDao extends a_2<GuideMenuState, Long> {
+public class GuideMenuStateDao extends AbstractDao<GuideMenuState, Long> {
 
     public static final String TABLENAME = "menu_state";
 
@@ -19,15 +19,15 @@ public class GuideMenuStateDao extends a_2<GuideMenuState, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f UserId = new f(1, String.class, "userId", false, "user_id");
-        public final static f GuideId = new f(2, Integer.class, "guideId", false, "guide_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "user_id");
+        public final static Property GuideId = new Property(2, Integer.class, "guideId", false, "guide_id");
         /**
          * Two field names differ from their column names: currentFolderId is stored in "folder_id"
          * and selectedMenuItemId in "menu_item_id".
          */
-        public final static f CurrentFolderId = new f(3, Long.class, "currentFolderId", false, "folder_id");
-        public final static f SelectedMenuItemId = new f(4, Long.class, "selectedMenuItemId", false, "menu_item_id");
+        public final static Property CurrentFolderId = new Property(3, Long.class, "currentFolderId", false, "folder_id");
+        public final static Property SelectedMenuItemId = new Property(4, Long.class, "selectedMenuItemId", false, "menu_item_id");
     };
 
     private DaoSession daoSession;
@@ -37,19 +37,19 @@ public class GuideMenuStateDao extends a_2<GuideMenuState, Long> {
      * With this constructor daoSession stays null, so attached entities get a null session and
      * cannot use delete, update or refresh.
      */
-    public GuideMenuStateDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideMenuStateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideMenuStateDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideMenuStateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"menu_state\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"menu_state\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"user_id\" TEXT," + // 1: userId
                 "\"guide_id\" INTEGER," + // 2: guideId
@@ -58,44 +58,44 @@ public class GuideMenuStateDao extends a_2<GuideMenuState, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"menu_state\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GuideMenuState entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideMenuState entity) {
         // Cleared first because null fields are skipped rather than bound; a reused statement
         // would otherwise keep the last entity's values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind index equals column ordinal plus one: id 1, user_id 2, guide_id 3, folder_id 4,
             // menu_item_id 5.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
             // The Integer guideId is bound as a long in the SQLiteStatement version; reading it
             // back uses getInt, so it is treated as an int value.
-            stmt.a(3, guideId);
+            stmt.bindLong(3, guideId);
         }
  
         Long currentFolderId = entity.getCurrentFolderId();
         if (currentFolderId != null) {
-            stmt.a(4, currentFolderId);
+            stmt.bindLong(4, currentFolderId);
         }
  
         Long selectedMenuItemId = entity.getSelectedMenuItemId();
         if (selectedMenuItemId != null) {
-            stmt.a(5, selectedMenuItemId);
+            stmt.bindLong(5, selectedMenuItemId);
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "message".
  */
-public class MessageDao extends a_2<Message, Long> {
+public class MessageDao extends AbstractDao<Message, Long> {
 
     public static final String TABLENAME = "message";
 
@@ -21,27 +21,27 @@ public class MessageDao extends a_2<Message, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f Title = new f(1, String.class, "title", false, "title");
-        public final static f Text = new f(2, String.class, "text", false, "text");
-        public final static f Author = new f(3, String.class, "author", false, "author");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Title = new Property(1, String.class, "title", false, "title");
+        public final static Property Text = new Property(2, String.class, "text", false, "text");
+        public final static Property Author = new Property(3, String.class, "author", false, "author");
         /**
          * The property name and the column name differ from here on: hasRead is stored as
          * has_read, and so on. Queries must use the column name.
          */
-        public final static f HasRead = new f(4, Boolean.class, "hasRead", false, "has_read");
-        public final static f GuideId = new f(5, Integer.class, "guideId", false, "guide_id");
-        public final static f InboxId = new f(6, Integer.class, "inboxId", false, "inbox_id");
-        public final static f PostDate = new f(7, Date.class, "postDate", false, "post_date");
+        public final static Property HasRead = new Property(4, Boolean.class, "hasRead", false, "has_read");
+        public final static Property GuideId = new Property(5, Integer.class, "guideId", false, "guide_id");
+        public final static Property InboxId = new Property(6, Integer.class, "inboxId", false, "inbox_id");
+        public final static Property PostDate = new Property(7, Date.class, "postDate", false, "post_date");
     }
 
     private DaoSession daoSession;
 
-    public MessageDao(org.greenrobot.greendao.c.a_2 config) {
+    public MessageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public MessageDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MessageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -49,11 +49,11 @@ public class MessageDao extends a_2<Message, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Boolean and Date have no SQLite type of their own, so both are stored as INTEGER.
         // hasRead is 1 or 0, and postDate is milliseconds since the epoch.
-        db.a("CREATE TABLE " + constraint + "\"message\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"message\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"title\" TEXT," + // 1: title
                 "\"text\" TEXT," + // 2: text
@@ -67,62 +67,62 @@ public class MessageDao extends a_2<Message, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"message\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c_2 stmt, Message entity) {
+    protected final void bindValues(DatabaseStatement stmt, Message entity) {
         // Clearing first stops a null field from keeping the previous entity's value in this
         // reused statement.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
 
         String text = entity.getText();
         if (text != null) {
-            stmt.a(3, text);
+            stmt.bindString(3, text);
         }
 
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(4, author);
+            stmt.bindString(4, author);
         }
 
         Boolean hasRead = entity.getHasRead();
         if (hasRead != null) {
             // true is stored as 1 and false as 0. readEntity turns any value other than 0 back
             // into true.
-            stmt.a(5, hasRead ? 1L : 0L);
+            stmt.bindLong(5, hasRead ? 1L : 0L);
         }
 
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(6, guideId);
+            stmt.bindLong(6, guideId);
         }
 
         Integer inboxId = entity.getInboxId();
         if (inboxId != null) {
-            stmt.a(7, inboxId);
+            stmt.bindLong(7, inboxId);
         }
 
         Date postDate = entity.getPostDate();
         if (postDate != null) {
             // Stored as epoch milliseconds, so for example new Date(0) becomes 0. The time zone is
             // not kept.
-            stmt.a(8, postDate.getTime());
+            stmt.bindLong(8, postDate.getTime());
         }
     }
 

@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "tasks_mys".
 */
-public class MysTaskDao extends a_2<MysTask, Long> {
+public class MysTaskDao extends AbstractDao<MysTask, Long> {
 
     public static final String TABLENAME = "tasks_mys";
 
@@ -24,33 +24,33 @@ public class MysTaskDao extends a_2<MysTask, Long> {
          * statement bind index, so the CREATE TABLE order, the binds and the reads must all change
          * together.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f ProductIdentifier = new f(1, String.class, "productIdentifier", false, "prodident");
-        public final static f Name = new f(2, String.class, "name", false, "name");
-        public final static f Status = new f(3, Integer.class, "status", false, "status");
-        public final static f AttachType = new f(4, String.class, "attachType", false, "attach_type");
-        public final static f AttachIdString = new f(5, String.class, "attachIdString", false, "attach_id");
-        public final static f AttachText = new f(6, String.class, "attachText", false, "attach_text");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductIdentifier = new Property(1, String.class, "productIdentifier", false, "prodident");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Status = new Property(3, Integer.class, "status", false, "status");
+        public final static Property AttachType = new Property(4, String.class, "attachType", false, "attach_type");
+        public final static Property AttachIdString = new Property(5, String.class, "attachIdString", false, "attach_id");
+        public final static Property AttachText = new Property(6, String.class, "attachText", false, "attach_text");
     }
 
     private DaoSession daoSession;
 
-    public MysTaskDao(org.greenrobot.greendao.c.a_2 config) {
+    public MysTaskDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MysTaskDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MysTaskDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes the positions that Properties ordinals, bind indices and
         // cursor offsets rely on. Reordering the columns without updating all of them would shift
         // every field.
-        db.a("CREATE TABLE " + constraint + "\"tasks_mys\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"tasks_mys\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"prodident\" TEXT," + // 1: productIdentifier
                 "\"name\" TEXT," + // 2: name
@@ -61,15 +61,15 @@ public class MysTaskDao extends a_2<MysTask, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tasks_mys\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, MysTask entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, MysTask entity) {
+        stmt.clearBindings();
  
         // Bind indices are 1-based, so ordinal 0 (id) binds at 1 and ordinal 6 (attachText) binds
         // at 7.
@@ -77,37 +77,37 @@ public class MysTaskDao extends a_2<MysTask, Long> {
         // A null field is left unbound, so the column is written as SQL NULL. With a null id,
         // SQLite assigns the rowid on insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(2, productIdentifier);
+            stmt.bindString(2, productIdentifier);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         Integer status = entity.getStatus();
         if (status != null) {
-            stmt.a(4, status);
+            stmt.bindLong(4, status);
         }
  
         String attachType = entity.getAttachType();
         if (attachType != null) {
-            stmt.a(5, attachType);
+            stmt.bindString(5, attachType);
         }
  
         String attachIdString = entity.getAttachIdString();
         if (attachIdString != null) {
-            stmt.a(6, attachIdString);
+            stmt.bindString(6, attachIdString);
         }
  
         String attachText = entity.getAttachText();
         if (attachText != null) {
-            stmt.a(7, attachText);
+            stmt.bindString(7, attachText);
         }
     }
 

@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "notes".
 */
-public class NoteDao extends a_2<Note, Long> {
+public class NoteDao extends AbstractDao<Note, Long> {
 
     public static final String TABLENAME = "notes";
 
@@ -23,31 +23,31 @@ public class NoteDao extends a_2<Note, Long> {
          * rowId is the primary key at ordinal 0. The string field id is an ordinary TEXT column
          * and is not the DAO key.
          */
-        public final static f RowId = new f(0, Long.class, "rowId", true, "row_id");
-        public final static f Id = new f(1, String.class, "id", false, "id");
-        public final static f Type = new f(2, Integer.class, "type", false, "type");
-        public final static f Content = new f(3, String.class, "content", false, "content");
-        public final static f GuideId = new f(4, Integer.class, "guideId", false, "guide_id");
-        public final static f Edited = new f(5, Long.class, "edited", false, "edited");
+        public final static Property RowId = new Property(0, Long.class, "rowId", true, "row_id");
+        public final static Property Id = new Property(1, String.class, "id", false, "id");
+        public final static Property Type = new Property(2, Integer.class, "type", false, "type");
+        public final static Property Content = new Property(3, String.class, "content", false, "content");
+        public final static Property GuideId = new Property(4, Integer.class, "guideId", false, "guide_id");
+        public final static Property Edited = new Property(5, Long.class, "edited", false, "edited");
     }
 
     private DaoSession daoSession;
 
-    public NoteDao(org.greenrobot.greendao.c.a_2 config) {
+    public NoteDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public NoteDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public NoteDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order must match the Properties ordinals, the bind indices (ordinal + 1) and
         // the cursor offsets used below.
-        db.a("CREATE TABLE " + constraint + "\"notes\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"notes\" (" +
                 "\"row_id\" INTEGER PRIMARY KEY ," + // 0: rowId
                 "\"id\" TEXT," + // 1: id
                 "\"type\" INTEGER," + // 2: type
@@ -57,45 +57,45 @@ public class NoteDao extends a_2<Note, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"notes\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Note entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Note entity) {
+        stmt.clearBindings();
  
         // Each null field is skipped, which leaves that parameter as NULL in the written row.
         Long rowId = entity.getRowId();
         if (rowId != null) {
-            stmt.a(1, rowId);
+            stmt.bindLong(1, rowId);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(3, type);
+            stmt.bindLong(3, type);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(5, guideId);
+            stmt.bindLong(5, guideId);
         }
  
         Long edited = entity.getEdited();
         if (edited != null) {
-            stmt.a(6, edited);
+            stmt.bindLong(6, edited);
         }
     }
 

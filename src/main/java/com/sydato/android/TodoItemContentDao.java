@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "todo_item_content".
 */
-public class TodoItemContentDao extends a_2<TodoItemContent, String> {
+public class TodoItemContentDao extends AbstractDao<TodoItemContent, String> {
 
     /**
      * Also the quoted table name used in the CREATE and DROP statements below, so renaming one
@@ -27,17 +27,17 @@ public class TodoItemContentDao extends a_2<TodoItemContent, String> {
          * The first argument is the column ordinal, which must match the bind index minus one and
          * the cursor offset used in readEntity.
          */
-        public final static f Id = new f(0, String.class, "id", true, "id");
-        public final static f Title = new f(1, String.class, "title", false, "title");
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
+        public final static Property Title = new Property(1, String.class, "title", false, "title");
         /**
          * Stored as INTEGER 1 or 0, so a null Boolean stays SQL NULL and is read back as null
          * rather than false.
          */
-        public final static f Completed = new f(2, Boolean.class, "completed", false, "completed");
-        public final static f AttachmentName = new f(3, String.class, "attachmentName", false, "attachment_name");
-        public final static f AttachmentUrl = new f(4, String.class, "attachmentUrl", false, "attachment_url");
-        public final static f Edited = new f(5, Long.class, "edited", false, "edited");
-        public final static f Received = new f(6, Long.class, "received", false, "received");
+        public final static Property Completed = new Property(2, Boolean.class, "completed", false, "completed");
+        public final static Property AttachmentName = new Property(3, String.class, "attachmentName", false, "attachment_name");
+        public final static Property AttachmentUrl = new Property(4, String.class, "attachmentUrl", false, "attachment_url");
+        public final static Property Edited = new Property(5, Long.class, "edited", false, "edited");
+        public final static Property Received = new Property(6, Long.class, "received", false, "received");
     }
 
     /**
@@ -47,21 +47,21 @@ public class TodoItemContentDao extends a_2<TodoItemContent, String> {
     private DaoSession daoSession;
 
 
-    public TodoItemContentDao(org.greenrobot.greendao.c.a_2 config) {
+    public TodoItemContentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TodoItemContentDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public TodoItemContentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The id is TEXT and the primary key, so a second row with the same id fails the insert
         // unless the statement replaces it.
-        db.a("CREATE TABLE " + constraint + "\"todo_item_content\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"todo_item_content\" (" + //
                 "\"id\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"title\" TEXT," + // 1: title
                 "\"completed\" INTEGER," + // 2: completed
@@ -72,54 +72,54 @@ public class TodoItemContentDao extends a_2<TodoItemContent, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"todo_item_content\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, TodoItemContent entity) {
+    protected final void bindValues(DatabaseStatement stmt, TodoItemContent entity) {
         // Bindings are cleared first because a reused statement keeps old values; a null field
         // would otherwise carry the previous entity's value instead of NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         // A null id leaves index 1 unbound (NULL), which the NOT NULL primary key rejects on
         // insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
  
         Boolean completed = entity.getCompleted();
         if (completed != null) {
             // Maps true to 1 and false to 0, matching the != 0 test used when reading.
-            stmt.a(3, completed ? 1L: 0L);
+            stmt.bindLong(3, completed ? 1L: 0L);
         }
  
         String attachmentName = entity.getAttachmentName();
         if (attachmentName != null) {
-            stmt.a(4, attachmentName);
+            stmt.bindString(4, attachmentName);
         }
  
         String attachmentUrl = entity.getAttachmentUrl();
         if (attachmentUrl != null) {
-            stmt.a(5, attachmentUrl);
+            stmt.bindString(5, attachmentUrl);
         }
  
         Long edited = entity.getEdited();
         if (edited != null) {
-            stmt.a(6, edited);
+            stmt.bindLong(6, edited);
         }
  
         Long received = entity.getReceived();
         if (received != null) {
-            stmt.a(7, received);
+            stmt.bindLong(7, received);
         }
     }
 

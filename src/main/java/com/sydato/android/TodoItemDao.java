@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.d.h;
-import org.greenrobot.greendao.d.i;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "todo_item".
 */
-public class TodoItemDao extends a_2<TodoItem, String> {
+public class TodoItemDao extends AbstractDao<TodoItem, String> {
 
     public static final String TABLENAME = "todo_item";
 
@@ -29,11 +29,11 @@ public class TodoItemDao extends a_2<TodoItem, String> {
          * Ordinals here fix the column order that getSelectDeep relies on when it offsets into the
          * joined cursor.
          */
-        public final static f Id = new f(0, String.class, "id", true, "id");
-        public final static f TodoListId = new f(1, String.class, "todoListId", false, "todo_list_id");
-        public final static f Hidden = new f(2, Boolean.class, "hidden", false, "hidden");
-        public final static f Edited = new f(3, Long.class, "edited", false, "edited");
-        public final static f Received = new f(4, Long.class, "received", false, "received");
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
+        public final static Property TodoListId = new Property(1, String.class, "todoListId", false, "todo_list_id");
+        public final static Property Hidden = new Property(2, Boolean.class, "hidden", false, "hidden");
+        public final static Property Edited = new Property(3, Long.class, "edited", false, "edited");
+        public final static Property Received = new Property(4, Long.class, "received", false, "received");
     }
 
     private DaoSession daoSession;
@@ -44,19 +44,19 @@ public class TodoItemDao extends a_2<TodoItem, String> {
      */
     private String selectDeep;
 
-    public TodoItemDao(org.greenrobot.greendao.c.a_2 config) {
+    public TodoItemDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TodoItemDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public TodoItemDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"todo_item\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"todo_item\" (" + //
                 "\"id\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"todo_list_id\" TEXT," + // 1: todoListId
                 "\"hidden\" INTEGER," + // 2: hidden
@@ -65,41 +65,41 @@ public class TodoItemDao extends a_2<TodoItem, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"todo_item\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, TodoItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, TodoItem entity) {
         // Cleared before binding so fields left null stay NULL in the reused statement.
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String todoListId = entity.getTodoListId();
         if (todoListId != null) {
-            stmt.a(2, todoListId);
+            stmt.bindString(2, todoListId);
         }
  
         Boolean hidden = entity.getHidden();
         if (hidden != null) {
             // True is stored as 1 and false as 0; null hidden stays NULL.
-            stmt.a(3, hidden ? 1L: 0L);
+            stmt.bindLong(3, hidden ? 1L: 0L);
         }
  
         Long edited = entity.getEdited();
         if (edited != null) {
-            stmt.a(4, edited);
+            stmt.bindLong(4, edited);
         }
  
         Long received = entity.getReceived();
         if (received != null) {
-            stmt.a(5, received);
+            stmt.bindLong(5, received);
         }
     }
 
@@ -206,20 +206,20 @@ public class TodoItemDao extends a_2<TodoItem, String> {
         // the same time.
         synchronized (this) {
             if (todoList_TodoItemListQuery == null) {
-                i<TodoItem> queryBuilder = queryBuilder();
+                QueryBuilder<TodoItem> queryBuilder = queryBuilder();
                 // Binds a null placeholder that each call replaces through parameter 0.
-                queryBuilder.a(Properties.TodoListId.a((Object)null));
-                todoList_TodoItemListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.TodoListId.eq((Object)null));
+                todoList_TodoItemListQuery = queryBuilder.build();
             }
         }
         // Takes a per-call copy of the template before setting the parameter, so concurrent calls
         // do not share bound values.
-        h<TodoItem> query = todoList_TodoItemListQuery.b();
-        query.c(0, todoListId);
-        return query.c();
+        Query<TodoItem> query = todoList_TodoItemListQuery.forCurrentThread();
+        query.setParameter(0, todoListId);
+        return query.list();
     }
 
-    private h<TodoItem> todoList_TodoItemListQuery;
+    private Query<TodoItem> todoList_TodoItemListQuery;
 
     /**
      * Column order is T's columns, then T0 (content), then T1 (rank); loadCurrentDeep reads them
@@ -228,11 +228,11 @@ public class TodoItemDao extends a_2<TodoItem, String> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getTodoItemContentDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getTodoItemContentDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getTodoItemRankDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getTodoItemRankDao().getAllColumns());
             builder.append(" FROM todo_item T");
             // Left joins keep items with no content or rank row; those columns come back null.
             builder.append(" LEFT JOIN todo_item_content T0 ON T.\"id\"=T0.\"id\"");
@@ -268,12 +268,12 @@ public class TodoItemDao extends a_2<TodoItem, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as its decimal string and compared against the TEXT id column.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -297,8 +297,8 @@ public class TodoItemDao extends a_2<TodoItem, String> {
             // Locks the identity scope and reserves room for count entries during the whole read,
             // then always unlocks in finally, even if a row fails.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -308,7 +308,7 @@ public class TodoItemDao extends a_2<TodoItem, String> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -328,7 +328,7 @@ public class TodoItemDao extends a_2<TodoItem, String> {
     public List<TodoItem> queryDeep(String where, String... selectionArg) {
         // The where text is appended verbatim after the trailing space, so it must begin with
         // WHERE or another clause; selection args fill its ? placeholders.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "todo_item_rank".
 */
-public class TodoItemRankDao extends a_2<TodoItemRank, String> {
+public class TodoItemRankDao extends AbstractDao<TodoItemRank, String> {
 
     public static final String TABLENAME = "todo_item_rank";
 
@@ -19,13 +19,13 @@ public class TodoItemRankDao extends a_2<TodoItemRank, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, String.class, "id", true, "id");
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
         /**
          * Stored as INTEGER; a null rank stays SQL NULL and reads back as null.
          */
-        public final static f Rank = new f(1, Integer.class, "rank", false, "rank");
-        public final static f Edited = new f(2, Long.class, "edited", false, "edited");
-        public final static f Received = new f(3, Long.class, "received", false, "received");
+        public final static Property Rank = new Property(1, Integer.class, "rank", false, "rank");
+        public final static Property Edited = new Property(2, Long.class, "edited", false, "edited");
+        public final static Property Received = new Property(3, Long.class, "received", false, "received");
     }
 
     /**
@@ -34,19 +34,19 @@ public class TodoItemRankDao extends a_2<TodoItemRank, String> {
     private DaoSession daoSession;
 
 
-    public TodoItemRankDao(org.greenrobot.greendao.c.a_2 config) {
+    public TodoItemRankDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public TodoItemRankDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public TodoItemRankDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"todo_item_rank\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"todo_item_rank\" (" + //
                 "\"id\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"rank\" INTEGER," + // 1: rank
                 "\"edited\" INTEGER," + // 2: edited
@@ -54,36 +54,36 @@ public class TodoItemRankDao extends a_2<TodoItemRank, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"todo_item_rank\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, TodoItemRank entity) {
+    protected final void bindValues(DatabaseStatement stmt, TodoItemRank entity) {
         // Clears earlier bindings so null fields bind as NULL, not as previous values.
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         Integer rank = entity.getRank();
         if (rank != null) {
             // The Integer is widened to a long when bound.
-            stmt.a(2, rank);
+            stmt.bindLong(2, rank);
         }
  
         Long edited = entity.getEdited();
         if (edited != null) {
-            stmt.a(3, edited);
+            stmt.bindLong(3, edited);
         }
  
         Long received = entity.getReceived();
         if (received != null) {
-            stmt.a(4, received);
+            stmt.bindLong(4, received);
         }
     }
 

@@ -153,10 +153,10 @@ public class UpdateMessages extends Task {
      */
     private long getMinId() {
         List<Message> message = messageDao.queryBuilder()
-                .a(MessageDao.Properties.InboxId.a(inboxId))
-                .a(1)
-                .b(MessageDao.Properties.Id)
-                .c();
+                .where(MessageDao.Properties.InboxId.eq(inboxId))
+                .limit(1)
+                .orderDesc(MessageDao.Properties.Id)
+                .list();
         long minId = -1;
         if (message.size() == 0) {
             minId = -1;

@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -164,11 +164,11 @@ public class Location {
     /*
     Read location data from database
      */
-    public Location(Context context, String locationId, a_2 dbHelper) {
+    public Location(Context context, String locationId, Database dbHelper) {
 
         // No selection is passed, so this reads the first row of the table regardless of
         // locationId; an empty table makes moveToFirst fail and getString throw.
-        Cursor oCursor = ((f)dbHelper).f().query("guidebook_venue", new String[]{
+        Cursor oCursor = ((StandardDatabase)dbHelper).getSQLiteDatabase().query("guidebook_venue", new String[]{
                 "id",
                 "guide_id",
                 "name",

@@ -44,8 +44,8 @@ public class RegionSelection implements Serializable {
         try {
             metadata = dao
                 .queryBuilder()
-                .a(GuideLocationMetadataDao.Properties.LocationId.a(location.getId()))
-                .c();
+                .where(GuideLocationMetadataDao.Properties.LocationId.eq(location.getId()))
+                .list();
         } catch (SQLiteException e) {
             metadata = Collections.emptyList();
         }

@@ -7,7 +7,7 @@ import com.sydato.android.NoteDao;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Loads the notes of one guide in the background, sorted by the natural order of Note.
@@ -26,8 +26,8 @@ public class AsyncNoteLoader extends AsyncListLoader<Note> {
     protected List<Note> doInBackground(Void... params) {
         // Filters on GuideId equal to guideId and returns the whole result list.
         List<Note> notes = daoSession.getNoteDao().queryBuilder()
-                .a(NoteDao.Properties.GuideId.a(Integer.valueOf(guideId)), new k[0])
-                .c();
+                .where(NoteDao.Properties.GuideId.eq(Integer.valueOf(guideId)), new WhereCondition[0])
+                .list();
         // Sorts in place, so the list returned by the query must be mutable.
         Collections.sort(notes);
         return notes;

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.greenrobot.greendao.d.i;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 import org.joda.time.LocalTime;
@@ -54,19 +54,19 @@ public class DatesWithEventsQuery {
 
             List<Long> trackIdsList = toList(trackIds);
             Set<Long> allEventIds = new HashSet<>();
-            i<GuideEvent> queryBuilder = dao.queryBuilder();
+            QueryBuilder<GuideEvent> queryBuilder = dao.queryBuilder();
 
             if (trackIdsList.size() > 0) {
                 // Turns track ids into event ids through the event-track join table, then limits
                 // the events to those ids.
-                List<GuideEventTrack> guideEventTracks = guideEventTrackDao.queryBuilder().a(GuideEventTrackDao.Properties.TrackId.a(trackIdsList), new k[0]).c();
+                List<GuideEventTrack> guideEventTracks = guideEventTrackDao.queryBuilder().where(GuideEventTrackDao.Properties.TrackId.in(trackIdsList), new WhereCondition[0]).list();
                 for (GuideEventTrack guideEventTrack : guideEventTracks) {
                     allEventIds.add(guideEventTrack.getEventId());
                 }
-                queryBuilder.a(GuideEventDao.Properties.Id.a(allEventIds), new k[0]);
+                queryBuilder.where(GuideEventDao.Properties.Id.in(allEventIds), new WhereCondition[0]);
             }
 
-            events = queryBuilder.c();
+            events = queryBuilder.list();
 
             for (GuideEvent event : events) {
                 try {
@@ -98,13 +98,13 @@ public class DatesWithEventsQuery {
 
             List<Long> trackIdsList = toList(trackIds);
             Set<Long> eventIds = ScheduleUtil.getMyScheduleItemEventIds(myScheduleItemDao, guideId);
-            i<GuideEvent> queryBuilder = dao.queryBuilder().a(GuideEventDao.Properties.Id.a(eventIds), new k[0]);
+            QueryBuilder<GuideEvent> queryBuilder = dao.queryBuilder().where(GuideEventDao.Properties.Id.in(eventIds), new WhereCondition[0]);
 
             if (trackIdsList.size() > 0) {
-                queryBuilder.a(GuideEventDao.Properties.Tracks.a(trackIdsList), new k[0]);
+                queryBuilder.where(GuideEventDao.Properties.Tracks.in(trackIdsList), new WhereCondition[0]);
             }
 
-            events = queryBuilder.c();
+            events = queryBuilder.list();
 
             for (GuideEvent event : events) {
                 try {

@@ -9,8 +9,8 @@ import com.sydato.android.parsing.SqlDateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.greendao.d.i;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
@@ -79,14 +79,14 @@ public class EventsForDateQuery {
     }
 
     public static List<MyScheduleItem> getMyScheduleItems(MyScheduleItemDao myScheduleItemDao, int currentGuideId) {
-        i<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
+        QueryBuilder<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
 
-        queryBuilder.a(
-            queryBuilder.b(MyScheduleItemDao.Properties.GuideId.a(currentGuideId),
-                MyScheduleItemDao.Properties.Hidden.a(false)), new k[0]
+        queryBuilder.where(
+            queryBuilder.and(MyScheduleItemDao.Properties.GuideId.eq(currentGuideId),
+                MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]
         );
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     private String getQuery() {

@@ -99,7 +99,7 @@ public abstract class LoadItems extends Task<List<ScheduleRowData>> {
                 guideTrackDao, eventConnectionDao, guideEventLocationDao);
         try {
             MyScheduleItemDao myScheduleItemDao = appSession.getMyScheduleItemDao();
-            List<GuideEvent> events = getQuery(guideSession.getGuideEventDao()).c();
+            List<GuideEvent> events = getQuery(guideSession.getGuideEventDao()).list();
             rowData = new ArrayList<>(events.size());
             for (GuideEvent event : events) {
                 // On cancellation the rows built so far are returned, so a caller may see a

@@ -14,7 +14,7 @@ import com.sydato.android.util.ScheduleUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.greendao.d.i;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Rebuilds or cancels the reminder alarms for the visible schedule items of one guide.
@@ -49,13 +49,13 @@ public class AlarmUpdater {
         MyScheduleItemDao myScheduleItemDao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
 
         // Selects the items in this guide that are not hidden.
-        i<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
-        queryBuilder.a(
-                queryBuilder.b(MyScheduleItemDao.Properties.GuideId.a(guideProvider.getGuideId()),
-                        MyScheduleItemDao.Properties.Hidden.a(false))
+        QueryBuilder<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
+        queryBuilder.where(
+                queryBuilder.and(MyScheduleItemDao.Properties.GuideId.eq(guideProvider.getGuideId()),
+                        MyScheduleItemDao.Properties.Hidden.eq(false))
         );
 
-        for (MyScheduleItem myScheduleItem : queryBuilder.c()) {
+        for (MyScheduleItem myScheduleItem : queryBuilder.list()) {
             // The old alarm is always cancelled first, so an event that is gone or already past
             // ends up with no alarm.
             ScheduleUtil.cancelEventAlertAlarm(context, myScheduleItem.getId(), null, null);
@@ -96,11 +96,11 @@ public class AlarmUpdater {
         // Cancel all our alarms
         MyScheduleItemDao myScheduleItemDao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
 
-        i<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
+        QueryBuilder<MyScheduleItem> queryBuilder = myScheduleItemDao.queryBuilder();
         // Unlike update, this includes hidden items, so every alarm for the guide is cancelled.
-        queryBuilder.a(MyScheduleItemDao.Properties.GuideId.a(this.guideId));
+        queryBuilder.where(MyScheduleItemDao.Properties.GuideId.eq(this.guideId));
 
-        for (MyScheduleItem myScheduleItem : queryBuilder.c()) {
+        for (MyScheduleItem myScheduleItem : queryBuilder.list()) {
             ScheduleUtil.cancelEventAlertAlarm(context, myScheduleItem.getId(), null, null);
         }
 

@@ -37,8 +37,8 @@ public class GuideOptionPersistence {
     private boolean isOptionSet(String name) {
         final GuideOption option = mDao != null
                 ? mDao.queryBuilder()
-                .where(GuideOptionDao.Properties.Key.a(name))
-                .a(1).e()
+                .where(GuideOptionDao.Properties.Key.eq(name))
+                .limit(1).unique()
                 : null;
         return option == null ? false : option.getValue().equals("1");
     }

@@ -13,9 +13,9 @@ public class InboxPersistence {
      * Counts messages in the inbox whose HasRead flag is false.
      */
     public long getUnreadMessageCount(long inboxId) {
-        WhereCondition property = MessageDao.Properties.InboxId.a(inboxId);
-        WhereCondition hasreadProperty = MessageDao.Properties.HasRead.a(false);
-        return messageDao.queryBuilder().where(property, hasreadProperty).b().b();
+        WhereCondition property = MessageDao.Properties.InboxId.eq(inboxId);
+        WhereCondition hasreadProperty = MessageDao.Properties.HasRead.eq(false);
+        return messageDao.queryBuilder().where(property, hasreadProperty).buildCount().count();
     }
 
     public InboxPersistence(DaoSession daoSession) {

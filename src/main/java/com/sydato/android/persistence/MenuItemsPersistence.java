@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.greendao.d.i;
-import org.greenrobot.greendao.d.k;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * Reads and writes the per-guide menu position (current folder and selected item) and looks up
@@ -87,9 +87,9 @@ public class MenuItemsPersistence {
      * Matches items whose purpose is PURPOSE_GENERAL_INFO; used as the last fallback when picking
      * the home item.
      */
-    private final k menuItemGeneralInfo = GuideMenuItemDao.Properties.Purpose.a((Object) PURPOSE_GENERAL_INFO);
-    private final k menuItemForCurrentGuide;
-    private final k menuStateForCurrentGuide;
+    private final WhereCondition menuItemGeneralInfo = GuideMenuItemDao.Properties.Purpose.eq((Object) PURPOSE_GENERAL_INFO);
+    private final WhereCondition menuItemForCurrentGuide;
+    private final WhereCondition menuStateForCurrentGuide;
 
     private final long guideId;
 
@@ -105,13 +105,13 @@ public class MenuItemsPersistence {
         this.guideId = guideId;
         // Both filters are built once here, so every query on this instance stays scoped to the
         // guideId given at construction.
-        this.menuItemForCurrentGuide = GuideMenuItemDao.Properties.GuideId.a(guideId);
-        this.menuStateForCurrentGuide = GuideMenuStateDao.Properties.GuideId.a(guideId);
+        this.menuItemForCurrentGuide = GuideMenuItemDao.Properties.GuideId.eq(guideId);
+        this.menuStateForCurrentGuide = GuideMenuStateDao.Properties.GuideId.eq(guideId);
     }
 
     public List<GuideMenuItem> getCurrentItems() {
-        i<GuideMenuItem> qb = menuItemDao.queryBuilder();
-        k conditions = inCurrentFolder(qb);
+        QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
+        WhereCondition conditions = inCurrentFolder(qb);
         List<GuideMenuItem> currentItems = new ArrayList<>();
 
         // The admin entry is prepended only when the current folder is the root, so it stays first
@@ -122,21 +122,21 @@ public class MenuItemsPersistence {
 
 
         // Items come back ordered by rank, after any admin entry.
-        currentItems.addAll(qb.a(menuItemForCurrentGuide, new k[]{conditions}).a(GuideMenuItemDao.Properties.Rank).c());
+        currentItems.addAll(qb.where(menuItemForCurrentGuide, new WhereCondition[]{conditions}).orderAsc(GuideMenuItemDao.Properties.Rank).list());
 
         return currentItems;
     }
 
     public List<GuideMenuItem> getRootMenuItems() {
-        i<GuideMenuItem> qb = menuItemDao.queryBuilder();
-        k conditions = inRootFolder(qb);
+        QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
+        WhereCondition conditions = inRootFolder(qb);
         List<GuideMenuItem> currentItems = new ArrayList<>();
 
         if (userIsAdmin()) {
             currentItems.add(new AdminMenuItem((int) guideId));
         }
 
-        currentItems.addAll(qb.a(menuItemForCurrentGuide, new k[]{conditions}).a(GuideMenuItemDao.Properties.Rank).c());
+        currentItems.addAll(qb.where(menuItemForCurrentGuide, new WhereCondition[]{conditions}).orderAsc(GuideMenuItemDao.Properties.Rank).list());
 
         return currentItems;
     }
@@ -261,7 +261,7 @@ public class MenuItemsPersistence {
     public void resetMenuItemState() {
         // Only the first state row for this guide is deleted; the next read recreates it from the
         // home item.
-        GuideMenuState menuState = menuStateDao.queryBuilder().a(menuStateForCurrentGuide).a(1).e();
+        GuideMenuState menuState = menuStateDao.queryBuilder().where(menuStateForCurrentGuide).limit(1).unique();
         if (menuState != null) {
             menuStateDao.delete(menuState);
         }
@@ -285,7 +285,7 @@ public class MenuItemsPersistence {
 
     public GuideMenuItem getMenuItemForPurpose(String purpose) {
         List<GuideMenuItem> menuItems =
-            menuItemDao.queryBuilder().a(GuideMenuItemDao.Properties.Purpose.a((Object) purpose)).c();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) purpose)).list();
 
         // With several items of the same purpose, the first row returned wins; no order is
         // applied.
@@ -294,7 +294,7 @@ public class MenuItemsPersistence {
 
     public boolean hasInbox() {
         List<GuideMenuItem> inboxMenuItems =
-                menuItemDao.queryBuilder().a(GuideMenuItemDao.Properties.Purpose.a((Object) "Messages")).c();
+                menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Messages")).list();
         GuideMenuItem inboxMenuItem = inboxMenuItems.isEmpty() ? null : inboxMenuItems.get(0);
 
         return (inboxMenuItem != null);
@@ -302,7 +302,7 @@ public class MenuItemsPersistence {
 
     public long getFirstInboxId() {
         List<GuideMenuItem> inboxMenuItems =
-            menuItemDao.queryBuilder().a(GuideMenuItemDao.Properties.Purpose.a((Object) "Messages")).c();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Messages")).list();
         GuideMenuItem inboxMenuItem = inboxMenuItems.isEmpty() ? null : inboxMenuItems.get(0);
 
         if (inboxMenuItem == null || inboxMenuItem.getUrl() == null) {
@@ -357,8 +357,8 @@ public class MenuItemsPersistence {
         }
 
         GuideOption optionMobileAdmin = guideOptionDao.queryBuilder()
-                .a(GuideOptionDao.Properties.Key.a((Object) "mobileAdminList"))
-                .e();
+                .where(GuideOptionDao.Properties.Key.eq((Object) "mobileAdminList"))
+                .unique();
 
         return (optionMobileAdmin != null) &&
                (!TextUtils.isEmpty(optionMobileAdmin.getValue())) &&
@@ -367,7 +367,7 @@ public class MenuItemsPersistence {
 
     private GuideMenuItem getMenuItemCardMenuItem() {
         List<GuideMenuItem> menuItems =
-            menuItemDao.queryBuilder().a(GuideMenuItemDao.Properties.Purpose.a((Object) "Menu item Cards")).c();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Menu item Cards")).list();
 
         return menuItems.isEmpty() ? null : menuItems.get(0);
     }
@@ -380,39 +380,39 @@ public class MenuItemsPersistence {
         GuideMenuItem menuItemCardMenuItem = getMenuItemCardMenuItem();
 
         if (menuItemCardMenuItem == null ) {
-            GuideOption option = guideOptionDao.queryBuilder().a(GuideOptionDao.Properties.Key.a((Object) "home_screen_menuitem")).e();
+            GuideOption option = guideOptionDao.queryBuilder().where(GuideOptionDao.Properties.Key.eq((Object) "home_screen_menuitem")).unique();
 
             if (option != null && option instanceof GuideOption) {
                 menuItemCardMenuItem = menuItemDao.queryBuilder()
-                                                  .a(menuItemForCurrentGuide,
-                                                     new k[]{GuideMenuItemDao.Properties.Id.a((Object) ((GuideOption)option).getValue())})
-                                                  .a(1)
-                                                  .e();
+                                                  .where(menuItemForCurrentGuide,
+                                                     new WhereCondition[]{GuideMenuItemDao.Properties.Id.eq((Object) ((GuideOption)option).getValue())})
+                                                  .limit(1)
+                                                  .unique();
             } else {
                 menuItemCardMenuItem = menuItemDao.queryBuilder()
-                                                  .a(menuItemForCurrentGuide, new k[]{menuItemGeneralInfo})
-                                                  .a(1)
-                                                  .e();
+                                                  .where(menuItemForCurrentGuide, new WhereCondition[]{menuItemGeneralInfo})
+                                                  .limit(1)
+                                                  .unique();
             }
         }
 
         return menuItemCardMenuItem;
     }
 
-    private k inCurrentFolder(i<GuideMenuItem> qb) {
+    private WhereCondition inCurrentFolder(QueryBuilder<GuideMenuItem> qb) {
         Long currentFolderId = getCurrentFolderId();
 
         return isRootFolder(currentFolderId) ?
-               inRootFolder(qb) : GuideMenuItemDao.Properties.ParentId.a(currentFolderId);
+               inRootFolder(qb) : GuideMenuItemDao.Properties.ParentId.eq(currentFolderId);
     }
 
     // parent id is null or empty
-    private k inRootFolder(i<GuideMenuItem> qb) {
-        return qb.a(GuideMenuItemDao.Properties.ParentId.a(), GuideMenuItemDao.Properties.ParentId.a((Object) ""), new k[0]);
+    private WhereCondition inRootFolder(QueryBuilder<GuideMenuItem> qb) {
+        return qb.or(GuideMenuItemDao.Properties.ParentId.isNull(), GuideMenuItemDao.Properties.ParentId.eq((Object) ""), new WhereCondition[0]);
     }
 
-    private k isNonFolderType() {
-            return GuideMenuItemDao.Properties.Purpose.b("Folder");
+    private WhereCondition isNonFolderType() {
+            return GuideMenuItemDao.Properties.Purpose.notEq("Folder");
     }
 
     private Long getCurrentFolderId() {
@@ -430,7 +430,7 @@ public class MenuItemsPersistence {
      * item, it stays null and nothing is stored.
      */
     private GuideMenuState getCurrentMenuState() {
-        GuideMenuState menus = menuStateDao.queryBuilder().a(menuStateForCurrentGuide).a(1).e();
+        GuideMenuState menus = menuStateDao.queryBuilder().where(menuStateForCurrentGuide).limit(1).unique();
         if (menus == null) {
             menus = newHomeMenuState();
             if (menus != null) {
@@ -463,23 +463,23 @@ public class MenuItemsPersistence {
     }
 
     private GuideMenuItem getFirstNonFolderMenuItem() {
-        i<GuideMenuItem> qb = menuItemDao.queryBuilder();
+        QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
         // This is the second fallback for the current item: the first root item ranked lowest,
         // skipping folders.
-        List<GuideMenuItem> menuItems = qb.a(menuItemForCurrentGuide, new k[]{inRootFolder(qb), isNonFolderType()})
-                .a(GuideMenuItemDao.Properties.Rank)
-                .a(1)
-                .c();
+        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, new WhereCondition[]{inRootFolder(qb), isNonFolderType()})
+                .orderAsc(GuideMenuItemDao.Properties.Rank)
+                .limit(1)
+                .list();
 
         return menuItems.isEmpty() ? null : menuItems.get(0);
     }
 
     private GuideMenuItem getFirstMenuItem() {
-        i<GuideMenuItem> qb = menuItemDao.queryBuilder();
-        List<GuideMenuItem> menuItems = qb.a(menuItemForCurrentGuide, new k[]{inRootFolder(qb)})
-                .a(GuideMenuItemDao.Properties.Rank)
-                .a(1)
-                .c();
+        QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
+        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, new WhereCondition[]{inRootFolder(qb)})
+                .orderAsc(GuideMenuItemDao.Properties.Rank)
+                .limit(1)
+                .list();
 
         return menuItems.isEmpty() ? null : menuItems.get(0);
     }

@@ -22,10 +22,10 @@ public class NotesHelper {
      */
     public Note getNote(int type, String id) {
         return dao.queryBuilder()
-                .a(NoteDao.Properties.Type.a(type))
-                .a(NoteDao.Properties.Id.a((Object) id))
-                .a()
-                .e();
+                .where(NoteDao.Properties.Type.eq(type))
+                .where(NoteDao.Properties.Id.eq((Object) id))
+                .build()
+                .unique();
     }
 
     /**

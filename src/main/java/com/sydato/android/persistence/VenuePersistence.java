@@ -4,7 +4,7 @@ import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.guide.GuideVenueDao;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class VenuePersistence {
 
@@ -14,8 +14,8 @@ public class VenuePersistence {
      * Returns the first venue whose guide id matches. The query builder calls are greenDAO's.
      */
     public GuideVenue getVenue(long guideId) {
-        k condition = GuideVenueDao.Properties.GuideId.a(guideId);
-        return (GuideVenue) dao.queryBuilder().a(condition).e();
+        WhereCondition condition = GuideVenueDao.Properties.GuideId.eq(guideId);
+        return (GuideVenue) dao.queryBuilder().where(condition).unique();
     }
 
     public VenuePersistence(DaoSession daoSession) {

@@ -439,14 +439,14 @@ public class AppStateUtil {
         GuideToSpaceRelationDao relationDao = s.getGuideToSpaceRelationDao();
         SpaceDao spaceDao = s.getSpaceDao();
         String defaultSpaceUid = context.getString(R.string.space_uid);
-        Space defaultSpace = spaceDao.queryBuilder().a(SpaceDao.Properties.Uid.a(defaultSpaceUid)).e();
+        Space defaultSpace = spaceDao.queryBuilder().where(SpaceDao.Properties.Uid.eq(defaultSpaceUid)).unique();
         boolean isGuideAdded;
         for (File file : GuideBundle.getGuideBundleDirectories(context)) {
             // The count is only compared with zero, so duplicate rows for the same identifier
             // still count as added.
             isGuideAdded = relationDao.queryBuilder()
-                    .a(GuideToSpaceRelationDao.Properties.ProductIdentifier.a(file.getName()))
-                    .f() != 0;
+                    .where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq(file.getName()))
+                    .count() != 0;
             if (!isGuideAdded) {
                 GuideToSpaceRelation relation = new GuideToSpaceRelation();
                 relation.setProductIdentifier(file.getName());

@@ -11,8 +11,8 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.sydato.android.controller.Build;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class CrashlyticsUtil {
 
@@ -65,10 +65,10 @@ public class CrashlyticsUtil {
      * The database is cast to f, so any other a_2 throws ClassCastException before a report is
      * sent.
      */
-    public static void sendDatabaseDebugReportForEvent(a_2 database, Exception ex,
+    public static void sendDatabaseDebugReportForEvent(Database database, Exception ex,
                                                        long guideId,
                                                        long eventId) {
-        sendDatabaseDebugReportForEvent(((f) database).f(), ex, guideId, eventId);
+        sendDatabaseDebugReportForEvent(((StandardDatabase) database).getSQLiteDatabase(), ex, guideId, eventId);
     }
 
     /**

@@ -367,7 +367,7 @@ public class FeedUtil {
                 daoEvent = daoSession.getGuideEventDao();
             }
             if (daoEvent != null && daoEvent.queryBuilder() != null) {
-                GuideEvent guideEvent = daoEvent.queryBuilder().where(GuideEventDao.Properties.Id.a(sessionId)).e();
+                GuideEvent guideEvent = daoEvent.queryBuilder().where(GuideEventDao.Properties.Id.eq(sessionId)).unique();
 
                 if (guideEvent != null) {
                     if (DateUtil.isInNextHour(DateUtil.getLocalizedDate(context, guideEvent.getLocalStartTimeString()))) {

@@ -500,8 +500,8 @@ public class ScheduleUtil {
             qb = myScheduleItemDao.queryBuilder();
         }
         if (qb != null) {
-            qb.a(qb.b(MyScheduleItemDao.Properties.GuideId.a(GlobalsUtil.GUIDE_ID), MyScheduleItemDao.Properties.Hidden.a(false)), new WhereCondition[0]);
-            myScheduleItems = qb.c();
+            qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(GlobalsUtil.GUIDE_ID), MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]);
+            myScheduleItems = qb.list();
         }
         return myScheduleItems;
     }
@@ -698,7 +698,7 @@ public class ScheduleUtil {
         try {
             // Database errors and running out of memory both give an empty list, so the event
             // simply shows no tracks.
-            guideTracks = guideTrackDao.queryBuilder().a(GuideTrackDao.Properties.Id.a(trackIds), new WhereCondition[0]).c();
+            guideTracks = guideTrackDao.queryBuilder().where(GuideTrackDao.Properties.Id.in(trackIds), new WhereCondition[0]).list();
         } catch (SQLiteException | OutOfMemoryError oom) {
             guideTracks = new ArrayList<>();
         }
@@ -709,11 +709,11 @@ public class ScheduleUtil {
         List<Long> trackIds = getTrackArray(event.getTracks());
 
         QueryBuilder<GuideTrack> queryBuilder = guideTrackDao.queryBuilder();
-        return guideTrackDao.queryBuilder().a(queryBuilder.b(
-                GuideTrackDao.Properties.Id.a(trackIds),
-                GuideTrackDao.Properties.HexValue.b(),
-                GuideTrackDao.Properties.HexValue.b("")),
-                new WhereCondition[0]).c();
+        return guideTrackDao.queryBuilder().where(queryBuilder.and(
+                GuideTrackDao.Properties.Id.in(trackIds),
+                GuideTrackDao.Properties.HexValue.isNotNull(),
+                GuideTrackDao.Properties.HexValue.notEq("")),
+                new WhereCondition[0]).list();
     }
 
     public static List<Integer> getTrackColors(List<GuideTrack> tracks) {
@@ -874,8 +874,8 @@ public class ScheduleUtil {
     public static List<GuideEvent> getMyScheduleConflict(Context context, GuideEvent guideEvent, Guide guide) {
         MyScheduleItemDao myScheduleItemDao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
         QueryBuilder<MyScheduleItem> qb = myScheduleItemDao.queryBuilder();
-        qb.a(qb.b(MyScheduleItemDao.Properties.GuideId.a(guide.getGuideId()), MyScheduleItemDao.Properties.Hidden.a(false)), new WhereCondition[0]);
-        List<MyScheduleItem> myScheduleItems = qb.c();
+        qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()), MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]);
+        List<MyScheduleItem> myScheduleItems = qb.list();
         guideEvent.setDates(guide.getSummary().dateTimeZone);
         GuideEventDao guideEventDao = guide.getDatabase(context).getSession().getGuideEventDao();
         List<GuideEvent> guideEventList = new ArrayList<>();
@@ -1180,10 +1180,10 @@ public class ScheduleUtil {
      */
     public static Set<Long> getMyScheduleItemEventIds(MyScheduleItemDao myScheduleItemDao, int guideId) {
         // build the query for both if the user has hidden key as false and the guide id matches
-        WhereCondition whereMatchesGuide = MyScheduleItemDao.Properties.GuideId.a(guideId);
-        WhereCondition whereNotHidden = MyScheduleItemDao.Properties.Hidden.a(false);
+        WhereCondition whereMatchesGuide = MyScheduleItemDao.Properties.GuideId.eq(guideId);
+        WhereCondition whereNotHidden = MyScheduleItemDao.Properties.Hidden.eq(false);
         QueryBuilder<MyScheduleItem> qb = myScheduleItemDao.queryBuilder();
-        List<MyScheduleItem> myScheduleItems = myScheduleItemDao.queryBuilder().a(qb.b(whereMatchesGuide, whereNotHidden), new WhereCondition[0]).c();
+        List<MyScheduleItem> myScheduleItems = myScheduleItemDao.queryBuilder().where(qb.and(whereMatchesGuide, whereNotHidden), new WhereCondition[0]).list();
         Set<Long> eventIds = new HashSet<>();
         for (MyScheduleItem myScheduleItem : myScheduleItems) {
             eventIds.add(myScheduleItem.getId());
@@ -1330,9 +1330,9 @@ public class ScheduleUtil {
 
         return adHocScheduleItemDao
                 .queryBuilder()
-                .a(AdHocScheduleItemDao.Properties.GuideId.a(guideId),
-                   new WhereCondition[] {AdHocScheduleItemDao.Properties.Hidden.a(false)})
-                .c();
+                .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
+                   new WhereCondition[] {AdHocScheduleItemDao.Properties.Hidden.eq(false)})
+                .list();
     }
 
     public static List<AdHocScheduleItem> getAdHocScheduleItems(Context context, int guideId, Date date) {
@@ -1348,32 +1348,32 @@ public class ScheduleUtil {
         // with a userId will not be included in the results
         if (GlobalsUtil.CURRENT_USER != null) {
             return iAdHocScheduleItem
-                    .a(AdHocScheduleItemDao.Properties.GuideId.a(guideId),
+                    .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
                        new WhereCondition[] {
-                       AdHocScheduleItemDao.Properties.StartTime.f(nextDay.toDate()),
-                       AdHocScheduleItemDao.Properties.EndTime.e(eventDay.toDate()),
-                       AdHocScheduleItemDao.Properties.Hidden.a(false),
-                       iAdHocScheduleItem.a(AdHocScheduleItemDao.Properties.UserId.a(),
-                                            AdHocScheduleItemDao.Properties.UserId.a(
+                       AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
+                       AdHocScheduleItemDao.Properties.EndTime.ge(eventDay.toDate()),
+                       AdHocScheduleItemDao.Properties.Hidden.eq(false),
+                       iAdHocScheduleItem.or(AdHocScheduleItemDao.Properties.UserId.isNull(),
+                                            AdHocScheduleItemDao.Properties.UserId.eq(
                                                     GlobalsUtil.CURRENT_USER.getId()),
                                             new WhereCondition[0])})
-                    .a(AdHocScheduleItemDao.Properties.StartTime,
+                    .orderAsc(AdHocScheduleItemDao.Properties.StartTime,
                             AdHocScheduleItemDao.Properties.Title,
                             AdHocScheduleItemDao.Properties.EndTime)
-                    .c();
+                    .list();
         }
         else {
             return iAdHocScheduleItem
-                    .a(AdHocScheduleItemDao.Properties.GuideId.a(guideId),
+                    .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
                        new WhereCondition[] {
-                       AdHocScheduleItemDao.Properties.StartTime.f(nextDay.toDate()),
-                       AdHocScheduleItemDao.Properties.EndTime.e(eventDay.toDate()),
-                       AdHocScheduleItemDao.Properties.Hidden.a(false),
-                       AdHocScheduleItemDao.Properties.UserId.a()})
-                    .a(AdHocScheduleItemDao.Properties.StartTime,
+                       AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
+                       AdHocScheduleItemDao.Properties.EndTime.ge(eventDay.toDate()),
+                       AdHocScheduleItemDao.Properties.Hidden.eq(false),
+                       AdHocScheduleItemDao.Properties.UserId.isNull()})
+                    .orderAsc(AdHocScheduleItemDao.Properties.StartTime,
                             AdHocScheduleItemDao.Properties.Title,
                             AdHocScheduleItemDao.Properties.EndTime)
-                    .c();
+                    .list();
         }
     }
 
@@ -1383,10 +1383,10 @@ public class ScheduleUtil {
         QueryBuilder<AdHocScheduleItem> iAdHocScheduleItem = adHocScheduleItemDao.queryBuilder();
         // -1 skips the guide filter.
         if (guideId != -1) {
-            iAdHocScheduleItem.a(AdHocScheduleItemDao.Properties.GuideId.a(guideId), new WhereCondition[0]);
+            iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
-        iAdHocScheduleItem.a(AdHocScheduleItemDao.Properties.Id.a(id), new WhereCondition[0]);
-        Object obj = iAdHocScheduleItem.e();
+        iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]);
+        Object obj = iAdHocScheduleItem.unique();
         return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
     }
 
@@ -1394,10 +1394,10 @@ public class ScheduleUtil {
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(context).newAppSession().getAdHocScheduleItemDao();
         QueryBuilder<AdHocScheduleItem> iAdHocScheduleItem = adHocScheduleItemDao.queryBuilder();
         if (guideId != -1) {
-            iAdHocScheduleItem.a(AdHocScheduleItemDao.Properties.GuideId.a(guideId), new WhereCondition[0]);
+            iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
-        iAdHocScheduleItem.a(AdHocScheduleItemDao.Properties.ClientId.a((Object) clientId), new WhereCondition[0]);
-        Object obj = iAdHocScheduleItem.e();
+        iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.ClientId.eq((Object) clientId), new WhereCondition[0]);
+        Object obj = iAdHocScheduleItem.unique();
         return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
     }
 
@@ -1436,8 +1436,8 @@ public class ScheduleUtil {
         // Assumes a logged-in user, because CURRENT_USER is dereferenced for every matching item.
         List<AdHocScheduleItem> adHocScheduleItems = new GuidebookDatabase(
                 context).newAppSession().getAdHocScheduleItemDao().queryBuilder()
-                .a(AdHocScheduleItemDao.Properties.UserId.a(), new WhereCondition[0])
-                .c();
+                .where(AdHocScheduleItemDao.Properties.UserId.isNull(), new WhereCondition[0])
+                .list();
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(
                 context).newAppSession().getAdHocScheduleItemDao();
         for (AdHocScheduleItem adHocScheduleItem : adHocScheduleItems) {

@@ -35,8 +35,8 @@ public class MapActivity extends SingleFragmentModuleActivity {
                 .getSession()
                 .getGuideMenuItemDao()
                 .queryBuilder()
-                .a(GuideMenuItemDao.Properties.Purpose.a("Maps"))
-                .e();
+                .where(GuideMenuItemDao.Properties.Purpose.eq("Maps"))
+                .unique();
 
         // Falls back to the intent's "title" extra when the guide has no Maps menu item.
         return (maps == null) ? getIntent().getStringExtra("title") : maps.getName();

@@ -19,9 +19,9 @@ public class AdHocScheduleItemVersionManager extends SyncableVersionManager {
             .newAppSession()
             .getAdHocScheduleItemDao()
             .queryBuilder()
-            .b(AdHocScheduleItemDao.Properties.Received)
-            .a(1)
-            .e();
+            .orderDesc(AdHocScheduleItemDao.Properties.Received)
+            .limit(1)
+            .unique();
 
         // An empty table or a null timestamp both report zero.
         if (item != null && item.getReceived() != null) {

@@ -46,7 +46,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.List;
 
-import org.greenrobot.greendao.b.d;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import support_retrofit.client.Client;
 import support_retrofit.client.OkClient;
@@ -110,7 +110,7 @@ public class Edges {
     ) {
         DaoMaster master = new DaoMaster(db);
         // The session is created with greenDAO's d.None identity scope setting, as passed here.
-        session = master.newSession(d.None);
+        session = master.newSession(IdentityScopeType.None);
 
         this.sharedPreferences = sharedPreferences;
 

@@ -19,9 +19,9 @@ public class MyScheduleItemVersionManager extends SyncableVersionManager {
             .newAppSession()
             .getMyScheduleItemDao()
             .queryBuilder()
-            .b(MyScheduleItemDao.Properties.Received)
-            .a(1)
-            .e();
+            .orderDesc(MyScheduleItemDao.Properties.Received)
+            .limit(1)
+            .unique();
 
         if (myScheduleItem != null && myScheduleItem.getReceived() != null) {
             return myScheduleItem.getReceived();

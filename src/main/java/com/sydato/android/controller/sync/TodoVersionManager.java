@@ -26,9 +26,9 @@ public class TodoVersionManager extends SyncableVersionManager {
         // version managers follow.
         TodoList todoList = todoListDao
             .queryBuilder()
-            .b(TodoListDao.Properties.Received)
-            .a(1)
-            .e();
+            .orderDesc(TodoListDao.Properties.Received)
+            .limit(1)
+            .unique();
 
         return todoList != null
             && todoList.getReceived() != null

@@ -140,8 +140,8 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
             for (Integer sessionId : sessionIds) {
                 if (sessionId != null) {
                     events.add(guideEventDao.queryBuilder()
-                            .a(GuideEventDao.Properties.Id.a(sessionId))
-                            .e());
+                            .where(GuideEventDao.Properties.Id.eq(sessionId))
+                            .unique());
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.sydato.android.persistence.GuidebookDatabase;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /******************************************************************************
  * Implementation of {@link SpaceDbPersister} using GreenDAO.
@@ -38,14 +38,14 @@ public class DaoSpaceDbPersister implements SpaceDbPersister {
     @Override
     public boolean spaceExists(String uid) {
         // Counts rows, so it still returns true if duplicate rows share a uid.
-        return dao.queryBuilder().a(whereUidEq(uid), new k[0]).f() > 0;
+        return dao.queryBuilder().where(whereUidEq(uid), new WhereCondition[0]).count() > 0;
     }
 
     @Override
     public Space getSpace(String uid) {
         // If several rows share the uid, this query's single-result call may fail, which is why
         // addSpace clears duplicates first.
-        return dao.queryBuilder().a(whereUidEq(uid), new k[0]).e();
+        return dao.queryBuilder().where(whereUidEq(uid), new WhereCondition[0]).unique();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DaoSpaceDbPersister implements SpaceDbPersister {
     public void addSpace(Space space) {
         // Removes every row with this uid before inserting, so each uid keeps at most one row even
         // when the primary key differs.
-        List<Space> spaces = dao.queryBuilder().a(whereUidEq(space.getUid()), new k[0]).c();
+        List<Space> spaces = dao.queryBuilder().where(whereUidEq(space.getUid()), new WhereCondition[0]).list();
         for (Space s : spaces) {
             dao.delete(s);
         }
@@ -77,7 +77,7 @@ public class DaoSpaceDbPersister implements SpaceDbPersister {
     // Private methods
     //**************************************************************************
 
-    private k whereUidEq(String uid) {
-        return SpaceDao.Properties.Uid.a((Object) uid);
+    private WhereCondition whereUidEq(String uid) {
+        return SpaceDao.Properties.Uid.eq((Object) uid);
     }
 }

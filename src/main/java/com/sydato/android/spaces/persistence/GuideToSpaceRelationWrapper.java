@@ -10,7 +10,7 @@ import com.sydato.android.persistence.GuidebookDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Maps in-app product ids to the spaces they belong to, and posts an event for each space whose
@@ -44,8 +44,8 @@ public class GuideToSpaceRelationWrapper {
 
     public GuideToSpaceRelation getRelation(String iapId) {
         return dao.queryBuilder()
-                .a(GuideToSpaceRelationDao.Properties.ProductIdentifier.a((Object) iapId), new k[0])
-                .e();
+                .where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq((Object) iapId), new WhereCondition[0])
+                .unique();
     }
 
     /**
@@ -54,8 +54,8 @@ public class GuideToSpaceRelationWrapper {
      */
     public List<GuideToSpaceRelation> getRelationsForSpace(String spaceUid) {
         return dao.queryBuilder()
-                .a(GuideToSpaceRelationDao.Properties.SpaceUids.a("%" + spaceUid + "%"), new k[0])
-                .c();
+                .where(GuideToSpaceRelationDao.Properties.SpaceUids.eq("%" + spaceUid + "%"), new WhereCondition[0])
+                .list();
     }
 
     /**

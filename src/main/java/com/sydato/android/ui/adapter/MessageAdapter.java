@@ -85,8 +85,8 @@ public class MessageAdapter extends BaseAdapter
      */
     public void refresh()
     {
-        WhereCondition inbox = MessageDao.Properties.InboxId.a(inboxId);
-        WhereCondition hasRead = MessageDao.Properties.HasRead.a(false);
+        WhereCondition inbox = MessageDao.Properties.InboxId.eq(inboxId);
+        WhereCondition hasRead = MessageDao.Properties.HasRead.eq(false);
 
         // The inbox filter is always applied; the unread filter is added only in unread mode.
         WhereCondition[] conditions = showUnread ? new WhereCondition[] { hasRead } : new WhereCondition[] {};
@@ -94,8 +94,8 @@ public class MessageAdapter extends BaseAdapter
         // Results are ordered by message id.
         messages = dao.queryBuilder()
                 .where(inbox, conditions)
-                .b(new Property[] { MessageDao.Properties.Id })
-                .d();
+                .orderDesc(new Property[] { MessageDao.Properties.Id })
+                .listLazy();
 
         notifyDataSetChanged();
     }

@@ -221,8 +221,8 @@ public abstract class PoiAdapter extends CheckableAdapter {
         DaoSession daoSession = gdb.newAppSession();
 
         QueryBuilder<TodoItem> todoQueryBuilder = daoSession.getTodoItemDao().queryBuilder();
-        todoQueryBuilder.where(todoQueryBuilder.b(TodoItemDao.Properties.TodoListId.a((Object) guideId), TodoItemDao.Properties.Hidden.a(false)));
-        List<TodoItem> todos = todoQueryBuilder.c();
+        todoQueryBuilder.where(todoQueryBuilder.and(TodoItemDao.Properties.TodoListId.eq((Object) guideId), TodoItemDao.Properties.Hidden.eq(false)));
+        List<TodoItem> todos = todoQueryBuilder.list();
 
         List<Long> todoIds = new ArrayList<>();
         for (TodoItem todoItem : todos) {
@@ -230,8 +230,8 @@ public abstract class PoiAdapter extends CheckableAdapter {
         }
 
         QueryBuilder<TodoItemContent> contentQueryBuilder = daoSession.getTodoItemContentDao().queryBuilder();
-        contentQueryBuilder.where(TodoItemContentDao.Properties.Id.a(todoIds));
-        List<TodoItemContent> todoItemContents = contentQueryBuilder.c();
+        contentQueryBuilder.where(TodoItemContentDao.Properties.Id.in(todoIds));
+        List<TodoItemContent> todoItemContents = contentQueryBuilder.list();
 
         // for each checklist item, check its poi url and pull out the id
         Set<Long> ids = new HashSet<Long>();

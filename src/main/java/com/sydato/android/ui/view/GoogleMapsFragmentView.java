@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Map screen for a guide: plots POI and event markers chosen by the bundle arguments and asks for
@@ -371,7 +371,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
         if (arguments.containsKey("catcreate")) {
             List<String> poiCategoryIds = Arrays.asList(arguments.getString("catcreate").split(","));
             Set<String> poiIdSet = new HashSet<>();
-            for (GuidePoiCategoryLookup gpcl : daoSession.getGuidePoiCategoryLookupDao().queryBuilder().a(GuidePoiCategoryLookupDao.Properties.PoiCategoryId.a(poiCategoryIds), new k[0]).c()) {
+            for (GuidePoiCategoryLookup gpcl : daoSession.getGuidePoiCategoryLookupDao().queryBuilder().where(GuidePoiCategoryLookupDao.Properties.PoiCategoryId.in(poiCategoryIds), new WhereCondition[0]).list()) {
                 poiIdSet.add(String.valueOf(gpcl.getPoiId()));
             }
             poiIdStrings.addAll(poiIdSet);
@@ -447,7 +447,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
         if (arguments.containsKey("trackcreate")) {
             List<String> scheduleIds = Arrays.asList(arguments.getString("trackcreate").split(","));
             Set<String> eventIdSet = new HashSet<>();
-            for (GuideScheduleTrackLookup lookup : daoSession.getGuideScheduleTrackLookupDao().queryBuilder().a(GuideScheduleTrackLookupDao.Properties.ScheduleId.a(scheduleIds), new k[0]).c()) {
+            for (GuideScheduleTrackLookup lookup : daoSession.getGuideScheduleTrackLookupDao().queryBuilder().where(GuideScheduleTrackLookupDao.Properties.ScheduleId.in(scheduleIds), new WhereCondition[0]).list()) {
                 eventIdSet.add(String.valueOf(lookup.getEventId()));
             }
             eventIdStrings.addAll(eventIdSet);
@@ -470,7 +470,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
                 }
             }
 
-            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().a(AdHocScheduleItemDao.Properties.Id.a((Object) id), new k[0]).e();
+            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().where(AdHocScheduleItemDao.Properties.Id.eq((Object) id), new WhereCondition[0]).unique();
             if (adHocEvent != null) {
                 List<MarkerMetaData> markerMetaData = createMarkerMetaDataFromAdHocScheduleDetailsDetails(getAdHocScheduleLocation(adHocEvent), adHocEvent);
                 if (!markerMetaData.isEmpty()) {

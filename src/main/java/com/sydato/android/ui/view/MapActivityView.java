@@ -150,7 +150,7 @@ public class MapActivityView {
         spinner.setListener(spinnerListener);
 
         // Add the maps, ordered by rank.
-        for (GuideMap map : mapDao.queryBuilder().a(GuideMapDao.Properties.Rank).c()) {
+        for (GuideMap map : mapDao.queryBuilder().orderAsc(GuideMapDao.Properties.Rank).list()) {
             spinner.addItem(new MapSpinner.MapSpinnerItem(map));
         }
 

@@ -192,10 +192,10 @@ public class CustomListCardView extends MenuItemCardView {
         GuidePoiDao dao = Persistence.GUIDE_SESSION.get(guideId).getGuidePoiDao();
 
         List<GuidePoi> poiList = dao.queryBuilder()
-                .where(GuidePoiDao.Properties.Categories.a(category))
-                .a(GuidePoiDao.Properties.Rank)
-                .a(card.isDisplayTypeHigh() ? 2 : 3)
-                .c();
+                .where(GuidePoiDao.Properties.Categories.eq(category))
+                .orderAsc(GuidePoiDao.Properties.Rank)
+                .limit(card.isDisplayTypeHigh() ? 2 : 3)
+                .list();
 
         return poiList;
     }

@@ -149,11 +149,11 @@ public class FolderCardView extends MenuItemCardView {
         // Children are matched on both guide and parent id, ordered by rank, and capped at 3 for
         // every display type.
         List<GuideMenuItem> poiList = dao.queryBuilder()
-                .where(GuideMenuItemDao.Properties.GuideId.a(guideId),
-                   GuideMenuItemDao.Properties.ParentId.a(parentId))
-                .a(GuideMenuItemDao.Properties.Rank)
-                .a(3)
-                .c();
+                .where(GuideMenuItemDao.Properties.GuideId.eq(guideId),
+                   GuideMenuItemDao.Properties.ParentId.eq(parentId))
+                .orderAsc(GuideMenuItemDao.Properties.Rank)
+                .limit(3)
+                .list();
 
         return poiList;
     }

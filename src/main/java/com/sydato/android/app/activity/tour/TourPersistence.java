@@ -53,9 +53,9 @@ public class TourPersistence {
      */
     public List<Long> getTourIds(long guideId) {
         List<GuideTour> guideTours = guideTourDao.queryBuilder()
-                .a(GuideTourDao.Properties.GuideId.a(guideId))
-                .a(1)
-                .c();
+                .where(GuideTourDao.Properties.GuideId.eq(guideId))
+                .limit(1)
+                .list();
 
         List<Long> ids = new ArrayList<>();
 
@@ -68,11 +68,11 @@ public class TourPersistence {
 
     public GuideTour getGuideTour(long tourId) {
         // Returns null when no tour has this id.
-        return guideTourDao.queryBuilder().a(GuideTourDao.Properties.Id.a(tourId)).e();
+        return guideTourDao.queryBuilder().where(GuideTourDao.Properties.Id.eq(tourId)).unique();
     }
 
     public List<GuideTour> getGuideTours() {
-        return guideTourDao.queryBuilder().c();
+        return guideTourDao.queryBuilder().list();
     }
 
     /**
@@ -85,9 +85,9 @@ public class TourPersistence {
         try {
             guideStops =
                     guideTourStopDao.queryBuilder()
-                            .a(GuideTourStopDao.Properties.TourId.a(tourId))
-                            .a(GuideTourStopDao.Properties.Rank)
-                            .c();
+                            .where(GuideTourStopDao.Properties.TourId.eq(tourId))
+                            .orderAsc(GuideTourStopDao.Properties.Rank)
+                            .list();
         } catch (SQLiteException e) {
             Crashlytics.logException(e);
             guideStops = Collections.emptyList();
@@ -104,10 +104,10 @@ public class TourPersistence {
         try {
             tours = guideTourStopDao
                     .queryBuilder()
-                    .a(GuideTourStopDao.Properties.TourId.a(tourId), GuideTourStopDao.Properties.Rank.a(rank))
-                    .a(GuideTourStopDao.Properties.Rank)
-                    .a(1)
-                    .c();
+                    .where(GuideTourStopDao.Properties.TourId.eq(tourId), GuideTourStopDao.Properties.Rank.eq(rank))
+                    .orderAsc(GuideTourStopDao.Properties.Rank)
+                    .limit(1)
+                    .list();
         } catch (SQLiteException e) {
             Crashlytics.logException(e);
         }
@@ -126,8 +126,8 @@ public class TourPersistence {
         try {
             tourStop =
                     guideTourStopDao.queryBuilder()
-                            .a(GuideTourStopDao.Properties.Id.a(tourStopId))
-                            .e();
+                            .where(GuideTourStopDao.Properties.Id.eq(tourStopId))
+                            .unique();
         } catch (SQLiteException e) {
             Crashlytics.logException(e);
         }
@@ -140,9 +140,9 @@ public class TourPersistence {
     public List<GuideTourStopPoint> getTourStopPoints(long tourStopId) {
         return guideTourStopPointDao
                 .queryBuilder()
-                .a(GuideTourStopPointDao.Properties.StopId.a(tourStopId))
-                .a(GuideTourStopPointDao.Properties.Rank)
-                .c();
+                .where(GuideTourStopPointDao.Properties.StopId.eq(tourStopId))
+                .orderAsc(GuideTourStopPointDao.Properties.Rank)
+                .list();
     }
 
     /**
@@ -151,9 +151,9 @@ public class TourPersistence {
     public List<GuideTourMediaTrack> getTourMediaTracks(long tourId) {
         return guideTourMediaTrackDao
                 .queryBuilder()
-                .a(GuideTourMediaTrackDao.Properties.TourId.a(tourId))
-                .a(GuideTourMediaTrackDao.Properties.Id)
-                .c();
+                .where(GuideTourMediaTrackDao.Properties.TourId.eq(tourId))
+                .orderAsc(GuideTourMediaTrackDao.Properties.Id)
+                .list();
     }
 
     /**
@@ -161,8 +161,8 @@ public class TourPersistence {
      */
     public List<GuideTourMedia> getTourMedia(long tourId, long trackId) {
         return guideTourMediaDao.queryBuilder()
-                .a(GuideTourMediaDao.Properties.TrackId.a(trackId))
-                .c();
+                .where(GuideTourMediaDao.Properties.TrackId.eq(trackId))
+                .list();
     }
 
     /**
@@ -172,10 +172,10 @@ public class TourPersistence {
     public GuideTourMedia getTourMediaByTrack(long trackId, long stopId, boolean playsEnroute) {
         List<GuideTourMediaTrack> guideTourMediaTracks =
                 guideTourMediaTrackDao.queryBuilder()
-                        .a(GuideTourMediaTrackDao.Properties.Id.a(trackId))
-                        .a(GuideTourMediaTrackDao.Properties.Id)
-                        .a(1)
-                        .c();
+                        .where(GuideTourMediaTrackDao.Properties.Id.eq(trackId))
+                        .orderAsc(GuideTourMediaTrackDao.Properties.Id)
+                        .limit(1)
+                        .list();
 
         if (guideTourMediaTracks.isEmpty()) {
             return null;
@@ -193,14 +193,14 @@ public class TourPersistence {
             // Groups the two TourStopPointId tests into one condition that joins the other
             // filters, so media tied to a stop point is treated apart from media tied only to the
             // stop.
-            WhereCondition hasTourStopPointId = media.a(GuideTourMediaDao.Properties.TourStopPointId.a(), GuideTourMediaDao.Properties.TourStopPointId.d(0));
-            List<GuideTourMedia> list = media.a(GuideTourMediaDao.Properties.TrackId.a(trackId),
-                    GuideTourMediaDao.Properties.TourStopId.a(stopId),
-                    GuideTourMediaDao.Properties.PlaysEnroute.a(playsEnroute),
+            WhereCondition hasTourStopPointId = media.or(GuideTourMediaDao.Properties.TourStopPointId.isNull(), GuideTourMediaDao.Properties.TourStopPointId.lt(0));
+            List<GuideTourMedia> list = media.where(GuideTourMediaDao.Properties.TrackId.eq(trackId),
+                    GuideTourMediaDao.Properties.TourStopId.eq(stopId),
+                    GuideTourMediaDao.Properties.PlaysEnroute.eq(playsEnroute),
                     hasTourStopPointId)
-                    .a(GuideTourMediaDao.Properties.Id)
-                    .a(1)
-                    .c();
+                    .orderAsc(GuideTourMediaDao.Properties.Id)
+                    .limit(1)
+                    .list();
 
             // When several rows match, the lowest id wins because of the ordering and limit of
             // one.
@@ -220,10 +220,10 @@ public class TourPersistence {
     public GuideTourMedia getTourMediaByTour(long tourId, long stopId, boolean plays_enroute) {
         List<GuideTourMediaTrack> guideTourMediaTracks =
                 guideTourMediaTrackDao.queryBuilder()
-                        .a(GuideTourMediaTrackDao.Properties.TourId.a(tourId))
-                        .a(GuideTourMediaTrackDao.Properties.Id)
-                        .a(1)
-                        .c();
+                        .where(GuideTourMediaTrackDao.Properties.TourId.eq(tourId))
+                        .orderAsc(GuideTourMediaTrackDao.Properties.Id)
+                        .limit(1)
+                        .list();
 
         GuideTourMediaTrack track = guideTourMediaTracks.isEmpty() ? null : guideTourMediaTracks.get(0);
 
@@ -234,14 +234,14 @@ public class TourPersistence {
         QueryBuilder<GuideTourMedia> media = guideTourMediaDao.queryBuilder();
 
         try {
-            WhereCondition hasTourStopPointId = media.a(GuideTourMediaDao.Properties.TourStopPointId.a(), GuideTourMediaDao.Properties.TourStopPointId.d(0));
-            List<GuideTourMedia> list = media.a(GuideTourMediaDao.Properties.TrackId.a(mediaTrackId),
-                    GuideTourMediaDao.Properties.TourStopId.a(stopId),
-                    GuideTourMediaDao.Properties.PlaysEnroute.a(plays_enroute),
+            WhereCondition hasTourStopPointId = media.or(GuideTourMediaDao.Properties.TourStopPointId.isNull(), GuideTourMediaDao.Properties.TourStopPointId.lt(0));
+            List<GuideTourMedia> list = media.where(GuideTourMediaDao.Properties.TrackId.eq(mediaTrackId),
+                    GuideTourMediaDao.Properties.TourStopId.eq(stopId),
+                    GuideTourMediaDao.Properties.PlaysEnroute.eq(plays_enroute),
                     hasTourStopPointId)
-                    .a(GuideTourMediaDao.Properties.Id)
-                    .a(1)
-                    .c();
+                    .orderAsc(GuideTourMediaDao.Properties.Id)
+                    .limit(1)
+                    .list();
             return list.isEmpty() ? null : list.get(0);
 
         } catch (IllegalArgumentException e) {
@@ -254,9 +254,9 @@ public class TourPersistence {
     public List<GuideTourStopImage> getTourStopImages(long stopId) {
         return guideTourStopImageDao
                 .queryBuilder()
-                .a(GuideTourStopImageDao.Properties.StopId.a(stopId))
-                .a(GuideTourStopImageDao.Properties.Rank)
-                .c();
+                .where(GuideTourStopImageDao.Properties.StopId.eq(stopId))
+                .orderAsc(GuideTourStopImageDao.Properties.Rank)
+                .list();
     }
 
     /**
@@ -265,8 +265,8 @@ public class TourPersistence {
     public long getTourStopImagesCount(long stopId) {
         return guideTourStopImageDao
                 .queryBuilder()
-                .a(GuideTourStopImageDao.Properties.StopId.a(stopId))
-                .a(GuideTourStopImageDao.Properties.Rank)
-                .f();
+                .where(GuideTourStopImageDao.Properties.StopId.eq(stopId))
+                .orderAsc(GuideTourStopImageDao.Properties.Rank)
+                .count();
     }
 }

@@ -8,7 +8,7 @@ import com.sydato.android.core.sync.local.list.ListResolutionStrategy;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Builds a local list store for one entity type. Dao, message manager and key must all be set
@@ -16,11 +16,11 @@ import org.greenrobot.greendao.a_2;
  */
 public class GreenDaoDataStoreBuilder<T extends GuideProvider<K> & GreenDaoSyncable, K> {
 
-    private a_2<T, K> dao;
+    private AbstractDao<T, K> dao;
     private MessageManager messageManager;
     private String key;
 
-    public GreenDaoDataStoreBuilder<T, K> setDao(a_2<T, K> dao) {
+    public GreenDaoDataStoreBuilder<T, K> setDao(AbstractDao<T, K> dao) {
         this.dao = dao;
         return this;
     }

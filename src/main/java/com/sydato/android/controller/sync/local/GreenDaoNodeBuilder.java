@@ -7,8 +7,8 @@ import com.sydato.android.core.sync.UpdateGenerator;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Assembles a sync Node from a store and an update generator that share one dao.
@@ -27,8 +27,8 @@ public class GreenDaoNodeBuilder {
      * the store as its message key.
      */
     public <T extends GreenDaoSyncable & GuideProvider<K>, K> Node<List<T>> build(
-            a_2<T, K> dao,
-            f receivedColumn,
+            AbstractDao<T, K> dao,
+            Property receivedColumn,
             String key) {
 
         // Checked here so the failure names the message manager before the inner builders run.

@@ -5,14 +5,14 @@ import com.sydato.android.core.sync.local.Storage;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Storage that writes a whole list and then notifies listeners under one message key.
  */
 public class GreenDaoStorage<T> implements Storage<List<T>> {
 
-    private final a_2<T, ?> dao;
+    private final AbstractDao<T, ?> dao;
     private final MessageManager messageManager;
     private final String messageKey;
 
@@ -23,7 +23,7 @@ public class GreenDaoStorage<T> implements Storage<List<T>> {
         messageManager.sendMessage(messageKey);
     }
 
-    public GreenDaoStorage(a_2<T, ?> dao, MessageManager messageManager, String messageKey) {
+    public GreenDaoStorage(AbstractDao<T, ?> dao, MessageManager messageManager, String messageKey) {
         this.dao = dao;
         this.messageManager = messageManager;
         this.messageKey = messageKey;

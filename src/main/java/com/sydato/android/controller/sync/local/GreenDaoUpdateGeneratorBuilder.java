@@ -7,23 +7,23 @@ import com.sydato.android.core.sync.local.LocalUpdateGenerator;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Builds a local update generator whose filter and timestamp both read the received property.
  */
 public class GreenDaoUpdateGeneratorBuilder<T extends GuideProvider<K> & GreenDaoSyncable, K> {
 
-    private a_2<T, K> dao;
-    private f receivedProperty;
+    private AbstractDao<T, K> dao;
+    private Property receivedProperty;
 
-    public GreenDaoUpdateGeneratorBuilder<T, K> setDao(a_2<T, K> dao) {
+    public GreenDaoUpdateGeneratorBuilder<T, K> setDao(AbstractDao<T, K> dao) {
         this.dao = dao;
         return this;
     }
 
-    public GreenDaoUpdateGeneratorBuilder<T, K> setReceivedProperty(f receivedProperty) {
+    public GreenDaoUpdateGeneratorBuilder<T, K> setReceivedProperty(Property receivedProperty) {
         this.receivedProperty = receivedProperty;
         return this;
     }

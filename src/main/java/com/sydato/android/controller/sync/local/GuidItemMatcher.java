@@ -3,14 +3,14 @@ package com.sydato.android.controller.sync.local;
 import com.sydato.android.AdHocScheduleItem;
 import com.sydato.android.core.sync.local.list.ItemMatcher;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Matches an incoming item to the stored row with the same id, or gives null if there is none.
  */
 public class GuidItemMatcher<T extends GuideProvider<K>, K> implements ItemMatcher<T> {
 
-    private final a_2<T, K> dao;
+    private final AbstractDao<T, K> dao;
 
     @Override
     public T getMatching(T provider) {
@@ -39,7 +39,7 @@ public class GuidItemMatcher<T extends GuideProvider<K>, K> implements ItemMatch
         return existing;
     }
 
-    public GuidItemMatcher(a_2<T, K> dao) {
+    public GuidItemMatcher(AbstractDao<T, K> dao) {
         this.dao = dao;
     }
 }

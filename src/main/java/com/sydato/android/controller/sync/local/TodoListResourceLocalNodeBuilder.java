@@ -29,7 +29,7 @@ import com.sydato.android.core.sync.UpdateGenerator;
 
 import java.util.List;
 
-import org.greenrobot.greendao.b.d;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class TodoListResourceLocalNodeBuilder {
 
@@ -79,7 +79,7 @@ public class TodoListResourceLocalNodeBuilder {
 
         // One session is used for all five daos, so every store reads and writes through the same
         // database. The session is opened with the identity scope type None.
-        DaoSession daoSession = new DaoMaster(db).newSession(d.None);
+        DaoSession daoSession = new DaoMaster(db).newSession(IdentityScopeType.None);
         TodoListDao todoListDao = daoSession.getTodoListDao();
         TodoListDetailsDao todoListDetailsDao = daoSession.getTodoListDetailsDao();
         TodoItemDao todoItemDao = daoSession.getTodoItemDao();

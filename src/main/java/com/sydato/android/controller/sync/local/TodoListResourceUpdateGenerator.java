@@ -12,7 +12,7 @@ import com.sydato.android.core.sync.UpdateGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<TodoListResource>> {
 
@@ -28,7 +28,7 @@ public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<Tod
 
         // Lists are selected by comparing their received value with since.
         List<TodoList> listList = listDao.queryBuilder()
-                .a(TodoListDao.Properties.Received.c(Long.valueOf(since)), new k[0]).c();
+                .where(TodoListDao.Properties.Received.gt(Long.valueOf(since)), new WhereCondition[0]).list();
 
         List<TodoListResource> resourceList = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<Tod
 
             // This item query runs once for each list and uses only since as its condition.
             List<TodoItem> itemList = itemDao.queryBuilder()
-                    .a(TodoItemDao.Properties.Received.c(Long.valueOf(since)), new k[0]).c();
+                    .where(TodoItemDao.Properties.Received.gt(Long.valueOf(since)), new WhereCondition[0]).list();
 
             List<TodoItemResource> itemResourceList = TodoItemResource.makeList(itemList);
 

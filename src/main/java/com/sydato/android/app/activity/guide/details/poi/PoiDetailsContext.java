@@ -68,8 +68,8 @@ public class PoiDetailsContext extends ModuleDetailsContext {
         // and the pins.
         List<GuidePoiLocation> poiLocations = guideSession.getGuidePoiLocationDao()
                 .queryBuilder()
-                .a(GuidePoiLocationDao.Properties.PoiId.a(getId()))
-                .c();
+                .where(GuidePoiLocationDao.Properties.PoiId.eq(getId()))
+                .list();
 
         this.poi = poi;
         this.location = getLocation(poiLocations);

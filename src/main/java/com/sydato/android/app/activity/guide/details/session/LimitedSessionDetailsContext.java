@@ -55,8 +55,8 @@ public class LimitedSessionDetailsContext extends SessionDetailsContext {
         // Location rows come from this guide's DAO session and are matched on getId().
         DaoSession daoSession = Persistence.GUIDE_SESSION.get(guide.getId());
         List<GuideEventLocation> eventLocations = daoSession.getGuideEventLocationDao().queryBuilder()
-                .where(GuideEventLocationDao.Properties.EventId.a(getId()))
-                .c();
+                .where(GuideEventLocationDao.Properties.EventId.eq(getId()))
+                .list();
         location = getLocation(eventLocations);
         pins = new PinFactory(daoSession).fromEventLocations(eventLocations);
     }

@@ -56,8 +56,8 @@ public class SessionDetailsContext extends ModuleDetailsContext {
         // built from the same rows.
         DaoSession daoSession = Persistence.GUIDE_SESSION.get(guide.getId());
         List<GuideEventLocation> eventLocations = daoSession.getGuideEventLocationDao().queryBuilder()
-                .where(GuideEventLocationDao.Properties.EventId.a(getId()))
-                .c();
+                .where(GuideEventLocationDao.Properties.EventId.eq(getId()))
+                .list();
         location = getLocation(eventLocations);
         pins = new PinFactory(daoSession).fromEventLocations(eventLocations);
     }
