@@ -31,13 +31,13 @@ public class SupportView_ViewBinding implements Unbinder {
   public SupportView_ViewBinding(final SupportView target, View source) {
     this.target = target;
 
-    target.avatar = Utils.b(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.cover = Utils.b(source, R.id.coverImage, "field 'cover'", ImageView.class);
-    target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.guideIdText = Utils.b(source, R.id.guideIdText, "field 'guideIdText'", TextView.class);
-    target.lastPublishedTimeText = Utils.b(source, R.id.lastPublishedTimeText, "field 'lastPublishedTimeText'", TextView.class);
-    target.collapsingToolbarLayout = Utils.b(source, R.id.collapsingToolbarLayout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.coverImage, "field 'cover'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.guideIdText = Utils.findRequiredViewAsType(source, R.id.guideIdText, "field 'guideIdText'", TextView.class);
+    target.lastPublishedTimeText = Utils.findRequiredViewAsType(source, R.id.lastPublishedTimeText, "field 'lastPublishedTimeText'", TextView.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
     target.otherHeader = Utils.findRequiredView(source, R.id.otherHeader, "field 'otherHeader'");
     target.phoneHeader = Utils.findRequiredView(source, R.id.phoneHeader, "field 'phoneHeader'");
     View view;
@@ -53,9 +53,9 @@ public class SupportView_ViewBinding implements Unbinder {
         target.phoneClick();
       }
     });
-    target.phoneIcon = Utils.b(source, R.id.phoneIcon, "field 'phoneIcon'", ImageView.class);
-    target.emailIcon = Utils.b(source, R.id.emailIcon, "field 'emailIcon'", ImageView.class);
-    target.webIcon = Utils.b(source, R.id.webIcon, "field 'webIcon'", ImageView.class);
+    target.phoneIcon = Utils.findRequiredViewAsType(source, R.id.phoneIcon, "field 'phoneIcon'", ImageView.class);
+    target.emailIcon = Utils.findRequiredViewAsType(source, R.id.emailIcon, "field 'emailIcon'", ImageView.class);
+    target.webIcon = Utils.findRequiredViewAsType(source, R.id.webIcon, "field 'webIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.email, "method 'emailClick'");
     emailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

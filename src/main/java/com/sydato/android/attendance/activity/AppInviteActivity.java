@@ -26,7 +26,7 @@ public class AppInviteActivity extends ObservableActivity {
      * Initialization
      **************************/
 
-    @BindView
+    @BindView(R.id.rootView)
     AppInviteView view;
 
     public static void start(Context context) {

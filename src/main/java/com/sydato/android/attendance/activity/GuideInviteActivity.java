@@ -33,10 +33,10 @@ public class GuideInviteActivity extends ObservableActivity {
 
     private DownloadExtras downloadExtras;
 
-    @BindView
+    @BindView(R.id.rootView)
     CardView cardView;
 
-    @BindView
+    @BindView(R.id.guideInviteView)
     GuideInviteView view;
 
     public static void start(Context context, HomeGuide homeGuide, DownloadExtras downloadExtras) {

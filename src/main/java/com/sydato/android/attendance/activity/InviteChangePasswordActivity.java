@@ -59,25 +59,25 @@ public class InviteChangePasswordActivity extends ObservableActivity implements 
     private UserSignInResponse.Data data;
     private String currentPassword;
 
-    @BindView
+    @BindView(R.id.firstName)
     EditText firstName;
 
-    @BindView
+    @BindView(R.id.lastName)
     EditText lastName;
 
-    @BindView
+    @BindView(R.id.newPassword)
     EditText newPassword;
 
-    @BindView
+    @BindView(R.id.action)
     ComponentButton action;
 
-    @BindView
+    @BindView(R.id.back)
     ImageView back;
 
-    @BindView
+    @BindView(R.id.loadingOverlay)
     ComponentProgressIndeterminateOverlay loadingOverlay;
 
-    @BindView
+    @BindView(R.id.activity_invite_change_password)
     View view;
 
     private AttendanceApi attendanceApi = RetrofitProvider.newBuilderApi(AttendanceApi.class);

@@ -54,19 +54,19 @@ public class CategoryDetailActivity extends ObservableActivity implements Bindab
     private static final int PAGINATION_THRESHOLD = 10;
     private static final int MIN_CHARACTERS = 1;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.searchView)
     ComponentSearchView searchView;
 
-    @BindView
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.recyclerView)
     GuidebookRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.emptyText)
     TextView emptyText;
 
     private HomeFeedApi api;

@@ -85,17 +85,17 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
         context.startActivity(intent);
     }
 
-    @BindView FrameLayout rootView;
-    @BindView NestedScrollView scrollView;
-    @BindView RelativeLayout container;
-    @BindView ImageView close;
-    @BindView FrameLayout card;
-    @BindView View cardOverlay;
-    @BindView ComponentButton submit;
-    @BindView TextView message;
-    @BindView AppCompatEditText passphrase;
-    @BindView ProgressBar loading;
-    @BindView FakeHomeActionStripView fakeActionStrip;
+    @BindView(R.id.activity_home_enter_passphrase) FrameLayout rootView;
+    @BindView(R.id.enterPassphraseScrollView) NestedScrollView scrollView;
+    @BindView(R.id.container) RelativeLayout container;
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.close) ImageView close;
+    @BindView(R.id.card) FrameLayout card;
+    @BindView(R.id.cardOverlay) View cardOverlay;
+    @BindView(R.id.submit) ComponentButton submit;
+    @BindView(R.id.message) TextView message;
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.passphrase) AppCompatEditText passphrase;
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.loading) ProgressBar loading;
+    @BindView(R.id.fakeActionStrip) FakeHomeActionStripView fakeActionStrip;
 
     private boolean shouldAnimate;
     private boolean animationInProgress;

@@ -36,13 +36,13 @@ public class HomeEnterPassphraseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = Utils.b(source, R.id.activity_home_enter_passphrase, "field 'rootView'", FrameLayout.class);
-    target.scrollView = Utils.b(source, R.id.enterPassphraseScrollView, "field 'scrollView'", NestedScrollView.class);
-    target.container = Utils.b(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.activity_home_enter_passphrase, "field 'rootView'", FrameLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.enterPassphraseScrollView, "field 'scrollView'", NestedScrollView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     // Some ids come from the app-specific R class; resolving the other ids still depends on both R
     // classes.
-    view = Utils.a(source, com.sydato.apps.speakeasy3.android.R.id.close, "field 'close' and method 'onCloseClicked'");
-    target.close = Utils.c(view, com.sydato.apps.speakeasy3.android.R.id.close, "field 'close'", ImageView.class);
+    view = Utils.findRequiredView(source, com.sydato.apps.speakeasy3.android.R.id.close, "field 'close' and method 'onCloseClicked'");
+    target.close = Utils.castView(view, com.sydato.apps.speakeasy3.android.R.id.close, "field 'close'", ImageView.class);
     closeView = view;
     // The debouncing listener drops a rapid repeat click so the close and submit handlers do not
     // run twice for it.
@@ -52,10 +52,10 @@ public class HomeEnterPassphraseActivity_ViewBinding implements Unbinder {
         target.onCloseClicked();
       }
     });
-    target.card = Utils.b(source, R.id.card, "field 'card'", FrameLayout.class);
-    target.cardOverlay = Utils.a(source, R.id.cardOverlay, "field 'cardOverlay'");
-    view = Utils.a(source, R.id.submit, "field 'submit' and method 'onSubmitClicked'");
-    target.submit = Utils.c(view, R.id.submit, "field 'submit'", ComponentButton.class);
+    target.card = Utils.findRequiredViewAsType(source, R.id.card, "field 'card'", FrameLayout.class);
+    target.cardOverlay = Utils.findRequiredView(source, R.id.cardOverlay, "field 'cardOverlay'");
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onSubmitClicked'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", ComponentButton.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,10 +63,10 @@ public class HomeEnterPassphraseActivity_ViewBinding implements Unbinder {
         target.onSubmitClicked();
       }
     });
-    target.message = Utils.b(source, R.id.message, "field 'message'", TextView.class);
-    target.passphrase = Utils.b(source, com.sydato.apps.speakeasy3.android.R.id.passphrase, "field 'passphrase'", AppCompatEditText.class);
-    target.loading = Utils.b(source, com.sydato.apps.speakeasy3.android.R.id.loading, "field 'loading'", ProgressBar.class);
-    target.fakeActionStrip = Utils.b(source, R.id.fakeActionStrip, "field 'fakeActionStrip'", FakeHomeActionStripView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.passphrase = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.passphrase, "field 'passphrase'", AppCompatEditText.class);
+    target.loading = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.loading, "field 'loading'", ProgressBar.class);
+    target.fakeActionStrip = Utils.findRequiredViewAsType(source, R.id.fakeActionStrip, "field 'fakeActionStrip'", FakeHomeActionStripView.class);
   }
 
   @Override

@@ -26,8 +26,8 @@ import com.sydato.android.util.ActionBarUtil;
 public class AdminEditSessionActivity extends ObservableActivity {
     public static String SESSION_KEY = "session";
 
-    @BindView EditSessionView view;
-    @BindView Toolbar toolbar;
+    @BindView(R.id.editCreateSessionView) EditSessionView view;
+    @BindView(R.id.editSessionToolbar) Toolbar toolbar;
 
     /**
      * Opens in create mode: no SESSION_KEY extra is added, so title and menu fall back to the

@@ -21,8 +21,8 @@ public class AdminEditSessionActivity_ViewBinding implements Unbinder {
   public AdminEditSessionActivity_ViewBinding(AdminEditSessionActivity target, View source) {
     this.target = target;
 
-    target.view = Utils.b(source, R.id.editCreateSessionView, "field 'view'", EditSessionView.class);
-    target.toolbar = Utils.b(source, R.id.editSessionToolbar, "field 'toolbar'", Toolbar.class);
+    target.view = Utils.findRequiredViewAsType(source, R.id.editCreateSessionView, "field 'view'", EditSessionView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.editSessionToolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -44,15 +44,15 @@ public class LocationSelectionActivity extends ObservableActivity {
     private Location selectedLocation;
     private boolean isInSearchMode = false;
 
-    @BindView Toolbar toolbar;
-    @BindView ComponentSearchView searchView;
-    @BindView NestedScrollView nestedScrollView;
-    @BindView LocationRecyclerView recyclerView;
-    @BindView TextView selectedLocationHeader;
-    @BindView View loadingOverlay;
-    @BindView View emptyContainer;
-    @BindView ComponentEmptyState emptyView;
-    @BindView TextView resultsHeader;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.searchView) ComponentSearchView searchView;
+    @BindView(R.id.nestedScrollView) NestedScrollView nestedScrollView;
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.recyclerView) LocationRecyclerView recyclerView;
+    @BindView(R.id.selectedLocationHeader) TextView selectedLocationHeader;
+    @BindView(R.id.loadingOverlay) View loadingOverlay;
+    @BindView(R.id.emptyContainer) View emptyContainer;
+    @BindView(R.id.emptyView) ComponentEmptyState emptyView;
+    @BindView(R.id.resultsHeader) TextView resultsHeader;
     private LocationListItemView selectedLocationView;
 
     public static void startForResult(Activity callingActivity, Location location) {

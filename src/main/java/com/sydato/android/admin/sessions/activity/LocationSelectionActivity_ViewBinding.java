@@ -23,18 +23,18 @@ public class LocationSelectionActivity_ViewBinding implements Unbinder {
   public LocationSelectionActivity_ViewBinding(LocationSelectionActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // Some ids come from a different generated R class than the rest; each must still exist in the
     // inflated layout or binding fails.
-    target.searchView = Utils.b(source, com.sydato.apps.speakeasy3.android.R.id.searchView, "field 'searchView'", ComponentSearchView.class);
-    target.nestedScrollView = Utils.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.recyclerView = Utils.b(source, com.sydato.apps.speakeasy3.android.R.id.recyclerView, "field 'recyclerView'", LocationRecyclerView.class);
-    target.selectedLocationHeader = Utils.b(source, R.id.selectedLocationHeader, "field 'selectedLocationHeader'", TextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.searchView, "field 'searchView'", ComponentSearchView.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.recyclerView, "field 'recyclerView'", LocationRecyclerView.class);
+    target.selectedLocationHeader = Utils.findRequiredViewAsType(source, R.id.selectedLocationHeader, "field 'selectedLocationHeader'", TextView.class);
     // Plain View lookups with no cast, matching the View-typed fields.
     target.loadingOverlay = Utils.findRequiredView(source, R.id.loadingOverlay, "field 'loadingOverlay'");
     target.emptyContainer = Utils.findRequiredView(source, R.id.emptyContainer, "field 'emptyContainer'");
-    target.emptyView = Utils.b(source, R.id.emptyView, "field 'emptyView'", ComponentEmptyState.class);
-    target.resultsHeader = Utils.b(source, R.id.resultsHeader, "field 'resultsHeader'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", ComponentEmptyState.class);
+    target.resultsHeader = Utils.findRequiredViewAsType(source, R.id.resultsHeader, "field 'resultsHeader'", TextView.class);
   }
 
   @Override

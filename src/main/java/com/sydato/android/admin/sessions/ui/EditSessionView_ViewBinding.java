@@ -22,10 +22,10 @@ public class EditSessionView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails when the required view id is absent from the layout.
-    target.sessionName = Utils.b(source, R.id.sessionName, "field 'sessionName'", EditText.class);
-    target.allDaySession = Utils.b(source, R.id.allDaySession, "field 'allDaySession'", SwitchCompat.class);
+    target.sessionName = Utils.findRequiredViewAsType(source, R.id.sessionName, "field 'sessionName'", EditText.class);
+    target.allDaySession = Utils.findRequiredViewAsType(source, R.id.allDaySession, "field 'allDaySession'", SwitchCompat.class);
     target.startEndDateTimeContainer = Utils.findRequiredView(source, R.id.startEndDateTimeContainer, "field 'startEndDateTimeContainer'");
-    target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     target.descriptionContainer = Utils.findRequiredView(source, R.id.descriptionContainer, "field 'descriptionContainer'");
     target.cancelSession = Utils.findRequiredView(source, R.id.cancelSession, "field 'cancelSession'");
   }

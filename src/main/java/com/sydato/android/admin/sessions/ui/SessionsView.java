@@ -32,22 +32,22 @@ public class SessionsView extends FrameLayout implements SwipeRefreshLayout.b_2,
      * Views
      */
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.recyclerView)
     ScheduleRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ComponentEmptyState emptyView;
 
-    @BindView
+    @BindView(R.id.loadingOverlay)
     View loadingOverlay;
 
-    @BindView
+    @BindView(R.id.sessionViewToolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(com.sydato.apps.speakeasy3.android.R.id.searchView)
     ComponentSearchView searchView;
 
     private EmptyViewHelper emptyViewHelper;
@@ -107,7 +107,7 @@ public class SessionsView extends FrameLayout implements SwipeRefreshLayout.b_2,
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setBackgroundColor(AppThemeUtil.getColor(getContext(), R.color.app_bgd));
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.sydato.android.R;
 import com.sydato.android.admin.notifications.ui.ComponentSearchView;
@@ -25,14 +25,14 @@ public class SessionsView_ViewBinding implements Unbinder {
   public SessionsView_ViewBinding(SessionsView target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = b_2.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // The recycler view and search view ids come from a different R class than the other views.
-    target.recyclerView = b_2.b(source, com.sydato.apps.speakeasy3.android.R.id.recyclerView, "field 'recyclerView'", ScheduleRecyclerView.class);
-    target.emptyView = b_2.b(source, R.id.emptyView, "field 'emptyView'", ComponentEmptyState.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.recyclerView, "field 'recyclerView'", ScheduleRecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", ComponentEmptyState.class);
     // The overlay is looked up as a plain View, so no type cast is checked.
-    target.loadingOverlay = b_2.a(source, R.id.loadingOverlay, "field 'loadingOverlay'");
-    target.toolbar = b_2.b(source, R.id.sessionViewToolbar, "field 'toolbar'", Toolbar.class);
-    target.searchView = b_2.b(source, com.sydato.apps.speakeasy3.android.R.id.searchView, "field 'searchView'", ComponentSearchView.class);
+    target.loadingOverlay = Utils.findRequiredView(source, R.id.loadingOverlay, "field 'loadingOverlay'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.sessionViewToolbar, "field 'toolbar'", Toolbar.class);
+    target.searchView = Utils.findRequiredViewAsType(source, com.sydato.apps.speakeasy3.android.R.id.searchView, "field 'searchView'", ComponentSearchView.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class AlbumFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = Utils.b(source, R.id.photos_swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.photos_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.a(source, R.id.photo_upload_fab, "field 'fab' and method 'uploadPhoto'");
-    target.fab = Utils.c(view, R.id.photo_upload_fab, "field 'fab'", FloatingActionButton.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.photos_swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.photos_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.photo_upload_fab, "field 'fab' and method 'uploadPhoto'");
+    target.fab = Utils.castView(view, R.id.photo_upload_fab, "field 'fab'", FloatingActionButton.class);
     fabClickTarget = view;
     // The debouncing listener drops rapid repeat taps so one press starts one upload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         target.uploadPhoto();
       }
     });
-    target.emptyView = Utils.a(source, R.id.photo_album_empty, "field 'emptyView'");
+    target.emptyView = Utils.findRequiredView(source, R.id.photo_album_empty, "field 'emptyView'");
   }
 
   /**

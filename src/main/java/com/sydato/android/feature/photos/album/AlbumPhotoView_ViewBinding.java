@@ -22,10 +22,10 @@ public class AlbumPhotoView_ViewBinding implements Unbinder {
   public AlbumPhotoView_ViewBinding(AlbumPhotoView target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.album_photo, "field 'imageView'", ImageView.class);
-    target.likeContainer = Utils.a(source, R.id.photo_like_container, "field 'likeContainer'");
-    target.like = Utils.b(source, R.id.photo_heart, "field 'like'", ImageView.class);
-    target.likeCount = Utils.b(source, R.id.photo_like_count, "field 'likeCount'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.album_photo, "field 'imageView'", ImageView.class);
+    target.likeContainer = Utils.findRequiredView(source, R.id.photo_like_container, "field 'likeContainer'");
+    target.like = Utils.findRequiredViewAsType(source, R.id.photo_heart, "field 'like'", ImageView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.photo_like_count, "field 'likeCount'", TextView.class);
   }
 
   /**

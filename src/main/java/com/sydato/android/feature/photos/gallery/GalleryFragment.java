@@ -90,7 +90,7 @@ public class GalleryFragment extends ModuleFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         adapter = new GalleryAdapter(getActivity());
         viewPager.setAdapter(adapter);

@@ -19,10 +19,10 @@ import com.sydato.bindableadapter.BindableAdapter;
 public class CategoriesCard extends HomeCard<CategoriesItem> {
     private BindableAdapter<Category, CategoryItemView> adapter = new BindableAdapter<>(R.layout.home_feed_category_row);
 
-    @BindView
+    @BindView(R.id.categoriesRecyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.cardHeader)
     CategoriesCardHeaderView headerView;
 
     public CategoriesCard(Context context, AttributeSet attrs) {

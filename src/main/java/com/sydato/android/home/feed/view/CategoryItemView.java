@@ -22,10 +22,10 @@ import com.sydato.bindableadapter.ItemBinder;
  */
 public abstract class CategoryItemView extends LinearLayout implements View.OnClickListener, AppThemeThemeable, ItemBinder<Category> {
 
-    @BindView
+    @BindView(com.sydato.android.R.id.categoryIcon)
     ImageSetImageView categoryIcon;
 
-    @BindView
+    @BindView(com.sydato.android.R.id.categoryName)
     TextView categoryName;
 
     protected Category currentItem;

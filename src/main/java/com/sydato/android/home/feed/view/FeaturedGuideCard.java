@@ -20,10 +20,10 @@ import de.greenrobot.event.EventBus;
  */
 public class FeaturedGuideCard extends HomeCard<FeaturedGuideItem> {
 
-    @BindView
+    @BindView(com.sydato.android.R.id.cardHeader)
     FeaturedGuideCardHeaderView header;
 
-    @BindView
+    @BindView(com.sydato.android.R.id.guide)
     FeaturedGuideView guideView;
 
     private GuideSet guideSet;

@@ -13,7 +13,7 @@ import com.sydato.android.home.model.HomeGuide;
  */
 public class FeaturedGuideView extends GuideView {
 
-    @BindView
+    @BindView(com.sydato.android.R.id.cover)
     CoverImageView coverImageView;
 
     public FeaturedGuideView(Context context, AttributeSet attributeSet) {

@@ -23,10 +23,10 @@ import com.sydato.android.util.ColorUtil;
  */
 public class GuideCardView extends GuideView {
 
-    @BindView CoverImageView coverImage;
-    @BindView CardView card;
-    @BindView View coverOverlay;
-    @BindView TextView pill;
+    @BindView(R.id.coverImage) CoverImageView coverImage;
+    @BindView(R.id.guide) CardView card;
+    @BindView(R.id.coverOverlay) View coverOverlay;
+    @BindView(R.id.pill) TextView pill;
 
     public GuideCardView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -6,7 +6,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sydato.android.R;
@@ -39,7 +39,7 @@ public class GuideCardView_ViewBinding extends GuideView_ViewBinding {
     target.card = Utils.castView(view, R.id.guide, "field 'card'", CardView.class);
     guideView = view;
     // Debounced so rapid taps do not open the details view twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

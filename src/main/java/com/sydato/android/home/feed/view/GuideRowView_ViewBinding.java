@@ -4,7 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.sydato.android.R;
@@ -32,7 +32,7 @@ public class GuideRowView_ViewBinding extends GuideView_ViewBinding {
     view = Utils.findRequiredView(source, R.id.guide, "method 'onClick' and method 'onLongClick'");
     guideView = view;
     // Debounced so rapid taps do not start the details flow twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

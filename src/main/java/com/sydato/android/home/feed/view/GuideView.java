@@ -71,12 +71,12 @@ public abstract class GuideView extends FrameLayout implements ItemBinder<HomeGu
      */
     protected static DateTimeFormatter dateTimeFormatter = DateTimeFormat.forStyle("M-");
 
-    @BindView TextView title;
-    @BindView TextView subtitle;
-    @BindView GuideIconView guideIcon;
-    @BindView CheckmarkView checkmarkView;
-    @BindView ProgressBarCompat downloadProgress;
-    @BindView ImageView subtitleIcon;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.subtitle) TextView subtitle;
+    @BindView(R.id.guideImage) GuideIconView guideIcon;
+    @BindView(R.id.checkmarkView) CheckmarkView checkmarkView;
+    @BindView(R.id.downloadProgress) ProgressBarCompat downloadProgress;
+    @BindView(R.id.subtitleIcon) ImageView subtitleIcon;
     
     protected HomeGuide guide;
 

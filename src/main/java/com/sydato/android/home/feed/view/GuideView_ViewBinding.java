@@ -27,12 +27,12 @@ public class GuideView_ViewBinding implements Unbinder {
   public GuideView_ViewBinding(GuideView target, View source) {
     this.target = target;
 
-    target.guideIcon = Utils.b(source, R.id.guideImage, "field 'guideIcon'", GuideIconView.class);
-    target.subtitleIcon = Utils.b(source, R.id.subtitleIcon, "field 'subtitleIcon'", ImageView.class);
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.downloadProgress = Utils.b(source, R.id.downloadProgress, "field 'downloadProgress'", ProgressBarCompat.class);
-    target.checkmarkView = Utils.b(source, R.id.checkmarkView, "field 'checkmarkView'", CheckmarkView.class);
+    target.guideIcon = Utils.findRequiredViewAsType(source, R.id.guideImage, "field 'guideIcon'", GuideIconView.class);
+    target.subtitleIcon = Utils.findRequiredViewAsType(source, R.id.subtitleIcon, "field 'subtitleIcon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.downloadProgress = Utils.findRequiredViewAsType(source, R.id.downloadProgress, "field 'downloadProgress'", ProgressBarCompat.class);
+    target.checkmarkView = Utils.findRequiredViewAsType(source, R.id.checkmarkView, "field 'checkmarkView'", CheckmarkView.class);
   }
 
   @Override

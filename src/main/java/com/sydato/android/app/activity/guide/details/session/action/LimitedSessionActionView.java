@@ -64,19 +64,19 @@ public class LimitedSessionActionView extends CardView implements MessageListene
 
     private LimitedRegistrationInteractor interactor;
 
-    @BindView
+    @BindView(R.id.message)
     TextView messageText;
 
-    @BindView
+    @BindView(R.id.action)
     TextView actionText;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
 
-    @BindView
+    @BindView(R.id.spaceStart)
     Space spaceStart;
 
-    @BindView
+    @BindView(R.id.spaceEnd)
     Space spaceEnd;
 
     /**

@@ -26,9 +26,9 @@ public class LimitedSessionActionView_ViewBinding implements Unbinder {
     View view;
     // R.id.message, icon, spaceStart and spaceEnd are required views. R.id.action is both bound as
     // actionText and given the click handler.
-    target.messageText = Utils.b(source, R.id.message, "field 'messageText'", TextView.class);
-    view = Utils.a(source, R.id.action, "field 'actionText' and method 'actionClick'");
-    target.actionText = Utils.c(view, R.id.action, "field 'actionText'", TextView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'actionText' and method 'actionClick'");
+    target.actionText = Utils.castView(view, R.id.action, "field 'actionText'", TextView.class);
     boundActionView = view;
     // The debouncing listener drops rapid repeated taps, so actionClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +36,9 @@ public class LimitedSessionActionView_ViewBinding implements Unbinder {
         target.actionClick();
       }
     });
-    target.icon = Utils.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.spaceStart = Utils.b(source, R.id.spaceStart, "field 'spaceStart'", Space.class);
-    target.spaceEnd = Utils.b(source, R.id.spaceEnd, "field 'spaceEnd'", Space.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.spaceStart = Utils.findRequiredViewAsType(source, R.id.spaceStart, "field 'spaceStart'", Space.class);
+    target.spaceEnd = Utils.findRequiredViewAsType(source, R.id.spaceEnd, "field 'spaceEnd'", Space.class);
   }
 
   @Override
