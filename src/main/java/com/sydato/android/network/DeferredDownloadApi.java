@@ -2,7 +2,7 @@ package com.sydato.android.network;
 
 import com.sydato.android.rest.GBAPI;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public interface DeferredDownloadApi {
 
     @POST("/api/fingerprint-device/")
-    Call<ad> enqueueDeferredDownload(
+    Call<ResponseBody> enqueueDeferredDownload(
         @Body DeferredDownloadBody body,
         @Header("User-Agent") String userAgent
     );
@@ -26,5 +26,5 @@ public interface DeferredDownloadApi {
      */
     @GBAPI
     @DELETE("/api/fingerprint-device/")
-    Call<ad> getDeferredDownloadGuide();
+    Call<ResponseBody> getDeferredDownloadGuide();
 }

@@ -3,7 +3,7 @@ package com.sydato.android.updater;
 import com.sydato.android.rest.GBAPI;
 import com.sydato.android.rest.GBAuthAPI;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -32,7 +32,7 @@ public interface UpdateApi {
      */
     @GBAuthAPI
     @GET("/service/v5/guides/{product_identifier}/bundle/{filename}")
-    Call<ad> getFile(
+    Call<ResponseBody> getFile(
             @Path("product_identifier") String guideId,
             @Path("filename") String fileName,
             @Query("space_uid") String spaceUid);

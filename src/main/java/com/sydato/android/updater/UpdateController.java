@@ -429,21 +429,21 @@ public class UpdateController implements Callback<GuideManifest> {
                     Settings.getAPIHost(appContext), guideProdId, encodedFilename, spaceUid);
 
             try {
-                HttpUrl HTTPURL = HttpUrl.e(url);
-                HttpUrl.Builder builder = HTTPURL.o();
-                builder.a("version", requestFiles.get(requestFile).toString());
-                HttpUrl builtURL = builder.c();
+                HttpUrl HTTPURL = HttpUrl.parse(url);
+                HttpUrl.Builder builder = HTTPURL.newBuilder();
+                builder.addQueryParameter("version", requestFiles.get(requestFile).toString());
+                HttpUrl builtURL = builder.build();
                 Request request = ApiUtils.setSecureHeaders(new Request
                         .Builder()
                         .url(builtURL));
 
-                okhttp3.Response res = okHttpClient.newCall(request).b();
+                okhttp3.Response res = okHttpClient.newCall(request).execute();
 
-                if (!res.c()) {
-                    throw new IOException(res.d());
+                if (!res.isSuccessful()) {
+                    throw new IOException(res.message());
                 }
 
-                InputStream content = res.g().byteStream();
+                InputStream content = res.body().byteStream();
 
                 if (tempDirectory == null) {
                     tempDirectory = GuideBundle.getTemporaryGuideBundleDirectory(guideProdId, appContext);

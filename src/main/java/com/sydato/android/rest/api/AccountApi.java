@@ -6,8 +6,8 @@ import com.sydato.android.rest.response.GetJwtResponse;
 import com.sydato.android.rest.response.GetUserProfileResponse;
 import com.sydato.android.rest.response.LoginResponse;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -37,9 +37,9 @@ public interface AccountApi {
     @Multipart
     @POST(PATH + "login/")
     Call<LoginResponse> login(
-            @Part("provider") ab provider,
-            @Part("bundle") ab bundle,
-            @Part("credentials") ab credentials
+            @Part("provider") RequestBody provider,
+            @Part("bundle") RequestBody bundle,
+            @Part("credentials") RequestBody credentials
     );
 
     @GBAPI
@@ -49,11 +49,11 @@ public interface AccountApi {
     @GBAPI
     @Multipart
     @POST(PATH + "startresetpassword/")
-    Call<ad> resetPassword(@Part("email") ab email);
+    Call<ResponseBody> resetPassword(@Part("email") RequestBody email);
 
     @GBAPI
     @POST(PATH + "profile/account/gb/json/")
-    Call<ad> changeCredentials(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> changeCredentials(@Header("Authorization") String authorizationHeader,
                                               @Body ChangeCredentialsPayload payload);
 
     /**

@@ -10,7 +10,7 @@ import com.sydato.android.rest.response.GetCommentsResponse;
 import com.sydato.android.rest.response.GetFeedActivityListResponse;
 import com.sydato.android.rest.response.GetFeedResponse;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -63,7 +63,7 @@ public interface FeedApi {
 
     @GBAPI
     @DELETE("api/comments/{comment_id}/")
-    Call<ad> deletePost(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> deletePost(@Header("Authorization") String authorizationHeader,
                                             @Path("comment_id") Integer id);
 
     /**
@@ -72,7 +72,7 @@ public interface FeedApi {
      */
     @GBAPI
     @POST("api/comments/{comment_id}/report/")
-    Call<ad> reportComment(@Header("X-GB-UID") String userIdentifier,
+    Call<ResponseBody> reportComment(@Header("X-GB-UID") String userIdentifier,
                                           @Path("comment_id") Integer commentId,
                                           @Body ReportPayload reportPayload);
 

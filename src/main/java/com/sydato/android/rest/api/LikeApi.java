@@ -6,7 +6,7 @@ import com.sydato.android.rest.model.WhoLiked;
 import com.sydato.android.rest.payload.LikePayload;
 import com.sydato.android.rest.response.GetLikesResponse;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -41,7 +41,7 @@ public interface LikeApi {
      */
     @GBAPI
     @PATCH(PATH)
-    Call<ad> like(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> like(@Header("Authorization") String authorizationHeader,
                                      @Header("X-GB-UID") String userIdentifier,
                                      @Body LikePayload body);
 

@@ -9,7 +9,7 @@ import com.sydato.android.rest.response.GetAttendeesResponse;
 
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -53,12 +53,12 @@ public interface NetworkingApi {
 
     @GBAPI
     @DELETE("/api/user-connections/{id}/")
-    Call<ad> removeConnection(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> removeConnection(@Header("Authorization") String authorizationHeader,
                                               @Path("id") Long connectionId);
 
     @GBAPI
     @DELETE("/api/connection-invitations/{id}/")
-    Call<ad> cancelInvitation(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> cancelInvitation(@Header("Authorization") String authorizationHeader,
                                               @Path("id") Long invitationId);
 
     @GBAPI

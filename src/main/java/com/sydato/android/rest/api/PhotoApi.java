@@ -6,9 +6,9 @@ import com.sydato.android.rest.model.AlbumPhoto;
 
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -44,7 +44,7 @@ public interface PhotoApi {
 
     @GBAPI
     @POST("service/v2/guides/{productIdentifier}/photos/report/{photoId}/")
-    Call<ad> reportPhoto(@Path("productIdentifier") String productIdentifier,
+    Call<ResponseBody> reportPhoto(@Path("productIdentifier") String productIdentifier,
                                          @Path("photoId") Integer photoId);
 
     /**
@@ -56,9 +56,9 @@ public interface PhotoApi {
     @POST(PATH + "upload/")
     Call<AlbumPhoto> uploadPhoto(@Header("Authorization") String authorization,
                                                   @Path("productIdentifier") String productIdentifier,
-                                                  @Part("album") ab albumId,
-                                                  @Part w.b_2 imgFile,
-                                                  @Part("caption") ab caption
+                                                  @Part("album") RequestBody albumId,
+                                                  @Part MultipartBody.Part imgFile,
+                                                  @Part("caption") RequestBody caption
     );
 
     /**
@@ -69,15 +69,15 @@ public interface PhotoApi {
     @Multipart
     @POST("/api/photos/create-photo-for-feed/")
     Call<Post> uploadPhotoCard(@Header("Authorization") String authorization,
-                                              @Part("product_identifier") ab productIdentifier,
+                                              @Part("product_identifier") RequestBody productIdentifier,
                                       @Part("album") Integer albumId,
-                                              @Part w.b_2 image,
-                                              @Part("caption") ab caption,
-                                              @Part("tags") ab tags
+                                              @Part MultipartBody.Part image,
+                                              @Part("caption") RequestBody caption,
+                                              @Part("tags") RequestBody tags
     );
 
     @GBAPI
     @DELETE("api/photos/{photoId}/")
-    Call<ad> deletePhoto(@Header("Authorization") String authorizationHeader,
+    Call<ResponseBody> deletePhoto(@Header("Authorization") String authorizationHeader,
                                          @Path("photoId") Integer id);
 }

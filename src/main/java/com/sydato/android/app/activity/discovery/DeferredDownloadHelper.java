@@ -37,9 +37,9 @@ public class DeferredDownloadHelper {
         // Short 1500 ms limits keep the check quick; a timeout is reported to the listener as no
         // download waiting.
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(1500, TimeUnit.MILLISECONDS)
-                .c(1500, TimeUnit.MILLISECONDS)
-                .b(new Interceptor() {
+                .readTimeout(1500, TimeUnit.MILLISECONDS)
+                .writeTimeout(1500, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                         // If the package info lookup fails, the request still goes out with an
@@ -50,14 +50,14 @@ public class DeferredDownloadHelper {
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        return chain.proceed(chain.a()
-                                .e()
-                                .a("User-Agent", userAgent)
+                        return chain.proceed(chain.request()
+                                .newBuilder()
+                                .header("User-Agent", userAgent)
                                 .a("x-gb-appid", context.getResources().getString(R.string.app_id))
                                 .c());
                     }
                 })
-                .a();
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Settings.getAPIHost(context))

@@ -138,7 +138,7 @@ public class MediaFileDownloader {
         try {
             // Okio.b here opens a sink on destFile; the body is streamed straight to disk,
             // overwriting any existing file.
-            sink = Okio.buffer(Okio.b(destFile));
+            sink = Okio.buffer(Okio.sink(destFile));
             sink.writeAll(response.body()
                     .source());
         } catch (IOException e) {
