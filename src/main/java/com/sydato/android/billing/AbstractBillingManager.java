@@ -6,8 +6,8 @@ import com.sydato.android.BillingPing;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
 import com.sydato.android.util.AnalyticsTrackerUtil;
 
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,13 +56,13 @@ public abstract class AbstractBillingManager {
                 // Each queued ping gets its own request; one ping failing does not stop the
                 // others.
                 getApi().ping(buildPingData(ping)).subscribeOn(getSubscriptionScheduler()).observeOn(getObserverScheduler()).flatMap(response -> {
-                    o result;
+                    Observable result;
 
                     // A 400 is passed on like a success, so PingObserver deletes that ping instead
                     // of keeping it queued.
                     if (response.isSuccessful() || response.code() == 400) {
                         // accept successful responses and 400 responses
-                        result = o.just(response);
+                        result = Observable.just(response);
                     }
                     //if auth is not correct
                     else if (response.code() == 401) {
@@ -73,15 +73,15 @@ public abstract class AbstractBillingManager {
                         }
 
                         //don't retry
-                        result = o.empty();
+                        result = Observable.empty();
                     } else if (response.code() == 503) {
 
                         //don't retry if it's a 503
-                        result = o.empty();
+                        result = Observable.empty();
                     } else {
                         // Only this branch errors, so retry(3) resubmits only on other statuses or
                         // network errors, giving at most four attempts.
-                        result = o.error(new HttpException(response));
+                        result = Observable.error(new HttpException(response));
 
                     }
 
@@ -92,7 +92,7 @@ public abstract class AbstractBillingManager {
         } else {
             // With no key, registering stores the returned key and calls this method again, which
             // now takes the sending branch.
-            getApi().register(generateRegisterPayload()).b(getSubscriptionScheduler()).a(getObserverScheduler()).a(billingKey -> {
+            getApi().register(generateRegisterPayload()).subscribeOn(getSubscriptionScheduler()).observeOn(getObserverScheduler()).subscribe(billingKey -> {
                 getKeyProvider().setKey(billingKey);
                 sendCachedPings();
             }, Throwable::printStackTrace);
@@ -144,12 +144,12 @@ public abstract class AbstractBillingManager {
     /**
      * Scheduler the network calls run on.
      */
-    protected abstract v getSubscriptionScheduler();
+    protected abstract Scheduler getSubscriptionScheduler();
 
     /**
      * Scheduler the results and PingObserver callbacks run on.
      */
-    protected abstract v getObserverScheduler();
+    protected abstract Scheduler getObserverScheduler();
 
     protected abstract BillingTimestampProvider getTimestampProvider();
 

@@ -4,8 +4,8 @@ import com.sydato.android.rest.GBAuthAPI;
 import com.sydato.android.rest.HMACSigned;
 import com.sydato.android.rest.IgnoreUnauthorized;
 
-import io.reactivex.o;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -23,7 +23,7 @@ public interface BillingApi {
     @GBAuthAPI
     @IgnoreUnauthorized
     @HMACSigned
-    o<Response<PingResponse>> ping(@Body PingData payload);
+    Observable<Response<PingResponse>> ping(@Body PingData payload);
 
     /**
      * Not signed, since it is the call that gets the key.
@@ -31,5 +31,5 @@ public interface BillingApi {
     @POST("/api/device/register/")
     @GBAuthAPI
     @IgnoreUnauthorized
-    w<BillingKey> register(@Body RegisterPayload payload);
+    Single<BillingKey> register(@Body RegisterPayload payload);
 }

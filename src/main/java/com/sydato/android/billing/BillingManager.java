@@ -5,8 +5,8 @@ import android.content.Context;
 import com.sydato.android.BillingPing;
 import com.sydato.android.rest.RetrofitProvider;
 
-import io.reactivex.h.a_2;
-import io.reactivex.v;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * Production wiring: pings in the database, the key in shared prefs, timestamps from TrueTime.
@@ -17,8 +17,8 @@ public class BillingManager extends AbstractBillingManager {
     private final BillingKeyProvider keyProvider;
     private final BillingApi api;
     private final BillingUserProvider userProvider;
-    private final v subscriptionScheduler;
-    private final io.reactivex.v observerScheduler;
+    private final Scheduler subscriptionScheduler;
+    private final io.reactivex.Scheduler observerScheduler;
     private final BillingTimestampProvider timestampProvider;
 
     public BillingManager(Context context) {
@@ -30,9 +30,9 @@ public class BillingManager extends AbstractBillingManager {
         userProvider = new GlobalsUtilUserProvider();
         timestampProvider = new TrueTimeTimestampProvider();
         // a_2.b() is the subscription scheduler the ping and register requests run on.
-        subscriptionScheduler = a_2.b();
-        // Results are observed on the scheduler from io.reactivex.a.b.a_2.a().
-        observerScheduler = io.reactivex.a.b.a_2.a();
+        subscriptionScheduler = Schedulers.io();
+        // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        observerScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class BillingManager extends AbstractBillingManager {
     }
 
     @Override
-    public v getSubscriptionScheduler() {
+    public Scheduler getSubscriptionScheduler() {
         return subscriptionScheduler;
     }
 
     @Override
-    public v getObserverScheduler() {
+    public Scheduler getObserverScheduler() {
         return observerScheduler;
     }
 

@@ -1,16 +1,16 @@
 package com.sydato.android.billing;
 
-import io.reactivex.b.b_2;
-import io.reactivex.u;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import retrofit2.Response;
 
 /**
  * Deletes pings from the queue when sending ends; errors leave them queued for a later retry.
  */
-public class PingObserver implements u<Response<PingResponse>> {
+public class PingObserver implements Observer<Response<PingResponse>> {
 
-    private b_2 disposable;
+    private Disposable disposable;
     private long pingId;
     private PingProvider pingProvider;
 
@@ -20,7 +20,7 @@ public class PingObserver implements u<Response<PingResponse>> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 

@@ -8,8 +8,8 @@ import com.sydato.android.model.Credentials;
 import com.sydato.android.model.ErrorResponse;
 import com.sydato.android.ui.view.Provider;
 
-import io.reactivex.h.a_2;
-import io.reactivex.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import twitter4j.TwitterException;
 
@@ -53,11 +53,11 @@ public abstract class CustomTabBasedProvider implements SignInFragment.Listener,
     if (!TextUtils.isEmpty(verifier)) {
       // getCredentials may block on the network, so it runs off the calling thread and the result
       // is delivered on the other scheduler.
-      w.a(() -> getCredentials(verifier))
-        .a(io.reactivex.a.b.a_2.a())
-        .b(a_2.b())
-        .a(e -> listener.onError(ErrorResponse.TYPE.NETWORK_ERROR, e.getMessage()))
-        .b((Credentials credentials) -> listener.onCredentialsReceived(this, credentials));
+      Single.fromCallable(() -> getCredentials(verifier))
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .doOnError(e -> listener.onError(ErrorResponse.TYPE.NETWORK_ERROR, e.getMessage()))
+        .subscribe((Credentials credentials) -> listener.onCredentialsReceived(this, credentials));
     } else if (listener != null) {
       listener.onCancelled();
     }

@@ -1,6 +1,6 @@
 package com.sydato.android.spaces;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -13,7 +13,7 @@ import retrofit2.http.Url;
 public interface FileDownloadApi {
     @Streaming
     @GET
-    o<ResponseBody> downloadFileRx(@Url String url);
+    Observable<ResponseBody> downloadFileRx(@Url String url);
 
     @Streaming
     @GET
