@@ -1,8 +1,8 @@
 package com.sydato.android.activity;
 
 import android.content.Context;
-import android.support.v4.view.e;
-import android.support.v4.view.f;
+import android.support.v4.view.LayoutInflaterCompat;
+import android.support.v4.view.LayoutInflaterFactory;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Factory that can replace filtered-out views with an empty placeholder and can build views named
  * by a "class" attribute.
  */
-public class LayoutInterceptor implements f {
+public class LayoutInterceptor implements LayoutInflaterFactory {
 
     private static final Filter ALLOW_ALL = new Filter() {
 
@@ -33,7 +33,7 @@ public class LayoutInterceptor implements f {
         // The interceptor is installed only when the inflater already has a factory; otherwise
         // apply does nothing.
         if (inflater.getFactory() != null) {
-            e.a(inflater, interceptor);
+            LayoutInflaterCompat.setFactory(inflater, interceptor);
         }
     }
 

@@ -60,7 +60,7 @@ public abstract class ConnectionNotification implements Target {
         // With no avatar URL, a placeholder drawn from the first name is shown instead.
         final BitmapDrawable avatar = (BitmapDrawable) AvatarPlaceholderDrawer.createAvatar(context, json.optJSONObject("meta").optString("firstName"), true);
 
-        builder.setLargeIcon(avatar.getBitmap()).b(0);
+        builder.setLargeIcon(avatar.getBitmap()).setDefaults(0);
         notificationManager.notify(notificationId, builder.build());
       }
     } catch (Exception e) {
@@ -70,7 +70,7 @@ public abstract class ConnectionNotification implements Target {
 
   @Override
   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-    builder.setLargeIcon(bitmap).b(0);
+    builder.setLargeIcon(bitmap).setDefaults(0);
     notificationManager.notify(notificationId, builder.build());
   }
 

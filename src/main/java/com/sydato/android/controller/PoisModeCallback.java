@@ -1,6 +1,6 @@
 package com.sydato.android.controller;
 
-import android.support.v7.view.b_2;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ public class PoisModeCallback extends ModeCallback {
     }
 
     @Override
-    public boolean onActionItemClicked(b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
         boolean ok = false;
 
@@ -34,13 +34,13 @@ public class PoisModeCallback extends ModeCallback {
         if (itemId == R.id.option1) {
             ((PoisFragment) fragment).addSelectedItemsFromTodo();
 
-            mode.c();
+            mode.finish();
 
             ok = true;
         } else if (itemId == R.id.option2) {
             ((PoisFragment) fragment).removeSelectedItemsFromTodo();
 
-            mode.c();
+            mode.finish();
 
             ok = true;
         }

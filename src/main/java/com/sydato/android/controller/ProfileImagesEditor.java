@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.d.a_2;
+import android.support.v4.provider.DocumentFile;
 import android.widget.Toast;
 
 import com.sydato.android.R;
@@ -178,9 +178,9 @@ public class ProfileImagesEditor implements ProfileImagesListener {
                 } else {
                     onPhotoPicked(file);
                 }
-            } else if (a_2.b(activity, uri)) {
-                if (a_2.a(activity, uri)
-                        .a()
+            } else if (DocumentFile.isDocumentUri(activity, uri)) {
+                if (DocumentFile.fromSingleUri(activity, uri)
+                        .getType()
                         .toLowerCase()
                         .contains("image")) {
 

@@ -9,7 +9,7 @@ import com.sydato.android.app.fragment.ScheduleFragment;
  * On every page change it tells the container and posts an event that ends any open schedule
  * action mode, so a selection never carries over to another page.
  */
-public class SchedulePagerListener implements ViewPager.e {
+public class SchedulePagerListener implements ViewPager.OnPageChangeListener {
 
     private final ScheduleContainerFragment fragment;
 

@@ -1,7 +1,7 @@
 package com.sydato.android.controller;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.sydato.android.app.fragment.SignInFragment;
@@ -144,7 +144,7 @@ public abstract class WebViewBasedProvider implements SignInFragment.Listener, P
      * background tasks can check it.
      */
     public static class ActivityWrapper {
-        private final l fragmentManager;
+        private final FragmentManager fragmentManager;
         private boolean isDestroyed = false;
 
         public ActivityWrapper(FragmentActivity activity) {
@@ -159,7 +159,7 @@ public abstract class WebViewBasedProvider implements SignInFragment.Listener, P
             return isDestroyed;
         }
 
-        public l getFragmentManager() {
+        public FragmentManager getFragmentManager() {
             return fragmentManager;
         }
     }

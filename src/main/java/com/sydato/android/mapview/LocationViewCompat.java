@@ -76,7 +76,7 @@ public class LocationViewCompat extends FrameLayout implements GoogleMap.OnMapCl
         if (isGooglePlayServicesEnabled(context)) {
             // The context must be an AppCompatActivity whose layout holds the map fragment with
             // this id.
-            googleLocationView = (GoogleLocationFragment) ((AppCompatActivity)context).getSupportFragmentManager().a(R.id.googleLocationView);
+            googleLocationView = (GoogleLocationFragment) ((AppCompatActivity)context).getSupportFragmentManager().findFragmentById(R.id.googleLocationView);
             locationView = googleLocationView;
             googleLocationView.setOnMapClickListener(this);
         } else {

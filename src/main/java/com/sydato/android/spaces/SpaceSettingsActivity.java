@@ -50,11 +50,11 @@ public class SpaceSettingsActivity extends ObservableActivity{
         this.space = SpacesManager.get().getSpace(spaceUid);
         setContentView(R.layout.activity_space_settings);
 
-        getSupportActionBar().c(R.string.SPACE_SETTINGS);
+        getSupportActionBar().setTitle(R.string.SPACE_SETTINGS);
         ActionBarUtil.setBackButtonIcon(this,
                 DrawableUtil.tintColorInt(this,
                 R.drawable.ic_actionbar_back,
-                ContextCompat.c(this, R.color.navbar_icon_primary)));
+                ContextCompat.getColor(this, R.color.navbar_icon_primary)));
 
         spaceIcon = (SpaceIconView) findViewById(com.sydato.apps.speakeasy3.android.R.id.spaceIcon);
         spaceName = (TextView) findViewById(com.sydato.apps.speakeasy3.android.R.id.spaceName);

@@ -594,17 +594,17 @@ public class FeedUtil {
     public static void openNotificationCenterAlert(final Context context, final int guideId, String contentType, final int contentId){
         final Guide guide = GuideUtil.getGuideById(guideId);
         if(guide == null){
-            new android.support.v7.app.AlertDialog.Builder(context).a(R.string.OPEN_GUIDE_MESSAGE)
-                    .b(R.string.ALERT_DIFFERENT_GUIDE_MESSAGE)
-                    .a(R.string.DOWNLOAD, new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.OPEN_GUIDE_MESSAGE)
+                    .setMessage(R.string.ALERT_DIFFERENT_GUIDE_MESSAGE)
+                    .setPositiveButton(R.string.DOWNLOAD, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent fetchGuidesIntent = FetchGuideDetailsActivity.Companion.makeIntent(context, guideId, SpacesManager.get().getCurrentSpace().getUid());
                             context.startActivity(fetchGuidesIntent);
                         }
                     })
-                    .b(R.string.CANCEL, null)
-                    .c();
+                    .setNegativeButton(R.string.CANCEL, null)
+                    .show();
         }else {
             EventBus.getDefault().post(new LoadingStarted(LOADING_EVENT_POST_DETAILS));
 

@@ -172,8 +172,8 @@ public class PhotoUtil {
         float darkenAmount = value.getFloat();
         int color = context instanceof GuidebookActivity ?
                     (((GuidebookActivity) context).getCurrentTheme() != null ? ((GuidebookActivity) context).getCurrentTheme().get(ThemeColor.APP_BGD_ICON_SECONDARY) :
-                    ContextCompat.c(context, R.color.app_bgd_icon_secondary)) :
-                    ContextCompat.c(context, R.color.app_bgd_icon_secondary);
+                    ContextCompat.getColor(context, R.color.app_bgd_icon_secondary)) :
+                    ContextCompat.getColor(context, R.color.app_bgd_icon_secondary);
         return ColorUtil.darken(color, darkenAmount);
     }
 

@@ -531,8 +531,8 @@ public class ScheduleUtil {
     public static void setTitle(ScheduleActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
         String title = getTitle(activity);
-        actionBar.d(true);
-        actionBar.a(title);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     private static String getTitle(ScheduleActivity activity) {

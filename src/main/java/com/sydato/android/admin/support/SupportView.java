@@ -130,10 +130,10 @@ public class SupportView extends CoordinatorLayout {
         // Devices without telephony get a snackbar instead of a dial dialog.
         if (Util1.hasTelephony(getContext())) {
             new AlertDialog.Builder(getContext())
-                    .b(String.format(
+                    .setMessage(String.format(
                             getResources().getString(R.string.SUPPORT_PHONE_DIALOG_MESSAGE),
                             guideId))
-                    .a(R.string.CALL, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.CALL, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String phoneNumber = "tel:" + getResources().getString(R.string.SUPPORT_PHONE_NUMBER);
@@ -144,15 +144,15 @@ public class SupportView extends CoordinatorLayout {
                             trackSupportAction("phone");
                         }
                     })
-                    .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         } else {
-            Snackbar.make(this, R.string.SHARE_NO_PHONE, Snackbar.LENGTH_LONG).c();
+            Snackbar.make(this, R.string.SHARE_NO_PHONE, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -130,9 +130,9 @@ public class LaunchActivity extends GuidebookActivity implements OffboardingMana
 
         // Alpha 70 percent on white for dark backgrounds and 60 percent on black for bright ones,
         // each converted to the 0 to 255 scale.
-        int launchBg = ContextCompat.c(this, R.color.launch_bgd);
-        int lightLogoTransparency = ColorUtil.applyAlpha(ContextCompat.c(this, android.R.color.white), ColorUtil.percentTo255Scale(70));
-        int darkLogoTransparency = ColorUtil.applyAlpha(ContextCompat.c(this, android.R.color.black), ColorUtil.percentTo255Scale(60));
+        int launchBg = ContextCompat.getColor(this, R.color.launch_bgd);
+        int lightLogoTransparency = ColorUtil.applyAlpha(ContextCompat.getColor(this, android.R.color.white), ColorUtil.percentTo255Scale(70));
+        int darkLogoTransparency = ColorUtil.applyAlpha(ContextCompat.getColor(this, android.R.color.black), ColorUtil.percentTo255Scale(60));
         // Set the appropriate logo opacity depending on how bright the background is
         int logoTransparency = ColorUtil.isBright(launchBg) ? darkLogoTransparency : lightLogoTransparency;
 

@@ -20,7 +20,7 @@ public class LinkAccountActivity extends SingleFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Turns off an action bar display option before the title is set.
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         setTitle(R.string.LINK_ACCOUNT);
     }
 

@@ -20,8 +20,8 @@ public class MapActivity extends SingleFragmentModuleActivity {
         Util1.transferExtras(this, fragment);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a(getModuleName());
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(getModuleName());
         ActionBarUtil.setHomeButton(getApplicationContext(), actionBar);
 
         return fragment;

@@ -41,9 +41,9 @@ public class MessageActivity extends ModuleActivity {
 
     private void initActionBar(ActionBar actionBar) {
         ActionBarUtil.setHomeButton(getApplicationContext(), actionBar);
-        actionBar.f(R.string.BACK);
-        actionBar.d(true);
-        actionBar.a(getString(R.string.MESSAGE_DETAILS));
+        actionBar.setHomeActionContentDescription(R.string.BACK);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(getString(R.string.MESSAGE_DETAILS));
 
     }
 
@@ -54,6 +54,6 @@ public class MessageActivity extends ModuleActivity {
         Util1.transferExtras(this, messagesFragment);
         // Replaces the container's content on every create, including recreation, and commits the
         // change.
-        fragmentManager.a().b(R.id.fragment_container, messagesFragment).c();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, messagesFragment).commit();
     }
 }

@@ -36,7 +36,7 @@ public class NotesActivity extends ModuleNoSpinnerActivity {
 
     private void getOrAddFragment() {
         // After recreation the retained fragment is reused, so a second copy is not added.
-        fragment = (NotesFragment) getSupportFragmentManager().a(R.id.fragment_container);
+        fragment = (NotesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (fragment == null) {
             fragment = new NotesFragment();
@@ -44,9 +44,9 @@ public class NotesActivity extends ModuleNoSpinnerActivity {
             fragment.setRetainInstance(true);
             fragment.setArguments(getIntent().getExtras());
 
-            getSupportFragmentManager().a()
-                    .b(R.id.fragment_container, fragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -54,12 +54,12 @@ public class NotesActivity extends ModuleNoSpinnerActivity {
         // Without extras, neither the title nor the home-as-up option is set.
         if (extras != null) {
             if (extras.containsKey("title")) {
-                getSupportActionBar().a(extras.getString("title"));
+                getSupportActionBar().setTitle(extras.getString("title"));
             }
             else {
-                getSupportActionBar().a(getString(R.string.NOTES));
+                getSupportActionBar().setTitle(getString(R.string.NOTES));
             }
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -41,7 +41,7 @@ public class OpenSourceActivity extends GuidebookActivity {
         DrawableUtil.tintColorInt(this, R.drawable.ic_actionbar_back,
                 getCurrentTheme() != null ?
                         getCurrentTheme().get(ThemeColor.NAVBAR_ICON_PRIMARY).intValue() :
-                        ContextCompat.c(this, R.color.navbar_icon_primary));
+                        ContextCompat.getColor(this, R.color.navbar_icon_primary));
 
         ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
 

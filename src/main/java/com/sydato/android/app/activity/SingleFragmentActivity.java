@@ -2,7 +2,7 @@ package com.sydato.android.app.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.sydato.android.R;
@@ -49,7 +49,7 @@ public abstract class SingleFragmentActivity extends ObservableActivity {
     protected abstract Fragment makeFragment();
 
     private void ensureFragment() {
-        l supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // makeFragment runs only when the container lookup is null, so a repeated onCreate does
         // not add a second fragment.
@@ -58,21 +58,21 @@ public abstract class SingleFragmentActivity extends ObservableActivity {
         }
     }
 
-    private boolean isFragmentAdded(l fragmentManager) {
-        return fragmentManager.a(R.id.container) != null;
+    private boolean isFragmentAdded(FragmentManager fragmentManager) {
+        return fragmentManager.findFragmentById(R.id.container) != null;
     }
 
-    private void addFragment(l fragmentManager) {
+    private void addFragment(FragmentManager fragmentManager) {
         Fragment fragment = makeFragment();
-        fragmentManager.a()
-                .b(R.id.container, fragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
     protected void setHomeAsUpIndicator() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(false);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
         }
     }
@@ -81,8 +81,8 @@ public abstract class SingleFragmentActivity extends ObservableActivity {
         // The title is set only when a "title" extra exists and there is an action bar.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("title") &&
                 getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(getIntent().getExtras().getString("title"));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getExtras().getString("title"));
         }
     }
 

@@ -2,7 +2,7 @@ package com.sydato.android.app.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import com.sydato.android.R;
 
@@ -30,7 +30,7 @@ public abstract class SingleFragmentModuleActivity extends ModuleActivity {
     protected abstract Fragment makeFragment();
 
     private void ensureFragment() {
-        l supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // makeFragment is called only while the container is empty.
         if (!isFragmentAdded(supportFragmentManager)) {
@@ -38,15 +38,15 @@ public abstract class SingleFragmentModuleActivity extends ModuleActivity {
         }
     }
 
-    private boolean isFragmentAdded(l fragmentManager) {
-        return fragmentManager.a(R.id.container) != null;
+    private boolean isFragmentAdded(FragmentManager fragmentManager) {
+        return fragmentManager.findFragmentById(R.id.container) != null;
     }
 
-    private void addFragment(l fragmentManager) {
+    private void addFragment(FragmentManager fragmentManager) {
         Fragment fragment = makeFragment();
-        fragmentManager.a()
-                .b(R.id.container, fragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
     protected void initActionBar() {}

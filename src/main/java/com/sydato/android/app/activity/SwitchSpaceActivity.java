@@ -3,7 +3,7 @@ package com.sydato.android.app.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.sydato.android.R;
 import com.sydato.android.Space;
@@ -91,9 +91,9 @@ public class SwitchSpaceActivity extends ObservableActivity implements SwitchSpa
 
     private void showErrorDialog(Context context, int messageId) {
         // The OK button only dismisses the dialog.
-        new c_2.a_2(context)
-                .b(messageId)
-                .a(R.string.OK, (dialog, which)  ->  dialog.dismiss()).c();
+        new AlertDialog.Builder(context)
+                .setMessage(messageId)
+                .setPositiveButton(R.string.OK, (dialog, which)  ->  dialog.dismiss()).show();
     }
 
     @Override

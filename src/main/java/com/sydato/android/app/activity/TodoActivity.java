@@ -1,7 +1,7 @@
 package com.sydato.android.app.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.TodoFragment;
@@ -18,10 +18,10 @@ public class TodoActivity extends ModuleNoSpinnerActivity {
     }
 
     public void addFragment() {
-        l fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // An existing fragment in the container is reused. A new one is built only when the lookup
         // returns null.
-        fragment = (TodoFragment) fragmentManager.a(R.id.fragment_container);
+        fragment = (TodoFragment) fragmentManager.findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new TodoFragment();
             // The guide ids are put on top of the intent extras and replace any same-named keys.
@@ -36,16 +36,16 @@ public class TodoActivity extends ModuleNoSpinnerActivity {
             fragment.setArguments(args);
             // The fragment is kept across configuration changes instead of being recreated.
             fragment.setRetainInstance(true);
-            fragmentManager.a()
-                    .b(R.id.fragment_container, fragment)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 
     private void showTitle(Bundle extras) {
         if (extras != null && extras.containsKey("title")) {
-            getSupportActionBar().a(extras.getString("title"));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(extras.getString("title"));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 }

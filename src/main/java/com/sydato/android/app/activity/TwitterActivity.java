@@ -28,8 +28,8 @@ public class TwitterActivity extends SingleFragmentModuleActivity {
 
     private void showTitle(Bundle extras) {
         if (extras != null && extras.containsKey("title")) {
-            getSupportActionBar().a(extras.getString("title"));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(extras.getString("title"));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 }

@@ -43,7 +43,7 @@ public abstract class CheckableFragment<A extends CheckableAdapter, C extends Mo
         getAdapter().toggleCheck(mainAdapterIndex);
         // Assumes action mode is active, since actionMode is dereferenced. Only call this while
         // isActionModeShown() is true.
-        actionMode.d();
+        actionMode.invalidate();
     }
 
     protected void retainActionMode() {
@@ -86,7 +86,7 @@ public abstract class CheckableFragment<A extends CheckableAdapter, C extends Mo
 
     public void destroyActionMode(){
         if (isActionModeShown()) {
-            actionMode.c();  // this destroys the actionMode
+            actionMode.finish();  // this destroys the actionMode
             setActionModeToNull();
         }
     }

@@ -52,7 +52,7 @@ public class GoogleMapsFragment extends GuideFragment {
                 }
             }
             // Reverses the initActionBar call that turned on the custom search view.
-            actionBar.e( false );
+            actionBar.setDisplayShowCustomEnabled( false );
         }
     };
 
@@ -115,7 +115,7 @@ public class GoogleMapsFragment extends GuideFragment {
         MenuItem showNativeMapMenu = menu.add(100, R.id.show_native_map, 0, R.string.OPEN_IN_MAPS);
         showNativeMapMenu.setIcon( R.drawable.gmap_button_popout );
         // Flag 0 keeps the item in the overflow menu rather than as an action button.
-        MenuItemCompat.a(showNativeMapMenu, 0);
+        MenuItemCompat.setShowAsAction(showNativeMapMenu, 0);
 
         if(Build.isLoginEnabled( getContext() ) ) {
             if(menu.findItem(R.id.avatarMenu) == null) {
@@ -149,14 +149,14 @@ public class GoogleMapsFragment extends GuideFragment {
     private ActionBar initActionBar() {
         AppCompatActivity activity = (AppCompatActivity)getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.a( R.layout.view_google_map_search );
-        actionBar.e( true );
+        actionBar.setCustomView( R.layout.view_google_map_search );
+        actionBar.setDisplayShowCustomEnabled( true );
 
         return actionBar;
     }
 
     private GoogleMapSearchView initSearchView() {
-        GoogleMapSearchView searchView = (GoogleMapSearchView)actionBar.a();
+        GoogleMapSearchView searchView = (GoogleMapSearchView)actionBar.getCustomView();
         searchView.setGuide(getGuide());
         searchView.setDatabase(getGuide().getDatabase(getActivity()));
         searchView.setListener(searchListener);

@@ -24,7 +24,7 @@ public class ModuleFragment extends GuideFragment {
         // The cast assumes the host is an AppCompatActivity; the action bar may be absent, for
         // example with a no-action-bar theme.
         if(((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(drawable);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(drawable);
         }
     }
 

@@ -3,8 +3,8 @@ package com.sydato.android.app.fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 import com.sydato.android.ui.view.BaseAuthenticationWebView;
 
@@ -13,7 +13,7 @@ import com.sydato.android.ui.view.BaseAuthenticationWebView;
  * service in a WebView, and return with the result.
  *
  */
-public abstract class SignInFragment extends h implements BaseAuthenticationWebView.Listener {
+public abstract class SignInFragment extends DialogFragment implements BaseAuthenticationWebView.Listener {
 
     /**
      * The listener for result updates.
@@ -43,15 +43,15 @@ public abstract class SignInFragment extends h implements BaseAuthenticationWebV
     /**
      * Remove the dialog based on the fragment manager and tag.
      */
-    public static void remove(l fragmentManager, String tag) {
+    public static void remove(FragmentManager fragmentManager, String tag) {
 
         // Looks up any existing fragment under this tag; nothing is done when none is found.
-        Fragment oldDialog = fragmentManager.a(tag);
+        Fragment oldDialog = fragmentManager.findFragmentByTag(tag);
 
         if (oldDialog != null) {
-            fragmentManager.a()
-                    .a(oldDialog)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .remove(oldDialog)
+                    .commit();
         }
 
     }

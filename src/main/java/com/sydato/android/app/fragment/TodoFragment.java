@@ -2,7 +2,7 @@ package com.sydato.android.app.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.h;
+import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -112,7 +112,7 @@ public class TodoFragment extends GuideFragment implements MessageListener, Todo
 
         fragmentView = new TodoFragmentView(view, this);
         // Reuses a dialog left in the fragment manager across rotation so it is not duplicated.
-        dialog = (TodoDialogFragment) getFragmentManager().a(TAG_DIALOG);
+        dialog = (TodoDialogFragment) getFragmentManager().findFragmentByTag(TAG_DIALOG);
 
         if (dialog == null) {
             dialog = TodoDialogFragment.newInstance(null, null);
@@ -245,12 +245,12 @@ public class TodoFragment extends GuideFragment implements MessageListener, Todo
         // Group 200 places this item before clear-completed in group 300.
         MenuItem addNew = menu.add(200, R.id.add_new_todo, 0, getString(R.string.ADD_NEW));
         addNew.setIcon(DrawableUtil.tint(getContext(), R.drawable.ic_action_add, R.color.navbar_icon_primary));
-        h.a(addNew, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(addNew, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     private void addClearCompletedToMenu(Menu menu) {
         MenuItem clearCompleted = menu.add(300, R.id.clear_compelted_todo, 0, getString(R.string.TODO_CLEAR_COMPLETED));
-        h.a(clearCompleted, MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItemCompat.setShowAsAction(clearCompleted, MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     private void trackTodoCreated(TodoItem todoItem) {

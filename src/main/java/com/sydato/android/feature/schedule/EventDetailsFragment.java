@@ -120,14 +120,14 @@ public class EventDetailsFragment extends ModuleFragment {
 
             // Drop the app bar shadow as soon as expanding starts so the cover image shows without
             // elevation.
-            ViewCompat.k(appBarLayout, 0f);
+            ViewCompat.setElevation(appBarLayout, 0f);
         }
 
         @Override
         public void onExpanded(AppBarLayout.OnOffsetChangedListener listener) {
             appBarIsCollapsed = false;
             if (collapsingToolbarLayout != null) {
-                ViewCompat.k(appBarLayout, 0f);
+                ViewCompat.setElevation(appBarLayout, 0f);
 
                 // With a cover image the collapsing layout draws the title, so only the plain
                 // toolbar gets the "Details" title back.
@@ -156,7 +156,7 @@ public class EventDetailsFragment extends ModuleFragment {
                 }
                 // The collapsed bar gets a low elevation shadow again, converted from dp to
                 // pixels.
-                ViewCompat.k(appBarLayout, DimensionUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low)));
+                ViewCompat.setElevation(appBarLayout, DimensionUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low)));
                 tintToolbarIcons(true);
             }
         }
@@ -223,10 +223,10 @@ public class EventDetailsFragment extends ModuleFragment {
             navbarIconPrimary = theme.get(ThemeColor.NAVBAR_ICON_PRIMARY);
             navbarTextMain = theme.get(ThemeColor.NAVBAR_TEXT_MAIN);
         } else {
-            navbarBgd = ContextCompat.c(getContext(), R.color.navbar_bgd);
-            appBgd = ContextCompat.c(getContext(), R.color.app_bgd);
-            navbarIconPrimary = ContextCompat.c(getContext(), R.color.navbar_icon_primary);
-            navbarTextMain = ContextCompat.c(getContext(), R.color.navbar_text_main);
+            navbarBgd = ContextCompat.getColor(getContext(), R.color.navbar_bgd);
+            appBgd = ContextCompat.getColor(getContext(), R.color.app_bgd);
+            navbarIconPrimary = ContextCompat.getColor(getContext(), R.color.navbar_icon_primary);
+            navbarTextMain = ContextCompat.getColor(getContext(), R.color.navbar_text_main);
         }
     }
 
@@ -313,7 +313,7 @@ public class EventDetailsFragment extends ModuleFragment {
                 if (!hasCoverImage()) {
                     toolbar.setBackgroundColor(navbarBgd);
                 } else {
-                    ViewCompat.k(toolbar, 0f);
+                    ViewCompat.setElevation(toolbar, 0f);
                 }
             }
 
@@ -322,8 +322,8 @@ public class EventDetailsFragment extends ModuleFragment {
             if (observableActivity.getSupportActionBar() != null) {
                 // The action bar title is shown only without a cover image; with one the
                 // collapsing layout shows it.
-                observableActivity.getSupportActionBar().d(!hasCoverImage());
-                observableActivity.getSupportActionBar().f(true);
+                observableActivity.getSupportActionBar().setDisplayShowTitleEnabled(!hasCoverImage());
+                observableActivity.getSupportActionBar().setHomeButtonEnabled(true);
             }
 
             if (hasCoverImage()) {

@@ -3,14 +3,14 @@ package com.sydato.android.feature.schedule;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sydato.android.R;
 
 /**
  * Always two pages: details at position 0 and discussion at every other position.
  */
-public class EventDetailsPageAdapter extends o {
+public class EventDetailsPageAdapter extends FragmentPagerAdapter {
 
     public static final int PAGE_DETAILS = 0;
 

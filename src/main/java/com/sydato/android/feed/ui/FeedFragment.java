@@ -397,15 +397,15 @@ public abstract class FeedFragment extends ModuleFragment {
         } else {
 
             new AlertDialog.Builder(getContext())
-                    .b(getContext().getResources()
+                    .setMessage(getContext().getResources()
                             .getString(R.string.LOGIN_TO_CREATE_POST))
-                    .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             SignUpForkActivity.startForResult(FeedFragment.this,
                                     LOGIN_REQUEST_CODE, "activity_feed");
                         }
-                    }).b(R.string.CANCEL, null).c();
+                    }).setNegativeButton(R.string.CANCEL, null).show();
         }
     }
 

@@ -199,7 +199,7 @@ public class CategoryDetailActivity extends ObservableActivity implements Bindab
         adapter = new CategoryGuideAdapter(title, cardType, isViewAll);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
 
         api = RetrofitProvider.newBuilderApi(HomeFeedApi.class);

@@ -14,7 +14,7 @@ public class FakeHomeActionStripView extends HomeActionStripView {
 
     public FakeHomeActionStripView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewCompat.k(this, 0f);
+        ViewCompat.setElevation(this, 0f);
         // Child buttons are disabled individually so taps on the copy never reach the real
         // actions.
         scan.setClickable(false);

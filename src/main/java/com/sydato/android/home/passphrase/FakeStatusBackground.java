@@ -23,7 +23,7 @@ public class FakeStatusBackground extends View implements AppThemeThemeable {
         // unconsumed so other views still receive it.
         ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
             ViewGroup.LayoutParams params = v.getLayoutParams();
-            params.height = insets.b();
+            params.height = insets.getSystemWindowInsetTop();
             v.setLayoutParams(params);
             v.requestLayout();
             return insets;

@@ -143,7 +143,7 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
         KeyboardUtil.hideKeyboard(this);
         // An empty passphrase shows a snackbar and starts no fetch.
         if (passphrase.getText().length() == 0) {
-            Snackbar.make(rootView, R.string.PASSPHRASE_EMPTY, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(rootView, R.string.PASSPHRASE_EMPTY, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -256,7 +256,7 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
     private WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
         ViewGroup.MarginLayoutParams divider = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         // The top margin equals the top inset so the close button sits below the status bar.
-        divider.topMargin = insets.b();
+        divider.topMargin = insets.getSystemWindowInsetTop();
         v.requestFocus();
         return insets;
     }

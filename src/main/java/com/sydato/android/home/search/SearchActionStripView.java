@@ -1,7 +1,7 @@
 package com.sydato.android.home.search;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 
 import com.sydato.android.home.view.HomeActionStripView;
@@ -20,6 +20,6 @@ public class SearchActionStripView extends HomeActionStripView {
         this.search.setClickable(false);
 
         setClickable(false);
-        t.k(this, 0);
+        ViewCompat.setElevation(this, 0);
     }
 }

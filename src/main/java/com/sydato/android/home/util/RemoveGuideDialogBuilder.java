@@ -2,7 +2,7 @@ package com.sydato.android.home.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.sydato.android.R;
 import com.sydato.android.home.model.HomeGuide;
@@ -13,10 +13,10 @@ import com.sydato.android.util.Guide;
 public class RemoveGuideDialogBuilder {
 
     public static void showDialog(final Context context, final String spaceUid, final HomeGuide guide) {
-        new c_2.a_2(context)
-                .a(R.string.REMOVE_GUIDE_DIALOG_TITLE)
-                .b(R.string.REMOVE_GUIDE_DIALOG_MESSAGE)
-                .a(R.string.YES_COMMA_REMOVE, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.REMOVE_GUIDE_DIALOG_TITLE)
+                .setMessage(R.string.REMOVE_GUIDE_DIALOG_MESSAGE)
+                .setPositiveButton(R.string.YES_COMMA_REMOVE, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // Assumes the guide is still downloaded in this space; getDownloadedWithId
@@ -27,13 +27,13 @@ public class RemoveGuideDialogBuilder {
                         dialog.dismiss();
                     }
                 })
-                .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.sydato.android.R;
@@ -15,7 +15,7 @@ public class AppUpdateRequiredDialogBuilder {
         void onDismiss();
     }
 
-    private c_2 dialog;
+    private AlertDialog dialog;
 
     public AppUpdateRequiredDialogBuilder(final Context context) {
         this(context, null);
@@ -26,10 +26,10 @@ public class AppUpdateRequiredDialogBuilder {
      * the same instance.
      */
     public AppUpdateRequiredDialogBuilder(final Context context, final Listener listener) {
-        dialog = new c_2.a_2(context)
-            .a(R.string.UPDATE_REQUIRED)
-            .b(context.getString(R.string.NEED_UPDATE, context.getString(R.string.app_name)))
-            .a(R.string.UPDATE, (di, i) -> {
+        dialog = new AlertDialog.Builder(context)
+            .setTitle(R.string.UPDATE_REQUIRED)
+            .setMessage(context.getString(R.string.NEED_UPDATE, context.getString(R.string.app_name)))
+            .setPositiveButton(R.string.UPDATE, (di, i) -> {
                 di.dismiss();
                 if (listener != null) {
                     listener.onDismiss();
@@ -44,13 +44,13 @@ public class AppUpdateRequiredDialogBuilder {
                     Toast.makeText(context, R.string.UNKNOWN_ERROR, Toast.LENGTH_LONG).show();
                 }
             })
-            .b(R.string.CANCEL, (di, i) -> {
+            .setNegativeButton(R.string.CANCEL, (di, i) -> {
                 di.dismiss();
                 if (listener != null) {
                     listener.onDismiss();
                 }
             })
-            .b();
+            .create();
     }
 
     public void show() {

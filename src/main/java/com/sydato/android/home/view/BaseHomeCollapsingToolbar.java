@@ -331,23 +331,23 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
     }
 
     @Override
-    public void onCollapsed(AppBarLayout.a_2 barLayout) {
+    public void onCollapsed(AppBarLayout.OnOffsetChangedListener barLayout) {
     }
 
     @Override
-    public void onCollapseStarted(AppBarLayout.a_2 barLayout) {
+    public void onCollapseStarted(AppBarLayout.OnOffsetChangedListener barLayout) {
     }
 
     @Override
-    public void onExpanded(AppBarLayout.a_2 barLayout) {
+    public void onExpanded(AppBarLayout.OnOffsetChangedListener barLayout) {
     }
 
     @Override
-    public void onExpandStarted(AppBarLayout.a_2 barLayout) {
+    public void onExpandStarted(AppBarLayout.OnOffsetChangedListener barLayout) {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i, AppBarLayout.a_2 barLayout) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i, AppBarLayout.OnOffsetChangedListener barLayout) {
         updateTextSize(i);
     }
 

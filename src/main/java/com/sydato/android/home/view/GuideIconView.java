@@ -45,7 +45,7 @@ public class GuideIconView extends FrameLayout implements AppThemeThemeable {
         params.setMargins(margin, margin, margin, margin); // Give some padding for the frame.
         guideImageView.setLayoutParams(params);
         guideImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ViewCompat.k(guideImageView, 0);
+        ViewCompat.setElevation(guideImageView, 0);
 
         guideFrameOverlayView = new GuideFrameOverlayView(context, attrs);
         params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -50,8 +50,8 @@ public class HomeScannerView extends AppZXingScannerView implements ZXingScanner
 
         // The top inset is kept so the buttons sit below the status bar; layout params are rebuilt
         // because they were first made with an inset of zero.
-        ViewCompat.a(this, (v, insets) -> {
-            insetTop = insets.b();
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
+            insetTop = insets.getSystemWindowInsetTop();
 
             close.setLayoutParams(createImageViewParams(Gravity.START));
             flash.setLayoutParams(createImageViewParams(Gravity.END));

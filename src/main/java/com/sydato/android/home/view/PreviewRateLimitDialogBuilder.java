@@ -24,9 +24,9 @@ public class PreviewRateLimitDialogBuilder {
 
     public PreviewRateLimitDialogBuilder(Context context, final Listener listener) {
         dialog = new AlertDialog.Builder(context)
-                .a(R.string.PREVIEW_GUIDELINES_TITLE)
-                .b(R.string.PREVIEW_GUIDELINES_MESSAGE)
-                .a(R.string.OK, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.PREVIEW_GUIDELINES_TITLE)
+                .setMessage(R.string.PREVIEW_GUIDELINES_MESSAGE)
+                .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismiss first, then notify, so the listener sees the dialog already
@@ -37,7 +37,7 @@ public class PreviewRateLimitDialogBuilder {
                             listener.onDialogClosed();
                         }
                     }
-                }).b();
+                }).create();
     }
 
     public void show() {

@@ -91,7 +91,7 @@ public class OuterSpaceHeaderView extends FrameLayout implements NotAppThemeThem
         // Bright backgrounds get the dark main text colour and dark ones get white, keeping the
         // text readable on either.
         if (ColorUtil.isBright(bgd)) {
-            fgd = ContextCompat.c(getContext(), R.color.app_bgd_text_main);
+            fgd = ContextCompat.getColor(getContext(), R.color.app_bgd_text_main);
         } else {
             fgd = Color.WHITE;
         }

@@ -57,7 +57,7 @@ public class OuterSpaceView extends NestedScrollView
         contentLayout.addView(outerSpaceHeaderView);
 
         View firstDivider = new View(context);
-        firstDivider.setBackgroundColor(ContextCompat.c(context, R.color.drawer_row_keyline));
+        firstDivider.setBackgroundColor(ContextCompat.getColor(context, R.color.drawer_row_keyline));
         firstDivider.setLayoutParams(
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         DimensionUtil.dpToPx(context, 1)));
@@ -68,7 +68,7 @@ public class OuterSpaceView extends NestedScrollView
         contentLayout.addView(findGuideView);
 
         View secondDivider = new View(context);
-        secondDivider.setBackgroundColor(ContextCompat.c(context, R.color.drawer_row_keyline));
+        secondDivider.setBackgroundColor(ContextCompat.getColor(context, R.color.drawer_row_keyline));
         secondDivider.setLayoutParams(
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         DimensionUtil.dpToPx(context, 1)));
@@ -83,13 +83,13 @@ public class OuterSpaceView extends NestedScrollView
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
         // The inset 64 dp is scaled by density; at density 2 that is 128 px.
-        spaceRecyclerView.setDivider(ContextCompat.c(context, R.color.drawer_row_keyline),
+        spaceRecyclerView.setDivider(ContextCompat.getColor(context, R.color.drawer_row_keyline),
                 (int) (64 * getResources().getDisplayMetrics().density), 0);
         contentLayout.addView(spaceRecyclerView);
 
         spaceAdapter = new OuterSpaceAdapter();
         spaceRecyclerView.setAdapter(spaceAdapter);
-        setBackgroundColor(ContextCompat.c(context, R.color.drawer_bgd));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.drawer_bgd));
     }
 
     /**

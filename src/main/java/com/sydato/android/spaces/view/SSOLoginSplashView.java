@@ -111,12 +111,12 @@ public class SSOLoginSplashView extends RelativeLayout {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // Pressing OK dismisses the dialog and finishes the splash activity.
-        builder.b(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)
-                .a(R.string.OK, (dialog, which) -> {
+        builder.setMessage(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)
+                .setPositiveButton(R.string.OK, (dialog, which) -> {
                     dialog.dismiss();
                     ((SSOLoginSplashActivity) context).finish();
                 })
-                .c();
+                .show();
     }
 
     /**

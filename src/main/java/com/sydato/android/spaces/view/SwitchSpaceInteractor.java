@@ -67,20 +67,20 @@ public class SwitchSpaceInteractor {
     private void promptLogoutAndSwitch() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.a(R.string.SWITCH_SPACE_DIALOG_TITLE);
-        builder.b(R.string.SSO_SPACE_LOGOUT_DIALOG_MSG);
-        builder.a(R.string.CONTINUE, (dialog, which) -> {
+        builder.setTitle(R.string.SWITCH_SPACE_DIALOG_TITLE);
+        builder.setMessage(R.string.SSO_SPACE_LOGOUT_DIALOG_MSG);
+        builder.setPositiveButton(R.string.CONTINUE, (dialog, which) -> {
             // Sign-out runs before the switch, so the new space is opened with no signed-in user.
             AppStateUtil.onUserSignedOut(context);
             switchToLaunchSpace();
         });
-        builder.b(R.string.CANCEL, ((dialog, which) -> {
+        builder.setNegativeButton(R.string.CANCEL, ((dialog, which) -> {
             switchSpaceListener.onCancelSSOFlow();
         }));
         // Not cancelable, so the user has to pick Continue or Cancel and the listener always hears
         // one of them.
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void switchToLaunchSpace() {

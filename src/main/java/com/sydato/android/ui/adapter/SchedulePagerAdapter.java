@@ -2,7 +2,7 @@ package com.sydato.android.ui.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.sydato.android.app.fragment.ScheduleFragment;
 
@@ -15,7 +15,7 @@ import org.joda.time.LocalDate;
  * Pager with one ScheduleFragment per date. Each page gets the host fragment's arguments plus its
  * own "date".
  */
-public class SchedulePagerAdapter extends p {
+public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
     private final List<LocalDate> dates = new ArrayList<>();
     private final Bundle baseParams;
 

@@ -88,12 +88,12 @@ public class AttendeesCheckInButton extends RelativeLayout implements AppThemeTh
         }
 
         // Defaults from resources; applyTheme later overwrites all six colours.
-        buttonFooterTextSelected = ContextCompat.c(context, R.color.button_footer_text_selected);
-        buttonFooterText = ContextCompat.c(context, R.color.button_footer_text);
-        buttonFooterBgdSelected = ContextCompat.c(context, R.color.button_footer_bgd_selected);
-        buttonFooterBgd = ContextCompat.c(context, R.color.button_footer_bgd);
-        buttonFooterKeylineSelected = ContextCompat.c(context, R.color.button_footer_keyline_selected);
-        buttonFooterKeyline = ContextCompat.c(context, R.color.button_footer_keyline);
+        buttonFooterTextSelected = ContextCompat.getColor(context, R.color.button_footer_text_selected);
+        buttonFooterText = ContextCompat.getColor(context, R.color.button_footer_text);
+        buttonFooterBgdSelected = ContextCompat.getColor(context, R.color.button_footer_bgd_selected);
+        buttonFooterBgd = ContextCompat.getColor(context, R.color.button_footer_bgd);
+        buttonFooterKeylineSelected = ContextCompat.getColor(context, R.color.button_footer_keyline_selected);
+        buttonFooterKeyline = ContextCompat.getColor(context, R.color.button_footer_keyline);
 
     }
 

@@ -53,7 +53,7 @@ public abstract class AuthenticationWebView extends BaseAuthenticationWebView {
      */
     private void finish() {
         if (fragment != null && fragment.getActivity() != null) {
-            fragment.getActivity().getSupportFragmentManager().a().a(fragment).c();
+            fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 

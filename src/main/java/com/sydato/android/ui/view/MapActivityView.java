@@ -33,7 +33,7 @@ public class MapActivityView {
             @Override public void onOpen() {}
             @Override public void onClose() {
                 // Hides the custom action bar content once the search closes.
-                actionBar.e(false);
+                actionBar.setDisplayShowCustomEnabled(false);
             }
     };
     private final SelectionView.Listener selectionListener = new SelectionView.Listener() {
@@ -92,7 +92,7 @@ public class MapActivityView {
 
     public void openSearch() {
         initSearchViewAndBar();
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         searchView.open();
     }
 
@@ -168,8 +168,8 @@ public class MapActivityView {
 
         // Assumes the action bar's custom view is a MapSearchView; any other view causes a
         // ClassCastException.
-        MapSearchView searchView = (MapSearchView) actionBar.a();
-        actionBar.e(false);
+        MapSearchView searchView = (MapSearchView) actionBar.getCustomView();
+        actionBar.setDisplayShowCustomEnabled(false);
 
         searchView.setGuide(guide);
         searchView.setDatabase(database);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateUtils;
 import android.view.MenuItem;
@@ -91,7 +91,7 @@ public class ScheduleContainerFragmentView implements WeekContainerView.Listener
             bottomNavigationView.setSelectedItemId(isMySchedule ? R.id.my_schedule : R.id.schedule);
             // The listener compares against R.id.mySchedule while the selected item above uses
             // R.id.my_schedule; the code treats these as two separate ids.
-            bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+            bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
                     setMySchedule(item.getItemId() == R.id.mySchedule);
@@ -278,7 +278,7 @@ public class ScheduleContainerFragmentView implements WeekContainerView.Listener
         Now.showNowTime(dates.get(position));
     }
 
-    private ViewPager initViewPager(View view, q adapter,
+    private ViewPager initViewPager(View view, PagerAdapter adapter,
                     ScheduleContainerFragment fragment) {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         viewPager.setPageMargin(view.getContext().getResources().getDimensionPixelOffset(R.dimen.view_pager_fragment_margin));

@@ -2,7 +2,7 @@ package com.sydato.android.ui.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -156,18 +156,18 @@ public class ScheduleFragmentView implements ScheduleAdapter.OnAddToMyScheduleLi
     }
 
     private void onRegistrationClosed() {
-        c_2.a_2 builder =
-            new c_2.a_2(listView.getContext())
-                .a(R.string.BUMMER_DIALOG_TITLE)
-                .b(R.string.REGISTRATION_CLOSED_DIALOG_MESSAGE)
-                .a(
+        AlertDialog.Builder builder =
+            new AlertDialog.Builder(listView.getContext())
+                .setTitle(R.string.BUMMER_DIALOG_TITLE)
+                .setMessage(R.string.REGISTRATION_CLOSED_DIALOG_MESSAGE)
+                .setPositiveButton(
                     R.string.OK, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     private void onRegistrationNotOpenYet(GuideEvent rowData) {
@@ -179,16 +179,16 @@ public class ScheduleFragmentView implements ScheduleAdapter.OnAddToMyScheduleLi
                 listView.getContext().getString(R.string.REGISTRATION_NOT_OPEN_YET_DIALOG_MESSAGE),
                 dateFormatter.print(rowData.getLocalRegistrationStartTime()),
                 timeFormatter.print(rowData.getLocalRegistrationStartTime()));
-        c_2.a_2 builder =
-                new c_2.a_2(listView.getContext()).a(R.string.REGISTRATION_NOT_OPEN_YET_DIALOG_TITLE)
-                        .b(regMessage)
-                        .a(R.string.OK, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(listView.getContext()).setTitle(R.string.REGISTRATION_NOT_OPEN_YET_DIALOG_TITLE)
+                        .setMessage(regMessage)
+                        .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-        builder.c();
+        builder.show();
     }
 
 }

@@ -62,7 +62,7 @@ public class WeekPagerView extends ViewPager implements WeekPagerAdapter.Listene
         }
     }
 
-    public static interface Listener extends ViewPager.e {
+    public static interface Listener extends ViewPager.OnPageChangeListener {
         public void onDateSelected(Calendar calendar);
     }
 }

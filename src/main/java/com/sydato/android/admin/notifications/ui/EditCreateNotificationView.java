@@ -178,21 +178,21 @@ public class EditCreateNotificationView extends FrameLayout implements DateTimeP
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(getContext())
-                        .b(R.string.DELETE_NOTIFICATION_CONFIRM_MESSAGE)
-                        .a(R.string.YES, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.DELETE_NOTIFICATION_CONFIRM_MESSAGE)
+                        .setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 deleteNotification();
                             }
                         })
-                        .b(R.string.NO, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.NO, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         })
-                        .b().show();
+                        .create().show();
             }
         });
 
@@ -327,7 +327,7 @@ public class EditCreateNotificationView extends FrameLayout implements DateTimeP
     private boolean validateInput() {
         boolean valid = true;
         if (TextUtils.isEmpty(title.getText())) {
-            Snackbar.make(this, R.string.PLEASE_ENTER_A_TITLE, Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(this, R.string.PLEASE_ENTER_A_TITLE, Snackbar.LENGTH_SHORT).show();
             KeyboardUtil.showKeyboard(getContext(), title);
             valid = false;
         }
@@ -395,14 +395,14 @@ public class EditCreateNotificationView extends FrameLayout implements DateTimeP
                 }
             }
 
-            Snackbar.make(this, "A problem occurred, please try again.", Snackbar.LENGTH_SHORT).c();
+            Snackbar.make(this, "A problem occurred, please try again.", Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         loadingOverlay.setVisibility(GONE);
-        Snackbar.make(this, "A problem occurred, please try again.", Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(this, "A problem occurred, please try again.", Snackbar.LENGTH_SHORT).show();
         t.printStackTrace();
     }
 

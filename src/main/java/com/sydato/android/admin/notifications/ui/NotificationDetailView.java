@@ -68,8 +68,8 @@ public class NotificationDetailView extends FrameLayout implements Callback<Resp
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(getContext())
-                        .b(R.string.DELETE_NOTIFICATION_CONFIRM_MESSAGE)
-                        .a(R.string.YES, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.DELETE_NOTIFICATION_CONFIRM_MESSAGE)
+                        .setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -82,13 +82,13 @@ public class NotificationDetailView extends FrameLayout implements Callback<Resp
                                 }
                             }
                         })
-                        .b(R.string.NO, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.NO, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         })
-                        .b().show();
+                        .create().show();
             }
         });
 
@@ -138,6 +138,6 @@ public class NotificationDetailView extends FrameLayout implements Callback<Resp
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         loadingOverlay.setVisibility(GONE);
-        Snackbar.make(NotificationDetailView.this, R.string.NOTIFICATION_DELETE_FAILED, Snackbar.LENGTH_SHORT).c();
+        Snackbar.make(NotificationDetailView.this, R.string.NOTIFICATION_DELETE_FAILED, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -105,9 +105,9 @@ public class AdminEditSessionActivity extends ObservableActivity {
     private void showUnsavedChangesWarningOrFinish() {
         if (this.view.hasUnsavedChanges()) {
             new AlertDialog.Builder(this)
-                    .a(R.string.SESSION_DISCARD_CHANGES_TITLE)
-                    .b(R.string.SESSION_DISCARD_CHANGES_MESSAGE)
-                    .a(R.string.YES_COMMA_LEAVE, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.SESSION_DISCARD_CHANGES_TITLE)
+                    .setMessage(R.string.SESSION_DISCARD_CHANGES_MESSAGE)
+                    .setPositiveButton(R.string.YES_COMMA_LEAVE, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -116,13 +116,13 @@ public class AdminEditSessionActivity extends ObservableActivity {
                             finish();
                         }
                     })
-                    .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             finish();
         }

@@ -128,9 +128,9 @@ public class AdminEditSessionDescriptionActivity extends ObservableActivity {
 
     private void showWarningDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.SESSION_DESCRIPTION_DISCARD_CHANGES_TITLE)
-                .b(R.string.SESSION_DESCRIPTION_DISCARD_CHANGES_MESSAGE)
-                .a(R.string.YES_COMMA_LEAVE, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.SESSION_DESCRIPTION_DISCARD_CHANGES_TITLE)
+                .setMessage(R.string.SESSION_DESCRIPTION_DISCARD_CHANGES_MESSAGE)
+                .setPositiveButton(R.string.YES_COMMA_LEAVE, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -139,12 +139,12 @@ public class AdminEditSessionDescriptionActivity extends ObservableActivity {
                         finish();
                     }
                 })
-                .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 }

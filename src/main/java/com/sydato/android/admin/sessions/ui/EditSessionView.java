@@ -180,9 +180,9 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
                     // once, and only for an existing session that already has a description.
                     if (!isNewSession && session.getDescriptionHtml() != null && !TextUtils.isEmpty(session.getDescriptionHtml().getWithDefaultLocale()) && !hasShownFormattingWarning) {
                         new AlertDialog.Builder(EditSessionView.this.getContext())
-                            .a(R.string.WARNING)
-                            .b(R.string.ADMIN_SESSION_DESCRIPTION_FORMATTING_WARNING)
-                            .a(R.string.YES_EDIT_ANYWAY, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.WARNING)
+                            .setMessage(R.string.ADMIN_SESSION_DESCRIPTION_FORMATTING_WARNING)
+                            .setPositiveButton(R.string.YES_EDIT_ANYWAY, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ((ObservableActivity) EditSessionView.this.getContext())
@@ -203,12 +203,12 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
                                     }
                                 }
                             })
-                            .b(R.string.CANCEL, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.CANCEL, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     description.clearFocus();
                                 }
-                            }).b().show();
+                            }).create().show();
 
                         hasShownFormattingWarning = true;
                     } else {
@@ -235,8 +235,8 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(EditSessionView.this.getContext())
-                            .b(R.string.DELETE_SESSION_CONFIRM_MESSAGE)
-                            .a(R.string.YES, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.DELETE_SESSION_CONFIRM_MESSAGE)
+                            .setPositiveButton(R.string.YES, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -244,12 +244,12 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
                                     // screen.
                                     scheduleApi.deleteSession(session.getId()).enqueue(EditSessionView.this);
                                 }
-                            }).b(R.string.NO, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.NO, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).b().show();
+                            }).create().show();
                 }
             });
         }
@@ -359,17 +359,17 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
         if (response.isSuccessful()) {
             ((Activity) getContext()).finish();
         } else {
-            Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).c();
+            Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).show();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).c();
+        Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).show();
     }
 
     private void showError(int messageId) {
-        Snackbar.make(this, messageId, 0).c();
+        Snackbar.make(this, messageId, 0).show();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.sydato.android.util.GlobalsUtil;
  * Session list screen that toggles between a toolbar mode and a search mode, routing loading state
  * to either the pull-to-refresh spinner or the search field.
  */
-public class SessionsView extends FrameLayout implements SwipeRefreshLayout.b_2, ScheduleRecyclerView.RefreshListener {
+public class SessionsView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, ScheduleRecyclerView.RefreshListener {
     private static final int MIN_QUERY_LENGTH = 3;
     private static final long QUERY_DELAY_MILLIS = 500;
 

@@ -71,7 +71,7 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
 
     public void onEventMainThread(AddConnectionsEvent addConnectionsEvent) {
         // Jumps to the first tab when connections are added.
-        tabs.getTabAt(0).e();
+        tabs.getTabAt(0).select();
     }
 
     public void onEventMainThread(AlphabetIndexerVisibilityEvent alphabetIndexerVisibilityEvent) {

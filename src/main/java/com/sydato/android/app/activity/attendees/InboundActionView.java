@@ -144,22 +144,22 @@ public class InboundActionView extends LinearLayout {
             if (!TextUtils.isEmpty(jwt) && connectionStatus.equals(ConnectionStatus.INBOUND)) {
                 // Ask for confirmation before cancelling the request
                 new AlertDialog.Builder(getContext())
-                        .b(getContext().getResources().getString(R.string.CANCEL_CONNECT_REQUEST))
-                        .a(getContext().getResources().getString(R.string.CANCEL_REQUEST), new DialogInterface.OnClickListener() {
+                        .setMessage(getContext().getResources().getString(R.string.CANCEL_CONNECT_REQUEST))
+                        .setPositiveButton(getContext().getResources().getString(R.string.CANCEL_REQUEST), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 setLoading(true);
                                 api.cancelInvitation(jwt, invitationId).enqueue(declineInviteCallback);
                             }
                         })
-                        .b(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 setLoading(false);
                                 dialog.cancel();
                             }
                         })
-                        .c();
+                        .show();
             }
         }
     }

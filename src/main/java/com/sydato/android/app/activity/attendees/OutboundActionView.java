@@ -316,19 +316,19 @@ public abstract class OutboundActionView extends LinearLayout {
 
         } else if (GlobalsUtil.GUIDE_ID > 0 && CurrentUserAttendingEvents.getInstance().getAttendance(GlobalsUtil.GUIDE_ID) == false){
             new AlertDialog.Builder(activity)
-                .b(getContext().getResources().getString(R.string.CHECK_IN_TO_NETWORK))
-                .a(getContext().getResources().getString(R.string.CHECK_IN), new DialogInterface.OnClickListener() {
+                .setMessage(getContext().getResources().getString(R.string.CHECK_IN_TO_NETWORK))
+                .setPositiveButton(getContext().getResources().getString(R.string.CHECK_IN), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         performCheckInAction();
                     }
                 })
-                .b(getContext().getResources().getString(R.string.CLOSE), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getContext().getResources().getString(R.string.CLOSE), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                }).c();
+                }).show();
         } else {
             onAction();
         }
@@ -372,8 +372,8 @@ public abstract class OutboundActionView extends LinearLayout {
                     // dialog, even if the user changes meanwhile.
                     final long invitationId = connection.getInvitationId();
                     new AlertDialog.Builder(activity)
-                            .b(getContext().getResources().getString(R.string.CANCEL_CONNECT_REQUEST))
-                            .a(getContext().getResources().getString(R.string.CANCEL_REQUEST), new DialogInterface.OnClickListener() {
+                            .setMessage(getContext().getResources().getString(R.string.CANCEL_CONNECT_REQUEST))
+                            .setPositiveButton(getContext().getResources().getString(R.string.CANCEL_REQUEST), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     setLoading(true);
@@ -381,13 +381,13 @@ public abstract class OutboundActionView extends LinearLayout {
                                             .enqueue(cancelInvitationCallback);
                                 }
                             })
-                            .b(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     setLoading(false);
                                     dialog.cancel();
                                 }
-                            }).c();
+                            }).show();
                 }
             }
         }

@@ -11,10 +11,10 @@ public class Nav {
 
     public static void setUpActionBar(AppCompatActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.c(true);
-        actionBar.b(false);
-        actionBar.a(false);
-        actionBar.e(R.drawable.ic_actionbar_close);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_actionbar_close);
     }
 
     public static void setTransitionOnCreate(AppCompatActivity activity, boolean creating) {

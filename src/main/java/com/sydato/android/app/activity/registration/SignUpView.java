@@ -114,7 +114,7 @@ public class SignUpView extends RelativeLayout
 
     public void hideError () {
         if (currentSnackbar != null) {
-            currentSnackbar.d();
+            currentSnackbar.dismiss();
             currentSnackbar = null;
         }
     }
@@ -127,11 +127,11 @@ public class SignUpView extends RelativeLayout
         // Only one snackbar is kept at a time; the previous one is dismissed before a new one
         // replaces it.
         if (currentSnackbar != null) {
-            currentSnackbar.d();
+            currentSnackbar.dismiss();
         }
 
         currentSnackbar = Snackbar.make(content, error, Snackbar.LENGTH_LONG);
-        currentSnackbar.c();
+        currentSnackbar.show();
     }
 
     public void focusEmail() {

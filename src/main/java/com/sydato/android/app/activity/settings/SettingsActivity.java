@@ -31,7 +31,7 @@ public class SettingsActivity extends ObservableActivity implements
         setContentView(R.layout.activity_settings);
 
         SettingsFragment settingsFragment = new SettingsFragment();
-        getSupportFragmentManager().a().b(R.id.activity_settings, settingsFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_settings, settingsFragment).commit();
 
         mPref = PreferenceManager.getDefaultSharedPreferences(this);
         mPref.registerOnSharedPreferenceChangeListener(this);

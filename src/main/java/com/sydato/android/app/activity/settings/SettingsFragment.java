@@ -28,8 +28,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 final EditText editText = new EditText(getContext());
                 editText.setHint("GBURL");
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
-                alertDialogBuilder.a("Enter GBURL")
-                        .a("Launch", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setTitle("Enter GBURL")
+                        .setPositiveButton("Launch", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Blank input leaves the dialog open and launches nothing.
@@ -40,14 +40,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 }
                             }
                         })
-                        .b("Cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         })
-                        .b(editText)
-                        .b()
+                        .setView(editText)
+                        .create()
                         .show();
 
                 return true;

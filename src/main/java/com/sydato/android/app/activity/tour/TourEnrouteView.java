@@ -500,11 +500,11 @@ public class TourEnrouteView extends LinearLayout implements NavigationPageView 
             // When the stop has no image, the empty name is still passed to getFileUri.
             Uri imageFileUri = guideBundle.getFileUri(image);
 
-            MediaMetadataCompat.a_2 metadataBuilder = new MediaMetadataCompat.a_2();
-            metadataBuilder.a("android.media.metadata.DISPLAY_TITLE", tourStop.getName());
-            metadataBuilder.a("android.media.metadata.DISPLAY_SUBTITLE", tourName);
-            metadataBuilder.a("android.media.metadata.ART_URI", imageFileUri != null ? imageFileUri.toString() : "");
-            audioPlayerView.setAudioMetadata(metadataBuilder.a());
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+            metadataBuilder.putString("android.media.metadata.DISPLAY_TITLE", tourStop.getName());
+            metadataBuilder.putString("android.media.metadata.DISPLAY_SUBTITLE", tourName);
+            metadataBuilder.putString("android.media.metadata.ART_URI", imageFileUri != null ? imageFileUri.toString() : "");
+            audioPlayerView.setAudioMetadata(metadataBuilder.build());
 
             TrackerEvent audioPlayedTrackerEvent = metrics.createAudioPlayedTrackerEvent(guideId, tourId, tourMedia);
             audioPlayerView.setTrackerEvent(audioPlayedTrackerEvent);

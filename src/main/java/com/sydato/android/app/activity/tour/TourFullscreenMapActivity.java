@@ -92,12 +92,12 @@ public class TourFullscreenMapActivity extends ObservableActivity {
     private void setHomeAsUpIndicator() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.f(true);
+            ab.setHomeButtonEnabled(true);
             ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_close, R.color.navbar_icon_primary);
-            ab.c(true);
-            ab.d(true);
-            ab.c(R.string.TOUR_MAP);
-            ab.b(R.drawable.trans);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setTitle(R.string.TOUR_MAP);
+            ab.setIcon(R.drawable.trans);
         }
     }
 

@@ -53,7 +53,7 @@ public class TourFullscreenMapView extends TourMapView {
             }
         }
     };
-    private android.support.v7.app.c_2 dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private final TourPreferences tourPreferences;
 
     public TourFullscreenMapView(Context context, AttributeSet attrs) {
@@ -105,7 +105,7 @@ public class TourFullscreenMapView extends TourMapView {
         com.google.maps.android.ui.b_2 dotIconGenerator = new com.google.maps.android.ui.b_2(getContext());
         // One background and one label view serve every middle marker. They are recoloured and
         // rendered to a bitmap within the same iteration, so each marker keeps its own colour.
-        final Drawable dotBackground = android.support.v4.content.a.b_2.a(getResources(), R.drawable.map_dot_bgd, null);
+        final Drawable dotBackground = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.map_dot_bgd, null);
         dotIconGenerator.a(dotBackground);
         LayoutInflater mapInflater = LayoutInflater.from(getContext());
         View dotView = mapInflater.inflate(R.layout.view_map_dot, null);
@@ -156,7 +156,7 @@ public class TourFullscreenMapView extends TourMapView {
      */
     private void createInitialMarker(GuideTourStop stop, String name, int color) {
         com.google.maps.android.ui.b_2 tagIconGenerator = new com.google.maps.android.ui.b_2(getContext());
-        Drawable backgroundDrawable = android.support.v4.content.a.b_2.a(getResources(), R.drawable.button_primary_bgd, null);
+        Drawable backgroundDrawable = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_bgd, null);
         setColor(backgroundDrawable, color);
         tagIconGenerator.a(backgroundDrawable);
         tagIconGenerator.a(R.style.TourMarkerText);
@@ -285,10 +285,10 @@ public class TourFullscreenMapView extends TourMapView {
         // The dialog is built once and reused. Message and positive button are replaced on every
         // call, so YES always applies to the most recently clicked stop.
         if (dialog == null) {
-            android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(getContext(), R.style.dialog);
-            builder.a(R.string.SKIP_TO_THIS_STOP);
-            builder.b(R.string.NO, null);
-            dialog = builder.b();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.dialog);
+            builder.setTitle(R.string.SKIP_TO_THIS_STOP);
+            builder.setNegativeButton(R.string.NO, null);
+            dialog = builder.create();
         }
 
         dialog.setMessage(tourStop.getName());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.GuideActivity;
@@ -17,7 +17,7 @@ public class TourNavigationActivity extends GuideActivity {
 
     public static final String EXTRA_SAVED_INSTANCE_STATE = "savedInstanceState";
 
-    private c_2 dialog;
+    private AlertDialog dialog;
 
     public static void start(
             Activity activity,
@@ -31,11 +31,11 @@ public class TourNavigationActivity extends GuideActivity {
         intent.putExtra("id", tourId);
         intent.putExtra("trackId", selectedTrackId);
 
-        android.support.v4.app.b_2 compat = android.support.v4.app.b_2
-                .a(activity, R.anim.slide_in_from_bottom, R.anim.hold);
+        android.support.v4.app.ActivityOptionsCompat compat = android.support.v4.app.ActivityOptionsCompat
+                .makeCustomAnimation(activity, R.anim.slide_in_from_bottom, R.anim.hold);
         // Passing the animation options makes the activity slide in from the bottom while the
         // caller holds still.
-        android.support.v4.app.a_2.a(activity, intent, compat.a());
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, compat.toBundle());
     }
 
     @Override
@@ -74,11 +74,11 @@ public class TourNavigationActivity extends GuideActivity {
     private void showDialog() {
         // The dialog is built once and reused on later back presses.
         if (dialog == null) {
-            c_2.a_2 builder = new c_2.a_2(this, R.style.dialog);
-            builder.b(getString(R.string.EXIT_TOUR_CONFIRMATION));
-            builder.a(getString(R.string.EXIT), positiveClickListener);
-            builder.b(getString(R.string.CANCEL), null);
-            dialog = builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog);
+            builder.setMessage(getString(R.string.EXIT_TOUR_CONFIRMATION));
+            builder.setPositiveButton(getString(R.string.EXIT), positiveClickListener);
+            builder.setNegativeButton(getString(R.string.CANCEL), null);
+            dialog = builder.create();
         }
         dialog.show();
     }

@@ -184,7 +184,7 @@ public class TourOverviewContainerView extends RelativeLayout {
             // Large landscape tablets get no back arrow.
             if (!Util1.isLargeTabletLandscapeMode(getContext())) {
                 if (tourActivity.getSupportActionBar() != null) {
-                    tourActivity.getSupportActionBar().c(true);
+                    tourActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     ActionBarUtil.setBackButtonIcon(tourActivity, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
                 }
             }

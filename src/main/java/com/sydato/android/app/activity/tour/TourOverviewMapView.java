@@ -87,7 +87,7 @@ public class TourOverviewMapView extends TourMapView {
 
     private void createMarkers() {
         IconGenerator iconFactory = new IconGenerator(getContext());
-        iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.a(getResources(), R.drawable.button_primary_bgd, null),
+        iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_bgd, null),
                 AppThemeUtil.getColor(getContext(), R.color.button_primary_bgd)));
         iconFactory.a(R.style.TourMarkerText);
 
@@ -139,7 +139,7 @@ public class TourOverviewMapView extends TourMapView {
             final IconGenerator iconFactory = new IconGenerator(getContext());
 
             int width = getResources().getDimensionPixelSize(R.dimen.map_dot_size);
-            iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.a(getResources(), R.drawable.map_dot_bgd, null),
+            iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.getDrawable(getResources(), R.drawable.map_dot_bgd, null),
                     AppThemeUtil.getColor(getContext(), R.color.button_primary_bgd)));
 
             View view = new View(getContext());

@@ -77,9 +77,9 @@ public class TourTrackSelectionActivity extends ObservableActivity {
 
         if(getSupportActionBar() != null) {
 
-            getSupportActionBar().c(R.string.select_audio_track);
+            getSupportActionBar().setTitle(R.string.select_audio_track);
             ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         tourTrackRecyclerView = (GuidebookRecyclerView) findViewById(R.id.tourTrackRecyclerView);

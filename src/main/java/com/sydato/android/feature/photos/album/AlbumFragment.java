@@ -312,10 +312,10 @@ public class AlbumFragment extends GuideFragment {
         final String albumName = PhotoAlbumUtil.getPhotoAlbumName(getContext(),
                 album != null ? album.id : -1);
         if (!TextUtils.isEmpty(albumName)) {
-            activity.getSupportActionBar().d(true);
-            activity.getSupportActionBar().a(albumName);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+            activity.getSupportActionBar().setTitle(albumName);
         } else {
-            activity.getSupportActionBar().d(false);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

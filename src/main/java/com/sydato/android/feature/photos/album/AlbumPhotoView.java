@@ -43,7 +43,7 @@ public class AlbumPhotoView extends FrameLayout implements AppThemeThemeable, It
         super(context, attrs);
         // The placeholder is the app background shifted by 0.12 so empty cells stand out from the
         // page.
-        appBgd = ContextCompat.c(context, R.color.app_bgd);
+        appBgd = ContextCompat.getColor(context, R.color.app_bgd);
         appBgd = ColorUtil.lightenOrDarkenColorByAmount(appBgd, 0.12f, true);
         placeholder = new ColorDrawable(appBgd);
     }

@@ -111,14 +111,14 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
 
         notifBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(R.drawable.ic_stat_image_photo)
-                        .d(context.getResources().getColor(R.color.navbar_icon_primary))
-                        .c(context.getString(R.string.UPLOADING_PHOTO))
-                        .a(context.getString(R.string.UPLOADING_PHOTO))
-                        .b(caption)
+                        .setSmallIcon(R.drawable.ic_stat_image_photo)
+                        .setColor(context.getResources().getColor(R.color.navbar_icon_primary))
+                        .setTicker(context.getString(R.string.UPLOADING_PHOTO))
+                        .setContentTitle(context.getString(R.string.UPLOADING_PHOTO))
+                        .setContentText(caption)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .a(caption))
-                        .c(true)
+                                .bigText(caption))
+                        .setAutoCancel(true)
                         .setLargeIcon(notifBitmap);
     }
 
@@ -173,11 +173,11 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onProgressUpdate(int percentage) {
             String progressText = String.valueOf(percentage) + "%";
-            notifBuilder.a(context.getString(R.string.UPLOADING_PHOTO) + " " + progressText);
+            notifBuilder.setContentTitle(context.getString(R.string.UPLOADING_PHOTO) + " " + progressText);
             // Progress runs on a fixed 0 to 100 scale, matching the percentage from the request
             // body.
             notifBuilder.setProgress(100, percentage, false);
-            notifManager.notify(notificationId, notifBuilder.a());
+            notifManager.notify(notificationId, notifBuilder.build());
         }
 
         @Override
@@ -258,15 +258,15 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             // The notification id doubles as the PendingIntent request code, so each upload gets
             // its own retry intent and different uploads do not overwrite each other's extras.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 0);
-            notifBuilder.a(context.getString(R.string.UPLOAD_FAILED))
-                    .c(context.getString(R.string.UPLOAD_FAILED))
-                    .b(context.getString(R.string.FAILED_TAP))
+            notifBuilder.setContentTitle(context.getString(R.string.UPLOAD_FAILED))
+                    .setTicker(context.getString(R.string.UPLOAD_FAILED))
+                    .setContentText(context.getString(R.string.FAILED_TAP))
                     .setStyle(new NotificationCompat.BigTextStyle()
-                            .a(context.getString(R.string.FAILED_TAP)))
-                    .a(pendingIntent);
+                            .bigText(context.getString(R.string.FAILED_TAP)))
+                    .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notificationId, notifBuilder.a());
+            notificationManager.notify(notificationId, notifBuilder.build());
 
             // The failure event carries no file, so listeners cannot tell which upload failed.
             EventBus.getDefault().postSticky(new PhotoEvent(null, PhotoEvent.EventType.UPLOAD_FAILURE));

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.sydato.android.R;
@@ -70,9 +70,9 @@ public class PhotoUploader {
         // SSO clients skip the login prompt. Declining the dialog returns false and nothing else
         // happens.
         if (checkAuth && !AccountUtil.isSSOClient() && !SessionState.getInstance(context).isUserLoggedIn()) {
-            new c_2.a_2(context)
-                    .b(context.getResources().getString(R.string.LOGIN_TO_ADD_PHOTO))
-                    .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context)
+                    .setMessage(context.getResources().getString(R.string.LOGIN_TO_ADD_PHOTO))
+                    .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only an ObservableActivity can be observed, so for any other host
@@ -86,8 +86,8 @@ public class PhotoUploader {
                             LoginActivity.startForResult(fragment.getActivity(), 13);
                         }
                     })
-                    .b(R.string.CANCEL, null)
-                    .c();
+                    .setNegativeButton(R.string.CANCEL, null)
+                    .show();
 
             return false;
         }
@@ -103,9 +103,9 @@ public class PhotoUploader {
     public boolean uploadPhoto(final Activity activity, boolean checkAuth) {
         // Same flow as the Fragment overload, but the login result is routed back to the activity.
         if (checkAuth && !AccountUtil.isSSOClient() && !SessionState.getInstance(activity.getApplicationContext()).isUserLoggedIn()) {
-            new c_2.a_2(activity)
-                    .b(activity.getResources().getString(R.string.LOGIN_TO_ADD_PHOTO))
-                    .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity)
+                    .setMessage(activity.getResources().getString(R.string.LOGIN_TO_ADD_PHOTO))
+                    .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (activity instanceof ObservableActivity) {
@@ -116,8 +116,8 @@ public class PhotoUploader {
                             LoginActivity.startForResult(activity, 13);
                         }
                     })
-                    .b(R.string.CANCEL, null)
-                    .c();
+                    .setNegativeButton(R.string.CANCEL, null)
+                    .show();
 
             return false;
         }

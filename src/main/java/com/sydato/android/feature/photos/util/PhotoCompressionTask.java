@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.sydato.android.R;
 import com.sydato.android.feature.photos.upload.PhotoUploadTask;
@@ -26,7 +26,7 @@ public class PhotoCompressionTask extends AsyncTask<Void, Void, Bitmap> {
     private String mCaption;
     private int mAlbumId;
     private Bitmap mBitmap;
-    private z.c_2 mNotifBuilder;
+    private NotificationCompat.Builder mNotifBuilder;
     /**
      * A notification id is taken per task, so concurrent uploads keep separate notifications. It
      * is passed on so the upload task can update the same one.
@@ -51,19 +51,19 @@ public class PhotoCompressionTask extends AsyncTask<Void, Void, Bitmap> {
         // copy is what survives into onPostExecute.
         Bitmap safeScaledBitmap = BitmapUtil.createAspectSafeScaledBitmap(mBitmap, notificationIconSize, notificationIconSize);
 
-        mNotifBuilder = new z.c_2(mContext);
-        mNotifBuilder.a(R.drawable.ic_stat_image_photo)
-                .d(mContext.getResources().getColor(R.color.navbar_icon_primary))
-                .c(mContext.getString(R.string.UPLOADING_PHOTO))
-                .a(mContext.getString(R.string.UPLOADING_PHOTO))
-                .b(mCaption)
-                .a(new z.b_2().a(mCaption))
-                .c(true)
-                .a(safeScaledBitmap)
-                .a(PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+        mNotifBuilder = new NotificationCompat.Builder(mContext);
+        mNotifBuilder.setSmallIcon(R.drawable.ic_stat_image_photo)
+                .setColor(mContext.getResources().getColor(R.color.navbar_icon_primary))
+                .setTicker(mContext.getString(R.string.UPLOADING_PHOTO))
+                .setContentTitle(mContext.getString(R.string.UPLOADING_PHOTO))
+                .setContentText(mCaption)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(mCaption))
+                .setAutoCancel(true)
+                .setLargeIcon(safeScaledBitmap)
+                .setContentIntent(PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(mNotificationId, mNotifBuilder.a());
+        notificationManager.notify(mNotificationId, mNotifBuilder.build());
 
         // The millisecond timestamp keeps names apart between tasks. Two tasks started in the same
         // millisecond would share one file.

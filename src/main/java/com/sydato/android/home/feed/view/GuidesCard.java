@@ -275,7 +275,7 @@ public class GuidesCard<T extends GuidesItem> extends HomeCard<T> {
 
         // Mask colour is the app background shifted by 0.03 so it blends with the card edges; the
         // other end is the same colour at zero alpha.
-        int foreground = ColorUtil.lightenOrDarkenColorByAmount(ContextCompat.c(context, R.color.app_bgd), 0.03f, true);
+        int foreground = ColorUtil.lightenOrDarkenColorByAmount(ContextCompat.getColor(context, R.color.app_bgd), 0.03f, true);
         int transparent = ColorUtil.applyAlpha(foreground, 0);
 
         // The start mask fades from solid to clear left to right and the end mask is its mirror,

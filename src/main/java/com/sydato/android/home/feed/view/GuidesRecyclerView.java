@@ -60,9 +60,9 @@ public class GuidesRecyclerView extends GuidebookRecyclerView implements AppThem
 
         // The drawable is mutated before tinting so this view's colour filter is kept off the
         // shared drawable state.
-        divider = ContextCompat.a(getContext(), R.drawable.card_keyline_margin_start);
+        divider = ContextCompat.getDrawable(getContext(), R.drawable.card_keyline_margin_start);
         divider = divider.mutate();
-        divider.setColorFilter(ContextCompat.c(context, R.color.card_keyline), PorterDuff.Mode.SRC_IN);
+        divider.setColorFilter(ContextCompat.getColor(context, R.color.card_keyline), PorterDuff.Mode.SRC_IN);
     }
 
     public void setMethodType(String methodType) {

@@ -330,22 +330,22 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
                 // opened.
                 final long connectionId = connectionUser.getConnectionId();
                 new AlertDialog.Builder(getContext())
-                        .b(getContext().getResources().getString(R.string.REMOVE_CONNECTION_QUESTION))
-                        .a(getContext().getResources().getString(R.string.REMOVE), new DialogInterface.OnClickListener() {
+                        .setMessage(getContext().getResources().getString(R.string.REMOVE_CONNECTION_QUESTION))
+                        .setPositiveButton(getContext().getResources().getString(R.string.REMOVE), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PublicProfileView.this.setLoading(true);
                                 api.removeConnection(jwt, connectionId).enqueue(removeConnectionCallback);
                             }
                         })
-                        .b(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 PublicProfileView.this.setLoading(false);
                                 dialog.cancel();
                             }
                         })
-                        .c();
+                        .show();
             }
         }
     }

@@ -295,7 +295,7 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
      */
     private void dismissSnackbar() {
         if(snackbar != null){
-            snackbar.d();
+            snackbar.dismiss();
             snackbar = null;
         }
     }

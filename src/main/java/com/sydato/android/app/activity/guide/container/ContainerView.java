@@ -190,8 +190,8 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
         activity.activityObservable.register(activityListener);
         activity.menuObservable.register(menuDelegate);
 
-        navbarIconPrimary = ContextCompat.c(context, R.color.navbar_icon_primary);
-        appBgd = ContextCompat.c(context,R.color.app_bgd);
+        navbarIconPrimary = ContextCompat.getColor(context, R.color.navbar_icon_primary);
+        appBgd = ContextCompat.getColor(context,R.color.app_bgd);
     }
 
     @Override
@@ -255,12 +255,12 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
         if (activity.getSupportActionBar() != null) {
             ActionBarUtil.setOverflowIcon(toolbar, R.drawable.ic_actionbar_overflow, R.color.navbar_icon_primary);
             if (!Util1.isLargeTabletLandscapeMode(getContext())) {
-                activity.getSupportActionBar().c(true);
-                Drawable d = ContextCompat.a(getContext(), R.drawable.ic_hamburger_menu);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.ic_hamburger_menu);
                 d.setColorFilter(navbarIconPrimary, PorterDuff.Mode.SRC_IN);
                 ActionBarUtil.setBackButtonIcon(activity, d);
             } else {
-                activity.getSupportActionBar().c(false);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
 
@@ -295,7 +295,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
     }
 
     private boolean fragmentSet() {
-        return activity.getSupportFragmentManager().a(CONTENT_RESOURCE) != null;
+        return activity.getSupportFragmentManager().findFragmentById(CONTENT_RESOURCE) != null;
     }
 
     private void handleNonSelectableItem(long itemId) {
@@ -417,13 +417,13 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
                     fragment = PlaceholderFragment.create((int) guideId);
                 }
                 FragmentTransaction transaction = activity.getSupportFragmentManager()
-                        .a()
-                        .a(R.anim.fade_in_fast, R.anim.fade_out_fast)
-                        .b(CONTENT_RESOURCE, fragment);
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in_fast, R.anim.fade_out_fast)
+                        .replace(CONTENT_RESOURCE, fragment);
                 // A commit rejected by the fragment manager is logged with the recent transaction
                 // trace instead of crashing.
                 try {
-                    transaction.c();
+                    transaction.commit();
                 } catch (IllegalStateException exc) {
                     Crashlytics.setString("TRANSACTION DEBUG", DEBUG.toString());
                     Crashlytics.logException(exc);

@@ -96,7 +96,7 @@ public abstract class DetailsActivity extends ModuleActivity {
         if (currentTheme != null) {
             navbarIconPrimary = currentTheme.get(ThemeColor.NAVBAR_ICON_PRIMARY);
         } else {
-            navbarIconPrimary = ContextCompat.c(this, R.color.navbar_icon_primary);
+            navbarIconPrimary = ContextCompat.getColor(this, R.color.navbar_icon_primary);
         }
 
         // The context must be created before hasCoverImage is called, since that method reads it.
@@ -124,8 +124,8 @@ public abstract class DetailsActivity extends ModuleActivity {
         }
 
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if(hasCoverImage()){
             setTitle(context.getTitle());

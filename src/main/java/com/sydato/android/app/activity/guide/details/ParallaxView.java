@@ -49,7 +49,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
     private final Drawable.Callback drawableCallback = new Drawable.Callback() {
         @Override
         public void invalidateDrawable(Drawable who) {
-            activity.getSupportActionBar().b(who);
+            activity.getSupportActionBar().setBackgroundDrawable(who);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         public void run() {
             if (keyline != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) keyline.getLayoutParams();
-                layoutParams.topMargin = actionBar.d();
+                layoutParams.topMargin = actionBar.getHeight();
                 keyline.setLayoutParams(layoutParams);
             }
         }
@@ -82,7 +82,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
     public ParallaxView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        navbarBgd = ContextCompat.c(context, R.color.navbar_bgd);
+        navbarBgd = ContextCompat.getColor(context, R.color.navbar_bgd);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
     public void setActionBarAlpha(float alpha) {
         // Drawable alpha runs 0 to 255, so 0.5 becomes 127.
         detailsActionBarDrawable.setAlpha((int) (255 * alpha));
-        actionBar.a(alpha > 0.5 ? title : "");
+        actionBar.setTitle(alpha > 0.5 ? title : "");
         setAlpha(keyline, alpha);
     }
 
@@ -163,7 +163,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         if(detailsActionBarDrawable != null){
             // The threshold is the banner height less the bar height, e.g. 600 - 168 = 432 pixels,
             // so the bar is opaque just as the banner's bottom edge reaches it.
-            float heightOfBanner = bannerView.getMeasuredHeight() - actionBar.d();
+            float heightOfBanner = bannerView.getMeasuredHeight() - actionBar.getHeight();
             if(scrollY > heightOfBanner && !actionBarShowing){
                 animateActionBar(1);
                 actionBarShowing = true;
@@ -208,11 +208,11 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
             detailsActionBarDrawable.setCallback(drawableCallback);
 
             // The original title is saved so it can be shown again once the bar fades in.
-            title = actionBar.b() == null ? "" : actionBar.b().toString();
+            title = actionBar.getTitle() == null ? "" : actionBar.getTitle().toString();
 
-            actionBar.a("");
+            actionBar.setTitle("");
             detailsActionBarDrawable.setAlpha(0);
-            actionBar.b(detailsActionBarDrawable);
+            actionBar.setBackgroundDrawable(detailsActionBarDrawable);
             post(addMargin);
         }
     }

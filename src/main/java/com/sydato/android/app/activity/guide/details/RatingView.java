@@ -96,7 +96,7 @@ public class RatingView extends ChameleonGBRelativeLayout
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         // Reuses a dialog already added under the tag, so repeated clicks or a recreated activity
         // never stack two dialogs.
-        rateFragment = (RateDialogFragment) fragmentManager.a("RATE");
+        rateFragment = (RateDialogFragment) fragmentManager.findFragmentByTag("RATE");
 
         if (rateFragment == null) {
             rateFragment = RateDialogFragment.create(
@@ -108,7 +108,7 @@ public class RatingView extends ChameleonGBRelativeLayout
             rateFragment.setDismissListener(this);
 
             // The tag must match the one looked up in onClick.
-            fragmentManager.a().a(rateFragment, "RATE").c();
+            fragmentManager.beginTransaction().add(rateFragment, "RATE").commit();
         }
     }
 

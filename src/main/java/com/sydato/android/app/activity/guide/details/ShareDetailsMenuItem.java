@@ -56,7 +56,7 @@ public class ShareDetailsMenuItem extends ShareMenuItem {
         if (activity instanceof GuidebookActivity && ((GuidebookActivity) activity).getCurrentTheme() != null) {
             color = ((GuidebookActivity) activity).getCurrentTheme().get(ThemeColor.NAVBAR_ICON_PRIMARY);
         } else {
-            color = ContextCompat.c(activity, R.color.navbar_icon_primary);
+            color = ContextCompat.getColor(activity, R.color.navbar_icon_primary);
         }
     }
 

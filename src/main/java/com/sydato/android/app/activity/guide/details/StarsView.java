@@ -51,9 +51,9 @@ public class StarsView extends LinearLayout implements AppThemeThemeable {
 
         this.context = (DetailsContext) context;
 
-        rowIconPrimary = ContextCompat.c(context, R.color.row_icon_primary);
+        rowIconPrimary = ContextCompat.getColor(context, R.color.row_icon_primary);
         // The secondary colour is made half transparent for empty stars.
-        rowIconSecondary = ColorUtil.adjustAlpha(ContextCompat.c(context, R.color.row_icon_secondary), 0.50f);
+        rowIconSecondary = ColorUtil.adjustAlpha(ContextCompat.getColor(context, R.color.row_icon_secondary), 0.50f);
     }
 
     public void setRating(float rating) {

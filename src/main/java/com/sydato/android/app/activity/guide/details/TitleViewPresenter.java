@@ -38,7 +38,7 @@ public class TitleViewPresenter {
     private final ImageSource<ActionBar> appIcon = new ImageSource<ActionBar>() {
         @Override
         public void set(ActionBar view) {
-            view.a((Drawable) null);
+            view.setIcon((Drawable) null);
         }
     };
 

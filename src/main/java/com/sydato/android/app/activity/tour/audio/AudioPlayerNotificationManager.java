@@ -63,7 +63,7 @@ public class AudioPlayerNotificationManager {
 
         // notification must be set before the icon load finishes, since setLargeIcon skips loading
         // while it is null.
-        notification = builder.a();
+        notification = builder.build();
 
         displayNotification(notification);
     }
@@ -99,18 +99,18 @@ public class AudioPlayerNotificationManager {
         String title = "";
         String artistName = "";
         if (mediaMetadata != null) {
-            title = mediaMetadata.b(android.media.MediaMetadata.METADATA_KEY_DISPLAY_TITLE);
-            artistName = mediaMetadata.b(android.media.MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE);
+            title = mediaMetadata.getString(android.media.MediaMetadata.METADATA_KEY_DISPLAY_TITLE);
+            artistName = mediaMetadata.getString(android.media.MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE);
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder
-                .a(isPlaying ? R.drawable.ic_stat_play : R.drawable.ic_stat_pause)
-                .a(title)
-                .b(artistName)
-                .b(isPlaying)
-                .a(false)
-                .e(Notification.PRIORITY_HIGH);
+                .setSmallIcon(isPlaying ? R.drawable.ic_stat_play : R.drawable.ic_stat_pause)
+                .setContentTitle(title)
+                .setContentText(artistName)
+                .setOngoing(isPlaying)
+                .setShowWhen(false)
+                .setVisibility(Notification.PRIORITY_HIGH);
 
         // create the pending intent
         Intent intent = new Intent(context.getApplicationContext(), AudioPlayerService.class);
@@ -122,12 +122,12 @@ public class AudioPlayerNotificationManager {
         PendingIntent pendingIntent =
                 PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder
-                .b(pendingIntent);
+                .setDeleteIntent(pendingIntent);
 
         if (contentIntent != null) {
             // create the content intent
             PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 100, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(contentPendingIntent);
+            notificationBuilder.setContentIntent(contentPendingIntent);
         }
 
         buildMediaStyle(notificationBuilder, pendingIntent, isPlaying);
@@ -138,28 +138,28 @@ public class AudioPlayerNotificationManager {
     private void buildMediaStyle(NotificationCompat.Builder notificationBuilder, PendingIntent deleteIntent, boolean isPlaying) {
         MediaStyle mediaStyle = new MediaStyle();
         mediaStyle
-                .a(new int[]{1, 2}) // compact view shows play/pause and fast forward
-                .a(deleteIntent) // set the dismiss button intent
-                .a(true);
+                .setShowActionsInCompactView(new int[]{1, 2}) // compact view shows play/pause and fast forward
+                .setCancelButtonIntent(deleteIntent) // set the dismiss button intent
+                .setShowCancelButton(true);
 
-        notificationBuilder.a(generateAction(R.drawable.ic_rewind, context.getString(R.string.REWIND), "com.sydato.android.action.REWIND"));
+        notificationBuilder.addAction(generateAction(R.drawable.ic_rewind, context.getString(R.string.REWIND), "com.sydato.android.action.REWIND"));
 
         if (isPlaying) {
             notificationBuilder
-                    .a(generateAction(R.drawable.ic_pause, context.getString(R.string.PAUSE), "com.sydato.android.action.PAUSE"));
+                    .addAction(generateAction(R.drawable.ic_pause, context.getString(R.string.PAUSE), "com.sydato.android.action.PAUSE"));
         } else {
             notificationBuilder
-                    .a(generateAction(R.drawable.ic_play_triangle, context.getString(R.string.PLAY), "com.sydato.android.action.PLAY"));
+                    .addAction(generateAction(R.drawable.ic_play_triangle, context.getString(R.string.PLAY), "com.sydato.android.action.PLAY"));
 
         }
 
         notificationBuilder
-                .a(generateAction(R.drawable.ic_fast_forward, context.getString(R.string.FORWARD), "com.sydato.android.action.FAST_FORWARD"));
+                .addAction(generateAction(R.drawable.ic_fast_forward, context.getString(R.string.FORWARD), "com.sydato.android.action.FAST_FORWARD"));
 
         if (token != null) {
-            mediaStyle.a(token);
+            mediaStyle.setMediaSession(token);
         }
-        notificationBuilder.a(mediaStyle);
+        notificationBuilder.setStyle(mediaStyle);
     }
 
     private NotificationCompat.Action generateAction(int icon, String title, String action) {
@@ -168,7 +168,7 @@ public class AudioPlayerNotificationManager {
         PendingIntent pendingTourAudioIntent = PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Build the player control action
-        return new NotificationCompat.Action.Builder(icon, title, pendingTourAudioIntent).a();
+        return new NotificationCompat.Action.Builder(icon, title, pendingTourAudioIntent).build();
     }
 
     private void setLargeIcon(MediaMetadataCompat mediaMetadata) {
@@ -192,7 +192,7 @@ public class AudioPlayerNotificationManager {
 
     private Uri getImageUri(MediaMetadataCompat mediaMetadata) {
         String imageUrl = mediaMetadata != null ?
-                mediaMetadata.b(MediaMetadataCompat.METADATA_KEY_ART_URI) : "";
+                mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI) : "";
         return !TextUtils.isEmpty(imageUrl) ? Uri.parse(imageUrl) : null;
     }
 
@@ -213,8 +213,8 @@ public class AudioPlayerNotificationManager {
             // builder exists.
             if (builder != null) {
                 // build the notification
-                builder = builder.a(bitmap);
-                notification = builder.a();
+                builder = builder.setLargeIcon(bitmap);
+                notification = builder.build();
                 displayNotification(notification);
             }
         }

@@ -42,9 +42,9 @@ public class TourGalleryActivity extends ObservableActivity {
     private void setHomeAsUpIndicator() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.c(true);
-            actionBar.d(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

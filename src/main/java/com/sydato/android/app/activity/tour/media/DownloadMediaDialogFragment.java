@@ -163,9 +163,9 @@ public class DownloadMediaDialogFragment extends DialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                     R.style.dialog);
 
-            builder.b(getActivity().getString(R.string.TOUR_MEDIA_DOWNLOAD_CANCEL_CONFIRMATION));
+            builder.setMessage(getActivity().getString(R.string.TOUR_MEDIA_DOWNLOAD_CANCEL_CONFIRMATION));
 
-            builder.a(getActivity().getString(R.string.STOP_DOWNLOAD),
+            builder.setPositiveButton(getActivity().getString(R.string.STOP_DOWNLOAD),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             cancelDownload();
@@ -176,8 +176,8 @@ public class DownloadMediaDialogFragment extends DialogFragment {
                     });
             // A null listener means Continue only closes the confirmation and the download keeps
             // going.
-            builder.b(getActivity().getString(R.string.CONTINUE_STRING), null);
-            confirmCancelDownloadDialog = builder.b();
+            builder.setNegativeButton(getActivity().getString(R.string.CONTINUE_STRING), null);
+            confirmCancelDownloadDialog = builder.create();
         }
         if (!confirmCancelDownloadDialog.isShowing())
             confirmCancelDownloadDialog.show();

@@ -53,10 +53,10 @@ public class ActivityFeedEventItemView extends ChameleonGBLinearLayout implement
         super(context, attrs);
 
         // Defaults
-        rowIconPrimary = ContextCompat.c(context, R.color.row_icon_primary);
-        rowIconSecondary = ContextCompat.c(context, R.color.row_icon_secondary);
-        rowTextMain = ContextCompat.c(context, R.color.row_text_main);
-        rowTextSub = ContextCompat.c(context, R.color.row_text_sub);
+        rowIconPrimary = ContextCompat.getColor(context, R.color.row_icon_primary);
+        rowIconSecondary = ContextCompat.getColor(context, R.color.row_icon_secondary);
+        rowTextMain = ContextCompat.getColor(context, R.color.row_text_main);
+        rowTextSub = ContextCompat.getColor(context, R.color.row_text_sub);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
     public UserProfileContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         messagingHelper = new MessagingHelper(context);
-        appBgdIconPrimary = ContextCompat.c(context, R.color.app_bgd_icon_primary);
-        appBgdIconSecondary = ContextCompat.c(context, R.color.app_bgd_icon_secondary);
+        appBgdIconPrimary = ContextCompat.getColor(context, R.color.app_bgd_icon_primary);
+        appBgdIconSecondary = ContextCompat.getColor(context, R.color.app_bgd_icon_secondary);
     }
 
     public void setPage(int page) {
@@ -191,7 +191,7 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
                     // Runs on the main thread. Refreshing the alerts title and view and posting
                     // AlertChangedEvent happen only after the cache write has finished.
                     if (success) {
-                        tabLayout.getTabAt(1).a(pageAdapter.getPageTitle(1));
+                        tabLayout.getTabAt(1).setText(pageAdapter.getPageTitle(1));
                         pageAdapter.refreshAlertsView();
                         EventBus.getDefault().post(new AlertChangedEvent());
                     }
@@ -301,9 +301,9 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
      * gets the primary colour and the others the secondary colour.
      */
     private void setTabIcons() {
-        tabLayout.getTabAt(0).a(getTintedTabIcon(R.drawable.ic_notification_message, 0));
-        tabLayout.getTabAt(1).a(getTintedTabIcon(R.drawable.ic_notification_bell, 1));
-        tabLayout.getTabAt(2).a(getTintedTabIcon(R.drawable.ic_notification_connect, 2));
+        tabLayout.getTabAt(0).setIcon(getTintedTabIcon(R.drawable.ic_notification_message, 0));
+        tabLayout.getTabAt(1).setIcon(getTintedTabIcon(R.drawable.ic_notification_bell, 1));
+        tabLayout.getTabAt(2).setIcon(getTintedTabIcon(R.drawable.ic_notification_connect, 2));
     }
 
     private VectorDrawableCompat getTintedTabIcon(int resId,
@@ -318,12 +318,12 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
      * call from any change event.
      */
     private void updatePageTitles() {
-        tabLayout.getTabAt(0).a(pageAdapter.getPageTitle(0));
-        tabLayout.getTabAt(0).b(pageAdapter.getPageContentDescription(0));
-        tabLayout.getTabAt(1).a(pageAdapter.getPageTitle(1));
-        tabLayout.getTabAt(1).b(pageAdapter.getPageContentDescription(1));
-        tabLayout.getTabAt(2).a(pageAdapter.getPageTitle(2));
-        tabLayout.getTabAt(2).b(pageAdapter.getPageContentDescription(2));
+        tabLayout.getTabAt(0).setText(pageAdapter.getPageTitle(0));
+        tabLayout.getTabAt(0).setContentDescription(pageAdapter.getPageContentDescription(0));
+        tabLayout.getTabAt(1).setText(pageAdapter.getPageTitle(1));
+        tabLayout.getTabAt(1).setContentDescription(pageAdapter.getPageContentDescription(1));
+        tabLayout.getTabAt(2).setText(pageAdapter.getPageTitle(2));
+        tabLayout.getTabAt(2).setContentDescription(pageAdapter.getPageContentDescription(2));
     }
 
     @Override

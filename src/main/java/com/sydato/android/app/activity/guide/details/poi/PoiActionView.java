@@ -62,10 +62,10 @@ public class PoiActionView extends RelativeLayout implements View.OnClickListene
 
         setOnClickListener(this);
 
-        buttonFooterText = ContextCompat.c(context, R.color.button_footer_text);
-        buttonFooterTextSelected = ContextCompat.c(context, R.color.button_footer_text_selected);
-        buttonFooterBgd = ContextCompat.c(context, R.color.button_footer_bgd);
-        buttonFooterBgdSelected = ContextCompat.c(context, R.color.button_footer_bgd_selected);
+        buttonFooterText = ContextCompat.getColor(context, R.color.button_footer_text);
+        buttonFooterTextSelected = ContextCompat.getColor(context, R.color.button_footer_text_selected);
+        buttonFooterBgd = ContextCompat.getColor(context, R.color.button_footer_bgd);
+        buttonFooterBgdSelected = ContextCompat.getColor(context, R.color.button_footer_bgd_selected);
     }
 
     @Override

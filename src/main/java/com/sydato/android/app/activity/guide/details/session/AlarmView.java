@@ -53,8 +53,8 @@ public class AlarmView extends LinearLayout implements View.OnClickListener, App
 
         this.context = (SessionDetailsContext)context;
 
-        appBgdIconSecondary = ContextCompat.c(context, R.color.app_bgd_icon_secondary);
-        appBgd = ContextCompat.c(context, R.color.app_bgd);
+        appBgdIconSecondary = ContextCompat.getColor(context, R.color.app_bgd_icon_secondary);
+        appBgd = ContextCompat.getColor(context, R.color.app_bgd);
 
         setOnClickListener(this);
     }

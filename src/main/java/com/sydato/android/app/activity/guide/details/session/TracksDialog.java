@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.sydato.android.util.ScheduleUtil;
 
 import java.util.List;
 
-public class TracksDialog extends h implements TrackView.Listener {
+public class TracksDialog extends DialogFragment implements TrackView.Listener {
 
     /**
      * The IDs go into the fragment arguments rather than fields, so they are still there when the

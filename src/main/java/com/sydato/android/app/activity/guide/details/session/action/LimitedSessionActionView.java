@@ -229,9 +229,9 @@ public class LimitedSessionActionView extends CardView implements MessageListene
         // Local dates must be set before initViewModels reads getLocalRegistrationStartTime.
         session.setLocalDates();
 
-        dangerPrimary = ContextCompat.c(context, R.color.danger_primary);
-        footerTextMain = ContextCompat.c(context, R.color.footer_text_main);
-        footerIconPrimary = ContextCompat.c(context, R.color.footer_icon_primary);
+        dangerPrimary = ContextCompat.getColor(context, R.color.danger_primary);
+        footerTextMain = ContextCompat.getColor(context, R.color.footer_text_main);
+        footerIconPrimary = ContextCompat.getColor(context, R.color.footer_icon_primary);
     }
 
     /**
