@@ -25,8 +25,8 @@ import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.util.Util1;
-import com.squareup.picasso.s;
-import com.squareup.picasso.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoTools;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -654,7 +654,7 @@ public class UpdateController implements Callback<GuideManifest> {
         private void showCompletedMessage() {
             guidesUpdating.remove(guideProdId);
             // Clears the image cache of the Picasso instance
-            v.a(s.a(appContext));
+            PicassoTools.clearCache(Picasso.with(appContext));
             BundlePersistence.clearManifestCache(guideProdId);
             Persistence.clearGuideScope(guideProdId);
             Message msg = new Message();

@@ -75,12 +75,12 @@ public class PhotoUtil {
 
     public static void loadPhoto(final Context context, final String photoUrl, final int bgdColor, final ImageView imageView) {
         // set bgd color and load image
-        Picasso.a(context)
-            .a(photoUrl)
-            .a(new ColorDrawable(bgdColor))
-            .b()
-            .d()
-            .a(imageView);
+        Picasso.with(context)
+            .load(photoUrl)
+            .placeholder(new ColorDrawable(bgdColor))
+            .fit()
+            .centerCrop()
+            .into(imageView);
     }
 
     /**
@@ -153,10 +153,10 @@ public class PhotoUtil {
 
         // Loading into a Target rather than the ImageView lets the animation and event run on
         // completion instead of Picasso setting the bitmap directly.
-        Picasso.a(context)
-                .a(photoUrl)
-                .g()
-                .a(target);
+        Picasso.with(context)
+                .load(photoUrl)
+                .noFade()
+                .into(target);
     }
 
     /**

@@ -327,7 +327,7 @@ public class EventDetailsFragment extends ModuleFragment {
             }
 
             if (hasCoverImage()) {
-                Picasso.with(getContext()).load(getCoverImage()).a(R.drawable.cover_overlay).into(eventImage);
+                Picasso.with(getContext()).load(getCoverImage()).placeholder(R.drawable.cover_overlay).into(eventImage);
             } else {
                 // add top margin to title so it sits under toolbar
                 contentView.findViewById(R.id.eventImageContainer).setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class ViewHolderFeedBanner extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(GlobalsUtil.GUIDE.getSummary().getCoverPath())) {
                 Picasso.with(itemView.getContext())
                         .load(GlobalsUtil.GUIDE.getBundle().getFile(GlobalsUtil.GUIDE.getSummary().getCoverPath()))
-                        .a(R.drawable.cover_overlay)
+                        .placeholder(R.drawable.cover_overlay)
                         .into(coverImage);
             }
 

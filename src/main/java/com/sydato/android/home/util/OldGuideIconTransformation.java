@@ -8,9 +8,9 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Transformation;
 
-public class OldGuideIconTransformation implements ae {
+public class OldGuideIconTransformation implements Transformation {
 
     private final static float WIDTH = 120f;
     private final static int MARGIN = 7;

@@ -75,11 +75,11 @@ public class SpaceIconView extends ImageSetImageView {
         // error.
         if (space == null) {
             return requestCreator
-                    .a(R.drawable.circle_placeholder)
-                    .b(R.drawable.circle_placeholder);
+                    .placeholder(R.drawable.circle_placeholder)
+                    .error(R.drawable.circle_placeholder);
 
         } else {
-            return requestCreator.a(placeholder).b(placeholder);
+            return requestCreator.placeholder(placeholder).error(placeholder);
         }
     }
 

@@ -49,7 +49,7 @@ public class PoiGridAdapter extends PoiAdapter {
         // whole query.
         if (thumbnailsExist && !TextUtils.isEmpty(thumbnail)) {
             Picasso.with(context.getApplicationContext()).load(getThumbnailUri(thumbnail))
-                    .b().d().transform(new RoundedTopTransformation(radius, 0)).into(thumbnailView);
+                    .fit().centerCrop().transform(new RoundedTopTransformation(radius, 0)).into(thumbnailView);
         } else {
             // The placeholder background must be a drawable whose current state is a
             // GradientDrawable, or this cast fails. It is tinted 5% darker than the card color.

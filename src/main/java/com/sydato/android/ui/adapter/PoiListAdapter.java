@@ -74,11 +74,11 @@ public class PoiListAdapter extends PoiAdapter {
 
             Picasso.with(context.getApplicationContext())
                     .load(thumbnailUrl)
-                    .b()
+                    .fit()
                     .transform(new RoundedTopTransformation(radius, 3))
-                    .a(DrawableUtil.createVectorDrawable(context, R.drawable.empty_thumbnail_small,
+                    .placeholder(DrawableUtil.createVectorDrawable(context, R.drawable.empty_thumbnail_small,
                             R.color.card_icon_secondary))
-                    .b(DrawableUtil.createVectorDrawable(context, R.drawable.empty_thumbnail_small,
+                    .error(DrawableUtil.createVectorDrawable(context, R.drawable.empty_thumbnail_small,
                             R.color.card_icon_secondary))
                     .into(thumbnailView);
         }

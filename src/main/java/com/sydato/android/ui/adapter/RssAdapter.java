@@ -153,8 +153,8 @@ public class RssAdapter extends ArrayAdapter<RssItem> {
         imageView.setVisibility(View.VISIBLE);
         Picasso.with(imageView.getContext())
                 .load(url)
-                .b()
-                .d()
+                .fit()
+                .centerCrop()
                 .into(imageView);
     }
 

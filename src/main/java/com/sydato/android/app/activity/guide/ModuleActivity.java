@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.sydato.android.activity.menu.MenuItems;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
-import com.squareup.picasso.ac;
+import com.squareup.picasso.Target;
 
 /**
  * Base class for activities opened by clicking modules.
@@ -16,7 +16,7 @@ public class ModuleActivity extends GuideActivity {
 
     public long id;
 
-    private ac actionBarIconTarget;
+    private Target actionBarIconTarget;
 
     /**
      * Tells whether we are in the process of creating or resuming

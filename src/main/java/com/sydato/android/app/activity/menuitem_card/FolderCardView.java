@@ -174,9 +174,9 @@ public class FolderCardView extends MenuItemCardView {
                     .getFileUri(imageName);
             Picasso.with(getContext().getApplicationContext())
                     .load(fileUri)
-                    .b()
-                    .a(com.sydato.android.R.drawable.trans)
-                    .d()
+                    .fit()
+                    .placeholder(com.sydato.android.R.drawable.trans)
+                    .centerCrop()
                     .into(image);
         }
 

@@ -98,16 +98,16 @@ public class MenuItemCardHomeView extends FrameLayout {
         if (imageUri != null) {
             Picasso.with(getContext())
                     .load(imageUri)
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
         } else {
             Picasso.with(getContext())
                     .load(R.drawable.cover_placeholder)
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
         }
     }
@@ -121,16 +121,16 @@ public class MenuItemCardHomeView extends FrameLayout {
                     .load(imageUri)
                     .transform(new BlurTransformation(getContext(), blurImageWidth, blurImageHeight))
                     .resize(blurImageWidth, blurImageHeight)
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(blurCoverImageView);
         } else {
             Picasso.with(getContext())
                     .load(R.drawable.cover_placeholder)
                     .transform(new BlurTransformation(getContext(), blurImageWidth, blurImageHeight, 0.4f, 25f))
                     .resize(blurImageWidth, blurImageHeight)
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(blurCoverImageView);
         }
     }

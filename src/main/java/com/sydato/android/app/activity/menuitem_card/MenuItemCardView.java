@@ -190,7 +190,7 @@ public class MenuItemCardView extends LinearLayout {
         if (null != iconFile) {
             Picasso.with(getContext())
                     .load(iconFile)
-                    .a(R.drawable.trans)
+                    .placeholder(R.drawable.trans)
                     .into(iconView);
         }
     }

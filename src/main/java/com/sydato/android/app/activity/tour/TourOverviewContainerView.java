@@ -255,17 +255,17 @@ public class TourOverviewContainerView extends RelativeLayout {
             GuideBundle guideBundle = GuideBundleFactory.get(productIdentifier, getContext());
             Picasso.with(getContext())
                     .load(guideBundle.getFileUri(tour.getCover()))
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
 
         } else {
             Picasso.with(getContext())
                     .load(R.drawable.cover_placeholder)
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
         }
     }

@@ -147,12 +147,12 @@ public class TourTrackItemView
             // is set only when onFinishInflate read the intent.
             GuideBundle guideBundle = GuideBundleFactory.get(productIdentifier, getContext());
 
-            Picasso.a(getContext())
-                    .a(guideBundle.getFileUri(mediaTrack.getImage()))
-                    .b()
-                    .d()
-                    .a(placeholder)
-                    .a(tourTrackImage);
+            Picasso.with(getContext())
+                    .load(guideBundle.getFileUri(mediaTrack.getImage()))
+                    .fit()
+                    .centerCrop()
+                    .placeholder(placeholder)
+                    .into(tourTrackImage);
         }
 
         tourTrackTitle.setText(mediaTrack.getTitle());

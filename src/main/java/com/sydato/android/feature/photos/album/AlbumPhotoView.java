@@ -71,9 +71,9 @@ public class AlbumPhotoView extends FrameLayout implements AppThemeThemeable, It
 
         Picasso.with(getContext())
                 .load(imageUrl)
-                .b().d()
-                .a(placeholder)
-                .b(placeholder)
+                .fit().centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(imageView);
 
         LikeUtil.updateHeartDrawable(like, photo.isLiked());

@@ -118,7 +118,7 @@ public class GalleryPhotoView {
             // A quarter of the maximum GL texture size per side, e.g. 4096 gives 1024, keeps the
             // decoded bitmap small enough for the zoom view to draw.
             final int size = Util1.getMaxTextureSize(context) / 4;
-            Picasso.with(context.getApplicationContext()).load(url).a(size, size).e().f().into(target);
+            Picasso.with(context.getApplicationContext()).load(url).resize(size, size).centerInside().onlyScaleDown().into(target);
         }
     }
 

@@ -304,10 +304,10 @@ public class PublicProfileView extends RelativeLayout implements AppThemeThemeab
         coverImage.setBackgroundColor(color);
         if(!TextUtils.isEmpty(url)) {
             Picasso
-                    .a(this.getContext())
-                    .a(AccountUtil.addHttpToUrl(url, getContext()))
-                    .a(new BlurTransformation(getContext()))
-                    .a(coverImage);
+                    .with(this.getContext())
+                    .load(AccountUtil.addHttpToUrl(url, getContext()))
+                    .transform(new BlurTransformation(getContext()))
+                    .into(coverImage);
         }
     }
 

@@ -86,7 +86,7 @@ public class TitleViewPresenter {
                     new PicassoImageSourceFactory.Into<ActionBar>() {
                         @Override
                         public void into(RequestCreator target, ActionBar view) {
-                            target.a(new ActionBarIconTarget(view));
+                            target.into(new ActionBarIconTarget(view));
                         }
                     }, null).build(file);
         }

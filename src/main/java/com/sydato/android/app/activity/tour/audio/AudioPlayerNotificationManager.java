@@ -181,11 +181,11 @@ public class AudioPlayerNotificationManager {
                 int width = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
                 int height = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
                 Picasso
-                        .a(context)
-                        .a(imageUri)
-                        .a(width, height)
-                        .d()
-                        .a(iconTarget);
+                        .with(context)
+                        .load(imageUri)
+                        .resize(width, height)
+                        .centerCrop()
+                        .into(iconTarget);
             }
         }
     }

@@ -84,7 +84,7 @@ public class TourGalleryImageView extends FrameLayout {
                 // URLs; R.drawable.trans shows while loading.
                 Picasso.with(getContext())
                         .load(guideBundle.getFileUri(imageUrl))
-                        .a(R.drawable.trans)
+                        .placeholder(R.drawable.trans)
                         .into(stopImageView);
             }
         }

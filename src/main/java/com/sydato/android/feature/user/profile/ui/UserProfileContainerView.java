@@ -278,10 +278,10 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
         // derived from the first name is used instead.
         String coverUrl = user.getAvatar();
         if (!TextUtils.isEmpty(coverUrl)) {
-            Picasso.a(getContext())
-                    .a(AccountUtil.addHttpToUrl(coverUrl, getContext()))
-                    .a(new BlurTransformation(getContext()))
-                    .a(coverImage);
+            Picasso.with(getContext())
+                    .load(AccountUtil.addHttpToUrl(coverUrl, getContext()))
+                    .transform(new BlurTransformation(getContext()))
+                    .into(coverImage);
         } else {
             int backgroundColor = AvatarPlaceholderDrawer.getBackgroundColor(user.getFirstName());
             coverImage.setBackgroundColor(backgroundColor);
