@@ -1,18 +1,20 @@
 package com.google.zxing.g.c;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class d {
 
   // Penalty for runs of five or more same-colored cells, in rows and columns.
-  static int a(b_2 matrix) {
+  static int a(ByteMatrix matrix) {
     // Sum of the row scan and the column scan, so one cell can score in both directions.
     return a(matrix, true) + a(matrix, false);
   }
 
   // Penalty for every 2x2 block of same-colored cells.
-  static int b(b_2 matrix) {
-    byte[][] array = matrix.c();
-    int width = matrix.b();
-    int height = matrix.a();
+  static int b(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
     int penalty = 0;
     // Stops one short of the last row and column because each block reads x + 1 and y + 1. A solid
     // 3x3 region holds four overlapping blocks and scores 12.
@@ -30,11 +32,11 @@ final class d {
   }
 
   // Penalty for 1:1:3:1:1 dark/light patterns bordered by four light cells, horizontally and vertically.
-  static int c(b_2 matrix) {
+  static int c(ByteMatrix matrix) {
     int badPatterns = 0;
-    byte[][] array = matrix.c();
-    int width = matrix.b();
-    int height = matrix.a();
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
 
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
@@ -92,11 +94,11 @@ final class d {
   }
 
   // Penalty for deviation of the dark-cell ratio from one half.
-  static int d(b_2 matrix) {
+  static int d(ByteMatrix matrix) {
     int numDarkCells = 0;
-    byte[][] array = matrix.c();
-    int width = matrix.b();
-    int height = matrix.a();
+    byte[][] array = matrix.getArray();
+    int width = matrix.getWidth();
+    int height = matrix.getHeight();
     for (int y = 0; y < height; y++) {
       byte[] arrayY = array[y];
       for (int x = 0; x < width; x++) {
@@ -105,7 +107,7 @@ final class d {
         }
       }
     }
-    int numTotalCells = matrix.a() * matrix.b();
+    int numTotalCells = matrix.getHeight() * matrix.getWidth();
     // An empty matrix gives 0/0 = NaN here, and the int cast then yields 0.
     double darkRatio = (double) numDarkCells / numTotalCells;
     // The ratio is truncated in steps of 0.05. For 30 of 40 cells dark, 0.75 - 0.5 = 0.25, times
@@ -147,12 +149,12 @@ final class d {
   
   /**
    * A run of five scores 3, and each further cell adds 1, so a run of seven scores 5. Horizontal
-   * mode bounds i by a() and j by b(); vertical mode swaps them.
+   * mode bounds i by getHeight() and j by getWidth(); vertical mode swaps them.
    */
-  private static int a(b_2 matrix, boolean horizontal) {
-    int iLimit = horizontal ? matrix.a() : matrix.b();
-    int jLimit = horizontal ? matrix.b() : matrix.a();
-    byte[][] array = matrix.c();
+  private static int a(ByteMatrix matrix, boolean horizontal) {
+    int iLimit = horizontal ? matrix.getHeight() : matrix.getWidth();
+    int jLimit = horizontal ? matrix.getWidth() : matrix.getHeight();
+    byte[][] array = matrix.getArray();
     int penalty = 0;
     for (int i = 0; i < iLimit; i++) {
       int numSameBitCells = 0;

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.zxing.b.a.r;
-import com.google.zxing.m;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.Result;
 import com.sydato.android.R;
 import com.sydato.android.controller.scanner.CaptureActivity;
 import com.sydato.android.controller.scanner.result.ResultHandler;
@@ -59,7 +59,7 @@ public class ScannerActivity extends CaptureActivity {
 
 
     @Override
-    protected void handleDecodeInternally(m rawResult, final ResultHandler resultHandler, Bitmap barcode) {
+    protected void handleDecodeInternally(Result rawResult, final ResultHandler resultHandler, Bitmap barcode) {
 
         Log.d("CaptureActivity", "Got a capture result: " + rawResult);
 
@@ -67,8 +67,8 @@ public class ScannerActivity extends CaptureActivity {
 
         // URI results are launched right away, and the action dialog is still shown on top of
         // that.
-        if (resultHandler.getType() == r.URI) {
-            UriLauncher.launch(rawResult.a(), ScannerActivity.this);
+        if (resultHandler.getType() == ParsedResultType.URI) {
+            UriLauncher.launch(rawResult.getText(), ScannerActivity.this);
         }
 
         // Show the result's actions in an Alert, with a cancel entry last

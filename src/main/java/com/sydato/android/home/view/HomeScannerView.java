@@ -62,7 +62,7 @@ public class HomeScannerView extends AppZXingScannerView implements ZXingScanner
 
     @Override
     public void handleResult(Result rawResult) {
-        String url = rawResult.a();
+        String url = rawResult.getText();
 
         try {
             Intent intent = UriLauncher.getIntent(url, getContext());
