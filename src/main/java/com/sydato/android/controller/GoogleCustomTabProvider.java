@@ -13,7 +13,7 @@ import com.sydato.android.auth.CompleteOAuthActivity;
 import com.sydato.android.model.AccessTokenCredentials;
 import com.sydato.android.model.Credentials;
 import com.sydato.android.network.GoogleApi2;
-import com.parse.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import org.scribe.builder.ServiceBuilder;
 import org.scribe.model.OAuthRequest;
@@ -85,34 +85,34 @@ public class GoogleCustomTabProvider extends CustomTabBasedProvider {
         // googleApi and mService are assigned here, so getAuthenticationUrl must run before
         // getCredentials.
         mService = new ServiceBuilder().provider(googleApi)
-                .b(CLIENT_ID)
-                .c(CLIENT_SECRET)
-                .a(getRedirectUrl())
-                .a();
-        return mService.a(null);
+                .apiKey(CLIENT_ID)
+                .apiSecret(CLIENT_SECRET)
+                .callback(getRedirectUrl())
+                .build();
+        return mService.getAuthorizationUrl(null);
     }
 
     @Override
     protected Credentials getCredentials(String verifierCode) {
         // The token exchange runs synchronously in this call.
-        String accessToken = getAccessToken(new Verifier(verifierCode)).a();
+        String accessToken = getAccessToken(new Verifier(verifierCode)).getToken();
         return new AccessTokenCredentials(accessToken, "");
     }
 
     private Token getAccessToken(Verifier requestToken) {
         OAuthRequest request = new OAuthRequest(
                 googleApi.getAccessTokenVerb(), googleApi.getAccessTokenEndpoint());
-        request.a("client_id", CLIENT_ID);
-        request.a("client_secret", CLIENT_SECRET);
-        request.a("code", requestToken.a());
+        request.addBodyParameter("client_id", CLIENT_ID);
+        request.addBodyParameter("client_secret", CLIENT_SECRET);
+        request.addBodyParameter("code", requestToken.getValue());
         // This must equal the redirect URI used to build the authorization URL, or OAuth 2.0
         // rejects the exchange.
-        request.a("redirect_uri", getRedirectUrl());
+        request.addBodyParameter("redirect_uri", getRedirectUrl());
 
-        request.a("grant_type", "authorization_code");
+        request.addBodyParameter("grant_type", "authorization_code");
 
-        final Response response = request.a();
-        return googleApi.getAccessTokenExtractor().extract(response.b());
+        final Response response = request.send();
+        return googleApi.getAccessTokenExtractor().extract(response.getBody());
     }
 
     private String getRedirectUrl() {

@@ -7,10 +7,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.scribe.a.a.DefaultApi20;
-import org.scribe.b.AccessTokenExtractor;
-import org.scribe.c.OAuthConfig;
-import org.scribe.c.Verb;
+import org.scribe.builder.api.DefaultApi20;
+import org.scribe.extractors.AccessTokenExtractor;
+import org.scribe.model.OAuthConfig;
+import org.scribe.model.Verb;
 
 /**
  * Custom implementation of the Google authorization protocol.
@@ -39,8 +39,8 @@ public class GoogleApi2 extends DefaultApi20
     public String getAuthorizationUrl(OAuthConfig config)
     {
         // Fails before building the url when there is no callback.
-        org.scribe.e.b_2.b(config.getCallback(), "Must provide a valid url as callback.");
-        String url = String.format(AUTHORIZATION_URL, config.getApiKey(), org.scribe.e.a_2.a(config.getCallback()), state);
+        org.scribe.utils.Preconditions.checkValidUrl(config.getCallback(), "Must provide a valid url as callback.");
+        String url = String.format(AUTHORIZATION_URL, config.getApiKey(), org.scribe.utils.OAuthEncoder.encode(config.getCallback()), state);
         // With no scopes the scope parameter is left out entirely, instead of being sent empty.
         if(!scopes.isEmpty())
         {

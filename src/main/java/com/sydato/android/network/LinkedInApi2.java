@@ -30,10 +30,10 @@ public class LinkedInApi2 extends DefaultApi20 {
 
     @Override
     public String getAuthorizationUrl(OAuthConfig config) {
-        Preconditions.b(config.c(), "Must provide a valid url as callback.");
+        Preconditions.checkValidUrl(config.getCallback(), "Must provide a valid url as callback.");
         // The callback URL is encoded before substitution; client id and state are inserted as
         // given, so they must not contain characters that need escaping.
-        String authorizationUrl = String.format(AUTHORIZATION_URL, config.a(), org.scribe.e.a_2.a(config.c()), this.state);
+        String authorizationUrl = String.format(AUTHORIZATION_URL, config.getApiKey(), org.scribe.utils.OAuthEncoder.encode(config.getCallback()), this.state);
         // With no scopes the scope parameter is left out entirely rather than sent empty.
         if(!this.scopes.isEmpty())
             return authorizationUrl + "&scope=" + this.scopesAsString();
@@ -43,7 +43,7 @@ public class LinkedInApi2 extends DefaultApi20 {
 
     @Override
     public AccessTokenExtractor getAccessTokenExtractor() {
-        return new org.scribe.b.b_2();
+        return new org.scribe.extractors.JsonTokenExtractor();
     }
 
     public LinkedInApi2(String sessionId, Set<String> scopes) {

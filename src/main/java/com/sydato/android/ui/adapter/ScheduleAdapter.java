@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.d;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.session.EventLimitedData;
 import com.sydato.android.feature.schedule.EventDetailsActivity;
@@ -35,7 +35,7 @@ import org.joda.time.DateTimeZone;
  * List adapter for schedule rows with sticky section headers; rows sharing a headerId form one
  * section, so rows are expected to arrive grouped by header.
  */
-public class ScheduleAdapter extends CheckableAdapter implements d {
+public class ScheduleAdapter extends CheckableAdapter implements StickyListHeadersAdapter {
     private Context context;
     private final LayoutInflater inflater;
     private final NowPositionCalculator nowPositionCalculator;

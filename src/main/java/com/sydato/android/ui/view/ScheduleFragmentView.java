@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.ScheduleFragment;
 import com.sydato.android.app.fragment.UnregisterDialog;
