@@ -34,7 +34,7 @@ public class ActionBarIconTarget implements Target {
             Context context = actionBar.getThemedContext();
             Resources resources = context.getResources();
             Drawable drawable = new BitmapDrawable(resources, bitmap);
-            actionBar.a(drawable);
+            actionBar.setIcon(drawable);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sydato.android.ui.view;
 
-import android.support.v7.view.b_2;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.sydato.android.app.fragment.CheckableFragment;
 import com.sydato.android.ui.adapter.CheckableAdapter;
 
-public abstract class ModeCallback implements b_2.a_2 {
+public abstract class ModeCallback implements ActionMode.Callback {
     protected CheckableFragment fragment;
     protected String productIdentifier;
 
@@ -18,18 +18,18 @@ public abstract class ModeCallback implements b_2.a_2 {
     }
 
     @Override
-    public boolean onCreateActionMode(b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Inflates with the activity inflater because the menu is built here before the mode can
         // be asked for one.
         MenuInflater inflater = fragment.getActivity().getMenuInflater();
         setMenu(inflater, menu);
         // The mode title shows how many items are checked.
-        mode.b(String.valueOf(getAdapter().numChecked()));
+        mode.setTitle(String.valueOf(getAdapter().numChecked()));
         return true;
     }
 
     @Override
-    public boolean onPrepareActionMode(b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Callbacks from a mode the fragment no longer holds are ignored.
         if (fragment.getActionMode() != mode) {
             return false;
@@ -37,17 +37,17 @@ public abstract class ModeCallback implements b_2.a_2 {
         return updateActionMode(mode, menu);
     }
 
-    protected boolean updateActionMode(b_2 mode, Menu menu) {
+    protected boolean updateActionMode(ActionMode mode, Menu menu) {
         // Cleared first so re-inflating does not duplicate menu items.
         menu.clear();
-        MenuInflater inflater = mode.a();
+        MenuInflater inflater = mode.getMenuInflater();
         setMenu(inflater, menu);
-        mode.b(String.valueOf(getAdapter().numChecked()));
+        mode.setTitle(String.valueOf(getAdapter().numChecked()));
         return true;
     }
 
     @Override
-    public void onDestroyActionMode(b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // The fragment reference is dropped only if it still points at this mode; checked items
         // are reset in any case.
         if (mode == fragment.getActionMode()) {
@@ -60,7 +60,7 @@ public abstract class ModeCallback implements b_2.a_2 {
     protected abstract CheckableAdapter getAdapter();
 
     @Override
-    public abstract boolean onActionItemClicked(b_2 mode, MenuItem menuItem);
+    public abstract boolean onActionItemClicked(ActionMode mode, MenuItem menuItem);
 
     protected abstract void setMenu(MenuInflater inflater, Menu menu);
 }

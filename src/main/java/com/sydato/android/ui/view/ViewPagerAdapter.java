@@ -1,7 +1,7 @@
 package com.sydato.android.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import java.util.List;
  * A pager adapter over a list of pages. Each page inflates its own view, and that view is also the
  * key object for the page.
  */
-public class ViewPagerAdapter<T extends Page> extends q {
+public class ViewPagerAdapter<T extends Page> extends PagerAdapter {
 
     private final LayoutInflater inflater;
     private List<T> pages = new ArrayList<T>();

@@ -1,7 +1,7 @@
 package com.sydato.android.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,12 +16,12 @@ public class WindowInsetsNestedScrollView extends NestedScrollView {
         super(context, attrs);
 
         // pass window insets on to every child
-        t.a(this, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
             // The listener is only set on this view, so the cast always holds.
             ViewGroup view = (ViewGroup) v;
             for (int i = 0; i < view.getChildCount(); i++) {
                 final View child = view.getChildAt(i);
-                t.a(child, insets);
+                ViewCompat.dispatchApplyWindowInsets(child, insets);
             }
             // The insets are returned as they are, without being consumed, so each child sees the
             // full set.
