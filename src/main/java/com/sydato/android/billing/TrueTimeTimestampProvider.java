@@ -1,7 +1,7 @@
 package com.sydato.android.billing;
 
 import com.sydato.android.util.DateUtil;
-import com.instacart.library.truetime.e;
+import com.instacart.library.truetime.TrueTime;
 
 import org.joda.time.DateTime;
 
@@ -17,7 +17,7 @@ public class TrueTimeTimestampProvider implements BillingTimestampProvider {
 
         try {
             // Throws IllegalStateException when TrueTime is not initialized.
-            Date trueNow = e.a();
+            Date trueNow = TrueTime.now();
             timestamp = DateUtil.dateTimeToBuilderTimeString(new DateTime(trueNow));
         } catch (IllegalStateException exception) {
             // fall back to the device clock when true time is unavailable

@@ -56,7 +56,7 @@ import com.sydato.android.theme.ThemeManager;
 import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.android.util.push.Push;
 import com.sydato.rxdownloader.RxDownloader;
-import com.instacart.library.truetime.e;
+import com.instacart.library.truetime.TrueTime;
 
 import de.greenrobot.event.EventBus;
 
@@ -92,7 +92,7 @@ public class AppStateUtil {
 
         FastDateTimeZoneProvider.initialize();
 
-        e.d().c(application).b(3000).b("time.google.com");
+        TrueTime.build().withSharedPreferences(application).withConnectionTimeout(3000).withNtpHost("time.google.com");
 
         ApiUtils.init(application);
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.instacart.library.truetime.e;
+import com.instacart.library.truetime.TrueTime;
 
 /**
  * Runs on boot so the time state held by the truetime library is reset.
@@ -12,6 +12,6 @@ import com.instacart.library.truetime.e;
 public class OnBootTimeReset extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        e.a(context);
+        TrueTime.clearCachedInfo(context);
     }
 }
