@@ -193,7 +193,7 @@ public class GcmPush extends Push {
                     }
                     try {
                         // A failure here is only logged and does not stop registration.
-                        gcm.a();
+                        gcm.unregister();
                     } catch (Exception e) {
                         Crashlytics.logException(e);
                     }

@@ -38,9 +38,9 @@ public class GooglePlusClient implements
         mPlusClient = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(com.google.android.gms.plus.Plus.e)
-                .a(com.google.android.gms.plus.Plus.c)
-                .b();
+                .addApi(com.google.android.gms.plus.Plus.API)
+                .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+                .build();
 
     }
 
@@ -49,7 +49,7 @@ public class GooglePlusClient implements
         mConnectionProgressDialog = new ProgressDialog(activity);
         mConnectionProgressDialog.setMessage(activity.getString(R.string.SIGNING_IN));
         if (mConnectionResult == null) {
-            mPlusClient.e();
+            mPlusClient.connect();
             if (!mConnectionProgressDialog.isShowing()) {
                 mConnectionProgressDialog.show();
             }
@@ -61,21 +61,21 @@ public class GooglePlusClient implements
             } catch (IntentSender.SendIntentException e) {
                 // Try connecting again.
                 mConnectionResult = null;
-                mPlusClient.e();
+                mPlusClient.connect();
             }
         }
     }
 
     public void connect() {
-        mPlusClient.e();
+        mPlusClient.connect();
 
     }
 
     public void clear() {
-        if (mPlusClient.i()) {
-            com.google.android.gms.plus.Plus.g.a(mPlusClient);
-            mPlusClient.g();
-            mPlusClient.e();
+        if (mPlusClient.isConnected()) {
+            com.google.android.gms.plus.Plus.AccountApi.clearDefaultAccount(mPlusClient);
+            mPlusClient.disconnect();
+            mPlusClient.connect();
         }
     }
 
@@ -84,7 +84,7 @@ public class GooglePlusClient implements
         // start() must have run first so that the dialog exists.
         mConnectionProgressDialog.dismiss();
         if (listener != null)
-            listener.onConnected(com.google.android.gms.plus.Plus.g.b(mPlusClient));
+            listener.onConnected(com.google.android.gms.plus.Plus.AccountApi.getAccountName(mPlusClient));
     }
 
     @Override
@@ -95,11 +95,11 @@ public class GooglePlusClient implements
             // The user clicked the sign-in button already. Start to resolve
             // connection errors. Wait until onConnected() to dismiss the
             // connection dialog.
-            if (result.a()) {
+            if (result.hasResolution()) {
                 try {
                     result.startResolutionForResult(activity, REQUEST_CODE_RESOLVE_ERR);
                 } catch (IntentSender.SendIntentException e) {
-                    mPlusClient.e();
+                    mPlusClient.connect();
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -32,8 +32,8 @@ public class TourEnrouteMapView extends TourMapView {
      * When location services connect, the device location may now be known, so the path is built
      * only then on GPS tours.
      */
-    private c_2.b_2 googleConnectionListener =
-            new c_2.b_2() {
+    private GoogleApiClient.ConnectionCallbacks googleConnectionListener =
+            new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(Bundle bundle) {
                     showPath();

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.location.b_2;
-import com.google.android.gms.location.d;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.sydato.android.R;
 import com.sydato.android.activity.ActivityDelegate;
 import com.sydato.android.activity.ObservableActivity;
@@ -465,12 +465,12 @@ public class TourEnrouteView extends LinearLayout implements NavigationPageView 
         // The request id is the stop id, so each stop has its own geofence.
         if (tourStop != null && usingGps()) {
             // Enter transition, never expires
-            b_2 geofence = new b_2.a_2()
-                    .a(String.valueOf(tourStop.getId()))
-                    .a(1)
-                    .a(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue(), GEOFENCE_RADIUS)
-                    .a(-1L)
-                    .a();
+            Geofence geofence = new Geofence.Builder()
+                    .setRequestId(String.valueOf(tourStop.getId()))
+                    .setTransitionTypes(1)
+                    .setCircularRegion(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue(), GEOFENCE_RADIUS)
+                    .setExpirationDuration(-1L)
+                    .build();
 
             geofenceHelper.setGeofence(geofence);
         }
@@ -570,11 +570,11 @@ public class TourEnrouteView extends LinearLayout implements NavigationPageView 
     public class TourStopGeofenceReceiver extends GeofenceReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            d event = d.a(intent);
+            GeofencingEvent event = GeofencingEvent.fromIntent(intent);
             // 1 is the enter transition
-            if (event != null && !event.a() && event.b() == 1) {
+            if (event != null && !event.hasError() && event.getGeofenceTransition() == 1) {
                 // Arrival uses the location that triggered the geofence.
-                arriveAtStop(event.c());
+                arriveAtStop(event.getTriggeringLocation());
             }
         }
     }
