@@ -37,7 +37,12 @@ public class Crashlytics extends Fabric.Kit {
     }
 
     public static void logException(Throwable throwable) {
-        if (enabled()) Log.w(TAG, "non-fatal " + KEYS, throwable);
+        if (!enabled()) return;
+        String keys;
+        synchronized (KEYS) {
+            keys = KEYS.toString();
+        }
+        Log.w(TAG, "non-fatal, keys " + keys, throwable);
     }
 
     public static void setString(String key, String value) {
