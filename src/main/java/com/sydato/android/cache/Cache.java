@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.sydato.android.util.FileUtil;
+import com.snappydb.DB;
+import com.snappydb.SnappyDB;
 import com.snappydb.SnappydbException;
-import com.snappydb.a_2;
-import com.snappydb.c_2;
 import com.snappydb.internal.DBImpl;
 
 import java.lang.reflect.Field;
@@ -25,7 +25,7 @@ public abstract class Cache<T> {
     private static final String METADATA_KEY = "__METADATA__";
     protected static final String LAST_UPDATE_CHECK_KEY = "last_update_check_ms";
 
-    protected static volatile a_2 db;
+    protected static volatile DB db;
     protected String dbName;
     protected Context context;
 
@@ -49,10 +49,10 @@ public abstract class Cache<T> {
 
                     // Only open the local database if context and db names are not null
                     if (context != null && dbName != null) {
-                        db = new c_2.a_2(context)
-                                .b(getCacheLocationPath(context))
-                                .a(dbName)
-                                .a();
+                        db = new SnappyDB.Builder(context)
+                                .directory(getCacheLocationPath(context))
+                                .name(dbName)
+                                .build();
                     }
 
                     // With a null context or a null dbName, db stays null or closed and the method

@@ -21,10 +21,9 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -154,13 +153,13 @@ public class ApiUtil {
      * such as Authorization, so each call passes those itself.
      */
     public static Retrofit.Builder retrofitBuilder(Context context) {
-        x client = new x.a_2()
-                .a(makeHeaderInterceptor())
-                .a();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                .addInterceptor(makeHeaderInterceptor())
+                .build();
         return ApiUtil.retrofitBuilder(context, client);
     }
 
-    public static Retrofit.Builder retrofitBuilder(Context context, x client) {
+    public static Retrofit.Builder retrofitBuilder(Context context, okhttp3.OkHttpClient client) {
         // The base URL is read from settings at build time only.
         String endpoint = Settings.getAPIHost(context);
         return new Retrofit.Builder()
@@ -169,14 +168,14 @@ public class ApiUtil {
                 .addConverterFactory(GsonConverterFactory.create(GSON));
     }
 
-    public static u makeHeaderInterceptor() {
-        return new u() {
+    public static Interceptor makeHeaderInterceptor() {
+        return new Interceptor() {
             @Override
-            public ac intercept(u.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Rebuilds the outgoing request with the common headers added, then passes it
                 // along the chain.
-                aa request = ApiUtils.setHeaders(chain.a().e());
-                return chain.a(request);
+                Request request = ApiUtils.setHeaders(chain.request().newBuilder());
+                return chain.proceed(request);
             }
         };
     }

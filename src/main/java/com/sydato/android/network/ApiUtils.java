@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.aa;
 
 import org.apache.commons.io.IOUtils;
 
@@ -148,16 +147,16 @@ public class ApiUtils {
         setHeaders(request);
     }
 
-    public static aa setHeaders(aa.a_2 request) {
+    public static okhttp3.Request setHeaders(okhttp3.Request.Builder request) {
         for(String headerKey : ApiUtils.getHeaders().keySet()) {
-            request.b(headerKey, ApiUtils.getHeaders().get(headerKey));
+            request.addHeader(headerKey, ApiUtils.getHeaders().get(headerKey));
         }
-        return request.c();
+        return request.build();
     }
 
-    public static aa setSecureHeaders(aa.a_2 request) {
+    public static okhttp3.Request setSecureHeaders(okhttp3.Request.Builder request) {
         for(String headerKey : ApiUtils.getSecureHeaders().keySet()) {
-            request.b(headerKey, ApiUtils.getSecureHeaders().get(headerKey));
+            request.addHeader(headerKey, ApiUtils.getSecureHeaders().get(headerKey));
         }
         return setHeaders(request);
     }

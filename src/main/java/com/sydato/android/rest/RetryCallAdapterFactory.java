@@ -44,7 +44,8 @@ public class RetryCallAdapterFactory extends CallAdapter.Factory {
         }
 
         // Every call goes through this adapter, but only marked calls get a RetryingCall wrapper.
-        CallAdapter<?, ?> nextCallAdapter = retrofit.nextCallAdapter(this, type, annotations);
+        @SuppressWarnings("unchecked")
+        CallAdapter<Object, ?> nextCallAdapter = (CallAdapter<Object, ?>) retrofit.nextCallAdapter(this, type, annotations);
 
         // Copies are needed because the anonymous adapter can only capture effectively final
         // locals.

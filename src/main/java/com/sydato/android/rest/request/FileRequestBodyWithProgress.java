@@ -3,20 +3,20 @@ package com.sydato.android.rest.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.d;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Streams a file as the request body and reports upload progress, errors and completion on the
  * main thread.
  */
-public class FileRequestBodyWithProgress extends ab {
+public class FileRequestBodyWithProgress extends RequestBody {
 
     public interface UploadCallback {
         void onProgressUpdate(int percentage);
@@ -42,12 +42,12 @@ public class FileRequestBodyWithProgress extends ab {
     }
 
     @Override
-    public v contentType() {
-        return v.a(mContentType);
+    public MediaType contentType() {
+        return MediaType.parse(mContentType);
     }
 
     @Override
-    public void writeTo(d sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         final byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
 
         // Callbacks are posted to the main looper because writeTo runs on the network thread.
@@ -86,7 +86,7 @@ public class FileRequestBodyWithProgress extends ab {
                     bytesRead += bytesAvailable;
                     // Copies only the bytes read, since the last read can fill less than the
                     // buffer.
-                    sink.c(buffer, 0, bytesAvailable);
+                    sink.write(buffer, 0, bytesAvailable);
                 }
 
                 // onFinish is posted only after the whole file reaches the sink; an IOException
