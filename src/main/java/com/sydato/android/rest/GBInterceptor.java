@@ -85,7 +85,7 @@ public class GBInterceptor implements Interceptor {
                 }
                 // When signing yields null, both signature headers are left off and the request is
                 // still sent.
-                String signature = BillingPingSigner.sign(buffer.readByteArray(), key);
+                String signature = BillingPingSigner.sign(buffer.readUtf8(), key);
                 if (signature != null) {
                     builder.header("GB-PAYLOAD-SIGN", signature);
                     builder.header("GB-SDID", key.getSDID());
