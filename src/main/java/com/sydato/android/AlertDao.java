@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "myalerts".
 */
-public class AlertDao extends a_2<Alert, Long> {
+public class AlertDao extends AbstractDao<Alert, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable; changing one without the
@@ -28,16 +28,16 @@ public class AlertDao extends a_2<Alert, Long> {
          * readEntity's cursor offsets. Property names differ from column names here, e.g. id is
          * stored in "_id".
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f ProductIdentifier = new f(1, String.class, "productIdentifier", false, "prodident");
-        public final static f EventIdString = new f(2, String.class, "eventIdString", false, "eventid");
-        public final static f EventTitle = new f(3, String.class, "eventTitle", false, "eventtitle");
-        public final static f EventLocalStartString = new f(4, String.class, "eventLocalStartString", false, "eventstart");
-        public final static f EventLocalEndString = new f(5, String.class, "eventLocalEndString", false, "eventend");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductIdentifier = new Property(1, String.class, "productIdentifier", false, "prodident");
+        public final static Property EventIdString = new Property(2, String.class, "eventIdString", false, "eventid");
+        public final static Property EventTitle = new Property(3, String.class, "eventTitle", false, "eventtitle");
+        public final static Property EventLocalStartString = new Property(4, String.class, "eventLocalStartString", false, "eventstart");
+        public final static Property EventLocalEndString = new Property(5, String.class, "eventLocalEndString", false, "eventend");
         /**
          * Declared Integer; it is read with getInt and bound with bindLong.
          */
-        public final static f AlertTime = new f(6, Integer.class, "alertTime", false, "alerttime");
+        public final static Property AlertTime = new Property(6, Integer.class, "alertTime", false, "alerttime");
     }
 
     /**
@@ -47,21 +47,21 @@ public class AlertDao extends a_2<Alert, Long> {
     private DaoSession daoSession;
 
 
-    public AlertDao(org.greenrobot.greendao.c.a_2 config) {
+    public AlertDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AlertDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public AlertDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite fills a NULL id with a new
         // rowid. After deletes at the top of the range, ids can be reused, unlike billing_ping.
-        db.a("CREATE TABLE " + constraint + "\"myalerts\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"myalerts\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"prodident\" TEXT," + // 1: productIdentifier
                 "\"eventid\" TEXT," + // 2: eventIdString
@@ -72,9 +72,9 @@ public class AlertDao extends a_2<Alert, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"myalerts\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -82,42 +82,42 @@ public class AlertDao extends a_2<Alert, Long> {
      * binds at 4, alertTime has ordinal 6 and binds at 7.
      */
     @Override
-    protected final void bindValues(c_2 stmt, Alert entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Alert entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(2, productIdentifier);
+            stmt.bindString(2, productIdentifier);
         }
  
         String eventIdString = entity.getEventIdString();
         if (eventIdString != null) {
-            stmt.a(3, eventIdString);
+            stmt.bindString(3, eventIdString);
         }
  
         String eventTitle = entity.getEventTitle();
         if (eventTitle != null) {
-            stmt.a(4, eventTitle);
+            stmt.bindString(4, eventTitle);
         }
  
         String eventLocalStartString = entity.getEventLocalStartString();
         if (eventLocalStartString != null) {
-            stmt.a(5, eventLocalStartString);
+            stmt.bindString(5, eventLocalStartString);
         }
  
         String eventLocalEndString = entity.getEventLocalEndString();
         if (eventLocalEndString != null) {
-            stmt.a(6, eventLocalEndString);
+            stmt.bindString(6, eventLocalEndString);
         }
  
         Integer alertTime = entity.getAlertTime();
         if (alertTime != null) {
-            stmt.a(7, alertTime);
+            stmt.bindLong(7, alertTime);
         }
     }
 

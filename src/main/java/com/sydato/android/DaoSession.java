@@ -2,34 +2,34 @@ package com.sydato.android;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.c.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Holds one DAO per entity type; every DAO receives this session, so entities read through it can
  * reach the other DAOs.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 messageDaoConfig;
-    private final a_2 taskDaoConfig;
-    private final a_2 mysTaskDaoConfig;
-    private final a_2 alertDaoConfig;
-    private final a_2 mysAlertDaoConfig;
-    private final a_2 guideMenuStateDaoConfig;
-    private final a_2 todoListDaoConfig;
-    private final a_2 todoListDetailsDaoConfig;
-    private final a_2 todoItemDaoConfig;
-    private final a_2 todoItemContentDaoConfig;
-    private final a_2 todoItemRankDaoConfig;
-    private final a_2 myScheduleItemDaoConfig;
-    private final a_2 noteDaoConfig;
-    private final a_2 eventConnectionDaoConfig;
-    private final a_2 adHocScheduleItemDaoConfig;
-    private final a_2 billingPingDaoConfig;
-    private final a_2 spaceDaoConfig;
-    private final a_2 guideToSpaceRelationDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig taskDaoConfig;
+    private final DaoConfig mysTaskDaoConfig;
+    private final DaoConfig alertDaoConfig;
+    private final DaoConfig mysAlertDaoConfig;
+    private final DaoConfig guideMenuStateDaoConfig;
+    private final DaoConfig todoListDaoConfig;
+    private final DaoConfig todoListDetailsDaoConfig;
+    private final DaoConfig todoItemDaoConfig;
+    private final DaoConfig todoItemContentDaoConfig;
+    private final DaoConfig todoItemRankDaoConfig;
+    private final DaoConfig myScheduleItemDaoConfig;
+    private final DaoConfig noteDaoConfig;
+    private final DaoConfig eventConnectionDaoConfig;
+    private final DaoConfig adHocScheduleItemDaoConfig;
+    private final DaoConfig billingPingDaoConfig;
+    private final DaoConfig spaceDaoConfig;
+    private final DaoConfig guideToSpaceRelationDaoConfig;
 
     private final MessageDao messageDao;
     private final TaskDao taskDao;
@@ -50,68 +50,68 @@ public class DaoSession extends c_2 {
     private final SpaceDao spaceDao;
     private final GuideToSpaceRelationDao guideToSpaceRelationDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, d identityScopeType, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config comes from daoConfigMap via a(), and the result, not the shared map entry,
         // is kept and given the identity scope. A missing entry for any DAO class throws
         // NullPointerException here.
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
         // Sets the identity scope before the DAO below is built from this config, so the DAO
         // starts with the scope type passed to this session.
-        messageDaoConfig.a(identityScopeType);
+        messageDaoConfig.initIdentityScope(identityScopeType);
 
-        taskDaoConfig = daoConfigMap.get(TaskDao.class).a();
-        taskDaoConfig.a(identityScopeType);
+        taskDaoConfig = daoConfigMap.get(TaskDao.class).clone();
+        taskDaoConfig.initIdentityScope(identityScopeType);
 
-        mysTaskDaoConfig = daoConfigMap.get(MysTaskDao.class).a();
-        mysTaskDaoConfig.a(identityScopeType);
+        mysTaskDaoConfig = daoConfigMap.get(MysTaskDao.class).clone();
+        mysTaskDaoConfig.initIdentityScope(identityScopeType);
 
-        alertDaoConfig = daoConfigMap.get(AlertDao.class).a();
-        alertDaoConfig.a(identityScopeType);
+        alertDaoConfig = daoConfigMap.get(AlertDao.class).clone();
+        alertDaoConfig.initIdentityScope(identityScopeType);
 
-        mysAlertDaoConfig = daoConfigMap.get(MysAlertDao.class).a();
-        mysAlertDaoConfig.a(identityScopeType);
+        mysAlertDaoConfig = daoConfigMap.get(MysAlertDao.class).clone();
+        mysAlertDaoConfig.initIdentityScope(identityScopeType);
 
-        guideMenuStateDaoConfig = daoConfigMap.get(GuideMenuStateDao.class).a();
-        guideMenuStateDaoConfig.a(identityScopeType);
+        guideMenuStateDaoConfig = daoConfigMap.get(GuideMenuStateDao.class).clone();
+        guideMenuStateDaoConfig.initIdentityScope(identityScopeType);
 
-        todoListDaoConfig = daoConfigMap.get(TodoListDao.class).a();
-        todoListDaoConfig.a(identityScopeType);
+        todoListDaoConfig = daoConfigMap.get(TodoListDao.class).clone();
+        todoListDaoConfig.initIdentityScope(identityScopeType);
 
-        todoListDetailsDaoConfig = daoConfigMap.get(TodoListDetailsDao.class).a();
-        todoListDetailsDaoConfig.a(identityScopeType);
+        todoListDetailsDaoConfig = daoConfigMap.get(TodoListDetailsDao.class).clone();
+        todoListDetailsDaoConfig.initIdentityScope(identityScopeType);
 
-        todoItemDaoConfig = daoConfigMap.get(TodoItemDao.class).a();
-        todoItemDaoConfig.a(identityScopeType);
+        todoItemDaoConfig = daoConfigMap.get(TodoItemDao.class).clone();
+        todoItemDaoConfig.initIdentityScope(identityScopeType);
 
-        todoItemContentDaoConfig = daoConfigMap.get(TodoItemContentDao.class).a();
-        todoItemContentDaoConfig.a(identityScopeType);
+        todoItemContentDaoConfig = daoConfigMap.get(TodoItemContentDao.class).clone();
+        todoItemContentDaoConfig.initIdentityScope(identityScopeType);
 
-        todoItemRankDaoConfig = daoConfigMap.get(TodoItemRankDao.class).a();
-        todoItemRankDaoConfig.a(identityScopeType);
+        todoItemRankDaoConfig = daoConfigMap.get(TodoItemRankDao.class).clone();
+        todoItemRankDaoConfig.initIdentityScope(identityScopeType);
 
-        myScheduleItemDaoConfig = daoConfigMap.get(MyScheduleItemDao.class).a();
-        myScheduleItemDaoConfig.a(identityScopeType);
+        myScheduleItemDaoConfig = daoConfigMap.get(MyScheduleItemDao.class).clone();
+        myScheduleItemDaoConfig.initIdentityScope(identityScopeType);
 
-        noteDaoConfig = daoConfigMap.get(NoteDao.class).a();
-        noteDaoConfig.a(identityScopeType);
+        noteDaoConfig = daoConfigMap.get(NoteDao.class).clone();
+        noteDaoConfig.initIdentityScope(identityScopeType);
 
-        eventConnectionDaoConfig = daoConfigMap.get(EventConnectionDao.class).a();
-        eventConnectionDaoConfig.a(identityScopeType);
+        eventConnectionDaoConfig = daoConfigMap.get(EventConnectionDao.class).clone();
+        eventConnectionDaoConfig.initIdentityScope(identityScopeType);
 
-        adHocScheduleItemDaoConfig = daoConfigMap.get(AdHocScheduleItemDao.class).a();
-        adHocScheduleItemDaoConfig.a(identityScopeType);
+        adHocScheduleItemDaoConfig = daoConfigMap.get(AdHocScheduleItemDao.class).clone();
+        adHocScheduleItemDaoConfig.initIdentityScope(identityScopeType);
 
-        billingPingDaoConfig = daoConfigMap.get(BillingPingDao.class).a();
-        billingPingDaoConfig.a(identityScopeType);
+        billingPingDaoConfig = daoConfigMap.get(BillingPingDao.class).clone();
+        billingPingDaoConfig.initIdentityScope(identityScopeType);
 
-        spaceDaoConfig = daoConfigMap.get(SpaceDao.class).a();
-        spaceDaoConfig.a(identityScopeType);
+        spaceDaoConfig = daoConfigMap.get(SpaceDao.class).clone();
+        spaceDaoConfig.initIdentityScope(identityScopeType);
 
-        guideToSpaceRelationDaoConfig = daoConfigMap.get(GuideToSpaceRelationDao.class).a();
-        guideToSpaceRelationDaoConfig.a(identityScopeType);
+        guideToSpaceRelationDaoConfig = daoConfigMap.get(GuideToSpaceRelationDao.class).clone();
+        guideToSpaceRelationDaoConfig.initIdentityScope(identityScopeType);
 
         // The DAOs are built only after every config has its identity scope set; building one
         // earlier would give it a config not yet set up.
@@ -161,24 +161,24 @@ public class DaoSession extends c_2 {
      * matching line here too, or its config is never cleared.
      */
     public void clear() {
-        messageDaoConfig.c();
-        taskDaoConfig.c();
-        mysTaskDaoConfig.c();
-        alertDaoConfig.c();
-        mysAlertDaoConfig.c();
-        guideMenuStateDaoConfig.c();
-        todoListDaoConfig.c();
-        todoListDetailsDaoConfig.c();
-        todoItemDaoConfig.c();
-        todoItemContentDaoConfig.c();
-        todoItemRankDaoConfig.c();
-        myScheduleItemDaoConfig.c();
-        noteDaoConfig.c();
-        eventConnectionDaoConfig.c();
-        adHocScheduleItemDaoConfig.c();
-        billingPingDaoConfig.c();
-        spaceDaoConfig.c();
-        guideToSpaceRelationDaoConfig.c();
+        messageDaoConfig.clearIdentityScope();
+        taskDaoConfig.clearIdentityScope();
+        mysTaskDaoConfig.clearIdentityScope();
+        alertDaoConfig.clearIdentityScope();
+        mysAlertDaoConfig.clearIdentityScope();
+        guideMenuStateDaoConfig.clearIdentityScope();
+        todoListDaoConfig.clearIdentityScope();
+        todoListDetailsDaoConfig.clearIdentityScope();
+        todoItemDaoConfig.clearIdentityScope();
+        todoItemContentDaoConfig.clearIdentityScope();
+        todoItemRankDaoConfig.clearIdentityScope();
+        myScheduleItemDaoConfig.clearIdentityScope();
+        noteDaoConfig.clearIdentityScope();
+        eventConnectionDaoConfig.clearIdentityScope();
+        adHocScheduleItemDaoConfig.clearIdentityScope();
+        billingPingDaoConfig.clearIdentityScope();
+        spaceDaoConfig.clearIdentityScope();
+        guideToSpaceRelationDaoConfig.clearIdentityScope();
     }
 
     public MessageDao getMessageDao() {

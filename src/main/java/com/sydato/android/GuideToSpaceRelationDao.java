@@ -3,22 +3,22 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps GuideToSpaceRelation to the "guide_to_space" table. Column order in createTable, the bind
  * indexes and the cursor offsets must all agree: id is 0, productIdentifier is 1, spaceUids is 2.
  */
-public class GuideToSpaceRelationDao extends a_2<GuideToSpaceRelation, Long> {
+public class GuideToSpaceRelationDao extends AbstractDao<GuideToSpaceRelation, Long> {
 
     public static final String TABLENAME = "guide_to_space";
 
     private DaoSession daoSession;
 
 
-    public GuideToSpaceRelationDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideToSpaceRelationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -26,50 +26,50 @@ public class GuideToSpaceRelationDao extends a_2<GuideToSpaceRelation, Long> {
      * Keeps the session so attachEntity can hand it to each loaded entity. With the one-argument
      * constructor it stays null and entities stay detached.
      */
-    public GuideToSpaceRelationDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideToSpaceRelationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // productIdentifier is UNIQUE, so inserting a second row with the same identifier fails,
         // while any number of rows with a null identifier are allowed.
-        db.a("CREATE TABLE " + constraint + "\"guide_to_space\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"guide_to_space\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"productIdentifier\" TEXT UNIQUE ," + // 1: productIdentifier
                 "\"spaceUids\" TEXT);"); // 2: spaceUids
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guide_to_space\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideToSpaceRelation entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideToSpaceRelation entity) {
         // Clears the old bindings first because the statement is reused. Without this, a null
         // field would keep the previous entity's value instead of being written as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes start at 1, one above the column index. For example, column 0 (id) is
             // bound at 1.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(2, productIdentifier);
+            stmt.bindString(2, productIdentifier);
         }
  
         String spaceUids = entity.getSpaceUids();
         if (spaceUids != null) {
-            stmt.a(3, spaceUids);
+            stmt.bindString(3, spaceUids);
         }
     }
 
@@ -167,9 +167,9 @@ public class GuideToSpaceRelationDao extends a_2<GuideToSpaceRelation, Long> {
          * The first argument is the column ordinal and must match createTable. true marks id as
          * the primary key.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f ProductIdentifier = new f(1, String.class, "productIdentifier", false, "productIdentifier");
-        public final static f SpaceUids = new f(2, String.class, "spaceUids", false, "spaceUids");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property ProductIdentifier = new Property(1, String.class, "productIdentifier", false, "productIdentifier");
+        public final static Property SpaceUids = new Property(2, String.class, "spaceUids", false, "spaceUids");
     }
 
 }

@@ -3,16 +3,16 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps MyScheduleItem rows to the "my_schedule_item" table, keyed by the Long id column. Column
  * order here must match Properties ordinals, the CREATE TABLE column list and the cursor offsets
  * in readEntity.
  */
-public class MyScheduleItemDao extends a_2<MyScheduleItem, Long> {
+public class MyScheduleItemDao extends AbstractDao<MyScheduleItem, Long> {
 
     public static final String TABLENAME = "my_schedule_item";
 
@@ -26,15 +26,15 @@ public class MyScheduleItemDao extends a_2<MyScheduleItem, Long> {
          * positions are this ordinal plus one. Changing one without the others misaligns every
          * column.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f Prior = new f(2, Long.class, "prior", false, "prior");
-        public final static f Hidden = new f(3, Boolean.class, "hidden", false, "hidden");
-        public final static f ProductIdentifier = new f(4, String.class, "productIdentifier", false, "product_identifier");
-        public final static f Status = new f(5, Integer.class, "status", false, "status");
-        public final static f Edited = new f(6, Long.class, "edited", false, "edited");
-        public final static f Received = new f(7, Long.class, "received", false, "received");
-        public final static f Source = new f(8, Integer.class, "source", false, "source");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property Prior = new Property(2, Long.class, "prior", false, "prior");
+        public final static Property Hidden = new Property(3, Boolean.class, "hidden", false, "hidden");
+        public final static Property ProductIdentifier = new Property(4, String.class, "productIdentifier", false, "product_identifier");
+        public final static Property Status = new Property(5, Integer.class, "status", false, "status");
+        public final static Property Edited = new Property(6, Long.class, "edited", false, "edited");
+        public final static Property Received = new Property(7, Long.class, "received", false, "received");
+        public final static Property Source = new Property(8, Integer.class, "source", false, "source");
     };
 
     /**
@@ -44,21 +44,21 @@ public class MyScheduleItemDao extends a_2<MyScheduleItem, Long> {
     private DaoSession daoSession;
 
 
-    public MyScheduleItemDao(org.greenrobot.greendao.c.a_2 config) {
+    public MyScheduleItemDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MyScheduleItemDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MyScheduleItemDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table is a no-op instead of an SQLite
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"my_schedule_item\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"my_schedule_item\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"prior\" INTEGER," + // 2: prior
@@ -71,9 +71,9 @@ public class MyScheduleItemDao extends a_2<MyScheduleItem, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"my_schedule_item\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -81,56 +81,56 @@ public class MyScheduleItemDao extends a_2<MyScheduleItem, Long> {
      * which readEntity turns back into a null field.
      */
     @Override
-    protected final void bindValues(c_2 stmt, MyScheduleItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, MyScheduleItem entity) {
         // Clears earlier bindings so a null field does not inherit the previous entity's value
         // when the statement is reused.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
  
         Long prior = entity.getPrior();
         if (prior != null) {
-            stmt.a(3, prior);
+            stmt.bindLong(3, prior);
         }
  
         Boolean hidden = entity.getHidden();
         // SQLite has no boolean type; true is stored as 1 and false as 0, and null stays NULL
         // rather than becoming false.
         if (hidden != null) {
-            stmt.a(4, hidden ? 1L: 0L);
+            stmt.bindLong(4, hidden ? 1L: 0L);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(5, productIdentifier);
+            stmt.bindString(5, productIdentifier);
         }
  
         Integer status = entity.getStatus();
         if (status != null) {
-            stmt.a(6, status);
+            stmt.bindLong(6, status);
         }
  
         Long edited = entity.getEdited();
         if (edited != null) {
-            stmt.a(7, edited);
+            stmt.bindLong(7, edited);
         }
  
         Long received = entity.getReceived();
         if (received != null) {
-            stmt.a(8, received);
+            stmt.bindLong(8, received);
         }
  
         Integer source = entity.getSource();
         if (source != null) {
-            stmt.a(9, source);
+            stmt.bindLong(9, source);
         }
     }
 

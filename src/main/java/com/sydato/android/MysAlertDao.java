@@ -3,14 +3,14 @@ package com.sydato.android;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "myalerts_mys".
 */
-public class MysAlertDao extends a_2<MysAlert, Long> {
+public class MysAlertDao extends AbstractDao<MysAlert, Long> {
 
     /**
      * The table name and the column names ("_id", "prodident", and so on) differ from the field
@@ -27,19 +27,19 @@ public class MysAlertDao extends a_2<MysAlert, Long> {
          * Maps to the "_id" column while the Java property is "id"; Properties ordinals give the
          * cursor index, and bind positions are that index plus one.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f ProductIdentifier = new f(1, String.class, "productIdentifier", false, "prodident");
-        public final static f EventIdString = new f(2, String.class, "eventIdString", false, "eventid");
-        public final static f EventTitle = new f(3, String.class, "eventTitle", false, "eventtitle");
-        public final static f EventLocalStartString = new f(4, String.class, "eventLocalStartString", false, "eventstart");
-        public final static f EventLocalEndString = new f(5, String.class, "eventLocalEndString", false, "eventend");
-        public final static f AlertTime = new f(6, Integer.class, "alertTime", false, "alerttime");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductIdentifier = new Property(1, String.class, "productIdentifier", false, "prodident");
+        public final static Property EventIdString = new Property(2, String.class, "eventIdString", false, "eventid");
+        public final static Property EventTitle = new Property(3, String.class, "eventTitle", false, "eventtitle");
+        public final static Property EventLocalStartString = new Property(4, String.class, "eventLocalStartString", false, "eventstart");
+        public final static Property EventLocalEndString = new Property(5, String.class, "eventLocalEndString", false, "eventend");
+        public final static Property AlertTime = new Property(6, Integer.class, "alertTime", false, "alerttime");
     };
 
     private DaoSession daoSession;
 
 
-    public MysAlertDao(org.greenrobot.greendao.c.a_2 config) {
+    public MysAlertDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -47,17 +47,17 @@ public class MysAlertDao extends a_2<MysAlert, Long> {
      * Only this constructor sets daoSession; DAOs built with the one-argument form attach entities
      * with a null session.
      */
-    public MysAlertDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public MysAlertDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals and the cursor offsets in
         // readEntity.
-        db.a("CREATE TABLE " + constraint + "\"myalerts_mys\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"myalerts_mys\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"prodident\" TEXT," + // 1: productIdentifier
                 "\"eventid\" TEXT," + // 2: eventIdString
@@ -68,51 +68,51 @@ public class MysAlertDao extends a_2<MysAlert, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"myalerts_mys\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, MysAlert entity) {
+    protected final void bindValues(DatabaseStatement stmt, MysAlert entity) {
         // Clears earlier bindings so a skipped null field is written as NULL and not a value left
         // from the previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String productIdentifier = entity.getProductIdentifier();
         if (productIdentifier != null) {
-            stmt.a(2, productIdentifier);
+            stmt.bindString(2, productIdentifier);
         }
  
         String eventIdString = entity.getEventIdString();
         if (eventIdString != null) {
-            stmt.a(3, eventIdString);
+            stmt.bindString(3, eventIdString);
         }
  
         String eventTitle = entity.getEventTitle();
         if (eventTitle != null) {
-            stmt.a(4, eventTitle);
+            stmt.bindString(4, eventTitle);
         }
  
         String eventLocalStartString = entity.getEventLocalStartString();
         if (eventLocalStartString != null) {
-            stmt.a(5, eventLocalStartString);
+            stmt.bindString(5, eventLocalStartString);
         }
  
         String eventLocalEndString = entity.getEventLocalEndString();
         if (eventLocalEndString != null) {
-            stmt.a(6, eventLocalEndString);
+            stmt.bindString(6, eventLocalEndString);
         }
  
         Integer alertTime = entity.getAlertTime();
         if (alertTime != null) {
             // Widened to long for binding and read back with getInt, so values must fit in an int.
-            stmt.a(7, alertTime);
+            stmt.bindLong(7, alertTime);
         }
     }
 

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "guidebook_event_location".
  */
-public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
+public class GuideEventLocationDao extends AbstractDao<GuideEventLocation, Long> {
 
     /**
      * Table name shared by createTable, dropTable and the FROM clause of the deep select; all must
@@ -31,9 +31,9 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
          * Ordinal 0 is the column position used by readKey and readEntity, so bind indexes are
          * ordinal plus one.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f EventId = new f(1, Long.class, "eventId", false, "event_id");
-        public final static f LocationId = new f(2, Long.class, "locationId", false, "location_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property EventId = new Property(1, Long.class, "eventId", false, "event_id");
+        public final static Property LocationId = new Property(2, Long.class, "locationId", false, "location_id");
     }
 
     private DaoSession daoSession;
@@ -43,52 +43,52 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
      * Without a DaoSession the daoSession field stays null, so attachEntity passes null and deep
      * loading cannot reach the other DAOs.
      */
-    public GuideEventLocationDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideEventLocationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideEventLocationDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideEventLocationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties ordinals and the cursor offsets in
         // readEntity.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_event_location\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_event_location\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"event_id\" INTEGER," + // 1: eventId
                 "\"location_id\" INTEGER);"); // 2: locationId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_event_location\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideEventLocation entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideEventLocation entity) {
         // Clears bindings left from the previous use of a reused statement, so a null field is
         // written as NULL rather than an old value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long eventId = entity.getEventId();
         if (eventId != null) {
-            stmt.a(2, eventId);
+            stmt.bindLong(2, eventId);
         }
  
         Long locationId = entity.getLocationId();
         if (locationId != null) {
-            stmt.a(3, locationId);
+            stmt.bindLong(3, locationId);
         }
     }
 
@@ -191,11 +191,11 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuideEventDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideEventDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getGuideLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getGuideLocationDao().getAllColumns());
             builder.append(" FROM guidebook_event_location T");
             // LEFT JOIN keeps link rows whose event or location row is missing; those columns then
             // come back NULL.
@@ -235,11 +235,11 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -265,8 +265,8 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
             if (identityScope != null) {
                 // The identity scope is held for the whole loop and reserved for count entries,
                 // then released in finally even if a row fails.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -275,7 +275,7 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -298,7 +298,7 @@ public class GuideEventLocationDao extends a_2<GuideEventLocation, Long> {
     public List<GuideEventLocation> queryDeep(String where, String... selectionArg) {
         // The where text is appended after the cached select, so it must start with WHERE or
         // another valid clause; arguments bind to its placeholders.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

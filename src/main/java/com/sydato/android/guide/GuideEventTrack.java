@@ -56,7 +56,7 @@ public class GuideEventTrack {
         this.trackId = trackId;
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // Fails with DaoException instead of a NullPointerException when the entity was never
         // attached.
@@ -64,13 +64,13 @@ public class GuideEventTrack {
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         __throwIfDetached();
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         __throwIfDetached();
         myDao.refresh(this);

@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "guidebook_event_scheduletrack".
  */
-public class GuideEventTrackDao extends a_2<GuideEventTrack, Long> {
+public class GuideEventTrackDao extends AbstractDao<GuideEventTrack, Long> {
 
     public static final String TABLENAME = "guidebook_event_scheduletrack";
 
@@ -19,64 +19,64 @@ public class GuideEventTrackDao extends a_2<GuideEventTrack, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f EventId = new f(1, Long.class, "eventId", false, "event_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property EventId = new Property(1, Long.class, "eventId", false, "event_id");
         /**
          * The trackId property is stored in the schedule_id column, so queries must use this
          * column name, not track_id.
          */
-        public final static f TrackId = new f(2, Long.class, "trackId", false, "schedule_id");
+        public final static Property TrackId = new Property(2, Long.class, "trackId", false, "schedule_id");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideEventTrackDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideEventTrackDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideEventTrackDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideEventTrackDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals, the bind indexes and the readEntity
         // offsets.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_event_scheduletrack\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_event_scheduletrack\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"event_id\" INTEGER," + // 1: eventId
                 "\"schedule_id\" INTEGER);"); // 2: trackId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_event_scheduletrack\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideEventTrack entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideEventTrack entity) {
         // Clearing first keeps values from an earlier bind off a reused statement, so null fields
         // go in as NULL.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long eventId = entity.getEventId();
         if (eventId != null) {
-            stmt.a(2, eventId);
+            stmt.bindLong(2, eventId);
         }
  
         Long trackId = entity.getTrackId();
         if (trackId != null) {
-            stmt.a(3, trackId);
+            stmt.bindLong(3, trackId);
         }
     }
 

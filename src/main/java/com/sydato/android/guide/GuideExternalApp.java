@@ -89,20 +89,20 @@ public class GuideExternalApp {
         this.androidIntentActivityPath = androidIntentActivityPath;
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // Throws DaoException when detached rather than failing on a null DAO.
         __throwIfDetached();
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         __throwIfDetached();
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.greendao.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         __throwIfDetached();
         myDao.refresh(this);

@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "guidebook_externalapp".
  */
-public class GuideExternalAppDao extends a_2<GuideExternalApp, Long> {
+public class GuideExternalAppDao extends AbstractDao<GuideExternalApp, Long> {
 
     public static final String TABLENAME = "guidebook_externalapp";
 
@@ -19,35 +19,35 @@ public class GuideExternalAppDao extends a_2<GuideExternalApp, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f Name = new f(2, String.class, "name", false, "name");
-        public final static f Url = new f(3, String.class, "url", false, "url");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Url = new Property(3, String.class, "url", false, "url");
         /**
          * Column name iOS_url differs in case from the property name; raw queries must use the
          * column name.
          */
-        public final static f IOSUrl = new f(4, String.class, "iOSUrl", false, "iOS_url");
-        public final static f AndroidIntentActivityPath = new f(5, String.class, "androidIntentActivityPath", false, "android_intent_activity_path");
+        public final static Property IOSUrl = new Property(4, String.class, "iOSUrl", false, "iOS_url");
+        public final static Property AndroidIntentActivityPath = new Property(5, String.class, "androidIntentActivityPath", false, "android_intent_activity_path");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideExternalAppDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideExternalAppDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideExternalAppDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideExternalAppDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match Properties ordinals, bind indexes and readEntity offsets.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_externalapp\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_externalapp\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"name\" TEXT," + // 2: name
@@ -57,47 +57,47 @@ public class GuideExternalAppDao extends a_2<GuideExternalApp, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_externalapp\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideExternalApp entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideExternalApp entity) {
         // Clears earlier bindings so null fields are stored as NULL, not left over values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
             // guideId is an Integer but bound through the same call as longs; it widens without
             // loss.
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
  
         String iOSUrl = entity.getIOSUrl();
         if (iOSUrl != null) {
-            stmt.a(5, iOSUrl);
+            stmt.bindString(5, iOSUrl);
         }
  
         String androidIntentActivityPath = entity.getAndroidIntentActivityPath();
         if (androidIntentActivityPath != null) {
-            stmt.a(6, androidIntentActivityPath);
+            stmt.bindString(6, androidIntentActivityPath);
         }
     }
 

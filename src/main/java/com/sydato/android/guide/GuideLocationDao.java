@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_location".
 */
-public class GuideLocationDao extends a_2<GuideLocation, Long> {
+public class GuideLocationDao extends AbstractDao<GuideLocation, Long> {
 
     public static final String TABLENAME = "guidebook_location";
 
@@ -23,27 +23,27 @@ public class GuideLocationDao extends a_2<GuideLocation, Long> {
          * Each f's first argument is the column's ordinal. It must match its position in
          * createTable and the cursor offsets in readEntity, and be one less than its bind index.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f ImportId = new f(2, String.class, "importId", false, "import_id");
-        public final static f Name = new f(3, String.class, "name", false, "name");
-        public final static f Description = new f(4, String.class, "description", false, "description");
-        public final static f Image = new f(5, String.class, "image", false, "image");
-        public final static f MapRef = new f(6, String.class, "mapRef", false, "mapRef");
-        public final static f Longitude = new f(7, Float.class, "longitude", false, "longitude");
-        public final static f Latitude = new f(8, Float.class, "latitude", false, "latitude");
-        public final static f VenueId = new f(9, Integer.class, "venueId", false, "venue_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property ImportId = new Property(2, String.class, "importId", false, "import_id");
+        public final static Property Name = new Property(3, String.class, "name", false, "name");
+        public final static Property Description = new Property(4, String.class, "description", false, "description");
+        public final static Property Image = new Property(5, String.class, "image", false, "image");
+        public final static Property MapRef = new Property(6, String.class, "mapRef", false, "mapRef");
+        public final static Property Longitude = new Property(7, Float.class, "longitude", false, "longitude");
+        public final static Property Latitude = new Property(8, Float.class, "latitude", false, "latitude");
+        public final static Property VenueId = new Property(9, Integer.class, "venueId", false, "venue_id");
         /**
          * The Java property is locationType, but the column is named "locType". Queries must use
          * this column name.
          */
-        public final static f LocationType = new f(10, String.class, "locationType", false, "locType");
+        public final static Property LocationType = new Property(10, String.class, "locationType", false, "locType");
         /**
          * Stored as INTEGER 1 or 0 and read back as nonzero means true. A NULL column stays a null
          * Boolean.
          */
-        public final static f Deleted = new f(11, Boolean.class, "deleted", false, "deleted");
-        public final static f LastUpdated = new f(12, String.class, "lastUpdated", false, "last_updated");
+        public final static Property Deleted = new Property(11, Boolean.class, "deleted", false, "deleted");
+        public final static Property LastUpdated = new Property(12, String.class, "lastUpdated", false, "last_updated");
     }
 
     /**
@@ -53,21 +53,21 @@ public class GuideLocationDao extends a_2<GuideLocation, Long> {
     private DaoSession daoSession;
 
 
-    public GuideLocationDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideLocationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideLocationDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideLocationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists the statement is a no-op when the table already exists. Without it,
         // creating an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_location\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_location\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"import_id\" TEXT," + // 2: importId
@@ -84,85 +84,85 @@ public class GuideLocationDao extends a_2<GuideLocation, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_location\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideLocation entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideLocation entity) {
         // Clears bindings left from the previous use of this reused statement. Otherwise a null
         // field would silently keep the earlier row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         // Bind indices are 1-based and one higher than the column ordinal: id is ordinal 0 and
         // binds at 1. A null field is left unbound, so it is written as NULL.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
  
         String importId = entity.getImportId();
         if (importId != null) {
-            stmt.a(3, importId);
+            stmt.bindString(3, importId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(5, description);
+            stmt.bindString(5, description);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(6, image);
+            stmt.bindString(6, image);
         }
  
         String mapRef = entity.getMapRef();
         if (mapRef != null) {
-            stmt.a(7, mapRef);
+            stmt.bindString(7, mapRef);
         }
  
         Float longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(8, longitude);
+            stmt.bindDouble(8, longitude);
         }
  
         Float latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(9, latitude);
+            stmt.bindDouble(9, latitude);
         }
  
         Integer venueId = entity.getVenueId();
         if (venueId != null) {
-            stmt.a(10, venueId);
+            stmt.bindLong(10, venueId);
         }
  
         String locationType = entity.getLocationType();
         if (locationType != null) {
-            stmt.a(11, locationType);
+            stmt.bindString(11, locationType);
         }
  
         Boolean deleted = entity.getDeleted();
         if (deleted != null) {
             // The Boolean is stored as 1 or 0. For example, true binds 1L.
-            stmt.a(12, deleted ? 1L: 0L);
+            stmt.bindLong(12, deleted ? 1L: 0L);
         }
  
         String lastUpdated = entity.getLastUpdated();
         if (lastUpdated != null) {
-            stmt.a(13, lastUpdated);
+            stmt.bindString(13, lastUpdated);
         }
     }
 

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_location_metadata".
 */
-public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
+public class GuideLocationMetadataDao extends AbstractDao<GuideLocationMetadata, Long> {
 
     public static final String TABLENAME = "guidebook_location_metadata";
 
@@ -23,15 +23,15 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
         /**
          * Holds a guidebook_location id. getSelectDeep joins on this column.
          */
-        public final static f LocationId = new f(1, Long.class, "locationId", false, "loc_id");
-        public final static f ObjectId = new f(2, Long.class, "objectId", false, "obj_id");
-        public final static f ObjectType = new f(3, String.class, "objectType", false, "obj_type");
-        public final static f Name = new f(4, String.class, "name", false, "name");
-        public final static f Url = new f(5, String.class, "url", false, "url");
+        public final static Property LocationId = new Property(1, Long.class, "locationId", false, "loc_id");
+        public final static Property ObjectId = new Property(2, Long.class, "objectId", false, "obj_id");
+        public final static Property ObjectType = new Property(3, String.class, "objectType", false, "obj_type");
+        public final static Property Name = new Property(4, String.class, "name", false, "name");
+        public final static Property Url = new Property(5, String.class, "url", false, "url");
     }
 
     /**
@@ -45,19 +45,19 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
     private DaoSession daoSession;
 
 
-    public GuideLocationMetadataDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideLocationMetadataDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideLocationMetadataDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideLocationMetadataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_location_metadata\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_location_metadata\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"loc_id\" INTEGER," + // 1: locationId
                 "\"obj_id\" INTEGER," + // 2: objectId
@@ -67,46 +67,46 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_location_metadata\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideLocationMetadata entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideLocationMetadata entity) {
         // Resets the previous bindings so that null fields bind as NULL, not as stale values.
-        stmt.d();
+        stmt.clearBindings();
  
         // Bind index equals column ordinal plus one. For example, url is ordinal 5 and binds at 6.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long locationId = entity.getLocationId();
         if (locationId != null) {
-            stmt.a(2, locationId);
+            stmt.bindLong(2, locationId);
         }
  
         Long objectId = entity.getObjectId();
         if (objectId != null) {
-            stmt.a(3, objectId);
+            stmt.bindLong(3, objectId);
         }
  
         String objectType = entity.getObjectType();
         if (objectType != null) {
-            stmt.a(4, objectType);
+            stmt.bindString(4, objectType);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(6, url);
+            stmt.bindString(6, url);
         }
     }
 
@@ -225,9 +225,9 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Metadata columns, aliased T, come first, then the location columns, aliased T0.
             // loadCurrentDeep depends on this order to find where the location columns start.
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuideLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideLocationDao().getAllColumns());
             builder.append(" FROM guidebook_location_metadata T");
             // A LEFT JOIN keeps metadata rows whose loc_id is NULL or has no matching location.
             // Their T0 columns are all NULL.
@@ -263,11 +263,11 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
         // Appends the primary-key condition for alias T with a placeholder that keyArray fills.
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row gives null. More than one row throws, since a lookup by primary key must be
@@ -295,8 +295,8 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
             // Locks the identity scope and sizes it for count entries once, rather than per row.
             // The unlock in finally runs even if reading a row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -306,7 +306,7 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -327,7 +327,7 @@ public class GuideLocationMetadataDao extends a_2<GuideLocationMetadata, Long> {
         // The where text is appended directly after "... T0.\"id\" ". It must begin with a clause
         // such as "WHERE" and refer to columns through the aliases T and T0. An empty string
         // returns every row.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,36 +3,36 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the "guidebook_poicategory" table; the column order in createTable, the bind indexes and
  * the cursor offsets must stay in step, since each is positional.
  */
-public class GuidePoiCategoryDao extends a_2<GuidePoiCategory, Long> {
+public class GuidePoiCategoryDao extends AbstractDao<GuidePoiCategory, Long> {
 
     public static final String TABLENAME = "guidebook_poicategory";
 
     private DaoSession daoSession;
 
 
-    public GuidePoiCategoryDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuidePoiCategoryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuidePoiCategoryDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuidePoiCategoryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement becomes "CREATE TABLE IF NOT EXISTS ...", so calling
         // it on an existing table is a no-op rather than an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_poicategory\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_poicategory\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"name\" TEXT," + // 2: name
@@ -42,48 +42,48 @@ public class GuidePoiCategoryDao extends a_2<GuidePoiCategory, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_poicategory\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuidePoiCategory entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuidePoiCategory entity) {
         // Bindings are cleared first because the statement is reused; a null field then stays
         // unbound, which SQLite treats as NULL, instead of keeping the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         // Bind index = column position + 1, because statement parameters are 1-based while cursor
         // offsets are 0-based: id is column 0 and parameter 1.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(2, guideId.intValue());
+            stmt.bindLong(2, guideId.intValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(5, image);
+            stmt.bindString(5, image);
         }
  
         String lastUpdated = entity.getLastUpdated();
         if (lastUpdated != null) {
-            stmt.a(6, lastUpdated);
+            stmt.bindString(6, lastUpdated);
         }
     }
 
@@ -210,12 +210,12 @@ public class GuidePoiCategoryDao extends a_2<GuidePoiCategory, Long> {
          * The first argument is the column's ordinal and must match the cursor offset and
          * createTable order; the last is the SQL column name.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f Name = new f(2, String.class, "name", false, "name");
-        public final static f Description = new f(3, String.class, "description", false, "description");
-        public final static f Image = new f(4, String.class, "image", false, "image");
-        public final static f LastUpdated = new f(5, String.class, "lastUpdated", false, "last_updated");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Description = new Property(3, String.class, "description", false, "description");
+        public final static Property Image = new Property(4, String.class, "image", false, "image");
+        public final static Property LastUpdated = new Property(5, String.class, "lastUpdated", false, "last_updated");
     };
 
 }

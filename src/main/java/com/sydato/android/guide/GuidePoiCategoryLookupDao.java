@@ -3,15 +3,15 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the "guidebook_poi_category" table, which differs from the category table's
  * "guidebook_poicategory"; keep the two names apart.
  */
-public class GuidePoiCategoryLookupDao extends a_2<GuidePoiCategoryLookup, Long> {
+public class GuidePoiCategoryLookupDao extends AbstractDao<GuidePoiCategoryLookup, Long> {
 
     /**
      * Note the underscore: this is the link table, not the category table.
@@ -21,20 +21,20 @@ public class GuidePoiCategoryLookupDao extends a_2<GuidePoiCategoryLookup, Long>
     private DaoSession daoSession;
 
 
-    public GuidePoiCategoryLookupDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuidePoiCategoryLookupDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuidePoiCategoryLookupDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuidePoiCategoryLookupDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the cursor offsets 0..3 and bind indexes 1..4 used below.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_poi_category\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_poi_category\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"poi_id\" INTEGER," + // 1: poiId
                 "\"poicategory_id\" INTEGER," + // 2: poiCategoryId
@@ -42,37 +42,37 @@ public class GuidePoiCategoryLookupDao extends a_2<GuidePoiCategoryLookup, Long>
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_poi_category\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuidePoiCategoryLookup entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuidePoiCategoryLookup entity) {
         // Clearing first makes a null field bind as NULL instead of leaking the previous entity's
         // value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         // Parameter 2 is column 1, poi_id; index = column position + 1.
         Long PoiId = entity.getPoiId();
         if (PoiId != null) {
-            stmt.a(2, PoiId.longValue());
+            stmt.bindLong(2, PoiId.longValue());
         }
  
         Long PoiCategoryId = entity.getPoiCategoryId();
         if (PoiCategoryId != null) {
-            stmt.a(3, PoiCategoryId.longValue());
+            stmt.bindLong(3, PoiCategoryId.longValue());
         }
  
         Double rank = entity.getRank();
         if (rank != null) {
-            stmt.a(4, rank.doubleValue());
+            stmt.bindDouble(4, rank.doubleValue());
         }
     }
 
@@ -175,14 +175,14 @@ public class GuidePoiCategoryLookupDao extends a_2<GuidePoiCategoryLookup, Long>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f PoiId = new f(1, Long.class, "poiId", false, "poi_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property PoiId = new Property(1, Long.class, "poiId", false, "poi_id");
         /**
          * The property name poiCategoryId maps to the column "poicategory_id"; queries must use
          * this mapping, not the field name.
          */
-        public final static f PoiCategoryId = new f(2, Long.class, "poiCategoryId", false, "poicategory_id");
-        public final static f Rank = new f(3, Double.class, "rank", false, "rank");
+        public final static Property PoiCategoryId = new Property(2, Long.class, "poiCategoryId", false, "poicategory_id");
+        public final static Property Rank = new Property(3, Double.class, "rank", false, "rank");
     };
 
 }

@@ -3,37 +3,37 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the "guidebook_poi" table with 16 columns; createTable order, bind indexes 1..16 and
  * cursor offsets 0..15 must stay aligned.
  */
-public class GuidePoiDao extends a_2<GuidePoi, Long> {
+public class GuidePoiDao extends AbstractDao<GuidePoi, Long> {
 
     public static final String TABLENAME = "guidebook_poi";
 
     private DaoSession daoSession;
 
 
-    public GuidePoiDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuidePoiDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuidePoiDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuidePoiDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Several columns are named differently from their fields: image holds imageString,
         // addToDo holds allowAdd, last_updated holds lastUpdatedString, locations holds
         // locationString and links holds linkString.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_poi\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_poi\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"import_id\" TEXT," + // 2: importId
@@ -53,46 +53,46 @@ public class GuidePoiDao extends a_2<GuidePoi, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_poi\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuidePoi entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuidePoi entity) {
         // Clearing bindings first means a null field stays NULL instead of carrying the value
         // bound for the previous row.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(2, guideId.intValue());
+            stmt.bindLong(2, guideId.intValue());
         }
  
         String importId = entity.getImportId();
         if (importId != null) {
-            stmt.a(3, importId);
+            stmt.bindString(3, importId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(5, description);
+            stmt.bindString(5, description);
         }
  
         String imageString = entity.getImageString();
         if (imageString != null) {
-            stmt.a(6, imageString);
+            stmt.bindString(6, imageString);
         }
  
         // A null Boolean is left unbound so it stays NULL and reads back as null, not false.
@@ -100,54 +100,54 @@ public class GuidePoiDao extends a_2<GuidePoi, Long> {
         if (allowRating != null) {
             // allowRating true binds 1, false binds 0; readEntity turns any non-zero value back
             // into true.
-            stmt.a(7, allowRating ? 1L: 0L);
+            stmt.bindLong(7, allowRating ? 1L: 0L);
         }
  
         Boolean allowAdd = entity.getAllowAdd();
         if (allowAdd != null) {
             // allowAdd is written to the "addToDo" column, parameter 8.
-            stmt.a(8, allowAdd ? 1L: 0L);
+            stmt.bindLong(8, allowAdd ? 1L: 0L);
         }
  
         Boolean deleted = entity.getDeleted();
         if (deleted != null) {
-            stmt.a(9, deleted ? 1L: 0L);
+            stmt.bindLong(9, deleted ? 1L: 0L);
         }
  
         String lastUpdatedString = entity.getLastUpdatedString();
         if (lastUpdatedString != null) {
-            stmt.a(10, lastUpdatedString);
+            stmt.bindString(10, lastUpdatedString);
         }
  
         String locationString = entity.getLocationString();
         if (locationString != null) {
-            stmt.a(11, locationString);
+            stmt.bindString(11, locationString);
         }
  
         String linkString = entity.getLinkString();
         if (linkString != null) {
-            stmt.a(12, linkString);
+            stmt.bindString(12, linkString);
         }
  
         String label = entity.getLabel();
         if (label != null) {
-            stmt.a(13, label);
+            stmt.bindString(13, label);
         }
  
         // rank is an Integer here, unlike the Double rank of the link table.
         Integer rank = entity.getRank();
         if (rank != null) {
-            stmt.a(14, rank.intValue());
+            stmt.bindLong(14, rank.intValue());
         }
  
         String categories = entity.getCategories();
         if (categories != null) {
-            stmt.a(15, categories);
+            stmt.bindString(15, categories);
         }
  
         String thumbnail = entity.getThumbnail();
         if (thumbnail != null) {
-            stmt.a(16, thumbnail);
+            stmt.bindString(16, thumbnail);
         }
     }
 
@@ -345,25 +345,25 @@ public class GuidePoiDao extends a_2<GuidePoi, Long> {
          * Ordinals 0..15 must match the cursor offsets; the last argument is the real column name,
          * which differs from the property name for several fields.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f ImportId = new f(2, String.class, "importId", false, "import_id");
-        public final static f Name = new f(3, String.class, "name", false, "name");
-        public final static f Description = new f(4, String.class, "description", false, "description");
-        public final static f ImageString = new f(5, String.class, "imageString", false, "image");
-        public final static f AllowRating = new f(6, Boolean.class, "allowRating", false, "allowRating");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property ImportId = new Property(2, String.class, "importId", false, "import_id");
+        public final static Property Name = new Property(3, String.class, "name", false, "name");
+        public final static Property Description = new Property(4, String.class, "description", false, "description");
+        public final static Property ImageString = new Property(5, String.class, "imageString", false, "image");
+        public final static Property AllowRating = new Property(6, Boolean.class, "allowRating", false, "allowRating");
         /**
          * Property allowAdd maps to the column "addToDo"; queries on allowAdd address that column.
          */
-        public final static f AllowAdd = new f(7, Boolean.class, "allowAdd", false, "addToDo");
-        public final static f Deleted = new f(8, Boolean.class, "deleted", false, "deleted");
-        public final static f LastUpdatedString = new f(9, String.class, "lastUpdatedString", false, "last_updated");
-        public final static f LocationString = new f(10, String.class, "locationString", false, "locations");
-        public final static f LinkString = new f(11, String.class, "linkString", false, "links");
-        public final static f Label = new f(12, String.class, "label", false, "label");
-        public final static f Rank = new f(13, Integer.class, "rank", false, "rank");
-        public final static f Categories = new f(14, String.class, "categories", false, "categories");
-        public final static f Thumbnail = new f(15, String.class, "thumbnail", false, "thumbnail");
+        public final static Property AllowAdd = new Property(7, Boolean.class, "allowAdd", false, "addToDo");
+        public final static Property Deleted = new Property(8, Boolean.class, "deleted", false, "deleted");
+        public final static Property LastUpdatedString = new Property(9, String.class, "lastUpdatedString", false, "last_updated");
+        public final static Property LocationString = new Property(10, String.class, "locationString", false, "locations");
+        public final static Property LinkString = new Property(11, String.class, "linkString", false, "links");
+        public final static Property Label = new Property(12, String.class, "label", false, "label");
+        public final static Property Rank = new Property(13, Integer.class, "rank", false, "rank");
+        public final static Property Categories = new Property(14, String.class, "categories", false, "categories");
+        public final static Property Thumbnail = new Property(15, String.class, "thumbnail", false, "thumbnail");
     };
 
 }

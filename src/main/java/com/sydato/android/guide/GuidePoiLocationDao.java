@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "guidebook_poi_location".
  */
-public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
+public class GuidePoiLocationDao extends AbstractDao<GuidePoiLocation, Long> {
 
     public static final String TABLENAME = "guidebook_poi_location";
 
@@ -23,61 +23,61 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f PoiId = new f(1, Long.class, "poiId", false, "poi_id");
-        public final static f LocationId = new f(2, Long.class, "locationId", false, "location_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property PoiId = new Property(1, Long.class, "poiId", false, "poi_id");
+        public final static Property LocationId = new Property(2, Long.class, "locationId", false, "location_id");
     }
 
     private DaoSession daoSession;
 
 
-    public GuidePoiLocationDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuidePoiLocationDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuidePoiLocationDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuidePoiLocationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No foreign key or NOT NULL constraints: poi_id and location_id may be null or point at
         // missing rows.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_poi_location\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_poi_location\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"poi_id\" INTEGER," + // 1: poiId
                 "\"location_id\" INTEGER);"); // 2: locationId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_poi_location\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GuidePoiLocation entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuidePoiLocation entity) {
         // Clears earlier bindings, so a null field binds as SQL NULL instead of keeping a value
         // from the previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indices are 1-based and follow the column order in createTable; Properties
             // ordinals are the same order minus one.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long poiId = entity.getPoiId();
         if (poiId != null) {
-            stmt.a(2, poiId);
+            stmt.bindLong(2, poiId);
         }
  
         Long locationId = entity.getLocationId();
         if (locationId != null) {
-            stmt.a(3, locationId);
+            stmt.bindLong(3, locationId);
         }
     }
 
@@ -168,11 +168,11 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuidePoiDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuidePoiDao().getAllColumns());
             builder.append(',');
-            d.a(builder, "T1", daoSession.getGuideLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getGuideLocationDao().getAllColumns());
             builder.append(" FROM guidebook_poi_location T");
             // LEFT JOINs keep link rows whose POI or location is missing; those columns come back
             // null.
@@ -214,11 +214,11 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -245,8 +245,8 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
             if (identityScope != null) {
                 // The identity scope is locked for the whole read and unlocked both on normal end
                 // and on any throw, so a failed row never leaves it locked.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             boolean moveToNext;
             do {
@@ -255,13 +255,13 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
                     moveToNext = cursor.moveToNext();
                 } catch (Throwable e) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -280,7 +280,7 @@ public class GuidePoiLocationDao extends a_2<GuidePoiLocation, Long> {
     public List<GuidePoiLocation> queryDeep(String where, String... selectionArg) {
         // where is appended raw after the SELECT; it must start with WHERE or another clause, and
         // values should go in selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

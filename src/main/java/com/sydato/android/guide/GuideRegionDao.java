@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "guidebook_mapregion".
  */
-public class GuideRegionDao extends a_2<GuideRegion, Long> {
+public class GuideRegionDao extends AbstractDao<GuideRegion, Long> {
 
     public static final String TABLENAME = "guidebook_mapregion";
 
@@ -23,24 +23,24 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f LocationId = new f(2, Long.class, "locationId", false, "location_id");
-        public final static f MapId = new f(3, Integer.class, "mapId", false, "map_id");
-        public final static f Left = new f(4, Float.class, "left", false, "relative_x");
-        public final static f Top = new f(5, Float.class, "top", false, "relative_y");
-        public final static f Width = new f(6, Float.class, "width", false, "relative_width");
-        public final static f Height = new f(7, Float.class, "height", false, "relative_height");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property LocationId = new Property(2, Long.class, "locationId", false, "location_id");
+        public final static Property MapId = new Property(3, Integer.class, "mapId", false, "map_id");
+        public final static Property Left = new Property(4, Float.class, "left", false, "relative_x");
+        public final static Property Top = new Property(5, Float.class, "top", false, "relative_y");
+        public final static Property Width = new Property(6, Float.class, "width", false, "relative_width");
+        public final static Property Height = new Property(7, Float.class, "height", false, "relative_height");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideRegionDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideRegionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public GuideRegionDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideRegionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -48,10 +48,10 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column is nullable, so each bind and read below handles null separately.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_mapregion\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_mapregion\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"location_id\" INTEGER," + // 2: locationId
@@ -65,56 +65,56 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_mapregion\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GuideRegion entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideRegion entity) {
         // Clears old bindings so null fields go in as SQL NULL.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
             // Integer ids are bound as 64-bit integers; the float fields are bound as doubles on
             // the SQLiteStatement path.
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
 
         Long locationId = entity.getLocationId();
         if (locationId != null) {
-            stmt.a(3, locationId);
+            stmt.bindLong(3, locationId);
         }
 
         Integer mapId = entity.getMapId();
         if (mapId != null) {
-            stmt.a(4, mapId);
+            stmt.bindLong(4, mapId);
         }
 
         Float left = entity.getLeft();
         if (left != null) {
-            stmt.a(5, left);
+            stmt.bindDouble(5, left);
         }
 
         Float top = entity.getTop();
         if (top != null) {
-            stmt.a(6, top);
+            stmt.bindDouble(6, top);
         }
 
         Float width = entity.getWidth();
         if (width != null) {
-            stmt.a(7, width);
+            stmt.bindDouble(7, width);
         }
 
         Float height = entity.getHeight();
         if (height != null) {
-            stmt.a(8, height);
+            stmt.bindDouble(8, height);
         }
     }
 
@@ -239,9 +239,9 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuideLocationDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideLocationDao().getAllColumns());
             builder.append(" FROM guidebook_mapregion T");
             // LEFT JOIN keeps regions with no matching location; their location columns are null.
             builder.append(" LEFT JOIN guidebook_location T0 ON T.\"location_id\"=T0.\"id\"");
@@ -274,11 +274,11 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[]{key.toString()};
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
 
         try {
             boolean available = cursor.moveToFirst();
@@ -306,8 +306,8 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
             if (identityScope != null) {
                 // The scope stays locked for the whole batch and is unlocked on success and on any
                 // failure.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             boolean moveToNext;
             do {
@@ -316,13 +316,13 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
                     moveToNext = cursor.moveToNext();
                 } catch (Throwable e) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -343,7 +343,7 @@ public class GuideRegionDao extends a_2<GuideRegion, Long> {
     public List<GuideRegion> queryDeep(String where, String... selectionArg) {
         // The caller's clause is appended as-is after the SELECT; values should go in
         // selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

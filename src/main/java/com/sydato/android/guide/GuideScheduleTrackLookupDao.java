@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_event_scheduleTrack".
 */
-public class GuideScheduleTrackLookupDao extends a_2<GuideScheduleTrackLookup, Long> {
+public class GuideScheduleTrackLookupDao extends AbstractDao<GuideScheduleTrackLookup, Long> {
 
     /**
      * Table name must match the quoted name in createTable and dropTable; renaming one without the
@@ -28,61 +28,61 @@ public class GuideScheduleTrackLookupDao extends a_2<GuideScheduleTrackLookup, L
          * (offset + ordinal); the order here, in the CREATE statement and in both methods must
          * stay the same.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f EventId = new f(1, Long.class, "eventId", false, "event_id");
-        public final static f ScheduleId = new f(2, Long.class, "scheduleId", false, "schedule_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property EventId = new Property(1, Long.class, "eventId", false, "event_id");
+        public final static Property ScheduleId = new Property(2, Long.class, "scheduleId", false, "schedule_id");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideScheduleTrackLookupDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideScheduleTrackLookupDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideScheduleTrackLookupDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideScheduleTrackLookupDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns carry no NOT NULL constraint, so every field may be stored as NULL; readers map
         // NULL back to a null Long.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_event_scheduleTrack\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_event_scheduleTrack\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"event_id\" INTEGER," + // 1: eventId
                 "\"schedule_id\" INTEGER);"); // 2: scheduleId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_event_scheduleTrack\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideScheduleTrackLookup entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideScheduleTrackLookup entity) {
         // Clears earlier bindings first so a null field leaves its parameter as NULL instead of
         // the previous row's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Parameter indexes are 1-based, so column ordinal 0 (id) binds at 1.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long eventId = entity.getEventId();
         if (eventId != null) {
-            stmt.a(2, eventId);
+            stmt.bindLong(2, eventId);
         }
  
         Long scheduleId = entity.getScheduleId();
         if (scheduleId != null) {
-            stmt.a(3, scheduleId);
+            stmt.bindLong(3, scheduleId);
         }
     }
 

@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_sponsor".
 */
-public class GuideSponsorDao extends a_2<GuideSponsor, Long> {
+public class GuideSponsorDao extends AbstractDao<GuideSponsor, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -27,38 +27,38 @@ public class GuideSponsorDao extends a_2<GuideSponsor, Long> {
          * + 1) and the cursor reads (offset + ordinal); adding a column means updating all of them
          * together.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f GuideId = new f(1, Long.class, "guideId", false, "guide_id");
-        public final static f ImportId = new f(2, String.class, "importId", false, "import_id");
-        public final static f Image = new f(3, String.class, "image", false, "image");
-        public final static f Url = new f(4, String.class, "url", false, "url");
-        public final static f Weight = new f(5, Integer.class, "weight", false, "weight");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property GuideId = new Property(1, Long.class, "guideId", false, "guide_id");
+        public final static Property ImportId = new Property(2, String.class, "importId", false, "import_id");
+        public final static Property Image = new Property(3, String.class, "image", false, "image");
+        public final static Property Url = new Property(4, String.class, "url", false, "url");
+        public final static Property Weight = new Property(5, Integer.class, "weight", false, "weight");
         /**
          * Stored as an INTEGER column because SQLite has no boolean type; bindValues writes 1 or
          * 0.
          */
-        public final static f Deleted = new f(6, Boolean.class, "deleted", false, "deleted");
-        public final static f LastUpdated = new f(7, String.class, "lastUpdated", false, "last_updated");
+        public final static Property Deleted = new Property(6, Boolean.class, "deleted", false, "deleted");
+        public final static Property LastUpdated = new Property(7, String.class, "lastUpdated", false, "last_updated");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideSponsorDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideSponsorDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideSponsorDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideSponsorDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No column is NOT NULL, so every Java field is a nullable wrapper and NULL round-trips as
         // null.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_sponsor\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_sponsor\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"import_id\" TEXT," + // 2: importId
@@ -70,59 +70,59 @@ public class GuideSponsorDao extends a_2<GuideSponsor, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_sponsor\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideSponsor entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideSponsor entity) {
         // Bindings are cleared so skipped null fields bind as NULL rather than keeping a value
         // from an earlier entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long guideId = entity.getGuideId();
         if (guideId != null) {
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
  
         String importId = entity.getImportId();
         if (importId != null) {
-            stmt.a(3, importId);
+            stmt.bindString(3, importId);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(4, image);
+            stmt.bindString(4, image);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(5, url);
+            stmt.bindString(5, url);
         }
  
         Integer weight = entity.getWeight();
         if (weight != null) {
             // The Integer is widened to a long for binding; readEntity narrows it back with
             // getInt.
-            stmt.a(6, weight);
+            stmt.bindLong(6, weight);
         }
  
         Boolean deleted = entity.getDeleted();
         if (deleted != null) {
             // true is stored as 1 and false as 0; null binds nothing, leaving the column NULL.
-            stmt.a(7, deleted ? 1L: 0L);
+            stmt.bindLong(7, deleted ? 1L: 0L);
         }
  
         String lastUpdated = entity.getLastUpdated();
         if (lastUpdated != null) {
-            stmt.a(8, lastUpdated);
+            stmt.bindString(8, lastUpdated);
         }
     }
 

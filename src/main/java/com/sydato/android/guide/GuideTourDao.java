@@ -3,14 +3,14 @@ package com.sydato.android.guide;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_tour".
 */
-public class GuideTourDao extends a_2<GuideTour, Long> {
+public class GuideTourDao extends AbstractDao<GuideTour, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -22,48 +22,48 @@ public class GuideTourDao extends a_2<GuideTour, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
         /**
          * guide_id is an Integer here, while GuideSponsorDao maps the same column name as Long;
          * values above the int range would not fit.
          */
-        public final static f GuideId = new f(1, Integer.class, "guideId", false, "guide_id");
-        public final static f Name = new f(2, String.class, "name", false, "name");
-        public final static f Description = new f(3, String.class, "description", false, "description");
-        public final static f Cover = new f(4, String.class, "cover", false, "cover");
-        public final static f ConcludingMessage = new f(5, String.class, "concludingMessage", false, "concluding_message");
-        public final static f Headline = new f(6, String.class, "headline", false, "headline");
-        public final static f HeadlineDescription = new f(7, String.class, "headlineDescription", false, "headline_description");
+        public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Description = new Property(3, String.class, "description", false, "description");
+        public final static Property Cover = new Property(4, String.class, "cover", false, "cover");
+        public final static Property ConcludingMessage = new Property(5, String.class, "concludingMessage", false, "concluding_message");
+        public final static Property Headline = new Property(6, String.class, "headline", false, "headline");
+        public final static Property HeadlineDescription = new Property(7, String.class, "headlineDescription", false, "headline_description");
         /**
          * Column names end in _1 and _2 while the Java properties end in 1 and 2; queries must use
          * these exact column names.
          */
-        public final static f ConclusionActionMenuItemId1 = new f(8, Integer.class, "conclusionActionMenuItemId1", false, "conclusion_action_menuitem_id_1");
-        public final static f ConclusionActionMenuItemId2 = new f(9, Integer.class, "conclusionActionMenuItemId2", false, "conclusion_action_menuitem_id_2");
+        public final static Property ConclusionActionMenuItemId1 = new Property(8, Integer.class, "conclusionActionMenuItemId1", false, "conclusion_action_menuitem_id_1");
+        public final static Property ConclusionActionMenuItemId2 = new Property(9, Integer.class, "conclusionActionMenuItemId2", false, "conclusion_action_menuitem_id_2");
         /**
          * Boolean stored as an INTEGER column holding 1 or 0.
          */
-        public final static f GpsDisabled = new f(10, Boolean.class, "gpsDisabled", false, "gps_disabled");
+        public final static Property GpsDisabled = new Property(10, Boolean.class, "gpsDisabled", false, "gps_disabled");
     }
 
     private DaoSession daoSession;
 
 
-    public GuideTourDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideTourDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideTourDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideTourDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Eleven nullable columns in ordinal order 0 to 10; the bind indexes run 1 to 11 and the
         // cursor reads run offset + 0 to offset + 10.
-        db.a("CREATE TABLE " + constraint + "\"guidebook_tour\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_tour\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"guide_id\" INTEGER," + // 1: guideId
                 "\"name\" TEXT," + // 2: name
@@ -78,75 +78,75 @@ public class GuideTourDao extends a_2<GuideTour, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_tour\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideTour entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideTour entity) {
         // Clears earlier bindings so a null field binds as NULL rather than a value from the
         // previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer guideId = entity.getGuideId();
         if (guideId != null) {
             // The Integer is widened to long for binding and read back with getInt, which narrows
             // it again.
-            stmt.a(2, guideId);
+            stmt.bindLong(2, guideId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
  
         String cover = entity.getCover();
         if (cover != null) {
-            stmt.a(5, cover);
+            stmt.bindString(5, cover);
         }
  
         String concludingMessage = entity.getConcludingMessage();
         if (concludingMessage != null) {
-            stmt.a(6, concludingMessage);
+            stmt.bindString(6, concludingMessage);
         }
  
         String headline = entity.getHeadline();
         if (headline != null) {
-            stmt.a(7, headline);
+            stmt.bindString(7, headline);
         }
  
         String headlineDescription = entity.getHeadlineDescription();
         if (headlineDescription != null) {
-            stmt.a(8, headlineDescription);
+            stmt.bindString(8, headlineDescription);
         }
  
         Integer conclusionActionMenuItemId1 = entity.getConclusionActionMenuItemId1();
         if (conclusionActionMenuItemId1 != null) {
-            stmt.a(9, conclusionActionMenuItemId1);
+            stmt.bindLong(9, conclusionActionMenuItemId1);
         }
  
         Integer conclusionActionMenuItemId2 = entity.getConclusionActionMenuItemId2();
         if (conclusionActionMenuItemId2 != null) {
-            stmt.a(10, conclusionActionMenuItemId2);
+            stmt.bindLong(10, conclusionActionMenuItemId2);
         }
  
         Boolean gpsDisabled = entity.getGpsDisabled();
         if (gpsDisabled != null) {
             // true binds as 1 and false as 0; null leaves the parameter unbound, which stores
             // NULL.
-            stmt.a(11, gpsDisabled ? 1L: 0L);
+            stmt.bindLong(11, gpsDisabled ? 1L: 0L);
         }
     }
 

@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.Database;
-import org.greenrobot.greendao.a.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.c.DaoConfig;
-import org.greenrobot.greendao.c.SqlUtils;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -58,7 +58,7 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_tour_media\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_tour_media\" (" +
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"tour_stop_id\" INTEGER," + // 1: tourStopId
                 "\"tour_stop_point_id\" INTEGER," + // 2: tourStopPointId
@@ -71,7 +71,7 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_tour_media\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -79,45 +79,45 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
     protected final void bindValues(DatabaseStatement stmt, GuideTourMedia entity) {
         // Clears earlier bindings so a null field binds as SQL NULL rather than keeping the
         // previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id stays unbound, so the INTEGER PRIMARY KEY column receives NULL and SQLite
             // assigns a row id on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long tourStopId = entity.getTourStopId();
         if (tourStopId != null) {
-            stmt.a(2, tourStopId);
+            stmt.bindLong(2, tourStopId);
         }
  
         Long tourStopPointId = entity.getTourStopPointId();
         if (tourStopPointId != null) {
-            stmt.a(3, tourStopPointId);
+            stmt.bindLong(3, tourStopPointId);
         }
  
         Long trackId = entity.getTrackId();
         if (trackId != null) {
-            stmt.a(4, trackId);
+            stmt.bindLong(4, trackId);
         }
  
         String media = entity.getMedia();
         if (media != null) {
-            stmt.a(5, media);
+            stmt.bindString(5, media);
         }
  
         Boolean playsEnroute = entity.getPlaysEnroute();
         if (playsEnroute != null) {
             // Booleans are stored as INTEGER 1 or 0; readEntity maps any nonzero value back to
             // true.
-            stmt.a(6, playsEnroute ? 1L: 0L);
+            stmt.bindLong(6, playsEnroute ? 1L: 0L);
         }
  
         Integer fileSize = entity.getFileSize();
         if (fileSize != null) {
-            stmt.a(7, fileSize);
+            stmt.bindLong(7, fileSize);
         }
     }
 
@@ -240,13 +240,13 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T1", daoSession.getGuideTourStopPointDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getGuideTourStopPointDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T2", daoSession.getGuideTourMediaTrackDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getGuideTourMediaTrackDao().getAllColumns());
             builder.append(" FROM guidebook_tour_media T");
             // LEFT JOINs keep media rows whose foreign keys are null or point at missing rows; the
             // related columns then come back NULL.
@@ -292,11 +292,11 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -321,8 +321,8 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
             // Holds the identity scope lock and reserves room for count entries while the rows
             // load; the finally always releases it, even if loading throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -331,7 +331,7 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -349,7 +349,7 @@ public class GuideTourMediaDao extends AbstractDao<GuideTourMedia, Long> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<GuideTourMedia> queryDeep(String where, String... selectionArg) {
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_tourstopimage".
 */
-public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
+public class GuideTourStopImageDao extends AbstractDao<GuideTourStopImage, Long> {
 
     public static final String TABLENAME = "guidebook_tourstopimage";
 
@@ -27,30 +27,30 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
          * Property ordinals must match column positions in createTable and the cursor offsets used
          * by readEntity; reordering one without the others misreads columns.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f StopId = new f(1, Long.class, "stopId", false, "stop_id");
-        public final static f Image = new f(2, String.class, "image", false, "image");
-        public final static f Description = new f(3, String.class, "description", false, "description");
-        public final static f Rank = new f(4, Float.class, "rank", false, "rank");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property StopId = new Property(1, Long.class, "stopId", false, "stop_id");
+        public final static Property Image = new Property(2, String.class, "image", false, "image");
+        public final static Property Description = new Property(3, String.class, "description", false, "description");
+        public final static Property Rank = new Property(4, Float.class, "rank", false, "rank");
     }
 
     private DaoSession daoSession;
 
     private String selectDeep;
 
-    public GuideTourStopImageDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideTourStopImageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideTourStopImageDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideTourStopImageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_tourstopimage\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_tourstopimage\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"stop_id\" INTEGER," + // 1: stopId
                 "\"image\" TEXT," + // 2: image
@@ -59,43 +59,43 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_tourstopimage\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideTourStopImage entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideTourStopImage entity) {
         // Bindings are cleared first because a reused statement keeps earlier values, and a null
         // field must reach the database as NULL rather than the previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Parameter indexes are 1-based and follow the column order of createTable, so id is 1
             // and rank is 5.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long stopId = entity.getStopId();
         if (stopId != null) {
-            stmt.a(2, stopId);
+            stmt.bindLong(2, stopId);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(3, image);
+            stmt.bindString(3, image);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
  
         Float rank = entity.getRank();
         if (rank != null) {
-            stmt.a(5, rank);
+            stmt.bindDouble(5, rank);
         }
     }
 
@@ -212,9 +212,9 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
             builder.append(" FROM guidebook_tourstopimage T");
                         // LEFT JOIN keeps images whose stop_id is null or has no matching stop;
                         // their stop columns come back as NULL.
@@ -249,11 +249,11 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -279,8 +279,8 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
             if (identityScope != null) {
                 // The identity scope is locked for the whole loop and sized to the row count, and
                 // the finally block always unlocks it even if reading a row throws.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -289,7 +289,7 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -309,7 +309,7 @@ public class GuideTourStopImageDao extends a_2<GuideTourStopImage, Long> {
     public List<GuideTourStopImage> queryDeep(String where, String... selectionArgs) {
         // The where text is appended verbatim after the cached select, so it must begin with WHERE
         // or another clause, and values belong in selectionArgs.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArgs);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArgs);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "guidebook_tourstop_point".
 */
-public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
+public class GuideTourStopPointDao extends AbstractDao<GuideTourStopPoint, Long> {
 
     public static final String TABLENAME = "guidebook_tourstop_point";
 
@@ -27,30 +27,30 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
          * Property ordinals must match column positions in createTable and the cursor offsets in
          * readEntity; here stopId is last, at index 4.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "id");
-        public final static f Longitude = new f(1, Float.class, "longitude", false, "longitude");
-        public final static f Latitude = new f(2, Float.class, "latitude", false, "latitude");
-        public final static f Rank = new f(3, Float.class, "rank", false, "rank");
-        public final static f StopId = new f(4, Long.class, "stopId", false, "stop_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Longitude = new Property(1, Float.class, "longitude", false, "longitude");
+        public final static Property Latitude = new Property(2, Float.class, "latitude", false, "latitude");
+        public final static Property Rank = new Property(3, Float.class, "rank", false, "rank");
+        public final static Property StopId = new Property(4, Long.class, "stopId", false, "stop_id");
     }
 
     private DaoSession daoSession;
 
     private String selectDeep;
 
-    public GuideTourStopPointDao(org.greenrobot.greendao.c.a_2 config) {
+    public GuideTourStopPointDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GuideTourStopPointDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public GuideTourStopPointDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"guidebook_tourstop_point\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"guidebook_tourstop_point\" (" + //
                 "\"id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"longitude\" REAL," + // 1: longitude
                 "\"latitude\" REAL," + // 2: latitude
@@ -59,43 +59,43 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"guidebook_tourstop_point\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GuideTourStopPoint entity) {
+    protected final void bindValues(DatabaseStatement stmt, GuideTourStopPoint entity) {
         // Bindings are cleared first because null fields are skipped, and a reused statement would
         // otherwise keep the previous entity's values.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Parameter indexes are 1-based in createTable column order, so id is 1 and stopId is
             // 5.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Float longitude = entity.getLongitude();
         if (longitude != null) {
-            stmt.a(2, longitude);
+            stmt.bindDouble(2, longitude);
         }
  
         Float latitude = entity.getLatitude();
         if (latitude != null) {
-            stmt.a(3, latitude);
+            stmt.bindDouble(3, latitude);
         }
  
         Float rank = entity.getRank();
         if (rank != null) {
-            stmt.a(4, rank);
+            stmt.bindDouble(4, rank);
         }
  
         Long stopId = entity.getStopId();
         if (stopId != null) {
-            stmt.a(5, stopId);
+            stmt.bindLong(5, stopId);
         }
     }
 
@@ -211,9 +211,9 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d.a(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGuideTourStopDao().getAllColumns());
             builder.append(" FROM guidebook_tourstop_point T");
                         // LEFT JOIN keeps points whose stop_id is null or has no matching stop.
                         builder.append(" LEFT JOIN guidebook_tourstop T0 ON T.\"stop_id\"=T0.\"id\"");
@@ -245,11 +245,11 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -275,8 +275,8 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
             if (identityScope != null) {
                 // The identity scope is locked for the whole loop and sized to the row count, and
                 // the finally block always unlocks it.
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -285,7 +285,7 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -305,7 +305,7 @@ public class GuideTourStopPointDao extends a_2<GuideTourStopPoint, Long> {
     public List<GuideTourStopPoint> queryDeep(String where, String... selectionArgs) {
         // The where text is appended verbatim after the cached select, so it must start with WHERE
         // or another clause, with values in selectionArgs.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArgs);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArgs);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Locale;
 
 import net.sf.jsqlparser.JSQLParserException;
-import net.sf.jsqlparser.c.a.a_2;
-import net.sf.jsqlparser.parser.g;
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.statement.alter.Alter;
 
 /**
  * Database utils to assist in migrating data.
@@ -114,13 +114,13 @@ public class MigrationDbUtils {
         boolean success = false;
         // Null when the parser rejects the text or yields a non-alter statement; the raw SQL is
         // then run as is.
-        a_2 alterStatement = getAlterStatement(statement);
+        Alter alterStatement = getAlterStatement(statement);
 
         if (alterStatement != null) {
-            boolean isDropColumnOperation = isDropColumnOperation(statement, alterStatement.d());
+            boolean isDropColumnOperation = isDropColumnOperation(statement, alterStatement.getAlterExpressions().get(0).getOperation().name());
             // Checked before branching so that a drop needs the column to exist and an add needs
             // it to be absent; either mismatch returns false without touching the table.
-            boolean doesColumnExist = isColumnExist(db, alterStatement.e().a(), alterStatement.f());
+            boolean doesColumnExist = isColumnExist(db, alterStatement.getTable().getName(), alterStatement.getAlterExpressions().get(0).getColumnName());
 
             if (isDropColumnOperation) {
                 success = doesColumnExist && dropColumn(db, alterStatement);
@@ -142,12 +142,12 @@ public class MigrationDbUtils {
      * 2) Create a new table by copying the temporary table without the column you want to remove.
      * 3) Drop the temporary table.
      */
-    private static boolean dropColumn(SQLiteDatabase db, a_2 dropOperation) {
+    private static boolean dropColumn(SQLiteDatabase db, Alter dropOperation) {
         boolean success = false;
 
         // Define table and column to drop.
-        String table = dropOperation.e().a();
-        String column = dropOperation.f();
+        String table = dropOperation.getTable().getName();
+        String column = dropOperation.getAlterExpressions().get(0).getColumnName();
 
         // Get current columns minus column to drop.
         List<String> oldColumnNames = getTableColumns(db, table);
@@ -183,12 +183,12 @@ public class MigrationDbUtils {
         return success;
     }
 
-    private static a_2 getAlterStatement(String statement) {
-        a_2 alterStatement = null;
+    private static Alter getAlterStatement(String statement) {
+        Alter alterStatement = null;
         try {
             // A valid statement of another kind throws ClassCastException here and is treated as
             // unparsed.
-            alterStatement = (a_2) g.a(statement);
+            alterStatement = (Alter) CCJSqlParserUtil.parse(statement);
         } catch (JSQLParserException e) {
             // Doesn't parse with parser but it's ok.
         } catch (ClassCastException ex) {

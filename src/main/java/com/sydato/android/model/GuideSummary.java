@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.joda.time.DateTimeZone;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -81,8 +81,8 @@ public class GuideSummary {
         try{
             GuideBundle guideBundle = GuideBundleFactory.get(bundleId, context);
             GuideDatabase guideDatabase = new GuideDatabase(guideBundle.getFilePath("guide.db"), context);
-            a_2 database = guideDatabase.getSession().getDatabase();
-            db = ((f) database).f();
+            Database database = guideDatabase.getSession().getDatabase();
+            db = ((StandardDatabase) database).getSQLiteDatabase();
             myquery = db.query("guidebook_guide", new String[] 
                    {"id",
                     "theme_id",

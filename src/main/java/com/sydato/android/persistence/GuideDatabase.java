@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.greendao.b.d;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class GuideDatabase {
 
@@ -85,7 +85,7 @@ public class GuideDatabase {
     }
 
     private static void openSession(String productIdentifier, SQLiteDatabase database) {
-        GUIDE_SESSIONS.put(productIdentifier, getMaster(productIdentifier, database).newSession(d.None));
+        GUIDE_SESSIONS.put(productIdentifier, getMaster(productIdentifier, database).newSession(IdentityScopeType.None));
     }
 
     private SQLiteOpenHelper getOpenHelper() {

@@ -71,10 +71,10 @@ public class GuideDatabaseErrorHandler {
         Crashlytics.logException(new SQLiteDatabaseCorruptException());
         if (resolveCorruption(databaseFilePath)) {
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().a(this);
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -83,7 +83,7 @@ public class GuideDatabaseErrorHandler {
      * product identifier saved by the last resolveCorruption call.
      */
     public void onEventMainThread(GuideCorruptedUpdateFinished event) {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         if (event.matches(productIdentifier)) {
             resetGuideSet(productIdentifier);
         }
@@ -99,7 +99,7 @@ public class GuideDatabaseErrorHandler {
      */
     public boolean resolveCorruption(Database sqlDatabase) {
         if (sqlDatabase instanceof StandardDatabase) {
-            String databaseFilePath = ((StandardDatabase) sqlDatabase).getSQLiteDatabase();
+            String databaseFilePath = ((StandardDatabase) sqlDatabase).getSQLiteDatabase().getPath();
             return resolveCorruption(databaseFilePath);
         } else {
             return false;

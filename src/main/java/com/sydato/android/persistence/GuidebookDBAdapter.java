@@ -24,7 +24,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class GuidebookDBAdapter {
     private final GuideBundle guideBundle;
@@ -45,7 +45,7 @@ public class GuidebookDBAdapter {
 
     public GuidebookDBAdapter open() {
         GuideDatabase helper = new GuideDatabase(guideBundle.getFilePath("guide.db"), context);
-        sql = ((f) helper.getSession().getDatabase()).f();
+        sql = ((StandardDatabase) helper.getSession().getDatabase()).getSQLiteDatabase();
         Log.d("Guidebook","Opening Guidebook DB");
 
         return this;

@@ -9,7 +9,7 @@ import com.sydato.android.controller.Build;
 import com.sydato.android.controller.analytics.AnalyticsTrackerFactory;
 import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.network.ApiUtils;
-import com.sydato.android.persistence.guides.Guide;
+import com.sydato.android.util.Guide;
 import com.sydato.android.persistence.guides.GuideSet;
 
 import java.util.Collections;

@@ -28,8 +28,8 @@ public class GuideUtil {
         } else {
             GuideMenuItemDao menuItemDao = GlobalsUtil.GUIDE.getDatabase(context).getSession().getGuideMenuItemDao();
             QueryBuilder<GuideMenuItem> menuItemQuery = menuItemDao.queryBuilder();
-            menuItemQuery.where(GuideMenuItemDao.Properties.Purpose.a((Object) purpose));
-            menuItems = menuItemQuery.c();
+            menuItemQuery.where(GuideMenuItemDao.Properties.Purpose.eq((Object) purpose));
+            menuItems = menuItemQuery.list();
         }
         return menuItems;
     }
@@ -49,9 +49,9 @@ public class GuideUtil {
             GuideDatabase db = GlobalsUtil.GUIDE.getDatabase(context);
             GuideEventDao sessionDao = db.getSession().getGuideEventDao();
             QueryBuilder<GuideEvent> sessionQuery = sessionDao.queryBuilder();
-            sessionQuery.where(GuideEventDao.Properties.Id.a(Long.valueOf(sessionId)));
+            sessionQuery.where(GuideEventDao.Properties.Id.eq(Long.valueOf(sessionId)));
             // Unique query. It returns null when no row has this id.
-            Object result = sessionQuery.e();
+            Object result = sessionQuery.unique();
             session = result == null || !(result instanceof GuideEvent)
                     ? null
                     : (GuideEvent) result;

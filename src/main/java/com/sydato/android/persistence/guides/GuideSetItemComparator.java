@@ -47,8 +47,8 @@ public class GuideSetItemComparator implements Comparator<GuideSetItem> {
                 if (downloadDates.contains(gbAnother.getProductIdentifier())) {
 
                     if (downloadDates.contains(gbThis.getProductIdentifier())) {
-                        Date lastRhsDate = GuideUtil.getLastOpenDate(context, gbAnother);
-                        Date lastLhsDate = GuideUtil.getLastOpenDate(context, gbThis);
+                        Date lastRhsDate = GuideUtil.getLastOpenDate(context, gbAnother).toDate();
+                        Date lastLhsDate = GuideUtil.getLastOpenDate(context, gbThis).toDate();
                         // The arguments are reversed, so the later date sorts first. For example,
                         // an open yesterday comes before an open last week.
                         value = lastRhsDate.compareTo(lastLhsDate);

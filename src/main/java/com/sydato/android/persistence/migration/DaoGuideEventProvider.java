@@ -33,8 +33,8 @@ public class DaoGuideEventProvider implements GuideEventProvider {
         GuideEvent guideEvent = null;
         try {
             guideEvent = guideEventDao.queryBuilder()
-                    .where(GuideEventDao.Properties.Id.a(eventId))
-                    .e();
+                    .where(GuideEventDao.Properties.Id.eq(eventId))
+                    .unique();
         } catch (SQLiteDatabaseCorruptException e) {
             e.printStackTrace();
             CrashlyticsUtil.sendDatabaseDebugReportForEvent(guideEventDao.getDatabase(), e, guideProvider.getGuideId(), eventId);
