@@ -160,6 +160,11 @@ public class GuideLocation {
         this.lastUpdated = lastUpdated;
     }
 
+    /** Whether the location is placed on Google Maps rather than on one of the guide's own maps. */
+    public boolean isGmaps() {
+        return "gmaps".equalsIgnoreCase(locationType);
+    }
+
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         __throwIfDetached();

@@ -15,6 +15,7 @@ import java.util.Locale;
 import net.sf.jsqlparser.JSQLParserException;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.statement.alter.Alter;
+import net.sf.jsqlparser.statement.alter.AlterExpression;
 
 /**
  * Database utils to assist in migrating data.
@@ -120,7 +121,7 @@ public class MigrationDbUtils {
             boolean isDropColumnOperation = isDropColumnOperation(statement, alterStatement.getAlterExpressions().get(0).getOperation().name());
             // Checked before branching so that a drop needs the column to exist and an add needs
             // it to be absent; either mismatch returns false without touching the table.
-            boolean doesColumnExist = isColumnExist(db, alterStatement.getTable().getName(), alterStatement.getAlterExpressions().get(0).getColumnName());
+            boolean doesColumnExist = isColumnExist(db, alterStatement.getTable().getName(), getColumnName(alterStatement));
 
             if (isDropColumnOperation) {
                 success = doesColumnExist && dropColumn(db, alterStatement);
@@ -147,7 +148,7 @@ public class MigrationDbUtils {
 
         // Define table and column to drop.
         String table = dropOperation.getTable().getName();
-        String column = dropOperation.getAlterExpressions().get(0).getColumnName();
+        String column = getColumnName(dropOperation);
 
         // Get current columns minus column to drop.
         List<String> oldColumnNames = getTableColumns(db, table);
@@ -181,6 +182,17 @@ public class MigrationDbUtils {
             e.printStackTrace();
         }
         return success;
+    }
+
+    /**
+     * The column an ALTER names: JSqlParser keeps a dropped column by name and an added one with
+     * its data type.
+     */
+    private static String getColumnName(Alter alter) {
+        AlterExpression expression = alter.getAlterExpressions().get(0);
+        return expression.getColumnName() != null
+                ? expression.getColumnName()
+                : expression.getColDataTypeList().get(0).getColumnName();
     }
 
     private static Alter getAlterStatement(String statement) {
