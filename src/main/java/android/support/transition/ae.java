@@ -21,22 +21,22 @@ public class ae {
      * The map is kept per thread behind a weak reference, so it is rebuilt empty once it is
      * reclaimed and entries can vanish; callers must allow a missing entry.
      */
-    static android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>> a() {
-        WeakReference<android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>>> runningTransitions
+    static android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> a() {
+        WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions
                 = b.get();
         if (runningTransitions == null || runningTransitions.get() == null) {
-            android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>> transitions =
-                    new android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>>();
-            runningTransitions = new WeakReference<android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>>>(transitions);
+            android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> transitions =
+                    new android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>();
+            runningTransitions = new WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>>(transitions);
             b.set(runningTransitions);
         }
         return runningTransitions.get();
     }
 
     // Per-thread cache of scene root to its current transitions
-    private static ThreadLocal<WeakReference<android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>>>>
+    private static ThreadLocal<WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>>>
             b = new ThreadLocal<
-            WeakReference<android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>>>>();
+            WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>>>();
 
     /**
      * One listener serves both callbacks; a null root or transition registers nothing.
@@ -57,15 +57,15 @@ public class ae {
         ArrayList<Transition> runningTransitions = a().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             for (Transition runningTransition : runningTransitions) {
-                runningTransition.e(sceneRoot);
+                runningTransition.pause(sceneRoot);
             }
         }
         if (transition != null) {
-            transition.a(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
-        aa scene = aa.a(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 
@@ -76,15 +76,15 @@ public class ae {
     public static void a(final ViewGroup sceneRoot, Transition transition) {
         // A root already pending is skipped, so a second call before its pre-draw is dropped along
         // with its transition.
-        if (!c.contains(sceneRoot) && android.support.v4.view.t.A(sceneRoot)) {
+        if (!c.contains(sceneRoot) && android.support.v4.view.ViewCompat.isLaidOut(sceneRoot)) {
             c.add(sceneRoot);
             if (transition == null) {
                 transition = a;
             }
-            transition = transition.n();
+            transition = transition.clone();
             c(sceneRoot, transition);
-            // Runs after c, which reads the scene from aa.a(sceneRoot) before this call.
-            aa.a(sceneRoot, null);
+            // Runs after c, which reads the scene from Scene.getCurrentScene(sceneRoot) before this call.
+            Scene.setCurrentScene(sceneRoot, null);
             // Listeners go on last, once the root has been prepared.
             b(sceneRoot, transition);
         }
@@ -123,10 +123,10 @@ public class ae {
             ArrayList<Transition> running = ae.a().get(this.b);
             if (running != null && running.size() > 0) {
                 for (Transition transition : running) {
-                    transition.f(this.b);
+                    transition.resume(this.b);
                 }
             }
-            this.a.b(true);
+            this.a.clearValues(true);
         }
 
         public boolean onPreDraw() {
@@ -134,7 +134,7 @@ public class ae {
             // False when the root is no longer in c; nothing runs then, yet true is still returned
             // so drawing goes on.
             if (ae.c.remove(this.b)) {
-                final android.support.v4.f.a_2<ViewGroup, ArrayList<Transition>> runningTransitions =
+                final android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                         ae.a();
                 ArrayList<Transition> currentTransitions = runningTransitions.get(this.b);
                 ArrayList<Transition> previousRunningTransitions = null;
@@ -147,22 +147,22 @@ public class ae {
                     previousRunningTransitions = new ArrayList<Transition>(currentTransitions);
                 }
                 currentTransitions.add(this.a);
-                this.a.a(new ad() {
+                this.a.addListener(new TransitionListenerAdapter() {
                     @Override
-                    public void a(Transition transition) {
+                    public void onTransitionEnd(Transition transition) {
                         // Looks up the map captured at scheduling, not a fresh one from ae.a().
                         ArrayList<Transition> currentTransitions =
                                 runningTransitions.get(a_2.this.b);
                         currentTransitions.remove(transition);
                     }
                 });
-                this.a.a(this.b, false);
+                this.a.captureValues(this.b, false);
                 if (previousRunningTransitions != null) {
                     for (Transition previousTransition : previousRunningTransitions) {
-                        previousTransition.f(this.b);
+                        previousTransition.resume(this.b);
                     }
                 }
-                this.a.a(this.b);
+                this.a.playTransition(this.b);
             }
 
             return true;

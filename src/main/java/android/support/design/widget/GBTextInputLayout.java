@@ -41,7 +41,7 @@ public class GBTextInputLayout extends TextInputLayout implements AppThemeThemea
         // Rebuilt here because the list keeps the colors it was built with and would otherwise
         // show the old ones.
         this.tintList = createTintList();
-        d.a(this.tintList);
+        collapsingTextHelper.setCollapsedTextColor(this.tintList);
         this.setPasswordVisibilityToggleTintList(ColorStateList.valueOf(this.primaryColor));
     }
 
@@ -52,21 +52,17 @@ public class GBTextInputLayout extends TextInputLayout implements AppThemeThemea
      */
     public void setErrorColor(int color) {
         this.errorColor = color;
-        // When b is null the color is only stored, and a reapplies it later.
-        if(b != null) {
-            b.setTextColor(this.errorColor);
-        }
+        // Without an error view the color is only stored, and updateLabelState reapplies it later.
+        setErrorTextColor(ColorStateList.valueOf(this.errorColor));
     }
 
     @Override
-    void a(boolean animate, boolean force) {
+    void updateLabelState(boolean animate) {
         // The superclass step runs first, so the tint list and error color set after it are what
         // stays in effect.
-        super.a(animate, force);
-        d.a(this.tintList);
-        if(b != null) {
-            b.setTextColor(this.errorColor);
-        }
+        super.updateLabelState(animate);
+        collapsingTextHelper.setCollapsedTextColor(this.tintList);
+        setErrorTextColor(ColorStateList.valueOf(this.errorColor));
     }
 
     private ColorStateList createTintList() {

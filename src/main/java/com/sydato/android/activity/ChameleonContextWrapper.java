@@ -3,14 +3,14 @@ package com.sydato.android.activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.sydato.a.e;
+import com.sydato.theme.ColorMap;
 
 /**
  * Custom context wrapper, so we can pass in an arbitrary Chameleon theme
  * to the activity so we can instantiate our custom AppThemeLayoutInflaterFactory
  * and inject our themes.
  */
-public abstract class ChameleonContextWrapper<THEME_CLASS extends e<?>> extends ContextWrapper {
+public abstract class ChameleonContextWrapper<THEME_CLASS extends ColorMap<?>> extends ContextWrapper {
     /**
      * Mutable so the theme can be swapped after the activity is attached, without building a new
      * wrapper.

@@ -120,9 +120,9 @@ public class GuidebookActivity extends AppCompatActivity {
         boolean translucentStatus = StatusBarUtil.isTranslucentStatus(this);
         if (!translucentStatus) {
             // The status bar gets the navbar background darkened by a factor of 0.1.
-            int statusBarColor = com.sydato.a.a.a_2.a(
+            int statusBarColor = com.sydato.theme.view.ColorUtils.adjustColor(
                     theme.get(ThemeColor.NAVBAR_BGD),
-                    com.sydato.a.a_2.DARKEN,
+                    com.sydato.theme.ColorMode.DARKEN,
                     0.1f
             );
 
@@ -134,7 +134,7 @@ public class GuidebookActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Light bars get dark system icons so they stay readable. Setting the flags
                     // this way replaces any other system UI visibility flags.
-                    boolean isLight = com.sydato.a.a.a_2.b(statusBarColor);
+                    boolean isLight = com.sydato.theme.view.ColorUtils.isLight(statusBarColor);
                     if (isLight) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
@@ -267,7 +267,7 @@ public class GuidebookActivity extends AppCompatActivity {
     protected void applyOverviewTheme(AppTheme theme) {
         Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), getIcon());
         // Derives the overview header color from the theme's primary icon-on-background color.
-        int color = com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY));
+        int color = com.sydato.theme.view.ColorUtils.opaque(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY));
 
         ActivityManager.TaskDescription screenOverviewTheme = new ActivityManager.TaskDescription(
                 getResources().getString(R.string.app_name),

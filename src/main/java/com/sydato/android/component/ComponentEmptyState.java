@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.sydato.chameleon.view.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.ChameleonStyleGraph;
 import com.sydato.android.R;
 import com.sydato.android.spaces.SpaceUtil;

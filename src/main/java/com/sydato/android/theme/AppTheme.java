@@ -2,7 +2,7 @@ package com.sydato.android.theme;
 
 import android.graphics.Color;
 
-import com.sydato.chameleon.ColorMap;
+import com.sydato.theme.ColorMap;
 
 public class AppTheme extends ColorMap<ThemeColor> {
     int id;

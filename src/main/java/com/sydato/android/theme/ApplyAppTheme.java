@@ -1,6 +1,6 @@
 package com.sydato.android.theme;
 
-import com.sydato.chameleon.ColorModifier;
+import com.sydato.theme.ColorMode;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Inherited;
@@ -19,7 +19,7 @@ public @interface ApplyAppTheme {
     /**
      * The default NONE and factor 0.0 take the theme color with no change.
      */
-    ColorModifier modifier() default ColorModifier.NONE;
+    ColorMode modifier() default ColorMode.NONE;
 
     double factor() default 0.0;
     int style() default 0;

@@ -3,7 +3,7 @@ package com.sydato.android.themeable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.sydato.chameleon.inflater.ThemeLayoutInflaterFactory;
+import com.sydato.theme.view.ThemeInflater;
 import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.AppThemeThemeable;
 import com.sydato.android.theme.NotAppThemeThemeable;
@@ -12,7 +12,7 @@ import com.sydato.android.theme.NotAppThemeThemeable;
  * Inflater factory that swaps stock and app widgets for their Chameleon counterparts and pushes an
  * AppTheme into each inflated view that can take one.
  */
-public class AppThemeLayoutInflaterFactory extends ThemeLayoutInflaterFactory<AppTheme> {
+public class AppThemeLayoutInflaterFactory extends ThemeInflater<AppTheme> {
 
     public AppThemeLayoutInflaterFactory(AppCompatActivity activity, AppTheme theme) {
         super(activity, theme);
@@ -51,7 +51,7 @@ public class AppThemeLayoutInflaterFactory extends ThemeLayoutInflaterFactory<Ap
         substituteWidget("android.support.v7.widget.AppCompatCheckBox", "com.sydato.android.themeable.ChameleonGBCompatCheckBox");
         substituteWidget("android.support.v7.widget.SwitchCompat", "com.sydato.android.themeable.ChameleonGBSwitchCompat");
         substituteWidget("android.support.v7.widget.AppCompatTextView", "com.sydato.android.themeable.ChameleonGBCompatTextView");
-        substituteWidget("com.emilsjolander.components.stickylistheaders.StickyListHeadersListView","com.sydato.android.themeable.ChameleonGBStickyListHeadersListView");
+        substituteWidget("se.emilsjolander.stickylistheaders.StickyListHeadersListView","com.sydato.android.themeable.ChameleonGBStickyListHeadersListView");
         substituteWidget("com.sydato.materialscroller.Scroller", "com.sydato.android.themeable.ChameleonGBScroller");
         // Subclasses such as AppCompatTextView are registered under their own names, because the
         // mapping is by exact tag name, not by type.

@@ -3,7 +3,8 @@ package com.sydato.android.themeable;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.sydato.a.a_2;
+import com.sydato.theme.ColorMode;
+import com.sydato.theme.view.ColorUtils;
 import com.sydato.android.ChameleonStyleGraph;
 import com.sydato.android.R;
 import com.sydato.android.theme.AppTheme;
@@ -37,15 +38,15 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
         // keeps the earlier theme's border.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                // Cover and Flat pass their base colour through a_2.a with a_2.ALPHA and 0, not
+                // Cover and Flat pass their base colour through ColorUtils.adjustColor with ColorMode.ALPHA and 0, not
                 // the raw theme colour.
-                setBorderColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                setBorderColor(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Danger:
                 setBorderColor(theme.get(ThemeColor.DANGER_PRIMARY));
                 break;
             case R.style.Button_Flat:
-                setBorderColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                setBorderColor(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Outline:
                 setBorderColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
@@ -57,23 +58,23 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
                 setBorderColor(theme.get(ThemeColor.BUTTON_SECONDARY_BORDER));
                 break;
         }
-        // Ripple colour. Most styles derive it with a_2.a at 0.1f from a base colour. Secondary
+        // Ripple colour. Most styles derive it with ColorUtils.adjustColor at 0.1f from a base colour. Secondary
         // alone uses BUTTON_PRIMARY_BGD unmodified.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Danger, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.AUTO, 0.1f));
+                setRippleColor(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Danger:
-                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.DANGER_PRIMARY), a_2.AUTO, 0.1f));
+                setRippleColor(ColorUtils.adjustColor(theme.get(ThemeColor.DANGER_PRIMARY), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Flat:
-                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0.1f));
+                setRippleColor(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0.1f));
                 break;
             case R.style.Button_Outline:
-                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0.1f));
+                setRippleColor(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), ColorMode.ALPHA, 0.1f));
                 break;
             case R.style.Button_Primary:
-                setRippleColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                setRippleColor(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Secondary:
                 setRippleColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
@@ -112,25 +113,25 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
                 break;
         }
         // Selected ripple uses the same derivations as the normal ripple, except that Secondary
-        // here also goes through a_2.a with 0.1f.
+        // here also goes through ColorUtils.adjustColor with 0.1f.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Danger, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.AUTO, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Danger:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.DANGER_PRIMARY), a_2.AUTO, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.DANGER_PRIMARY), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Flat:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0.1f));
                 break;
             case R.style.Button_Outline:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), ColorMode.ALPHA, 0.1f));
                 break;
             case R.style.Button_Primary:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), ColorMode.AUTO, 0.1f));
                 break;
             case R.style.Button_Secondary:
-                setRippleColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), a_2.AUTO, 0.1f));
+                setRippleColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD), ColorMode.AUTO, 0.1f));
                 break;
         }
 
@@ -163,20 +164,20 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
                 setDrawableColor(theme.get(ThemeColor.BUTTON_SECONDARY_TEXT));
                 break;
         }
-        // Fill colour. Cover, Flat and Outline derive it through a_2.a with a_2.ALPHA and 0.
+        // Fill colour. Cover, Flat and Outline derive it through ColorUtils.adjustColor with ColorMode.ALPHA and 0.
         // Danger, Primary and Secondary use theme colours directly.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                setColor(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Danger:
                 setColor(theme.get(ThemeColor.DANGER_PRIMARY));
                 break;
             case R.style.Button_Flat:
-                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                setColor(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Outline:
-                setColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), a_2.ALPHA, 0));
+                setColor(ColorUtils.adjustColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Primary:
                 setColor(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
@@ -189,13 +190,13 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
         // when selected.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Secondary, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                setColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                setColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Danger:
                 setColorSelected(theme.get(ThemeColor.DANGER_PRIMARY));
                 break;
             case R.style.Button_Flat:
-                setColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                setColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Outline:
                 setColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_BGD));
@@ -210,13 +211,13 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
         // Selected border mirrors the normal border mapping case for case.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Secondary, R.style.Button_Cover, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
-                setBorderColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.COVER_TEXT_MAIN), a_2.ALPHA, 0));
+                setBorderColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.COVER_TEXT_MAIN), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Danger:
                 setBorderColorSelected(theme.get(ThemeColor.DANGER_PRIMARY));
                 break;
             case R.style.Button_Flat:
-                setBorderColorSelected(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), a_2.ALPHA, 0));
+                setBorderColorSelected(ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY), ColorMode.ALPHA, 0));
                 break;
             case R.style.Button_Outline:
                 setBorderColorSelected(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));

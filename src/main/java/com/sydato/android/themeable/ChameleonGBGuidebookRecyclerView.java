@@ -30,14 +30,14 @@ public class ChameleonGBGuidebookRecyclerView extends GBGuidebookRecyclerView im
             default:
                 setLastDivider(theme.get(ThemeColor.ROW_KEYLINE));
         }
-        // Feed lists derive their background from APP_BGD through a_2.a with AUTO and 0.03f.
+        // Feed lists derive their background from APP_BGD through ColorUtils.adjustColor with AUTO and 0.03f.
         // Unmatched styles use ROW_BGD.
         switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.List_Card, R.style.List_Feed)) {
             case R.style.List_Card:
                 setBackgroundColor(theme.get(ThemeColor.CARD_BGD));
                 break;
             case R.style.List_Feed:
-                setBackgroundColor(com.sydato.a.a.a_2.a(theme.get(ThemeColor.APP_BGD), com.sydato.a.a_2.AUTO, 0.03f));
+                setBackgroundColor(com.sydato.theme.view.ColorUtils.adjustColor(theme.get(ThemeColor.APP_BGD), com.sydato.theme.ColorMode.AUTO, 0.03f));
                 break;
             default:
                 setBackgroundColor(theme.get(ThemeColor.ROW_BGD));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.sydato.color.ColorChannel;
-import com.sydato.color.util.ColorUtils;
+import com.sydato.theme.view.ColorUtils;
 import com.sydato.android.ChameleonStyleGraph;
 import com.sydato.android.R;
 import com.sydato.android.theme.AppTheme;

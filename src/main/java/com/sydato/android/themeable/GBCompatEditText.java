@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.sydato.chameleon.util.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 
 import java.lang.reflect.Field;
 

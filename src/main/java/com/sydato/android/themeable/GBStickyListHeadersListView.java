@@ -3,7 +3,7 @@ package com.sydato.android.themeable;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Delegates background colour unchanged to StickyListHeadersListView.

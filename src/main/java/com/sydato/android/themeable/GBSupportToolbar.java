@@ -52,7 +52,7 @@ public class GBSupportToolbar extends Toolbar {
 
     @Override
     public void setSubtitleTextColor(int color) {
-        super.setTitleTextColor(color);
+        super.setSubtitleTextColor(color);
     }
 
     /**

@@ -43,6 +43,6 @@ public class GBToolbar extends Toolbar {
 
     @Override
     public void setSubtitleTextColor(int color) {
-        super.setTitleTextColor(color);
+        super.setSubtitleTextColor(color);
     }
 }

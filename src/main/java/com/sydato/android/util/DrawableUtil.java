@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
-import android.support.b.a.i;
-import android.support.v4.a.a.a_2;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * Static helpers that apply a tint to drawables, given either a color resource id or a resolved
@@ -43,22 +43,22 @@ public class DrawableUtil {
     @SuppressWarnings("ConstantConditions")
     public static Drawable tint(Drawable drawable, @ColorInt int tintColor) {
         if (drawable != null) {
-            Drawable resultDrawable = a_2.g(drawable);
+            Drawable resultDrawable = DrawableCompat.wrap(drawable);
             drawable.mutate();
-            a_2.a(resultDrawable, tintColor);
+            DrawableCompat.setTint(resultDrawable, tintColor);
         }
         return drawable;
     }
 
-    public static i createVectorDrawable(Context context, @SuppressWarnings("SameParameterValue") @DrawableRes int drawableRes) {
+    public static VectorDrawableCompat createVectorDrawable(Context context, @SuppressWarnings("SameParameterValue") @DrawableRes int drawableRes) {
         return createVectorDrawable(context, drawableRes, null);
     }
 
     /**
      * When colorRes is null, the vector drawable is returned without a tint.
      */
-    public static i createVectorDrawable(Context context, int drawableRes, @ColorRes Integer colorRes) {
-        i vectorDrawable = i.a(context.getResources(), drawableRes, null);
+    public static VectorDrawableCompat createVectorDrawable(Context context, int drawableRes, @ColorRes Integer colorRes) {
+        VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(context.getResources(), drawableRes, null);
         if (colorRes != null) {
             vectorDrawable.setTint(context.getResources().getColor(colorRes));
         }

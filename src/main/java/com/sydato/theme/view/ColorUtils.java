@@ -2,6 +2,7 @@ package com.sydato.theme.view;
 
 import android.graphics.Color;
 
+import com.sydato.color.ColorChannel;
 import com.sydato.theme.ColorMode;
 
 public class ColorUtils {
@@ -32,6 +33,19 @@ public class ColorUtils {
     int alpha_int = Math.round((Color.alpha(color) * alpha));
 
     return Color.argb(alpha_int, Color.red(color), Color.green(color), Color.blue(color));
+  }
+
+  /**
+   * Replaces one channel with value, a 0..1 fraction of 255; the other channels are kept.
+   */
+  public static int withChannel(int color, ColorChannel channel, float value) {
+    int channelValue = Math.round(value * 255);
+
+    switch(channel) {
+      case ALPHA:
+      default:
+        return Color.argb(channelValue, Color.red(color), Color.green(color), Color.blue(color));
+    }
   }
 
   public static int opaque(int color) {

@@ -14,7 +14,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.sydato.chameleon.view.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.ChameleonStyleGraph;
 import com.sydato.android.R;
 import com.sydato.android.attendance.ui.GuideImageView;

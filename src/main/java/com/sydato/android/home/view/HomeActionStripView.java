@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.sydato.chameleon.view.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.R;
 import com.sydato.android.component.ComponentButton;
 import com.sydato.android.home.event.EnterPassphraseEvent;

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
-import com.sydato.color.ColorMode;
-import com.sydato.color.util.ColorUtils;
+import com.sydato.theme.ColorMode;
+import com.sydato.theme.view.ColorUtils;
 import com.sydato.android.R;
 import com.sydato.android.home.event.HomeLoadingCompleteEvent;
 import com.sydato.android.home.event.HomeRefreshEvent;
@@ -113,7 +113,7 @@ public class HomeRecyclerView extends GuidebookRecyclerView
         int eggshell = theme.get(ThemeColor.APP_BGD);
         // Background is the theme background blended 3% toward contrast, so the feed stands apart
         // from its surroundings.
-        int color = ColorUtils.blend(eggshell, ColorMode.AUTO, 0.03f);
+        int color = ColorUtils.adjustColor(eggshell, ColorMode.AUTO, 0.03f);
         setBackgroundColor(color);
     }
 }

@@ -13,7 +13,7 @@ import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.AppThemeThemeable;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.util.ShapeBuilder;
-import com.sydato.chameleon.view.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 
 public class BulletView extends View implements AppThemeThemeable {
 

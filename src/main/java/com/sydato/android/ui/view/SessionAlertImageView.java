@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.sydato.common.util.ColorUtils;
+import com.sydato.theme.view.ColorUtils;
 import com.sydato.android.R;
 import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.AppThemeThemeable;

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sydato.chameleon.view.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.ChameleonStyleGraph;
 import com.sydato.android.R;
 import com.sydato.android.theme.AppTheme;

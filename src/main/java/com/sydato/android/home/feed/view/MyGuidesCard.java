@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.sydato.chameleon.util.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.R;
 import com.sydato.android.home.feed.model.MyGuidesItem;
 import com.sydato.android.home.feed.view.header.MyGuidesCardHeaderView;

@@ -1,0 +1,8 @@
+package com.sydato.color;
+
+/**
+ * The channel of an ARGB color that ColorUtils.withChannel replaces.
+ */
+public enum ColorChannel {
+    ALPHA
+}
