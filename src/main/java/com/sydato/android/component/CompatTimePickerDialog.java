@@ -76,9 +76,9 @@ public class CompatTimePickerDialog extends AlertDialog implements DialogInterfa
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CompatTimePickerDialog.this.onClick(dialog, which);
-                // Skips a listener equal to this wrapper or null. The dialog passed itself in
-                // above, so its onClick already runs once from the wrapper.
-                if (listener != this && listener != null) {
+                // Skips a null listener and the dialog itself, which passed itself in above and
+                // whose onClick has just run.
+                if (listener != CompatTimePickerDialog.this && listener != null) {
                     listener.onClick(dialog, which);
                 }
             }

@@ -1,0 +1,79 @@
+package com.sydato.android.component;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AppCompatActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sydato.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComponentWidgetsTest {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void aSpinnerThatFiresOnReselectTellsTheListenerInsteadOfMoving() {
+        ComponentSpinner spinner = new ComponentSpinner(activity, ComponentSpinner.SpinnerMode.DROPDOWN,
+                Arrays.asList("Day 1", "Day 2", "Day 3"));
+        final List<Integer> told = new ArrayList<>();
+        AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
+            @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                told.add(position);
+            }
+            @Override public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+
+        spinner.setOnItemSelectedListener(listener, true);
+        spinner.setSelection(0);
+        spinner.setSelection(2);
+        assertEquals(Arrays.asList(0, 2), told);
+        assertEquals(0, spinner.getSelectedItemPosition());
+
+        spinner.setOnItemSelectedListener(listener, false);
+        spinner.setSelection(1);
+        assertEquals(1, spinner.getSelectedItemPosition());
+        assertEquals("Day 2", spinner.getSelectedItem());
+    }
+
+    @Test
+    public void anExpandableTextShowsItsStartUntilItsToggleIsTapped() {
+        ComponentExpandableTextView text = new ComponentExpandableTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.trimLength, "10").build());
+        text.setText("The keynote starts at nine in the main hall.");
+        String more = activity.getString(R.string.ELLIPSIZE_EXPAND);
+        String less = activity.getString(R.string.ELLIPSIZE_COLLAPSE);
+
+        assertEquals("The keynot " + more + " ", text.getText().toString());
+        toggle(text);
+        assertEquals("The keynote starts at nine in the main hall. " + less + " ", text.getText().toString());
+        toggle(text);
+        assertEquals("The keynot " + more + " ", text.getText().toString());
+
+        text.setText("Short.");
+        assertEquals("Short.", text.getText().toString());
+    }
+
+    private static void toggle(ComponentExpandableTextView text) {
+        Spanned shown = (Spanned) text.getText();
+        shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(text);
+    }
+}
