@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.sydato.chameleon.util.ChameleonViewHelper;
+import com.sydato.theme.view.ChameleonViewHelper;
 import com.sydato.android.R;
 import com.sydato.android.home.feed.model.GuidesItem;
 import com.sydato.android.home.feed.view.header.GuidesCardHeaderView;
@@ -135,12 +135,12 @@ public class GuidesCard<T extends GuidesItem> extends HomeCard<T> {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration is tied to attachment so detached cards stop receiving guide set events.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
