@@ -87,17 +87,17 @@ public class TitleView {
 
         // The action bar icon is shown only when the item provides one.
         if (item.icon == null) {
-            this.actionBar.b(false);
+            this.actionBar.setDisplayShowHomeEnabled(false);
         } else {
-            this.actionBar.b(true);
+            this.actionBar.setDisplayShowHomeEnabled(true);
             item.icon.set(this.actionBar);
         }
-        this.actionBar.d(item.actionBarNavMode);
+        this.actionBar.setNavigationMode(item.actionBarNavMode);
         if (item.title == null) {
-            this.actionBar.d(false);
+            this.actionBar.setDisplayShowTitleEnabled(false);
         } else if(item.actionBarNavMode != ActionBar.NAVIGATION_MODE_LIST) {
-            this.actionBar.d(true);
-            this.actionBar.a(item.title);
+            this.actionBar.setDisplayShowTitleEnabled(true);
+            this.actionBar.setTitle(item.title);
         }
     }
 }
