@@ -250,6 +250,11 @@ public class Guide {
         this.cover = cover;
     }
 
+    /** The cover image, or the guide image when there is no cover. */
+    public String getCoverPath() {
+        return cover != null ? cover : image;
+    }
+
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         __throwIfDetached();

@@ -2,7 +2,7 @@ package com.sydato.android.persistence;
 
 import android.content.Context;
 
-import com.b.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.sydato.android.R;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.io.OutputStream;
 public abstract class DiskCache<IN, OUT> {
     private static final int INDEX = 0;
 
-    private final a_2 diskLruCache;
+    private final DiskLruCache diskLruCache;
 
     private static int getAppVersion(Context context) {
         return context.getResources().getInteger(R.integer.gb_version);
@@ -24,7 +24,7 @@ public abstract class DiskCache<IN, OUT> {
     public DiskCache(Context context, int size) throws IOException {
         // Uses the app version as the cache version, so entries written by another version are not
         // reused.
-        diskLruCache = a_2.a(
+        diskLruCache = DiskLruCache.open(
                 context.getCacheDir(), getAppVersion(context), 1, size);
     }
 
@@ -37,15 +37,15 @@ public abstract class DiskCache<IN, OUT> {
         // share one entry.
         key = String.valueOf(key.hashCode());
 
-        a_2.c_2 snapshot = diskLruCache.a(key);
+        DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
 
         OUT value;
 
         if (snapshot == null) {
             value = null;
         } else {
-            value = read(snapshot.a(INDEX));
-            diskLruCache.a();
+            value = read(snapshot.getInputStream(INDEX));
+            diskLruCache.flush();
         }
 
         return value;
@@ -54,12 +54,12 @@ public abstract class DiskCache<IN, OUT> {
     public void put(String key, IN value) throws IOException {
         key = String.valueOf(key.hashCode());
 
-        a_2.a_3 editor = diskLruCache.b(key);
+        DiskLruCache.Editor editor = diskLruCache.edit(key);
         // A null editor means the entry is already being edited, and this write is skipped.
         if (editor != null) {
-            write(value, editor.a(INDEX));
-            editor.a();
-            diskLruCache.a();
+            write(value, editor.newOutputStream(INDEX));
+            editor.commit();
+            diskLruCache.flush();
         }
     }
 
