@@ -10,7 +10,7 @@ import com.sydato.android.render.lazy.ScopedLazy;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
 import com.sydato.android.ui.view.ImageSource;
 import com.sydato.android.util.Util1;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class BundlePersistence {
         this.resources = resources;
     }
 
-    public <T> ImageSource<T> getImage(s picasso,
+    public <T> ImageSource<T> getImage(Picasso picasso,
             SetResource<T> setResource, PicassoImageSourceFactory.Into<T> targeterAdapter, PicassoImageSourceFactory.Modifier picassoAdapter,
             String productIdentifier, String requestedImage) {
         return getImage(new ImageSource.Factory<T, Integer>() {
