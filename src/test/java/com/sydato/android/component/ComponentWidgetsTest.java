@@ -2,6 +2,9 @@ package com.sydato.android.component;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -9,6 +12,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sydato.android.R;
+import com.sydato.android.themeable.AppThemeLayoutInflaterFactory;
+import com.sydato.android.themeable.AppThemeLayoutInflaterFactoryTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +75,24 @@ public class ComponentWidgetsTest {
 
         text.setText("Short.");
         assertEquals("Short.", text.getText().toString());
+    }
+
+    @Test
+    public void aTipBoxInflatedUnderAThemeDrawsItsBoxInTheCalloutColours() {
+        AppThemeLayoutInflaterFactory factory = new AppThemeLayoutInflaterFactory(activity,
+                AppThemeLayoutInflaterFactoryTest.theme("{\"callout_bgd\":\"#FFFDE7\",\"callout_border\":\"#F57F17\"}"));
+        View tipBox = factory.onCreateView(null, "com.sydato.android.component.ComponentTipBox", activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.calloutBackground, "#000000").build());
+        tipBox.layout(0, 0, 200, 80);
+
+        final List<Integer> drawn = new ArrayList<>();
+        tipBox.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(paint.getColor());
+            }
+        });
+        assertEquals(Arrays.asList(0xFFFFFDE7, 0xFFF57F17), drawn);
     }
 
     private static void toggle(ComponentExpandableTextView text) {

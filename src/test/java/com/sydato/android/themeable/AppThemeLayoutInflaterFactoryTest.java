@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppThemeLayoutInflaterFactoryTest {
 
-    static AppTheme theme(String json) {
+    public static AppTheme theme(String json) {
         Gson gson = new GsonBuilder().registerTypeAdapter(AppTheme.class, new AppThemeDeserializer()).create();
         return gson.fromJson(json, AppTheme.class);
     }
