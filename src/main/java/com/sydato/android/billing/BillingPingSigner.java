@@ -1,6 +1,6 @@
 package com.sydato.android.billing;
 
-import com.parse.codec.binary.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
