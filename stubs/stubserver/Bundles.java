@@ -14,8 +14,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Part of the local stand-in for the app's backend (see {@link StubServer}): a guide's
  * bundle.zip, as network.GuideDownloadTask downloads it and util.Zip unpacks it into the guide's
- * folder, where persistence.GuideBundle finds its files: manifest.json (the file versions that
- * updater.GuideManifest reads), logo.png, cover.png and one image per map.
+ * folder, where persistence.GuideBundle finds its files: guide.db (see {@link GuideDb}),
+ * manifest.json (the file versions that updater.GuideManifest reads), logo.png, cover.png and one
+ * image per map.
  */
 final class Bundles {
 
@@ -24,6 +25,7 @@ final class Bundles {
 
     static byte[] build(JsonObject guide) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("guide.db", GuideDb.build(guide));
         int color = Integer.parseInt(guide.get("color").getAsString(), 16);
         files.put("logo.png", Png.solid(color, 256, 256));
         files.put("cover.png", Png.solid(color, 1280, 720));

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * "api_environment" preference set to EXTERNAL and "host_ip" to the address the server listens on
  * (port 8000). See README, "stubs/stubserver".
  *
- * Run on its own: {@code mvn -B compile exec:java [-Dexec.args="--host 127.0.0.1 --port 8000"]}.
+ * Run on its own: {@code mvn -B compile exec:java [-Dstubserver.host=127.0.0.1]}.
  */
 public final class StubServer {
 
@@ -143,9 +143,13 @@ public final class StubServer {
         reply.send(exchange);
     }
 
+    /**
+     * Options as arguments (--host, --port, --data) or, under Maven's exec:java, as the system
+     * properties stubserver.host, stubserver.port and stubserver.data.
+     */
     public static void main(String[] args) throws IOException {
-        String host = "127.0.0.1";
-        int port = PORT;
+        String host = System.getProperty("stubserver.host", "127.0.0.1");
+        int port = Integer.getInteger("stubserver.port", PORT);
         File data = defaultDataDirectory();
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {

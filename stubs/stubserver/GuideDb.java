@@ -1,0 +1,202 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.greendao.database.Database;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Part of the local stand-in for the app's backend (see {@link StubServer}): a guide's guide.db,
+ * the SQLite file the app's guide classes (persistence.GuideDatabase, model.GuideSummary, the
+ * guide DAOs) open from the unpacked bundle. The tables are made by the app's own guide schema,
+ * com.sydato.android.guide.DaoMaster.createAllTables; the rows come from the guide's data: the
+ * guide, its options, venue, menu, tracks, rooms on the map, sessions, POIs and their categories.
+ */
+final class GuideDb {
+
+    /**
+     * The app's guide schema. It is found at run time, as the server is built before the guide
+     * DAOs join the app's build; it is on the class path whenever the app is.
+     */
+    private static final String GUIDE_SCHEMA = "com.sydato.android.guide.DaoMaster";
+
+    private GuideDb() {
+    }
+
+    static byte[] build(JsonObject guide) throws IOException {
+        File file = File.createTempFile("guide", ".db");
+        try {
+            try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new Properties())) {
+                JdbcDatabase db = new JdbcDatabase(connection);
+                createTables(db);
+                db.beginTransaction();
+                try {
+                    fill(db, guide);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+            } catch (SQLException e) {
+                throw new IOException(e);
+            }
+            return Files.readAllBytes(file.toPath());
+        } finally {
+            file.delete();
+        }
+    }
+
+    private static void createTables(Database db) throws IOException {
+        try {
+            // IF NOT EXISTS: two of the guide DAOs name one table (event to schedule track).
+            Class.forName(GUIDE_SCHEMA).getMethod("createAllTables", Database.class, boolean.class).invoke(null, db, true);
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException e) {
+            throw new IOException("The app's guide schema (" + GUIDE_SCHEMA + ") is not on the class path", e);
+        } catch (InvocationTargetException e) {
+            throw new IOException(e.getCause());
+        }
+    }
+
+    private static void insert(Database db, String table, Object... columnsAndValues) {
+        StringBuilder columns = new StringBuilder();
+        StringBuilder marks = new StringBuilder();
+        List<Object> values = new ArrayList<>();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            columns.append(i == 0 ? "" : ",").append('"').append(columnsAndValues[i]).append('"');
+            marks.append(i == 0 ? "?" : ",?");
+            Object value = columnsAndValues[i + 1];
+            values.add(value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value);
+        }
+        db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") VALUES (" + marks + ")", values.toArray());
+    }
+
+    private static String ids(JsonElement array) {
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement id : array.getAsJsonArray()) ids.append(ids.length() == 0 ? "" : "|").append(id.getAsInt());
+        return ids.toString();
+    }
+
+    private static Object value(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        if (value == null || value.isJsonNull()) return null;
+        if (value.getAsJsonPrimitive().isBoolean()) return value.getAsBoolean();
+        if (value.getAsJsonPrimitive().isNumber()) return value.getAsNumber();
+        return value.getAsString();
+    }
+
+    /** A guide time in the guide database's form, the guide's local wall time. */
+    private static String local(String builderTime) {
+        return ZonedDateTime.parse(builderTime, Store.BUILDER_TIME).toLocalDateTime().format(Store.LOCAL_TIME);
+    }
+
+    private static void fill(Database db, JsonObject guide) {
+        int guideId = guide.get("id").getAsInt();
+        String updated = local(guide.get("last_updated").getAsString());
+        insert(db, "guidebook_guide", "id", guideId, "productIdentifier", value(guide, "product_identifier"),
+                "name", value(guide, "name"), "description", value(guide, "description"), "image", "cover.png",
+                "icon", "logo.png", "cover", "cover.png", "rank", 0, "guideVersion", value(guide, "guide_version"),
+                "bundleVersion", value(guide, "bundle_version"), "updateDate", updated,
+                "startDate", local(guide.get("start_date").getAsString()), "endDate", local(guide.get("end_date").getAsString()),
+                "timezone", value(guide, "timezone"), "shortName", value(guide, "short_name"), "owner_id", value(guide, "owner_id"),
+                "isPreview", guide.get("product_identifier").getAsString().endsWith("_preview"),
+                "inviteOnly", value(guide, "invite_only"), "loginRequired", value(guide, "login_required"));
+
+        String[][] options = {{"minAppVersion-android", guide.get("min_app_version_android").getAsString()},
+                {"allowRating", "1"}, {"allowNotes", "1"}, {"sharing", "1"}, {"mysSyncing", "0"}};
+        for (int i = 0; i < options.length; i++) {
+            insert(db, "guidebook_options", "id", i + 1, "key", options[i][0], "value", options[i][1]);
+        }
+
+        JsonObject venue = guide.getAsJsonObject("venue");
+        insert(db, "guidebook_venue", "id", 1, "guide_id", guideId, "name", value(venue, "name"),
+                "street", value(venue, "street"), "city", value(venue, "city"), "state", value(venue, "state"),
+                "zipcode", value(venue, "zipcode"), "latitude", value(venue, "latitude"),
+                "longitude", value(venue, "longitude"), "zoom", 15, "last_updated", updated);
+
+        int rank = 0;
+        for (JsonElement element : guide.getAsJsonArray("menu")) {
+            JsonObject item = element.getAsJsonObject();
+            String module = item.get("module").getAsString();
+            insert(db, "guidebook_menuitem", "id", ++rank, "guide_id", guideId, "name", value(item, "name"),
+                    "url", "gb://guide/" + guideId + "/" + module,
+                    "purpose", Character.toUpperCase(module.charAt(0)) + module.substring(1), "rank", rank);
+        }
+
+        for (JsonElement element : guide.getAsJsonArray("tracks")) {
+            JsonObject track = element.getAsJsonObject();
+            insert(db, "guidebook_schedule", "id", value(track, "id"), "guide_id", guideId, "name", value(track, "name"),
+                    "color", value(track, "color"), "hexValue", value(track, "color"), "deleted", false, "last_updated", updated);
+        }
+
+        JsonObject map = guide.get("map").isJsonNull() ? null : guide.getAsJsonObject("map");
+        if (map != null) {
+            insert(db, "guidebook_map", "id", value(map, "id"), "guide_id", guideId, "name", value(map, "name"),
+                    "mapType", "image", "image", Bundles.mapImage(map), "rank", 0);
+        }
+        for (JsonElement element : guide.getAsJsonArray("locations")) {
+            JsonObject location = element.getAsJsonObject();
+            insert(db, "guidebook_location", "id", value(location, "id"), "guide_id", guideId,
+                    "name", value(location, "name"), "mapRef", map == null ? null : map.get("id").getAsString(),
+                    "venue_id", 1, "locType", "gb-interactive", "deleted", false, "last_updated", updated);
+            if (map != null) {
+                // Each room is a square of 80 map pixels around its point, in fractions of the map.
+                double width = map.get("width").getAsDouble();
+                double height = map.get("height").getAsDouble();
+                insert(db, "guidebook_mapregion", "id", value(location, "id"), "guide_id", guideId,
+                        "location_id", value(location, "id"), "map_id", value(map, "id"),
+                        "relative_x", (location.get("x").getAsDouble() - 40) / width,
+                        "relative_y", (location.get("y").getAsDouble() - 40) / height,
+                        "relative_width", 80 / width, "relative_height", 80 / height);
+            }
+        }
+
+        int link = 0;
+        rank = 0;
+        for (JsonElement element : guide.getAsJsonArray("sessions")) {
+            JsonObject session = element.getAsJsonObject();
+            Object location = value(session, "location");
+            insert(db, "guidebook_event", "id", value(session, "id"), "guide_id", guideId,
+                    "name", value(session, "name"), "description", value(session, "description"),
+                    "allowRating", true, "addToSchedule", true, "deleted", false, "last_updated", updated,
+                    "locations", String.valueOf(location), "startTime", value(session, "start_time"),
+                    "endTime", value(session, "end_time"), "tracks", ids(session.get("tracks")), "rank", ++rank,
+                    "allday", false, "max_capacity", value(session, "max_capacity"), "registered_attendees", 0,
+                    "waitlist", false, "require_login", session.has("require_login") && session.get("require_login").getAsBoolean());
+            insert(db, "guidebook_event_location", "id", ++link, "event_id", value(session, "id"), "location_id", location);
+            insert(db, "guidebook_location_metadata", "id", link, "loc_id", location, "obj_id", value(session, "id"),
+                    "obj_type", "event", "name", value(session, "name"));
+            for (JsonElement track : session.getAsJsonArray("tracks")) {
+                insert(db, "guidebook_event_scheduletrack", "event_id", value(session, "id"), "schedule_id", track.getAsInt());
+            }
+        }
+
+        for (JsonElement element : guide.getAsJsonArray("poi_categories")) {
+            JsonObject category = element.getAsJsonObject();
+            insert(db, "guidebook_poicategory", "id", value(category, "id"), "guide_id", guideId,
+                    "name", value(category, "name"), "last_updated", updated);
+        }
+        rank = 0;
+        for (JsonElement element : guide.getAsJsonArray("pois")) {
+            JsonObject poi = element.getAsJsonObject();
+            Object location = value(poi, "location");
+            insert(db, "guidebook_poi", "id", value(poi, "id"), "guide_id", guideId, "name", value(poi, "name"),
+                    "description", value(poi, "description"), "allowRating", true, "addToDo", true, "deleted", false,
+                    "last_updated", updated, "locations", String.valueOf(location), "rank", ++rank,
+                    "categories", String.valueOf(value(poi, "category")));
+            insert(db, "guidebook_poi_category", "poi_id", value(poi, "id"), "poicategory_id", value(poi, "category"), "rank", rank);
+            insert(db, "guidebook_poi_location", "poi_id", value(poi, "id"), "location_id", location);
+            insert(db, "guidebook_location_metadata", "id", ++link, "loc_id", location, "obj_id", value(poi, "id"),
+                    "obj_type", "poi", "name", value(poi, "name"));
+        }
+    }
+}
