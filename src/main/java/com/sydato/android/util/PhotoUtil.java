@@ -75,12 +75,12 @@ public class PhotoUtil {
 
     public static void loadPhoto(final Context context, final String photoUrl, final int bgdColor, final ImageView imageView) {
         // set bgd color and load image
-        Picasso.a(context)
-            .a(photoUrl)
-            .a(new ColorDrawable(bgdColor))
-            .b()
-            .d()
-            .a(imageView);
+        Picasso.with(context)
+            .load(photoUrl)
+            .placeholder(new ColorDrawable(bgdColor))
+            .fit()
+            .centerCrop()
+            .into(imageView);
     }
 
     /**
@@ -153,10 +153,10 @@ public class PhotoUtil {
 
         // Loading into a Target rather than the ImageView lets the animation and event run on
         // completion instead of Picasso setting the bitmap directly.
-        Picasso.a(context)
-                .a(photoUrl)
-                .g()
-                .a(target);
+        Picasso.with(context)
+                .load(photoUrl)
+                .noFade()
+                .into(target);
     }
 
     /**
@@ -172,8 +172,8 @@ public class PhotoUtil {
         float darkenAmount = value.getFloat();
         int color = context instanceof GuidebookActivity ?
                     (((GuidebookActivity) context).getCurrentTheme() != null ? ((GuidebookActivity) context).getCurrentTheme().get(ThemeColor.APP_BGD_ICON_SECONDARY) :
-                    ContextCompat.c(context, R.color.app_bgd_icon_secondary)) :
-                    ContextCompat.c(context, R.color.app_bgd_icon_secondary);
+                    ContextCompat.getColor(context, R.color.app_bgd_icon_secondary)) :
+                    ContextCompat.getColor(context, R.color.app_bgd_icon_secondary);
         return ColorUtil.darken(color, darkenAmount);
     }
 

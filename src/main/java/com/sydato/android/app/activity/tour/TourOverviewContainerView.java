@@ -184,7 +184,7 @@ public class TourOverviewContainerView extends RelativeLayout {
             // Large landscape tablets get no back arrow.
             if (!Util1.isLargeTabletLandscapeMode(getContext())) {
                 if (tourActivity.getSupportActionBar() != null) {
-                    tourActivity.getSupportActionBar().c(true);
+                    tourActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     ActionBarUtil.setBackButtonIcon(tourActivity, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
                 }
             }
@@ -255,17 +255,17 @@ public class TourOverviewContainerView extends RelativeLayout {
             GuideBundle guideBundle = GuideBundleFactory.get(productIdentifier, getContext());
             Picasso.with(getContext())
                     .load(guideBundle.getFileUri(tour.getCover()))
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
 
         } else {
             Picasso.with(getContext())
                     .load(R.drawable.cover_placeholder)
-                    .b()
-                    .d()
-                    .a(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.cover_placeholder)
                     .into(coverImageView);
         }
     }
