@@ -15,7 +15,7 @@ public abstract class DatabaseOpenHelperBuilder {
 
     private Context context;
     private String location;
-    private GuideDatabaseErrorHandler errorHandler;
+    private DatabaseErrorHandler errorHandler;
 
     public DatabaseOpenHelperBuilder setContext(Context context) {
         this.context = context;
@@ -27,16 +27,15 @@ public abstract class DatabaseOpenHelperBuilder {
         return this;
     }
 
-    public DatabaseOpenHelperBuilder setErrorHandler(GuideDatabaseErrorHandler errorHandler) {
+    public DatabaseOpenHelperBuilder setErrorHandler(DatabaseErrorHandler errorHandler) {
         this.errorHandler = errorHandler;
         return this;
     }
 
     public SQLiteOpenHelper build() {
         Migration[] migrations = getMigrations(context);
-        // Only the handler variant that implements the platform interface can be handed to SQLite.
-        return errorHandler instanceof DatabaseErrorHandler
-                ? new MigratorOpenHelper(context, location, migrations, (DatabaseErrorHandler) errorHandler)
+        return errorHandler != null
+                ? new MigratorOpenHelper(context, location, migrations, errorHandler)
                 : new MigratorOpenHelper(context, location, migrations);
     }
 

@@ -34,7 +34,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class GuideDatabaseErrorHandler {
+public class GuideDatabaseErrorHandler implements DatabaseErrorHandler {
 
     /**
      * Picks the variant by API level. Only API 11 and up get the variant that implements the
