@@ -1,0 +1,66 @@
+package com.sydato.android.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sydato.android.guide.DaoMaster;
+import com.sydato.android.guide.DaoSession;
+import com.sydato.android.guide.GuideMenuItemDao;
+
+import java.io.File;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideBundleFactoryTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void downloadedZipIsUnpackedAndItsGuideDatabaseOpens() throws Exception {
+        GuideBundle bundle = GuideBundles.save(context, 5, "gb5", "Expo");
+
+        assertTrue(bundle.exists());
+        assertTrue(bundle.getFile("images/logo@2x.png").exists());
+        for (File file : bundle.getFiles()) {
+            assertFalse(file.getName().endsWith(".zip"));
+        }
+
+        // Opened the way GuideDatabase opens a bundle's guide.db.
+        SQLiteDatabase db = new GuideDatabaseOpenHelperBuilder()
+                .setContext(context)
+                .setLocation(bundle.getFilePath("guide.db"))
+                .build()
+                .getWritableDatabase();
+        DaoSession session = new DaoMaster(db).newSession(IdentityScopeType.None);
+        assertEquals("Expo", session.getGuideDao().load(5L).getName());
+        assertEquals("Keynote", session.getGuideEventDao().load(42L).getName());
+        assertEquals("Agenda", session.getGuideMenuItemDao().queryBuilder()
+                .where(GuideMenuItemDao.Properties.Purpose.eq("Schedule")).unique().getName());
+        assertEquals("Austin", session.getGuideVenueDao().loadAll().get(0).getCity());
+        db.close();
+    }
+
+    @Test
+    public void missingBundlesAreInvalidAndDensitiesFallBack() throws Exception {
+        assertTrue(GuideBundleFactory.get("gb7", context) instanceof InvalidGuideBundle);
+        assertTrue(GuideBundleFactory.createFromAssets("gb7", context) instanceof InvalidGuideBundle);
+        assertEquals(-1, GuideBundleFactory.get("gb7", context).getInputStream("guide.db").read());
+
+        GuideBundle bundle = GuideBundles.save(context, 5, "gb5", "Expo");
+        // No @mdpi file: a medium-density screen takes the @2x one before the plain name.
+        assertEquals(bundle.getFilePath("images/logo@2x.png"), bundle.makeScaledBitmapPath("images/logo.png"));
+        assertEquals(GuideBundle.FILE_NOT_FOUND, bundle.makeScaledBitmapPath("images/missing.png"));
+
+        assertTrue(GuideBundle.deleteGuide("gb5", context));
+        assertFalse(GuideBundleFactory.get("gb5", context).exists());
+    }
+}
