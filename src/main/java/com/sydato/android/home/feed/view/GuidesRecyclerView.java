@@ -114,7 +114,7 @@ public class GuidesRecyclerView extends GuidebookRecyclerView implements AppThem
     }
 
     private RecyclerView.ItemAnimator createRowAnimator() {
-        RecyclerView.ItemAnimator rowAnimator = new a.a.a.a.b();
+        RecyclerView.ItemAnimator rowAnimator = new jp.wasabeef.recyclerview.animators.FadeInAnimator();
         rowAnimator.setAddDuration(500);
         rowAnimator.setChangeDuration(0);
         rowAnimator.setMoveDuration(500);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b_2;
-import com.c.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.AdjustIncomingRequestsEvent;
 import com.sydato.android.app.activity.attendees.AttendeeAdapterItem;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Sticky header ids returned by getHeaderId double as the section key. Fixed ids run from 0 to 13,
  * and letter sections start at HEADER_ALPHABET_OFFSET so the two ranges do not collide.
  */
-public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements b_2<UserRecyclerViewAdapter.StickyHeaderViewHolder>, CategoryProvider {
+public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<UserRecyclerViewAdapter.StickyHeaderViewHolder>, CategoryProvider {
 
     protected AttendeeItemView.ItemActionListener itemActionListener;
     protected LoadingFinishedListener loadingFinishedListener;
@@ -56,7 +56,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
      */
     protected static final int HEADER_ALPHABET_OFFSET = 14;
 
-    protected c_2 headerDecor;
+    protected StickyRecyclerHeadersDecoration headerDecor;
     protected boolean showAlphabetHeaders;
 
     protected Context context;
@@ -75,15 +75,15 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.onClickListener = onClickListener;
-        headerDecor = new c_2(this);
+        headerDecor = new StickyRecyclerHeadersDecoration(this);
         this.showAlphabetHeaders = showAlphabetHeaders;
-        // The data observer is registered only when alphabet headers are shown, so headerDecor.a()
+        // The data observer is registered only when alphabet headers are shown, so headerDecor.invalidateHeaders()
         // runs on each full data change only in that mode.
         if (this.showAlphabetHeaders) {
             this.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    headerDecor.a();
+                    headerDecor.invalidateHeaders();
                 }
             });
         }
@@ -165,7 +165,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
         this.loadingFinishedListener = loadingFinishedListener;
     }
 
-    public c_2 getHeaderDecor() {
+    public StickyRecyclerHeadersDecoration getHeaderDecor() {
         return headerDecor;
     }
 
