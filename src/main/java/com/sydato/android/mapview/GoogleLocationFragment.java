@@ -140,7 +140,7 @@ public class GoogleLocationFragment extends SupportMapFragment implements
         final double heightFollowup = (followup/getGooglePaddingLeft())*getGooglePaddingBottom();
         LatLng moveLocation = new LatLng(lat+(heightFollowup / 2), lon+(followup / 2));
         // Camera zoom is fixed at 15.
-        map.a(CameraUpdateFactory.a(moveLocation, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(moveLocation, 15));
     }
 
     private boolean validBounds(double lat, double lon){

@@ -44,7 +44,7 @@ public class GoogleLocationView extends MapView implements
 
     public GoogleLocationView(Context context, AttributeSet attributeSet){
         super(context, attributeSet);
-        MapsInitializer.a(context);
+        MapsInitializer.initialize(context);
         getMapAsync(this);
         setVisibility(View.INVISIBLE);
     }
@@ -137,7 +137,7 @@ public class GoogleLocationView extends MapView implements
         // Same ratio as the horizontal span; zero padding on the left would divide by zero.
         final double heightFollowup = (followup/getGooglePaddingLeft())*getGooglePaddingBottom();
         LatLng moveLocation = new LatLng(lat+(heightFollowup / 2), lon+(followup / 2));
-        map.a(CameraUpdateFactory.a(moveLocation, 15));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(moveLocation, 15));
     }
 
     private boolean validBounds(double lat, double lon){

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.location.LocationManager;
 import android.net.Uri;
 
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 import com.sydato.android.R;
 import com.sydato.android.controller.Build;
 import com.sydato.android.home.model.HomeGuide;
@@ -21,7 +21,7 @@ public class GoogleMapsUtil {
      * With a marker, its position goes in both the geo centre and the query. Without one, the
      * guide's formatted address is the query, with a 0,0 centre.
      */
-    public static void startNativeMap(Context context, Guide guide, c_2 marker) {
+    public static void startNativeMap(Context context, Guide guide, Marker marker) {
         if (marker != null) {
             try {
                 startNativeMapFromGeoUri(context, Uri.parse("geo:" + marker.c().a + "," + marker.c().b + "?q=" + marker.c().a + "," + marker.c().b));

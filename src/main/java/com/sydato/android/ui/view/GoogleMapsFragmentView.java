@@ -13,11 +13,11 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -65,15 +65,15 @@ import org.greenrobot.greendao.query.WhereCondition;
  * location permission when needed. It is the map-ready, marker-click, info-window-click and
  * camera-callback listener for the map it receives.
  */
-public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
+public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     public static final String GMAPS_MAP_REF = "gmaps";
     private final ObservableActivity activity;
     private com.google.android.gms.maps.MapView mapView;
-    private com.google.android.gms.maps.model.c_2 currentMarker;
+    private com.google.android.gms.maps.model.Marker currentMarker;
     private ProgressBar loading;
     private ImageButton mapsHomeButton;
-    private c_2 map;
+    private GoogleMap map;
     private Context context;
     private Button updateButton;
     private View errorView;
@@ -82,7 +82,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
      * Maps each marker on the map to the object it stands for, so an info-window click can open
      * the right detail screen. Entries are only ever added here, never removed.
      */
-    Map<com.google.android.gms.maps.model.c_2, MarkerMetaData> markerHashMap = new HashMap<>();
+    Map<com.google.android.gms.maps.model.Marker, MarkerMetaData> markerHashMap = new HashMap<>();
 
     private Bundle arguments;
     private int defaultZoom;
@@ -93,7 +93,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
     private ComponentEmptyState mapPermissionView;
     private View mapPermissionButton;
     private boolean isFirstCameraAnimation = true;
-    private com.google.android.gms.maps.model.c_2 homeMarker;
+    private com.google.android.gms.maps.model.Marker homeMarker;
 
 
     /**
@@ -202,7 +202,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         // A null map is treated as an outdated or missing maps service, so the update prompt is
         // shown instead.
@@ -304,7 +304,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
         return mapView;
     }
 
-    public com.google.android.gms.maps.model.c_2 getCurrentMarker() {
+    public com.google.android.gms.maps.model.Marker getCurrentMarker() {
         return currentMarker;
     }
 
@@ -314,7 +314,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
 
 
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.c_2 marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         currentMarker = marker;
         // Returning false keeps the default marker-click behaviour, such as showing the info
         // window, and only records the marker.
@@ -322,7 +322,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
     }
 
     @Override
-    public void onInfoWindowClick(com.google.android.gms.maps.model.c_2 marker) {
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 
         MarkerMetaData markerMetaData = markerHashMap.get(marker);
         if (markerMetaData != null) {
@@ -490,7 +490,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
         final List<MarkerMetaData> markerMetaDataList = getMarkerMetaDataList(type, objectId);
         if (markerMetaDataList != null && !markerMetaDataList.isEmpty()) {
             if (!markerHashMap.isEmpty()) {
-                for (com.google.android.gms.maps.model.c_2 key : markerHashMap.keySet()) {
+                for (com.google.android.gms.maps.model.Marker key : markerHashMap.keySet()) {
                     key.a();
                 }
             }
@@ -589,23 +589,23 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
      * with several it fits them all, and with none it falls back to the guide's home marker.
      */
     private void displayMarkers(List<MarkerMetaData> mapMarkersMetaData) {
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        com.google.android.gms.maps.model.c_2 marker = null;
+        com.google.android.gms.maps.model.Marker marker = null;
         for (MarkerMetaData meta : mapMarkersMetaData) {
             LatLng placeLL = new LatLng(meta.latitude, meta.longitude);
 
             builder.a(placeLL);
 
             final MarkerOptions markerOptions = new MarkerOptions().a(placeLL).a(meta.name);
-            marker = map.a(markerOptions);
+            marker = map.addMarker(markerOptions);
 
             markerHashMap.put(marker, meta);
         }
         // The listeners are set only here, so marker clicks do nothing until the first batch of
         // markers is drawn.
-        map.a((c_2.f) this);
-        map.a((c_2.c_3) this);
+        map.a((GoogleMap.OnMarkerClickListener) this);
+        map.a((GoogleMap.OnInfoWindowClickListener) this);
 
         loading.setVisibility(View.GONE);
 
@@ -616,15 +616,15 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
                 LatLngBounds bounds = builder.a();
 
                 //first move camera backwards, a long distance
-                a_2 zoomOut = b_2.a(bounds.b(), DEFAULT_ZOOMED_OUT_LEVEL);
+                CameraUpdate zoomOut = CameraUpdateFactory.a(bounds.b(), DEFAULT_ZOOMED_OUT_LEVEL);
                 // Jumps instantly to the centre at zoom 10, then animates to fit all markers with
                 // 100 px padding.
-                map.a(zoomOut);
+                map.moveCamera(zoomOut);
 
                 //now zoom to contain markers
                 int padding = 100;
-                a_2 zoomIn = b_2.a(bounds, padding);
-                map.b(zoomIn);
+                CameraUpdate zoomIn = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                map.animateCamera(zoomIn);
             }
         } else {
             createHomeMarker();
@@ -666,23 +666,23 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
                 .a(new LatLng(location.latitude, location.longitude))
                 .a(location.name)
                 .b(location.formattedAddress());
-        homeMarker = map.a(markerOptions);
+        homeMarker = map.addMarker(markerOptions);
         markerHashMap.put(homeMarker, markerMetaData);
     }
 
-    private void moveToMarker(com.google.android.gms.maps.model.c_2 marker) {
+    private void moveToMarker(com.google.android.gms.maps.model.Marker marker) {
         if (marker != null) {
             currentMarker = marker;
 
             // At init, zoom out first before focusing on home marker or current location
             if (isFirstCameraAnimation) {
-                a_2 zoomOut = b_2.a(marker.c(), DEFAULT_ZOOMED_OUT_LEVEL);
-                map.a(zoomOut);
+                CameraUpdate zoomOut = CameraUpdateFactory.a(marker.c(), DEFAULT_ZOOMED_OUT_LEVEL);
+                map.moveCamera(zoomOut);
                 isFirstCameraAnimation = false;
             }
 
-            a_2 zoomToMarker = b_2.a(marker.c(), defaultZoom);
-            map.a(zoomToMarker, new c_2.a_2() {
+            CameraUpdate zoomToMarker = CameraUpdateFactory.a(marker.c(), defaultZoom);
+            map.animateCamera(zoomToMarker, new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     // Shows the info window once the camera has arrived.
@@ -701,7 +701,7 @@ public class GoogleMapsFragmentView implements c_2.a_2, c_2.c_3, c_2.f, e {
     private void setLocationAndInitMap() {
         map.b().e(false);
         map.b().a(true);
-        d.a(context);
+        MapsInitializer.initialize(context);
         setMapType(arguments);
         addMarkersAndFocus();
     }

@@ -1,7 +1,7 @@
 package com.sydato.android.app.activity.tour;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.c_2;
+import com.google.maps.android.SphericalUtil;
 import com.sydato.android.guide.GuideTourStop;
 import com.sydato.android.guide.GuideTourStopPoint;
 
@@ -48,7 +48,7 @@ public class TourDistanceCalculator {
         LatLng previousLocation = stops.isEmpty() ? null : stops.get(0);
         if (previousLocation != null && !stops.isEmpty()) {
             for (LatLng stop : stops) {
-                distance += c_2.b(previousLocation, stop);
+                distance += SphericalUtil.b(previousLocation, stop);
                 previousLocation = stop;
             }
         }

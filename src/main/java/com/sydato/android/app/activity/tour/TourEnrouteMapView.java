@@ -95,7 +95,7 @@ public class TourEnrouteMapView extends TourMapView {
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         super.onMapReady(googleMap);
 
         setupMap();
@@ -142,8 +142,8 @@ public class TourEnrouteMapView extends TourMapView {
         LatLng coordinates = new LatLng(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue());
 
         final MarkerOptions markerOptions = new MarkerOptions().a(coordinates)
-                .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_map_pin));
-        map.a(markerOptions);
+                .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
+        map.addMarker(markerOptions);
     }
 
     private void setInitialCameraPosition() {
@@ -153,7 +153,7 @@ public class TourEnrouteMapView extends TourMapView {
 
         LatLng stopCoordinates = new LatLng(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue());
         // Zoom 14 centres on the stop until showPath fits the camera to the whole path.
-        map.a(com.google.android.gms.maps.b_2.a(stopCoordinates, 14f));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stopCoordinates, 14f));
     }
 
     /**
@@ -235,7 +235,7 @@ public class TourEnrouteMapView extends TourMapView {
         if (map != null) {
             // 50 px of padding keeps end markers off the map edges.
             int padding = 50;
-            map.b(com.google.android.gms.maps.b_2.a(bounds, padding));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, padding));
         }
     }
 
@@ -247,7 +247,7 @@ public class TourEnrouteMapView extends TourMapView {
             pathOptions.a(coordinates);
             pathOptions.a(color);
 
-            map.a(pathOptions);
+            map.addPolyline(pathOptions);
         }
     }
 

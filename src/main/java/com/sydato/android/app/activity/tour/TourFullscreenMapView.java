@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -41,9 +41,9 @@ public class TourFullscreenMapView extends TourMapView {
      * createMarker fill it.
      */
     private Map<String, Long> markerMap = new HashMap<>();
-    private c_2.c_3 infoWindowClickListener = new c_2.c_3() {
+    private GoogleMap.OnInfoWindowClickListener infoWindowClickListener = new GoogleMap.OnInfoWindowClickListener() {
         @Override
-        public void onInfoWindowClick(com.google.android.gms.maps.model.c_2 marker) {
+        public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
             // Every clickable marker must be registered in markerMap. An unknown key would unbox
             // null and throw.
             long tourStopId = markerMap.get(marker.b());
@@ -63,7 +63,7 @@ public class TourFullscreenMapView extends TourMapView {
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         // The camera is first centred on the first stop. Drawing the route and fitting the camera
         // to the whole path wait for onMapLoaded.
         super.onMapReady(map);
@@ -102,15 +102,15 @@ public class TourFullscreenMapView extends TourMapView {
         // route, the current stop counts too, so 0–3 are visited.
         int lastVisitedStopPosition = enroute ? currentStopPosition : currentStopPosition + 1;
 
-        com.google.maps.android.ui.b_2 dotIconGenerator = new com.google.maps.android.ui.b_2(getContext());
+        com.google.maps.android.ui.IconGenerator dotIconGenerator = new com.google.maps.android.ui.IconGenerator(getContext());
         // One background and one label view serve every middle marker. They are recoloured and
         // rendered to a bitmap within the same iteration, so each marker keeps its own colour.
         final Drawable dotBackground = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.map_dot_bgd, null);
-        dotIconGenerator.a(dotBackground);
+        dotIconGenerator.setBackground(dotBackground);
         LayoutInflater mapInflater = LayoutInflater.from(getContext());
         View dotView = mapInflater.inflate(R.layout.view_map_dot, null);
         TextView dotLabel = (TextView) dotView.findViewById(R.id.labelText);
-        dotIconGenerator.a(dotView);
+        dotIconGenerator.setContentView(dotView);
 
         TourInfoWindow tourInfoWindow = new TourInfoWindow(mapInflater);
         map.a(tourInfoWindow);
@@ -137,7 +137,7 @@ public class TourFullscreenMapView extends TourMapView {
                 final int pathColor = i <= lastVisitedStopPosition ? visitedColor : unvisitedColor;
                 setColor(dotLabel.getBackground(), pathColor);
                 setColor(dotBackground, pathColor);
-                createMarker(stop, dotIconGenerator.a());
+                createMarker(stop, dotIconGenerator.makeIcon());
             }
 
             // The last stop has no next stop, so its path holds only its own position and stop
@@ -155,19 +155,19 @@ public class TourFullscreenMapView extends TourMapView {
      * adds no marker.
      */
     private void createInitialMarker(GuideTourStop stop, String name, int color) {
-        com.google.maps.android.ui.b_2 tagIconGenerator = new com.google.maps.android.ui.b_2(getContext());
+        com.google.maps.android.ui.IconGenerator tagIconGenerator = new com.google.maps.android.ui.IconGenerator(getContext());
         Drawable backgroundDrawable = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_bgd, null);
         setColor(backgroundDrawable, color);
-        tagIconGenerator.a(backgroundDrawable);
-        tagIconGenerator.a(R.style.TourMarkerText);
-        Bitmap dotBitmap = tagIconGenerator.a(name.toUpperCase());
+        tagIconGenerator.setBackground(backgroundDrawable);
+        tagIconGenerator.setTextAppearance(R.style.TourMarkerText);
+        Bitmap dotBitmap = tagIconGenerator.makeIcon(name.toUpperCase());
         if(stop != null) {
             LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-            com.google.android.gms.maps.model.c_2 marker = map.a(new MarkerOptions()
+            com.google.android.gms.maps.model.Marker marker = map.a(new MarkerOptions()
                             .a(0.5f, 0.5f)
                             .a(point)
                             .a(name)
-                            .a(com.google.android.gms.maps.model.b_2.a(dotBitmap))
+                            .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(dotBitmap))
             );
             markerMap.put(marker.b(), stop.getId());
         }
@@ -175,11 +175,11 @@ public class TourFullscreenMapView extends TourMapView {
 
     private void createMarker(GuideTourStop stop, Bitmap markerBitmap) {
         LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-        com.google.android.gms.maps.model.c_2 marker = map.a(new MarkerOptions()
+        com.google.android.gms.maps.model.Marker marker = map.a(new MarkerOptions()
                         .a(point)
                         .a(stop.getName())
                         .a(0.5f, 0.5f)
-                        .a(com.google.android.gms.maps.model.b_2.a(markerBitmap))
+                        .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap))
         );
         markerMap.put(marker.b(), stop.getId());
     }
@@ -206,7 +206,7 @@ public class TourFullscreenMapView extends TourMapView {
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.a(locations);
         polylineOptions.a(color);
-        map.a(polylineOptions);
+        map.addPolyline(polylineOptions);
     }
 
     /**
@@ -234,13 +234,13 @@ public class TourFullscreenMapView extends TourMapView {
         if (tourStop != null) {
             LatLng start = new LatLng(tourStop.getLatitude(), tourStop.getLongitude());
             // Zoom 14, centred on the first stop.
-            map.a(com.google.android.gms.maps.b_2.a(start, 14));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(start, 14));
         }
     }
 
     private void positionCamera(LatLngBounds bounds) {
         // Fits the camera to the bounds with 50 padding.
-        map.b(com.google.android.gms.maps.b_2.a(bounds, 50));
+        map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
 
     private GuideTourStop getFirstStop() {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.sydato.android.activity.ObservableActivity;
@@ -23,9 +23,9 @@ import java.util.List;
  * Base map for tour screens. The context must be an ObservableActivity or the cast throws, and
  * guide data comes from that activity's intent extras.
  */
-public abstract class TourMapView extends MapView implements c_2.e, e {
+public abstract class TourMapView extends MapView implements GoogleMap.OnMapLoadedCallback, OnMapReadyCallback {
 
-    protected c_2 map;
+    protected GoogleMap map;
     protected long tourId;
     protected TourPersistence tourPersistence;
     protected GuideTour tour;
@@ -51,13 +51,13 @@ public abstract class TourMapView extends MapView implements c_2.e, e {
         // Without Play services the map is never requested, so onMapReady never runs and map stays
         // null.
         if (Util1.isGooglePlayServicesAvailable(getContext())) {
-            d.a(getContext());
+            MapsInitializer.initialize(getContext());
             this.getMapAsync(this);
         }
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
         if (this.map != null) {
             this.map.a(this);
@@ -74,19 +74,19 @@ public abstract class TourMapView extends MapView implements c_2.e, e {
      * and end are added, leaving margin around both ends. A single point gets no margin.
      */
     protected LatLngBounds createBounds(List<LatLng> coordinates) {
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         if (coordinates.size() > 1) {
             LatLng start = coordinates.get(0);
             LatLng end = coordinates.get(coordinates.size() - 1);
-            builder.a(com.google.maps.android.c_2.a(start, 70, 0));
-            builder.a(com.google.maps.android.c_2.a(start, 70, 180));
-            builder.a(com.google.maps.android.c_2.a(start, 70, 270));
-            builder.a(com.google.maps.android.c_2.a(start, 70, 90));
-            builder.a(com.google.maps.android.c_2.a(end, 70, 0));
-            builder.a(com.google.maps.android.c_2.a(end, 70, 180));
-            builder.a(com.google.maps.android.c_2.a(end, 70, 270));
-            builder.a(com.google.maps.android.c_2.a(end, 70, 90));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 0));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 180));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 270));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 90));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 0));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 180));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 270));
+            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 90));
         }
 
         for (LatLng point : coordinates) {

@@ -3,7 +3,7 @@ package com.sydato.android.app.activity.tour;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.c_2;
+import com.google.maps.android.SphericalUtil;
 import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
 import com.sydato.android.guide.GuideTour;
@@ -312,7 +312,7 @@ public class TourMetrics {
      * The stop's coordinates are narrowed to float before the LatLng is built.
      */
     private double getDistanceBetween(Location a, GuideTourStop b) {
-        return c_2.b(new LatLng(a.getLatitude(), a.getLongitude()),
+        return SphericalUtil.b(new LatLng(a.getLatitude(), a.getLongitude()),
                 new LatLng(b.getLatitude().floatValue(), b.getLongitude().floatValue()));
     }
 

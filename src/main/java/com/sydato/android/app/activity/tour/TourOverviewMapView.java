@@ -89,7 +89,7 @@ public class TourOverviewMapView extends TourMapView {
         IconGenerator iconFactory = new IconGenerator(getContext());
         iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_bgd, null),
                 AppThemeUtil.getColor(getContext(), R.color.button_primary_bgd)));
-        iconFactory.a(R.style.TourMarkerText);
+        iconFactory.setTextAppearance(R.style.TourMarkerText);
 
         // Change the text colour of the icon through the generator's private text view field
         try {
@@ -191,14 +191,14 @@ public class TourOverviewMapView extends TourMapView {
             // Zoom level 14 centred on the first stop is shown until the bounds fit replaces it.
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(point, 14);
 
-            map.a(center);
+            map.moveCamera(center);
         }
     }
 
     private void positionCamera(LatLngBounds bounds) {
         // The padding is 50 pixels around the bounds. With an empty path the bounds are built from
         // no points.
-        map.b(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
 
     private void drawPath(List<LatLng> latLngCoordinates) {
