@@ -7,7 +7,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sydato.android.Alert;
+import com.sydato.android.BillingPing;
 import com.sydato.android.DaoSession;
+import com.sydato.android.MyScheduleItem;
+import com.sydato.android.Note;
 import com.sydato.android.Space;
 import com.sydato.android.SpaceDao;
 import com.sydato.android.TodoItem;
@@ -33,7 +36,7 @@ public class GuidebookDatabaseTest {
     }
 
     @Test
-    public void alertsToDosAndSpacesAreStoredAndReadBack() {
+    public void alertsNotesScheduleToDosSpacesAndPingsAreStoredAndReadBack() {
         GuidebookDatabase.initialize(context);
         DaoSession session = new GuidebookDatabase(context).newAppSession();
         session.getAlertDao().insert(new Alert(null, "gb5", "42", "Keynote", "2030-05-01 09:00:00", "2030-05-01 10:00:00", 15));
@@ -45,6 +48,9 @@ public class GuidebookDatabaseTest {
         space.setUid("space-uid");
         space.setName("Acme");
         session.getSpaceDao().insert(space);
+        session.getNoteDao().insert(new Note(null, "n1", 1, "Bring badge", 5, 4L));
+        session.getMyScheduleItemDao().insert(new MyScheduleItem(42L, 5, 900000L, false, "gb5", 1, 5L, 5L, 0));
+        session.getBillingPingDao().insert(new BillingPing(null, "u1", "space-uid", "gb5", "2030-05-01T09:00:00Z"));
 
         DaoSession reopened = new GuidebookDatabase(context).newAppSession();
         Alert alert = reopened.getAlertDao().loadAll().get(0);
@@ -53,6 +59,9 @@ public class GuidebookDatabaseTest {
         List<TodoItem> items = reopened.getTodoListDao().load("5").getActiveTodoItemList();
         assertEquals(1, items.size());
         assertEquals("Visit booth", items.get(0).getTodoItemContent().getTitle());
+        assertEquals("Bring badge", reopened.getNoteDao().loadAll().get(0).getContent());
+        assertEquals(900000L, reopened.getMyScheduleItemDao().load(42L).getPrior().longValue());
+        assertEquals("gb5", reopened.getBillingPingDao().loadAll().get(0).getProductIdentifier());
         assertEquals("Acme", reopened.getSpaceDao().queryBuilder().where(SpaceDao.Properties.Uid.eq("space-uid")).unique().getName());
     }
 
