@@ -38,7 +38,7 @@ public class TitleViewPresenter {
     private final ImageSource<ActionBar> appIcon = new ImageSource<ActionBar>() {
         @Override
         public void set(ActionBar view) {
-            view.a((Drawable) null);
+            view.setIcon((Drawable) null);
         }
     };
 
@@ -86,7 +86,7 @@ public class TitleViewPresenter {
                     new PicassoImageSourceFactory.Into<ActionBar>() {
                         @Override
                         public void into(RequestCreator target, ActionBar view) {
-                            target.a(new ActionBarIconTarget(view));
+                            target.into(new ActionBarIconTarget(view));
                         }
                     }, null).build(file);
         }
