@@ -4,7 +4,7 @@
 #    main AARs into target/lib-classes, copied into target/classes, the test-only ones into
 #    target/test-classes.
 # 2. Unpacks the relocated Retrofit 1.9 (support_retrofit.*) the same way.
-# 3. Runs aapt over src/main/res and the AARs' resources: R for com.sydato.android, for each
+# 3. Runs aapt over src/main/res, src/main/assets and the AARs' resources: R for com.sydato.android, for each
 #    library package and for com.sydato.apps.speakeasy3.android, and the resource table that
 #    Robolectric loads (com/android/tools/test_config.properties points it there).
 set -euo pipefail
@@ -65,9 +65,11 @@ classes_from "$target/tools/support-retrofit.jar" "$target/lib-classes"
 cp -r "$target/lib-classes/." "$target/classes/"
 
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \
-  -S "$root/src/main/res" "${res_args[@]}" \
+  -S "$root/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" \
   -J "$target/generated-sources/aapt" \
   -F "$target/resources.ap_" \

@@ -1,0 +1,92 @@
+package com.sydato.android.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
+
+import com.sydato.android.R;
+import com.sydato.android.activity.ObservableActivity;
+import com.sydato.android.home.event.HomeRefreshEvent;
+import com.sydato.android.home.event.SpaceDrawerOpenEvent;
+import com.sydato.android.spaces.SpaceDrawerCloseEvent;
+import com.sydato.android.spaces.persistence.SpacesManager;
+import com.sydato.android.util.AppStateUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The home screen: the current space's feed of guides under its header, with the space drawer
+ * (spaces.view.OuterSpaceView) at its side. The feed's views load and refresh themselves from
+ * events; this screen asks for the first load and opens and closes the drawer.
+ */
+public class HomeActivity extends ObservableActivity {
+
+    private static final String KEY_SPACE_UID = "spaceUid";
+
+    private DrawerLayout drawer;
+
+    /**
+     * Home of the given space, which becomes the current one if it is stored on the device.
+     */
+    public static Intent makeIntent(Context context, String spaceUid) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra(KEY_SPACE_UID, spaceUid);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String spaceUid = getIntent().getStringExtra(KEY_SPACE_UID);
+        SpacesManager spacesManager = SpacesManager.get();
+        if (!TextUtils.isEmpty(spaceUid) && spacesManager.spaceExists(spaceUid)
+                && !spaceUid.equals(spacesManager.getCurrentSpace().getUid())) {
+            spacesManager.setCurrentSpace(spaceUid);
+        }
+
+        setContentView(R.layout.activity_home);
+        drawer = (DrawerLayout) findViewById(R.id.homeDrawer);
+
+        // The feed registers for events once it is attached, after the first layout.
+        getWindow().getDecorView().post(() -> new HomeRefreshEvent(false).post());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppStateUtil.onMyGuides(this);
+    }
+
+    public void onEventMainThread(SpaceDrawerOpenEvent event) {
+        drawer.openDrawer(GravityCompat.START);
+    }
+
+    public void onEventMainThread(SpaceDrawerCloseEvent event) {
+        drawer.closeDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
