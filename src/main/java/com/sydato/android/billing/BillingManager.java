@@ -29,7 +29,7 @@ public class BillingManager extends AbstractBillingManager {
         api = RetrofitProvider.newBuilderApi(BillingApi.class);
         userProvider = new GlobalsUtilUserProvider();
         timestampProvider = new TrueTimeTimestampProvider();
-        // a_2.b() is the subscription scheduler the ping and register requests run on.
+        // Schedulers.io() is the subscription scheduler the ping and register requests run on.
         subscriptionScheduler = Schedulers.io();
         // Results are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         observerScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();

@@ -74,18 +74,18 @@ public class GoogleLocationFragment extends SupportMapFragment implements
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.b().d(true);
-        this.map.b().e(false);
-        this.map.b().b(false);
-        this.map.b().a(false);
-        this.map.b().c(false);
-        this.map.a(this);
+        this.map.getUiSettings().setAllGesturesEnabled(true);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
+        this.map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        this.map.setOnMapLoadedCallback(this);
 
         updateMapPadding();
 
         dropPin();
         if (mapClickListener != null){
-            this.map.a(mapClickListener);
+            this.map.setOnMapClickListener(mapClickListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class GoogleLocationFragment extends SupportMapFragment implements
 
     private void updateMapPadding(){
         if (this.map != null){
-            this.map.a(getGooglePaddingLeft(),0,0, getGooglePaddingBottom());
+            this.map.setPadding(getGooglePaddingLeft(),0,0, getGooglePaddingBottom());
         }
     }
 
@@ -119,7 +119,7 @@ public class GoogleLocationFragment extends SupportMapFragment implements
             locationShown = true;
             updateMapPadding();
             final LatLng latLng = new LatLng(lat, lon);
-            map.a(new MarkerOptions().a(latLng));
+            map.addMarker(new MarkerOptions().position(latLng));
             //Center the google pin on the map.
             adjustForPadding(map, lat, lon);
         }
@@ -130,11 +130,11 @@ public class GoogleLocationFragment extends SupportMapFragment implements
      * instead of the small unpadded corner.
      */
     private void adjustForPadding(GoogleMap map, double lat, double lon){
-        final Projection p = map.c();
+        final Projection p = map.getProjection();
         final Point paddingTopLeft = new Point(0,0);
         final Point paddingLowerRight = new Point(getGooglePaddingLeft(),getGooglePaddingBottom());
-        final LatLng topLeft = p.a(paddingTopLeft);
-        final double followup = p.a(paddingLowerRight).b - topLeft.b;
+        final LatLng topLeft = p.fromScreenLocation(paddingTopLeft);
+        final double followup = p.fromScreenLocation(paddingLowerRight).longitude - topLeft.longitude;
         // The vertical span is scaled from the horizontal one by the padding ratio; this divides
         // by zero if the view width equals the reserved width.
         final double heightFollowup = (followup/getGooglePaddingLeft())*getGooglePaddingBottom();

@@ -63,12 +63,12 @@ public class GoogleLocationView extends MapView implements
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.b().d(true);
-        this.map.b().e(false);
-        this.map.b().b(false);
-        this.map.b().a(false);
-        this.map.b().c(false);
-        this.map.a(this);
+        this.map.getUiSettings().setAllGesturesEnabled(true);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
+        this.map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        this.map.setOnMapLoadedCallback(this);
 
         updateMapPadding();
 
@@ -78,7 +78,7 @@ public class GoogleLocationView extends MapView implements
         }
 
         if (mapClickListener != null){
-            this.map.a(mapClickListener);
+            this.map.setOnMapClickListener(mapClickListener);
         }
     }
 
@@ -102,7 +102,7 @@ public class GoogleLocationView extends MapView implements
 
     private void updateMapPadding(){
         if (this.map != null){
-            this.map.a(getGooglePaddingLeft(),0,0, getGooglePaddingBottom());
+            this.map.setPadding(getGooglePaddingLeft(),0,0, getGooglePaddingBottom());
         }
     }
 
@@ -121,7 +121,7 @@ public class GoogleLocationView extends MapView implements
             // The view becomes visible only once there is a valid location and a map.
             setVisibility(View.VISIBLE);
             final LatLng latLng = new LatLng(lat, lon);
-            map.a(new MarkerOptions().a(latLng));
+            map.addMarker(new MarkerOptions().position(latLng));
             //Center the google pin on the map.
             adjustForPadding(map, lat, lon);
         }
@@ -129,11 +129,11 @@ public class GoogleLocationView extends MapView implements
     }
 
     private void adjustForPadding(GoogleMap map, double lat, double lon){
-        final Projection p = map.c();
+        final Projection p = map.getProjection();
         final Point paddingTopLeft = new Point(0,0);
         final Point paddingLowerRight = new Point(getGooglePaddingLeft(),getGooglePaddingBottom());
-        final LatLng topLeft = p.a(paddingTopLeft);
-        final double followup = p.a(paddingLowerRight).b - topLeft.b;
+        final LatLng topLeft = p.fromScreenLocation(paddingTopLeft);
+        final double followup = p.fromScreenLocation(paddingLowerRight).longitude - topLeft.longitude;
         // Same ratio as the horizontal span; zero padding on the left would divide by zero.
         final double heightFollowup = (followup/getGooglePaddingLeft())*getGooglePaddingBottom();
         LatLng moveLocation = new LatLng(lat+(heightFollowup / 2), lon+(followup / 2));

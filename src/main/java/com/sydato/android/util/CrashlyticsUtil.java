@@ -62,7 +62,7 @@ public class CrashlyticsUtil {
     }
 
     /**
-     * The database is cast to f, so any other a_2 throws ClassCastException before a report is
+     * The database is cast to StandardDatabase, so any other Database throws ClassCastException before a report is
      * sent.
      */
     public static void sendDatabaseDebugReportForEvent(Database database, Exception ex,

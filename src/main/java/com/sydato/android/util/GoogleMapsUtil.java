@@ -24,7 +24,7 @@ public class GoogleMapsUtil {
     public static void startNativeMap(Context context, Guide guide, Marker marker) {
         if (marker != null) {
             try {
-                startNativeMapFromGeoUri(context, Uri.parse("geo:" + marker.c().a + "," + marker.c().b + "?q=" + marker.c().a + "," + marker.c().b));
+                startNativeMapFromGeoUri(context, Uri.parse("geo:" + marker.getPosition().latitude + "," + marker.getPosition().longitude + "?q=" + marker.getPosition().latitude + "," + marker.getPosition().longitude));
             } catch (ActivityNotFoundException e) {
                 // could not find app to handle this geo
                 ToastUtil.showToastCenter(context.getApplicationContext(), R.string.NO_MAP_APP_FOUND);

@@ -138,9 +138,9 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
             if (PERMISSION_ACCESSED && PermissionsUtil.hasLocationPermission(context)) {
                 mapPermissionView.setVisibility(View.GONE);
                 mapsHomeButton.setVisibility(View.VISIBLE);
-                map.a(true);
-                map.b().b(true);
-                map.b().d(false);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
+                map.getUiSettings().setAllGesturesEnabled(false);
                 setLocationAndInitMap();
                 PERMISSION_ACCESSED = false;
             }
@@ -156,7 +156,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                     mapPermissionView.setVisibility(View.GONE);
                 } else {
                     loading.setVisibility(View.GONE);
-                    map.b().d(false);
+                    map.getUiSettings().setAllGesturesEnabled(false);
                     mapsHomeButton.setVisibility(View.GONE);
                     mapPermissionView.setVisibility(View.VISIBLE);
                     // Darkens the permission overlay background to 70 percent, which
@@ -225,8 +225,8 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                 if (locationFlag && !hideButtons) {
                     if (PermissionsUtil.hasLocationPermission(context)) {
                         mapPermissionView.setVisibility(View.GONE);
-                        this.map.b().b(true);
-                        this.map.a(true);
+                        this.map.getUiSettings().setMyLocationButtonEnabled(true);
+                        this.map.setMyLocationEnabled(true);
                         mapsHomeButton.setVisibility(View.VISIBLE);
                         setLocationAndInitMap();
                     } else {
@@ -289,7 +289,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                 mapType = 1; // normal
             }
         }
-        map.a(mapType);
+        map.setMapType(mapType);
     }
 
     public boolean getSearchFlag() {
@@ -491,7 +491,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         if (markerMetaDataList != null && !markerMetaDataList.isEmpty()) {
             if (!markerHashMap.isEmpty()) {
                 for (com.google.android.gms.maps.model.Marker key : markerHashMap.keySet()) {
-                    key.a();
+                    key.remove();
                 }
             }
             displayMarkers(markerMetaDataList);
@@ -595,17 +595,17 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         for (MarkerMetaData meta : mapMarkersMetaData) {
             LatLng placeLL = new LatLng(meta.latitude, meta.longitude);
 
-            builder.a(placeLL);
+            builder.include(placeLL);
 
-            final MarkerOptions markerOptions = new MarkerOptions().a(placeLL).a(meta.name);
+            final MarkerOptions markerOptions = new MarkerOptions().position(placeLL).title(meta.name);
             marker = map.addMarker(markerOptions);
 
             markerHashMap.put(marker, meta);
         }
         // The listeners are set only here, so marker clicks do nothing until the first batch of
         // markers is drawn.
-        map.a((GoogleMap.OnMarkerClickListener) this);
-        map.a((GoogleMap.OnInfoWindowClickListener) this);
+        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this);
 
         loading.setVisibility(View.GONE);
 
@@ -613,10 +613,10 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
             if (mapMarkersMetaData.size() == 1) {
                 moveToMarker(marker);
             } else {
-                LatLngBounds bounds = builder.a();
+                LatLngBounds bounds = builder.build();
 
                 //first move camera backwards, a long distance
-                CameraUpdate zoomOut = CameraUpdateFactory.a(bounds.b(), DEFAULT_ZOOMED_OUT_LEVEL);
+                CameraUpdate zoomOut = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), DEFAULT_ZOOMED_OUT_LEVEL);
                 // Jumps instantly to the centre at zoom 10, then animates to fit all markers with
                 // 100 px padding.
                 map.moveCamera(zoomOut);
@@ -663,9 +663,9 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         // The home marker uses id -1, which no stored object has.
         MarkerMetaData markerMetaData = new MarkerMetaData(2, -1L, location.name, location.latitude, location.longitude);
         MarkerOptions markerOptions = new MarkerOptions()
-                .a(new LatLng(location.latitude, location.longitude))
-                .a(location.name)
-                .b(location.formattedAddress());
+                .position(new LatLng(location.latitude, location.longitude))
+                .title(location.name)
+                .snippet(location.formattedAddress());
         homeMarker = map.addMarker(markerOptions);
         markerHashMap.put(homeMarker, markerMetaData);
     }
@@ -676,17 +676,17 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
 
             // At init, zoom out first before focusing on home marker or current location
             if (isFirstCameraAnimation) {
-                CameraUpdate zoomOut = CameraUpdateFactory.a(marker.c(), DEFAULT_ZOOMED_OUT_LEVEL);
+                CameraUpdate zoomOut = CameraUpdateFactory.newLatLngZoom(marker.getPosition(), DEFAULT_ZOOMED_OUT_LEVEL);
                 map.moveCamera(zoomOut);
                 isFirstCameraAnimation = false;
             }
 
-            CameraUpdate zoomToMarker = CameraUpdateFactory.a(marker.c(), defaultZoom);
+            CameraUpdate zoomToMarker = CameraUpdateFactory.newLatLngZoom(marker.getPosition(), defaultZoom);
             map.animateCamera(zoomToMarker, new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     // Shows the info window once the camera has arrived.
-                    if (marker != null) marker.e();
+                    if (marker != null) marker.showInfoWindow();
                 }
                 @Override
                 public void onCancel() {}
@@ -699,8 +699,8 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
      * duplicates the markers.
      */
     private void setLocationAndInitMap() {
-        map.b().e(false);
-        map.b().a(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(true);
         MapsInitializer.initialize(context);
         setMapType(arguments);
         addMarkersAndFocus();

@@ -53,8 +53,8 @@ public class DeferredDownloadHelper {
                         return chain.proceed(chain.request()
                                 .newBuilder()
                                 .header("User-Agent", userAgent)
-                                .a("x-gb-appid", context.getResources().getString(R.string.app_id))
-                                .c());
+                                .header("x-gb-appid", context.getResources().getString(R.string.app_id))
+                                .build());
                     }
                 })
                 .build();

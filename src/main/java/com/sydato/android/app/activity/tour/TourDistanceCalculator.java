@@ -48,7 +48,7 @@ public class TourDistanceCalculator {
         LatLng previousLocation = stops.isEmpty() ? null : stops.get(0);
         if (previousLocation != null && !stops.isEmpty()) {
             for (LatLng stop : stops) {
-                distance += SphericalUtil.b(previousLocation, stop);
+                distance += SphericalUtil.computeDistanceBetween(previousLocation, stop);
                 previousLocation = stop;
             }
         }

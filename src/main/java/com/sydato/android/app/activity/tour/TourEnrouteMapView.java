@@ -72,13 +72,13 @@ public class TourEnrouteMapView extends TourMapView {
 
     public void enableMyLocation() {
         if (map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     public void disableMyLocation() {
         if (map != null) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -90,7 +90,7 @@ public class TourEnrouteMapView extends TourMapView {
         disableMyLocation();
         if (myLocationHelper != null) myLocationHelper.disconnect();
         myLocationHelper = null;
-        if (map != null) map.a();
+        if (map != null) map.clear();
         map = null;
     }
 
@@ -141,8 +141,8 @@ public class TourEnrouteMapView extends TourMapView {
         // Coordinates go through float, so they keep about seven significant digits.
         LatLng coordinates = new LatLng(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue());
 
-        final MarkerOptions markerOptions = new MarkerOptions().a(coordinates)
-                .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
+        final MarkerOptions markerOptions = new MarkerOptions().position(coordinates)
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
         map.addMarker(markerOptions);
     }
 
@@ -244,8 +244,8 @@ public class TourEnrouteMapView extends TourMapView {
             int color = AppThemeUtil.getColor(getContext(), R.color.highlight_bgd);
 
             PolylineOptions pathOptions = new PolylineOptions();
-            pathOptions.a(coordinates);
-            pathOptions.a(color);
+            pathOptions.addAll(coordinates);
+            pathOptions.color(color);
 
             map.addPolyline(pathOptions);
         }

@@ -37,7 +37,7 @@ public class TourFullscreenMapView extends TourMapView {
 
     private final ObservableActivity activity;
     /**
-     * Key is marker.b() of each added marker, value is the tour stop id. createInitialMarker and
+     * Key is marker.getId() of each added marker, value is the tour stop id. createInitialMarker and
      * createMarker fill it.
      */
     private Map<String, Long> markerMap = new HashMap<>();
@@ -46,7 +46,7 @@ public class TourFullscreenMapView extends TourMapView {
         public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
             // Every clickable marker must be registered in markerMap. An unknown key would unbox
             // null and throw.
-            long tourStopId = markerMap.get(marker.b());
+            long tourStopId = markerMap.get(marker.getId());
             GuideTourStop tourStop = tourPersistence.getTourStop(tourStopId);
             if (tourStop != null) {
                 showDialog(tourStop);
@@ -78,10 +78,10 @@ public class TourFullscreenMapView extends TourMapView {
 
     private void setupMap() {
         if (map != null) {
-            map.b().e(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
             // Applies only when a tour is loaded and GPS is not disabled for it.
             if (tour != null && !tour.getGpsDisabled()) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             }
         }
         setInitialCameraPosition();
@@ -113,8 +113,8 @@ public class TourFullscreenMapView extends TourMapView {
         dotIconGenerator.setContentView(dotView);
 
         TourInfoWindow tourInfoWindow = new TourInfoWindow(mapInflater);
-        map.a(tourInfoWindow);
-        map.a(infoWindowClickListener);
+        map.setInfoWindowAdapter(tourInfoWindow);
+        map.setOnInfoWindowClickListener(infoWindowClickListener);
 
         final int unvisitedColor = getResources().getColor(R.color.button_primary_bgd);
         // Visited parts use the button colour darkened by 0.25.
@@ -163,25 +163,25 @@ public class TourFullscreenMapView extends TourMapView {
         Bitmap dotBitmap = tagIconGenerator.makeIcon(name.toUpperCase());
         if(stop != null) {
             LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-            com.google.android.gms.maps.model.Marker marker = map.a(new MarkerOptions()
-                            .a(0.5f, 0.5f)
-                            .a(point)
-                            .a(name)
-                            .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(dotBitmap))
+            com.google.android.gms.maps.model.Marker marker = map.addMarker(new MarkerOptions()
+                            .anchor(0.5f, 0.5f)
+                            .position(point)
+                            .title(name)
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(dotBitmap))
             );
-            markerMap.put(marker.b(), stop.getId());
+            markerMap.put(marker.getId(), stop.getId());
         }
     }
 
     private void createMarker(GuideTourStop stop, Bitmap markerBitmap) {
         LatLng point = new LatLng(stop.getLatitude(), stop.getLongitude());
-        com.google.android.gms.maps.model.Marker marker = map.a(new MarkerOptions()
-                        .a(point)
-                        .a(stop.getName())
-                        .a(0.5f, 0.5f)
-                        .a(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap))
+        com.google.android.gms.maps.model.Marker marker = map.addMarker(new MarkerOptions()
+                        .position(point)
+                        .title(stop.getName())
+                        .anchor(0.5f, 0.5f)
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap))
         );
-        markerMap.put(marker.b(), stop.getId());
+        markerMap.put(marker.getId(), stop.getId());
     }
 
     /**
@@ -204,8 +204,8 @@ public class TourFullscreenMapView extends TourMapView {
 
     private void drawPath(List<LatLng> locations, int color) {
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.a(locations);
-        polylineOptions.a(color);
+        polylineOptions.addAll(locations);
+        polylineOptions.color(color);
         map.addPolyline(polylineOptions);
     }
 

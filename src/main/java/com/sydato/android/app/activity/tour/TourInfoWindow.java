@@ -8,7 +8,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.sydato.android.R;
 
 /**
- * Info windows show a freshly inflated view_map_info_window whose label is the marker's marker.d()
+ * Info windows show a freshly inflated view_map_info_window whose label is the marker's marker.getTitle()
  * text.
  */
 public class TourInfoWindow implements GoogleMap.InfoWindowAdapter {
@@ -29,7 +29,7 @@ public class TourInfoWindow implements GoogleMap.InfoWindowAdapter {
         // Inflated with no parent on every call, because the view is never attached to a hierarchy
         // here.
         View popup = inflater.inflate(R.layout.view_map_info_window, null);
-        ((TextView)popup.findViewById(R.id.labelText)).setText(marker.d());
+        ((TextView)popup.findViewById(R.id.labelText)).setText(marker.getTitle());
         return popup;
     }
 }

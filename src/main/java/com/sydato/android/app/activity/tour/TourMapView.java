@@ -60,7 +60,7 @@ public abstract class TourMapView extends MapView implements GoogleMap.OnMapLoad
     public void onMapReady(GoogleMap map) {
         this.map = map;
         if (this.map != null) {
-            this.map.a(this);
+            this.map.setOnMapLoadedCallback(this);
         }
     }
 
@@ -79,21 +79,21 @@ public abstract class TourMapView extends MapView implements GoogleMap.OnMapLoad
         if (coordinates.size() > 1) {
             LatLng start = coordinates.get(0);
             LatLng end = coordinates.get(coordinates.size() - 1);
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 0));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 180));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 270));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 90));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 0));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 180));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 270));
-            builder.a(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 90));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 0));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 180));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 270));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(start, 70, 90));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 0));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 180));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 270));
+            builder.include(com.google.maps.android.SphericalUtil.computeOffset(end, 70, 90));
         }
 
         for (LatLng point : coordinates) {
-            builder.a(point);
+            builder.include(point);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private void extractExtras() {

@@ -312,7 +312,7 @@ public class TourMetrics {
      * The stop's coordinates are narrowed to float before the LatLng is built.
      */
     private double getDistanceBetween(Location a, GuideTourStop b) {
-        return SphericalUtil.b(new LatLng(a.getLatitude(), a.getLongitude()),
+        return SphericalUtil.computeDistanceBetween(new LatLng(a.getLatitude(), a.getLongitude()),
                 new LatLng(b.getLatitude().floatValue(), b.getLongitude().floatValue()));
     }
 

@@ -71,7 +71,7 @@ public class TourOverviewMapView extends TourMapView {
     }
 
     private void disableInteractions() {
-        map.b().d(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
 
         /*
          * Consume marker clicks so they have no effect
@@ -95,7 +95,7 @@ public class TourOverviewMapView extends TourMapView {
         try {
             // The icon's text colour is set by reflection on the generator's private text view. If
             // that field is not found, the failure is logged and the default colour stays.
-            Field field = IconGenerator.class.getDeclaredField("d");
+            Field field = IconGenerator.class.getDeclaredField("mTextView");
             field.setAccessible(true);
             TextView textView = (TextView) field.get(iconFactory);
             textView.setTextColor(AppThemeUtil.getColor(getContext(), R.color.button_primary_text));
@@ -114,9 +114,9 @@ public class TourOverviewMapView extends TourMapView {
         if (firstStop != null) {
             LatLng firstStopLatLng = new LatLng(firstStop.getLatitude().floatValue(), firstStop.getLongitude().floatValue());
             map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(firstStopLatLng)
-                    .a(startLabelText)
+                    .title(startLabelText)
                     .icon(BitmapDescriptorFactory.fromBitmap(startIcon)));
         }
 
@@ -124,9 +124,9 @@ public class TourOverviewMapView extends TourMapView {
         if (lastStop != null) {
             LatLng lastStopLatLng = new LatLng(lastStop.getLatitude().floatValue(), lastStop.getLongitude().floatValue());
             map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(lastStopLatLng)
-                    .a(finishLabelText)
+                    .title(finishLabelText)
                     .icon(BitmapDescriptorFactory.fromBitmap(finishIcon)));
         }
     }
@@ -155,7 +155,7 @@ public class TourOverviewMapView extends TourMapView {
 
                 map.addMarker(new MarkerOptions()
                         .position(marker)
-                        .a(0.5f, 0.5f)
+                        .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromBitmap(icon)));
             }
         }
@@ -206,7 +206,7 @@ public class TourOverviewMapView extends TourMapView {
         PolylineOptions polylineOptions = new PolylineOptions();
 
         polylineOptions.addAll(latLngCoordinates);
-        polylineOptions.a(color);
+        polylineOptions.color(color);
 
         map.addPolyline(polylineOptions);
     }

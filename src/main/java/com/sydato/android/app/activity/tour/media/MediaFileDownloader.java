@@ -136,7 +136,7 @@ public class MediaFileDownloader {
     private void writeToDestination(String url, File destFile, Response response) {
         BufferedSink sink = null;
         try {
-            // Okio.b here opens a sink on destFile; the body is streamed straight to disk,
+            // Okio.sink here opens a sink on destFile; the body is streamed straight to disk,
             // overwriting any existing file.
             sink = Okio.buffer(Okio.sink(destFile));
             sink.writeAll(response.body()
