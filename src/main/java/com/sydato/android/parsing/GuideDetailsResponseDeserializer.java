@@ -56,10 +56,10 @@ public class GuideDetailsResponseDeserializer implements JsonDeserializer<GuideD
         }
         if( location.has(LATITUDE) ){
             // Coordinates are read as floats, so values carry float precision.
-            venue.setLatitude(location.get(LATITUDE).getAsFloat());
+            venue.setLatitude((double) location.get(LATITUDE).getAsFloat());
         }
         if( location.has(LONGITUDE) ){
-            venue.setLongitude(location.get(LONGITUDE).getAsFloat());
+            venue.setLongitude((double) location.get(LONGITUDE).getAsFloat());
         }
         return venue;
     }
