@@ -1,12 +1,14 @@
 package com.sydato.android.model;
 
+import java.io.Serializable;
+
 import android.view.ViewGroup;
 
 /**
  * One size of an image: its pixel width and height and where it is (a web or file URL). The
  * server sends it as {"width", "height", "url"}; ImageSet holds the sizes of one image.
  */
-public class Image {
+public class Image implements Serializable {
 
     private final int width;
     private final int height;

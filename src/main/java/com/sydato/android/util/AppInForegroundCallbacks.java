@@ -3,32 +3,26 @@ package com.sydato.android.util;
 import android.app.Activity;
 
 import com.sydato.android.app.ActivityLifecycleCallbacksCompat;
-import com.sydato.android.attendance.util.GuideAccessManager;
 
 /**
- * Notices the app coming back to the foreground (its first activity started again after all had
- * stopped) and treats that as the app being opened again, as AppStateUtil.onAppCreate does for a
- * cold start.
+ * Keeps GlobalsUtil.APP_IN_FOREGROUND: true while any of the app's activities is started, false
+ * once the last one stops.
  */
 public class AppInForegroundCallbacks implements ActivityLifecycleCallbacksCompat {
 
     private int startedActivities = 0;
-    private boolean wasInBackground = false;
 
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
-        if (startedActivities == 1 && wasInBackground) {
-            wasInBackground = false;
-            GuideAccessManager.get().onAppOpened();
-        }
+        GlobalsUtil.APP_IN_FOREGROUND = true;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
+        startedActivities = Math.max(0, startedActivities - 1);
         if (startedActivities == 0) {
-            wasInBackground = true;
+            GlobalsUtil.APP_IN_FOREGROUND = false;
         }
     }
 }
