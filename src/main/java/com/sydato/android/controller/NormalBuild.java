@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sydato.android.app.activity.discovery.DeferredDownloadHelper;
+import com.sydato.android.app.activity.onboarding.OnboardingActivity;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.util.AppStateUtil;
 
 /**
- * The main app: every space and guide, starting at home. On the first start it asks the server
+ * The main app: every space and guide, starting at home (after the welcome, the first time). On
+ * the first start it also asks the server
  * whether a guide is waiting for this device (a deferred download queued by a retired app) and
  * opens it.
  */
@@ -27,7 +29,11 @@ public class NormalBuild extends Build {
     @Override
     public void launchApp() {
         Context context = getContext();
-        context.startActivity(new Intent(context, HomeActivity.class));
+        if (AppStateUtil.shouldShowOnboarding(context)) {
+            OnboardingActivity.start(context);
+        } else {
+            context.startActivity(new Intent(context, HomeActivity.class));
+        }
 
         if (AppStateUtil.isFirstLaunch(context)) {
             final Context appContext = context.getApplicationContext();

@@ -1,0 +1,34 @@
+package com.sydato.android.app.activity;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * A guide screen built around one list, as ListActivity does: the content layout holds a ListView
+ * with id android.R.id.list, and the view with id android.R.id.empty shows while the list is empty.
+ */
+@Deprecated
+public class ModularListActivity extends ModularActivity {
+
+    private ListView listView;
+
+    public ListView getListView() {
+        if (listView == null) {
+            listView = (ListView) findViewById(android.R.id.list);
+            View empty = findViewById(android.R.id.empty);
+            if (listView != null && empty != null) {
+                listView.setEmptyView(empty);
+            }
+        }
+        return listView;
+    }
+
+    public void setListAdapter(ListAdapter adapter) {
+        getListView().setAdapter(adapter);
+    }
+
+    public ListAdapter getListAdapter() {
+        return getListView().getAdapter();
+    }
+}
