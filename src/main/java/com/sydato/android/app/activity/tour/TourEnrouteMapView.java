@@ -72,13 +72,13 @@ public class TourEnrouteMapView extends TourMapView {
 
     public void enableMyLocation() {
         if (map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     public void disableMyLocation() {
         if (map != null) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -90,12 +90,12 @@ public class TourEnrouteMapView extends TourMapView {
         disableMyLocation();
         if (myLocationHelper != null) myLocationHelper.disconnect();
         myLocationHelper = null;
-        if (map != null) map.a();
+        if (map != null) map.clear();
         map = null;
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         super.onMapReady(googleMap);
 
         setupMap();
@@ -141,9 +141,9 @@ public class TourEnrouteMapView extends TourMapView {
         // Coordinates go through float, so they keep about seven significant digits.
         LatLng coordinates = new LatLng(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue());
 
-        final MarkerOptions markerOptions = new MarkerOptions().a(coordinates)
-                .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_map_pin));
-        map.a(markerOptions);
+        final MarkerOptions markerOptions = new MarkerOptions().position(coordinates)
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin));
+        map.addMarker(markerOptions);
     }
 
     private void setInitialCameraPosition() {
@@ -153,7 +153,7 @@ public class TourEnrouteMapView extends TourMapView {
 
         LatLng stopCoordinates = new LatLng(tourStop.getLatitude().floatValue(), tourStop.getLongitude().floatValue());
         // Zoom 14 centres on the stop until showPath fits the camera to the whole path.
-        map.a(com.google.android.gms.maps.b_2.a(stopCoordinates, 14f));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stopCoordinates, 14f));
     }
 
     /**
@@ -235,7 +235,7 @@ public class TourEnrouteMapView extends TourMapView {
         if (map != null) {
             // 50 px of padding keeps end markers off the map edges.
             int padding = 50;
-            map.b(com.google.android.gms.maps.b_2.a(bounds, padding));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, padding));
         }
     }
 
@@ -244,10 +244,10 @@ public class TourEnrouteMapView extends TourMapView {
             int color = AppThemeUtil.getColor(getContext(), R.color.highlight_bgd);
 
             PolylineOptions pathOptions = new PolylineOptions();
-            pathOptions.a(coordinates);
-            pathOptions.a(color);
+            pathOptions.addAll(coordinates);
+            pathOptions.color(color);
 
-            map.a(pathOptions);
+            map.addPolyline(pathOptions);
         }
     }
 

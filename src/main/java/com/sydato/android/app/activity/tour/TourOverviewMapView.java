@@ -71,7 +71,7 @@ public class TourOverviewMapView extends TourMapView {
     }
 
     private void disableInteractions() {
-        map.b().d(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
 
         /*
          * Consume marker clicks so they have no effect
@@ -89,13 +89,13 @@ public class TourOverviewMapView extends TourMapView {
         IconGenerator iconFactory = new IconGenerator(getContext());
         iconFactory.setBackground(DrawableUtil.tint(ResourcesCompat.getDrawable(getResources(), R.drawable.button_primary_bgd, null),
                 AppThemeUtil.getColor(getContext(), R.color.button_primary_bgd)));
-        iconFactory.a(R.style.TourMarkerText);
+        iconFactory.setTextAppearance(R.style.TourMarkerText);
 
         // Change the text colour of the icon through the generator's private text view field
         try {
             // The icon's text colour is set by reflection on the generator's private text view. If
             // that field is not found, the failure is logged and the default colour stays.
-            Field field = IconGenerator.class.getDeclaredField("d");
+            Field field = IconGenerator.class.getDeclaredField("mTextView");
             field.setAccessible(true);
             TextView textView = (TextView) field.get(iconFactory);
             textView.setTextColor(AppThemeUtil.getColor(getContext(), R.color.button_primary_text));
@@ -114,9 +114,9 @@ public class TourOverviewMapView extends TourMapView {
         if (firstStop != null) {
             LatLng firstStopLatLng = new LatLng(firstStop.getLatitude().floatValue(), firstStop.getLongitude().floatValue());
             map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(firstStopLatLng)
-                    .a(startLabelText)
+                    .title(startLabelText)
                     .icon(BitmapDescriptorFactory.fromBitmap(startIcon)));
         }
 
@@ -124,9 +124,9 @@ public class TourOverviewMapView extends TourMapView {
         if (lastStop != null) {
             LatLng lastStopLatLng = new LatLng(lastStop.getLatitude().floatValue(), lastStop.getLongitude().floatValue());
             map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .position(lastStopLatLng)
-                    .a(finishLabelText)
+                    .title(finishLabelText)
                     .icon(BitmapDescriptorFactory.fromBitmap(finishIcon)));
         }
     }
@@ -155,7 +155,7 @@ public class TourOverviewMapView extends TourMapView {
 
                 map.addMarker(new MarkerOptions()
                         .position(marker)
-                        .a(0.5f, 0.5f)
+                        .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromBitmap(icon)));
             }
         }
@@ -191,14 +191,14 @@ public class TourOverviewMapView extends TourMapView {
             // Zoom level 14 centred on the first stop is shown until the bounds fit replaces it.
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(point, 14);
 
-            map.a(center);
+            map.moveCamera(center);
         }
     }
 
     private void positionCamera(LatLngBounds bounds) {
         // The padding is 50 pixels around the bounds. With an empty path the bounds are built from
         // no points.
-        map.b(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
 
     private void drawPath(List<LatLng> latLngCoordinates) {
@@ -206,7 +206,7 @@ public class TourOverviewMapView extends TourMapView {
         PolylineOptions polylineOptions = new PolylineOptions();
 
         polylineOptions.addAll(latLngCoordinates);
-        polylineOptions.a(color);
+        polylineOptions.color(color);
 
         map.addPolyline(polylineOptions);
     }
