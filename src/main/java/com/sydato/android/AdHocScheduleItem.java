@@ -294,6 +294,17 @@ public class AdHocScheduleItem implements GreenDaoSyncable, GuideProvider<Long> 
         myDao.refresh(this);
     }
 
+    /**
+     * The item's time span in the device's zone, where its start and end were entered; without an
+     * end it lasts until the next midnight, as a guide session does (GuideEvent.setInterval).
+     */
+    public org.joda.time.Interval getInterval() {
+        org.joda.time.DateTime start = new org.joda.time.DateTime(startTime);
+        org.joda.time.DateTime end = endTime != null && !endTime.before(startTime)
+                ? new org.joda.time.DateTime(endTime) : start.plusDays(1).withTimeAtStartOfDay();
+        return new org.joda.time.Interval(start, end);
+    }
+
     private void __throwIfDetached() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");

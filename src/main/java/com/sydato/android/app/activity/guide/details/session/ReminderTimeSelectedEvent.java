@@ -5,13 +5,13 @@ package com.sydato.android.app.activity.guide.details.session;
  */
 public class ReminderTimeSelectedEvent {
 
-    private final int minutes;
+    private final long minutes;
 
-    public ReminderTimeSelectedEvent(int minutes) {
+    public ReminderTimeSelectedEvent(long minutes) {
         this.minutes = minutes;
     }
 
-    public int getMinutes() {
+    public long getMinutes() {
         return minutes;
     }
 }
