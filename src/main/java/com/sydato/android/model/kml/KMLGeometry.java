@@ -1,0 +1,7 @@
+package com.sydato.android.model.kml;
+
+/**
+ * A geometry of a KML Placemark (KMLPoint, KMLLineString).
+ */
+public abstract class KMLGeometry {
+}
