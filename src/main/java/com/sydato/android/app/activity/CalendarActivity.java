@@ -1,0 +1,19 @@
+package com.sydato.android.app.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.sydato.android.app.fragment.CalendarFragment;
+import com.sydato.android.util.Util1;
+
+/**
+ * The calendar module: CalendarFragment on its own screen.
+ */
+public class CalendarActivity extends SingleFragmentModuleActivity {
+
+    @Override
+    protected Fragment makeFragment() {
+        CalendarFragment fragment = new CalendarFragment();
+        Util1.transferExtras(this, fragment);
+        return fragment;
+    }
+}

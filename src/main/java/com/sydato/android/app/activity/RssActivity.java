@@ -1,0 +1,19 @@
+package com.sydato.android.app.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.sydato.android.app.fragment.RssFragment;
+import com.sydato.android.util.Util1;
+
+/**
+ * An RSS feed module: RssFragment on its own screen.
+ */
+public class RssActivity extends SingleFragmentModuleActivity {
+
+    @Override
+    protected Fragment makeFragment() {
+        RssFragment fragment = new RssFragment();
+        Util1.transferExtras(this, fragment);
+        return fragment;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydato.android.controller;
+
+import android.support.v4.app.Fragment;
+
+import com.sydato.android.app.fragment.GoogleMapsFragment;
+import com.sydato.android.controller.urilauncher.FragmentResolver;
+
+/**
+ * Shows the Google map module inside the guide container.
+ */
+public class GoogleMapsProvider extends FragmentResolver.BaseProvider {
+
+    @Override
+    protected Fragment makeFragment() {
+        return new GoogleMapsFragment();
+    }
+}

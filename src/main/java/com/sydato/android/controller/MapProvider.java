@@ -1,0 +1,17 @@
+package com.sydato.android.controller;
+
+import android.support.v4.app.Fragment;
+
+import com.sydato.android.app.fragment.MapContainerFragment;
+import com.sydato.android.controller.urilauncher.FragmentResolver;
+
+/**
+ * Shows the guide's maps inside the guide container.
+ */
+public class MapProvider extends FragmentResolver.BaseProvider {
+
+    @Override
+    protected Fragment makeFragment() {
+        return new MapContainerFragment();
+    }
+}

@@ -1,0 +1,17 @@
+package com.sydato.android.controller;
+
+import android.support.v4.app.Fragment;
+
+import com.sydato.android.app.fragment.PoisFragment;
+import com.sydato.android.controller.urilauncher.FragmentResolver;
+
+/**
+ * Shows a list module (points of interest) inside the guide container.
+ */
+public class PoisProvider extends FragmentResolver.BaseProvider {
+
+    @Override
+    protected Fragment makeFragment() {
+        return new PoisFragment();
+    }
+}
