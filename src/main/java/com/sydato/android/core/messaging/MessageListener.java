@@ -1,0 +1,9 @@
+package com.sydato.android.core.messaging;
+
+/**
+ * Hears a named app message (MessageManager).
+ */
+public interface MessageListener {
+
+    void onMessage();
+}
