@@ -9,7 +9,7 @@ public class GuideMenuItem {
 
     private Long id;
     private Integer guideId;
-    private Long parentId;
+    private Integer parentId;
     private String name;
     private String url;
     private String purpose;
@@ -30,7 +30,7 @@ public class GuideMenuItem {
         this.id = id;
     }
 
-    public GuideMenuItem(Long id, Integer guideId, Long parentId, String name, String url, String purpose, Float rank, String image, String displayOptions) {
+    public GuideMenuItem(Long id, Integer guideId, Integer parentId, String name, String url, String purpose, Float rank, String image, String displayOptions) {
         this.id = id;
         this.guideId = guideId;
         this.parentId = parentId;
@@ -64,11 +64,11 @@ public class GuideMenuItem {
         this.guideId = guideId;
     }
 
-    public Long getParentId() {
+    public Integer getParentId() {
         return parentId;
     }
 
-    public void setParentId(Long parentId) {
+    public void setParentId(Integer parentId) {
         this.parentId = parentId;
     }
 

@@ -23,7 +23,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "id");
         public final static Property GuideId = new Property(1, Integer.class, "guideId", false, "guide_id");
-        public final static Property ParentId = new Property(2, Long.class, "parentId", false, "parent_id");
+        public final static Property ParentId = new Property(2, Integer.class, "parentId", false, "parent_id");
         public final static Property Name = new Property(3, String.class, "name", false, "name");
         public final static Property Url = new Property(4, String.class, "url", false, "url");
         public final static Property Purpose = new Property(5, String.class, "purpose", false, "purpose");
@@ -78,7 +78,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
             stmt.bindLong(2, guideId);
         }
  
-        Long parentId = entity.getParentId();
+        Integer parentId = entity.getParentId();
         if (parentId != null) {
             stmt.bindLong(3, parentId);
         }
@@ -128,7 +128,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
             stmt.bindLong(2, guideId);
         }
  
-        Long parentId = entity.getParentId();
+        Integer parentId = entity.getParentId();
         if (parentId != null) {
             stmt.bindLong(3, parentId);
         }
@@ -180,7 +180,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         GuideMenuItem entity = new GuideMenuItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // guideId
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // parentId
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // parentId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // url
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // purpose
@@ -195,7 +195,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
     public void readEntity(Cursor cursor, GuideMenuItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setGuideId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setParentId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setParentId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPurpose(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.ModuleActivity;
 import com.sydato.android.app.fragment.MessageFragment;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.util.ActionBarUtil;

@@ -3,6 +3,7 @@ package com.sydato.android.app.activity;
 import android.os.Bundle;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.ModuleActivity;
 
 /**
  * Module screen using the activity_no_spinner layout.

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.ModuleActivity;
 
 /**
  * Same single-fragment pattern on ModuleActivity. The activity_guide layout must contain

@@ -25,7 +25,7 @@ public class GuideTrackingProcessor {
 
     private static final List<Class<? extends Activity>> GUIDE_EVENT_TRACKING = new ArrayList<Class<? extends Activity>>() {{
         add(GuideActivity.class);
-        add(com.sydato.android.app.activity.GuideActivity.class);
+        add(com.sydato.android.app.activity.guide.GuideActivity.class);
         add(GalleryActivity.class);
         add(EditNoteActivity.class);
         add(MultipleChoiceActivity.class);

@@ -120,7 +120,7 @@ public class GuideHeaderMenuPopup extends PopupView {
 
     private void addSyncGuideMenuItem() {
         // The sync row is added only when syncing is turned on for this guide.
-        if (!Persistence.GUIDE_OPTION_PERSISTENCE.get(guide.getGuideId()).mysSyncing()) return;
+        if (!Persistence.GUIDE_OPTION_PERSISTENCE.get(Long.valueOf(guide.getGuideId())).mysSyncing()) return;
 
         final MysSyncer mysSyncer = new MysSyncer(activity, guide.getGuideId());
         // The title is fixed from the state read while binding and is not refreshed when the state
