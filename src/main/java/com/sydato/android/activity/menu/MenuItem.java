@@ -17,6 +17,13 @@ public class MenuItem {
     private final int showAsAction;
     private final boolean enabled;
 
+    /**
+     * A plain entry of the overflow menu: no icon, always enabled.
+     */
+    public MenuItem(int id, int titleRes) {
+        this(id, titleRes, 0, null, android.view.MenuItem.SHOW_AS_ACTION_NEVER, true);
+    }
+
     public MenuItem(int id, int titleRes, int iconRes, int showAsAction, boolean enabled) {
         this(id, titleRes, iconRes, null, showAsAction, enabled);
     }

@@ -1,6 +1,7 @@
 package com.sydato.android.app.activity;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,8 +21,22 @@ public class ModularListActivity extends ModularActivity {
             if (listView != null && empty != null) {
                 listView.setEmptyView(empty);
             }
+            if (listView != null) {
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        onListItemClick((ListView) parent, view, position, id);
+                    }
+                });
+            }
         }
         return listView;
+    }
+
+    /**
+     * A row of the list was tapped, as ListActivity reports it; subclasses override it.
+     */
+    protected void onListItemClick(ListView l, View v, int position, long id) {
     }
 
     public void setListAdapter(ListAdapter adapter) {
