@@ -34,17 +34,22 @@ public class SponsorView extends CustomImageSwitcher {
                 onTapped();
             }
         });
+        if (!isInEditMode()) {
+            // Made with its ContainerActivity's layout, once the activity knows its guide.
+            guideId = ((ContainerActivity) context).guideId;
+            controller = SponsorController.get(guideId);
+        }
     }
 
+    /**
+     * Joins the rotation once both image views of the layout are in place.
+     */
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isInEditMode()) {
-            return;
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (controller != null) {
+            controller.addView(this);
         }
-        guideId = ((ContainerActivity) getContext()).guideId;
-        controller = SponsorController.get(guideId);
-        controller.addView(this);
     }
 
     @Override
