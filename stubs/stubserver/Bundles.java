@@ -23,9 +23,9 @@ final class Bundles {
     private Bundles() {
     }
 
-    static byte[] build(JsonObject guide) throws IOException {
+    static byte[] build(JsonObject guide, Schedules schedules) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("guide.db", GuideDb.build(guide));
+        files.put("guide.db", GuideDb.build(guide, schedules));
         int color = Integer.parseInt(guide.get("color").getAsString(), 16);
         files.put("logo.png", Png.solid(color, 256, 256));
         files.put("cover.png", Png.solid(color, 1280, 720));

@@ -34,7 +34,7 @@ final class GuideDb {
     private GuideDb() {
     }
 
-    static byte[] build(JsonObject guide) throws IOException {
+    static byte[] build(JsonObject guide, Schedules schedules) throws IOException {
         File file = File.createTempFile("guide", ".db");
         try {
             try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new Properties())) {
@@ -42,7 +42,7 @@ final class GuideDb {
                 createTables(db);
                 db.beginTransaction();
                 try {
-                    fill(db, guide);
+                    fill(db, guide, schedules);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -99,7 +99,7 @@ final class GuideDb {
         return ZonedDateTime.parse(builderTime, Store.BUILDER_TIME).toLocalDateTime().format(Store.LOCAL_TIME);
     }
 
-    private static void fill(Database db, JsonObject guide) {
+    private static void fill(Database db, JsonObject guide, Schedules schedules) {
         int guideId = guide.get("id").getAsInt();
         String updated = local(guide.get("last_updated").getAsString());
         insert(db, "guidebook_guide", "id", guideId, "productIdentifier", value(guide, "product_identifier"),
@@ -170,8 +170,11 @@ final class GuideDb {
                     "allowRating", true, "addToSchedule", true, "deleted", false, "last_updated", updated,
                     "locations", String.valueOf(location), "startTime", value(session, "start_time"),
                     "endTime", value(session, "end_time"), "tracks", ids(session.get("tracks")), "rank", ++rank,
-                    "allday", false, "max_capacity", value(session, "max_capacity"), "registered_attendees", 0,
-                    "waitlist", false, "require_login", session.has("require_login") && session.get("require_login").getAsBoolean());
+                    "allday", false, "max_capacity", value(session, "max_capacity"),
+                    "registered_attendees", schedules.registeredCount(guide, session.get("id").getAsLong()),
+                    "waitlist", session.has("waitlist") && session.get("waitlist").getAsBoolean(),
+                    "require_login", session.has("require_login") && session.get("require_login").getAsBoolean(),
+                    "registration_start_date", value(session, "registration_start_time"));
             insert(db, "guidebook_event_location", "id", ++link, "event_id", value(session, "id"), "location_id", location);
             insert(db, "guidebook_location_metadata", "id", link, "loc_id", location, "obj_id", value(session, "id"),
                     "obj_type", "event", "name", value(session, "name"));

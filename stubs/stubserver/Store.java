@@ -55,6 +55,7 @@ public final class Store {
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Schedules schedules = new Schedules(this);
 
     Store(File dataDirectory) throws IOException {
         app = read(new File(dataDirectory, "app.json")).getAsJsonObject();
@@ -96,7 +97,17 @@ public final class Store {
             LocalDate day = firstDay.plusDays(session.get("day").getAsInt());
             session.addProperty("start_time", day.atTime(LocalTime.parse(session.get("start").getAsString())).format(LOCAL_TIME));
             session.addProperty("end_time", day.atTime(LocalTime.parse(session.get("end").getAsString())).format(LOCAL_TIME));
+            if (session.has("registration_opens")) {
+                JsonObject opens = session.getAsJsonObject("registration_opens");
+                session.addProperty("registration_start_time", firstDay.plusDays(opens.get("day").getAsInt())
+                        .atTime(LocalTime.parse(opens.get("time").getAsString())).format(LOCAL_TIME));
+            }
         }
+    }
+
+    /** Registrations, the users' schedules, personal events, ratings and linked external schedules. */
+    public Schedules getSchedules() {
+        return schedules;
     }
 
     // ---- the app and its spaces
@@ -228,7 +239,7 @@ public final class Store {
     synchronized byte[] getBundle(JsonObject guide) throws IOException {
         byte[] bundle = bundles.get(guide.get("id").getAsInt());
         if (bundle == null) {
-            bundle = Bundles.build(guide);
+            bundle = Bundles.build(guide, schedules);
             bundles.put(guide.get("id").getAsInt(), bundle);
         }
         return bundle;
