@@ -88,9 +88,7 @@ public class ScheduleContainerFragmentView implements WeekContainerView.Listener
         bottomNavigationView = (BottomNavigationView) view.findViewById(R.id.scheduleBottomNav);
         if (showMySchedule) {
             bottomNavigationView.inflateMenu(R.menu.schedule_menu);
-            bottomNavigationView.setSelectedItemId(isMySchedule ? R.id.my_schedule : R.id.schedule);
-            // The listener compares against R.id.mySchedule while the selected item above uses
-            // R.id.my_schedule; the code treats these as two separate ids.
+            bottomNavigationView.setSelectedItemId(isMySchedule ? R.id.mySchedule : R.id.schedule);
             bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
