@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -15,17 +17,17 @@ import java.util.zip.ZipOutputStream;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): a guide's
  * bundle.zip, as network.GuideDownloadTask downloads it and util.Zip unpacks it into the guide's
  * folder, where persistence.GuideBundle finds its files: guide.db (see {@link GuideDb}),
- * manifest.json (the file versions that updater.GuideManifest reads), logo.png, cover.png and one
- * image per map.
+ * manifest.json (the file versions that updater.GuideManifest reads), logo.png, cover.png, one
+ * image per map and the images of its tours.
  */
 final class Bundles {
 
     private Bundles() {
     }
 
-    static byte[] build(JsonObject guide) throws IOException {
+    static byte[] build(JsonObject guide, String serverBase) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("guide.db", GuideDb.build(guide));
+        files.put("guide.db", GuideDb.build(guide, serverBase));
         int color = Integer.parseInt(guide.get("color").getAsString(), 16);
         files.put("logo.png", Png.solid(color, 256, 256));
         files.put("cover.png", Png.solid(color, 1280, 720));
@@ -33,6 +35,22 @@ final class Bundles {
         if (map != null) {
             files.put(mapImage(map), Png.solid(Integer.parseInt(map.get("color").getAsString(), 16),
                     map.get("width").getAsInt(), map.get("height").getAsInt()));
+        }
+
+        if (guide.has("tours")) {
+            for (JsonElement element : guide.getAsJsonArray("tours")) {
+                JsonObject tour = element.getAsJsonObject();
+                files.put(GuideDb.tourCover(tour), Png.solid(Integer.parseInt(tour.get("color").getAsString(), 16), 1280, 720));
+                for (JsonElement stop : tour.getAsJsonArray("stops")) {
+                    JsonArray colors = stop.getAsJsonObject().getAsJsonArray("images");
+                    for (int i = 0; i < colors.size(); i++) {
+                        files.put(GuideDb.stopImage(stop.getAsJsonObject(), i), Png.solid(Integer.parseInt(colors.get(i).getAsString(), 16), 640, 480));
+                    }
+                }
+                for (JsonElement track : tour.getAsJsonArray("tracks")) {
+                    files.put(GuideDb.trackImage(track.getAsJsonObject()), Png.solid(Integer.parseInt(tour.get("color").getAsString(), 16), 128, 128));
+                }
+            }
         }
 
         // Every file carries the bundle's version, so an update fetches what changed with it.

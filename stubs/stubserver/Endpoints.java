@@ -123,7 +123,7 @@ final class Endpoints {
             Store.Access access = guide == null ? Store.Access.HIDDEN : access(request, guide);
             if (access == Store.Access.HIDDEN) return Http.error(404, "No such guide");
             if (access != Store.Access.ALLOWED) return Http.error(403, "Not allowed");
-            byte[] bundle = store.getBundle(guide);
+            byte[] bundle = store.getBundle(guide, request.base());
             if (path.group(2).isEmpty()) return Http.bytes("application/zip", bundle);
             byte[] file = Bundles.entry(bundle, path.group(2));
             return file == null ? Http.error(404, "No such file in the bundle") : Http.bytes(Bundles.contentType(path.group(2)), file);
@@ -131,6 +131,9 @@ final class Endpoints {
         server.route("GET", "/media/img/([0-9A-Fa-f]{6})/(\\d{1,4})x(\\d{1,4})\\.png", (request, path) ->
                 Http.bytes("image/png", Png.solid(Integer.parseInt(path.group(1), 16),
                         Integer.parseInt(path.group(2)), Integer.parseInt(path.group(3)))));
+        // Tour audio (guide.db's tour media URLs): a WAV recording of the length its name gives.
+        server.route("GET", "/media/audio/[A-Za-z0-9_-]+-(\\d{1,4})s\\.wav", (request, path) ->
+                Http.bytes("audio/wav", Wav.silence(Integer.parseInt(path.group(1)))));
     }
 
     // ---- billing

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,7 +22,9 @@ import java.util.Properties;
  * the SQLite file the app's guide classes (persistence.GuideDatabase, model.GuideSummary, the
  * guide DAOs) open from the unpacked bundle. The tables are made by the app's own guide schema,
  * com.sydato.android.guide.DaoMaster.createAllTables; the rows come from the guide's data: the
- * guide, its options, venue, menu, tracks, rooms on the map, sessions, POIs and their categories.
+ * guide, its options, venue, menu, tracks, rooms on the map, sessions, POIs and their categories,
+ * and its audio tours (stops with their path points and images, audio tracks with one recording a
+ * stop, served by this server under /media/audio/).
  */
 final class GuideDb {
 
@@ -34,7 +37,7 @@ final class GuideDb {
     private GuideDb() {
     }
 
-    static byte[] build(JsonObject guide) throws IOException {
+    static byte[] build(JsonObject guide, String serverBase) throws IOException {
         File file = File.createTempFile("guide", ".db");
         try {
             try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + file.getAbsolutePath(), new Properties())) {
@@ -43,6 +46,7 @@ final class GuideDb {
                 db.beginTransaction();
                 try {
                     fill(db, guide);
+                    fillTours(db, guide, serverBase);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -197,6 +201,73 @@ final class GuideDb {
             insert(db, "guidebook_poi_location", "poi_id", value(poi, "id"), "location_id", location);
             insert(db, "guidebook_location_metadata", "id", ++link, "loc_id", location, "obj_id", value(poi, "id"),
                     "obj_type", "poi", "name", value(poi, "name"));
+        }
+    }
+
+    /** The tours' images in the bundle: the tour's cover, each stop's images, each track's image. */
+    static String tourCover(JsonObject tour) {
+        return "tour-" + tour.get("id").getAsInt() + ".png";
+    }
+
+    static String stopImage(JsonObject stop, int index) {
+        return "tour-stop-" + stop.get("id").getAsInt() + "-" + (index + 1) + ".png";
+    }
+
+    static String trackImage(JsonObject track) {
+        return "tour-track-" + track.get("id").getAsInt() + ".png";
+    }
+
+    /** A stop's recording on a track, as this server serves it (Wav). */
+    static String audioUrl(String serverBase, JsonObject guide, JsonObject track, JsonObject audio) {
+        boolean enroute = audio.has("enroute") && audio.get("enroute").getAsBoolean();
+        return serverBase + "/media/audio/" + guide.get("product_identifier").getAsString() + "-t" + track.get("id").getAsInt()
+                + "-s" + audio.get("stop").getAsInt() + (enroute ? "-enroute" : "") + "-" + audio.get("seconds").getAsInt() + "s.wav";
+    }
+
+    private static void fillTours(Database db, JsonObject guide, String serverBase) {
+        if (!guide.has("tours")) return;
+        int guideId = guide.get("id").getAsInt();
+        int point = 0;
+        int image = 0;
+        int media = 0;
+        for (JsonElement element : guide.getAsJsonArray("tours")) {
+            JsonObject tour = element.getAsJsonObject();
+            JsonElement actions = tour.get("conclusion_menu");
+            insert(db, "guidebook_tour", "id", value(tour, "id"), "guide_id", guideId, "name", value(tour, "name"),
+                    "description", value(tour, "description"), "cover", tourCover(tour),
+                    "concluding_message", value(tour, "concluding_message"), "gps_disabled", value(tour, "gps_disabled"),
+                    "conclusion_action_menuitem_id_1", actions != null && actions.getAsJsonArray().size() > 0 ? actions.getAsJsonArray().get(0).getAsInt() : null,
+                    "conclusion_action_menuitem_id_2", actions != null && actions.getAsJsonArray().size() > 1 ? actions.getAsJsonArray().get(1).getAsInt() : null);
+            int rank = 0;
+            for (JsonElement stopElement : tour.getAsJsonArray("stops")) {
+                JsonObject stop = stopElement.getAsJsonObject();
+                insert(db, "guidebook_tourstop", "id", value(stop, "id"), "tour_id", value(tour, "id"), "name", value(stop, "name"),
+                        "description", value(stop, "description"), "latitude", value(stop, "latitude"),
+                        "longitude", value(stop, "longitude"), "rank", rank++);
+                int pointRank = 0;
+                for (JsonElement latLon : stop.getAsJsonArray("points")) {
+                    insert(db, "guidebook_tourstop_point", "id", ++point, "stop_id", value(stop, "id"),
+                            "latitude", latLon.getAsJsonArray().get(0).getAsDouble(),
+                            "longitude", latLon.getAsJsonArray().get(1).getAsDouble(), "rank", pointRank++);
+                }
+                JsonArray images = stop.getAsJsonArray("images");
+                for (int i = 0; i < images.size(); i++) {
+                    insert(db, "guidebook_tourstopimage", "id", ++image, "stop_id", value(stop, "id"),
+                            "image", stopImage(stop, i), "description", value(stop, "name"), "rank", i);
+                }
+            }
+            for (JsonElement trackElement : tour.getAsJsonArray("tracks")) {
+                JsonObject track = trackElement.getAsJsonObject();
+                insert(db, "guidebook_tour_mediatrack", "id", value(track, "id"), "tour_id", value(tour, "id"),
+                        "title", value(track, "title"), "description", value(track, "description"), "image", trackImage(track));
+                for (JsonElement audioElement : track.getAsJsonArray("audio")) {
+                    JsonObject audio = audioElement.getAsJsonObject();
+                    insert(db, "guidebook_tour_media", "id", ++media, "tour_stop_id", value(audio, "stop"),
+                            "track_id", value(track, "id"), "media", audioUrl(serverBase, guide, track, audio),
+                            "plays_enroute", audio.has("enroute") && audio.get("enroute").getAsBoolean(),
+                            "file_size", Wav.size(audio.get("seconds").getAsInt()));
+                }
+            }
         }
     }
 }

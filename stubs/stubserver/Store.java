@@ -225,10 +225,10 @@ public final class Store {
         return null;
     }
 
-    synchronized byte[] getBundle(JsonObject guide) throws IOException {
+    synchronized byte[] getBundle(JsonObject guide, String serverBase) throws IOException {
         byte[] bundle = bundles.get(guide.get("id").getAsInt());
         if (bundle == null) {
-            bundle = Bundles.build(guide);
+            bundle = Bundles.build(guide, serverBase);
             bundles.put(guide.get("id").getAsInt(), bundle);
         }
         return bundle;

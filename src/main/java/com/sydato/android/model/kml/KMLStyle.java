@@ -31,6 +31,8 @@ public class KMLStyle {
                 if (eventType == XmlPullParser.START_TAG) {
                     if (currentTag.equalsIgnoreCase("LineStyle")) {
                         lineStyle = new KMLLineStyle(parser);
+                    } else if (currentTag.equalsIgnoreCase("IconStyle")) {
+                        iconStyle = new KMLIconStyle(parser);
                     }
                 }
             }catch (NumberFormatException e) {
