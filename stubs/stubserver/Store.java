@@ -236,10 +236,10 @@ public final class Store {
         return null;
     }
 
-    synchronized byte[] getBundle(JsonObject guide) throws IOException {
+    synchronized byte[] getBundle(JsonObject guide, String serverBase) throws IOException {
         byte[] bundle = bundles.get(guide.get("id").getAsInt());
         if (bundle == null) {
-            bundle = Bundles.build(guide, schedules);
+            bundle = Bundles.build(guide, schedules, serverBase);
             bundles.put(guide.get("id").getAsInt(), bundle);
         }
         return bundle;
