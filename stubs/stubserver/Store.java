@@ -54,6 +54,8 @@ public final class Store {
     private final Map<String, JsonObject> billingDevices = new LinkedHashMap<>();
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
+    /** What each person syncs from the app: to-do lists, my schedule, personal schedule items. */
+    final SyncStore sync = new SyncStore();
     private final SecureRandom random = new SecureRandom();
 
     Store(File dataDirectory) throws IOException {

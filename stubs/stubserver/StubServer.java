@@ -56,6 +56,7 @@ public final class StubServer {
         this.port = port;
         this.store = new Store(dataDirectory);
         new Endpoints(store).register(this);
+        new SyncEndpoints(store).register(this);
     }
 
     /** The data set in stubs/stubserver/data, or where the "stubserver.data" property points. */

@@ -35,9 +35,10 @@ public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<Tod
         for (TodoList list : listList) {
             TodoListDetails details = list.getTodoListDetails();
 
-            // This item query runs once for each list and uses only since as its condition.
+            // The list's own items changed since then.
             List<TodoItem> itemList = itemDao.queryBuilder()
-                    .where(TodoItemDao.Properties.Received.gt(Long.valueOf(since)), new WhereCondition[0]).list();
+                    .where(TodoItemDao.Properties.Received.gt(Long.valueOf(since)),
+                            TodoItemDao.Properties.TodoListId.eq(list.getId())).list();
 
             List<TodoItemResource> itemResourceList = TodoItemResource.makeList(itemList);
 

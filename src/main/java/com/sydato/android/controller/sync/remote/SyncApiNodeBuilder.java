@@ -166,10 +166,10 @@ public class SyncApiNodeBuilder {
 
         SyncApi updateApi = (SyncApi) Proxy.newProxyInstance(SyncApi.class.getClassLoader(), new Class[] { SyncApi.class }, handler);
 
-        ApiGsonSerializer<List<T>> serializer =
+        ApiGsonSerializer<T> serializer =
             new ApiGsonSerializer<>(gson);
 
-        ApiDeserializer<List<T>> deserializer =
+        ApiDeserializer<T> deserializer =
             new ApiDeserializer<>(updateApiParser, gson, type);
 
         // Session state is taken from the context, which a caller may leave unset; the interceptor
@@ -183,7 +183,7 @@ public class SyncApiNodeBuilder {
         SyncApiUpdateWrapper postGenerator = new SyncApiUpdateWrapper(updateApi, jwtProvider);
         SyncApiGenerateUpdateWrapper getGenerator = new SyncApiGenerateUpdateWrapper(updateApi, jwtProvider);
 
-        ApiDataStore<List<T>> dataStore = new ApiDataStore<>(serializer, postGenerator, gson);
+        ApiDataStore<T> dataStore = new ApiDataStore<>(serializer, postGenerator, gson);
 
         return new Node<>(dataStore, new ApiUpdateGenerator<>(deserializer, getGenerator));
     }
