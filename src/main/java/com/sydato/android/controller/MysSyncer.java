@@ -10,18 +10,20 @@ import com.sydato.android.persistence.MysSessionState;
 import com.sydato.android.persistence.SessionState;
 
 /**
- * The guide's "sync my planner" action: a signed-out user is asked to log in first; with the
- * planner set up (state 2) it syncs now, not yet set up (state 0) it asks for the planner's
- * credentials. While setting up or syncing it does nothing.
+ * The guide menu's "sync my planner": a signed-in user whose external planner is set up syncs it;
+ * one not set up yet is asked for the planner's credentials first; one not signed in is asked to
+ * sign in. While a sync or a setup runs, a tap does nothing.
  */
 public class MysSyncer {
 
+    private static final String EXTERNAL_SERVICE = "MapYourShow";
+
     private final Activity activity;
-    private final long guideId;
+    private final int guideId;
 
     public MysSyncer(Activity activity, long guideId) {
         this.activity = activity;
-        this.guideId = guideId;
+        this.guideId = (int) guideId;
     }
 
     public void sync() {
@@ -30,10 +32,10 @@ public class MysSyncer {
             return;
         }
         int setupState = new MysSessionState(activity).getSetupState();
-        if (setupState == 2) {
-            ExternalSyncer.syncExternal((int) guideId, "MapYourShow", activity);
-        } else if (setupState == 0) {
-            AuthenticationDialog.start((int) guideId, activity);
+        if (setupState == MysSessionState.SETUP_COMPLETE) {
+            ExternalSyncer.syncExternal(guideId, EXTERNAL_SERVICE, activity);
+        } else if (setupState == MysSessionState.NOT_SETUP) {
+            AuthenticationDialog.start(guideId, activity);
         }
     }
 }

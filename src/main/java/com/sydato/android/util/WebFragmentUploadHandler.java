@@ -9,9 +9,12 @@ import android.webkit.ValueCallback;
 
 import com.sydato.android.app.fragment.WebFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A web page's file upload: opens a picker for the accepted type and hands the chosen file back
- * to the page (nothing when the user cancels).
+ * A web page's file input: lets the user pick a file of the accepted types ("image/*;video/*;")
+ * and hands the picked file, or null when none was picked, to the page's callback.
  */
 public class WebFragmentUploadHandler {
 
@@ -24,18 +27,27 @@ public class WebFragmentUploadHandler {
 
     public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
         this.callback = callback;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-        fragment.startActivityForResult(Intent.createChooser(intent, null), WebFragment.FILE_SELECTED);
+
+        List<String> types = new ArrayList<>();
+        if (acceptType != null) {
+            for (String type : acceptType.split(";")) {
+                if (!TextUtils.isEmpty(type.trim())) types.add(type.trim());
+            }
+        }
+
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        pick.setType(types.size() == 1 ? types.get(0) : "*/*");
+        if (types.size() > 1) {
+            pick.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[types.size()]));
+        }
+        fragment.startActivityForResult(Intent.createChooser(pick, null), WebFragment.FILE_SELECTED);
     }
 
     public void onResult(int resultCode, Intent intent) {
-        if (callback == null) {
-            return;
-        }
-        Uri result = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
-        callback.onReceiveValue(result);
+        if (callback == null) return;
+        Uri picked = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
+        callback.onReceiveValue(picked);
         callback = null;
     }
 }

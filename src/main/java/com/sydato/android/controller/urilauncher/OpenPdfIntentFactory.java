@@ -3,8 +3,8 @@ package com.sydato.android.controller.urilauncher;
 import com.sydato.android.controller.pdf.OpenPdfActivity;
 
 /**
- * Opens a guide's PDF (the link's "file" parameter) in OpenPdfActivity, with the guide's product
- * identifier.
+ * The "pdf" module: OpenPdfActivity with the guide's product identifier; the file to open comes
+ * from the URI's "file" parameter.
  */
 public class OpenPdfIntentFactory extends ProductIdentifierIntentFactory {
 

@@ -1,7 +1,7 @@
 package com.sydato.android.core.messaging;
 
 /**
- * Hears a named app message (MessageManager).
+ * Told that a message it was registered for arrived.
  */
 public interface MessageListener {
 

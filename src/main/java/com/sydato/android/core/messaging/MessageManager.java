@@ -1,7 +1,7 @@
 package com.sydato.android.core.messaging;
 
 /**
- * Named messages inside the app, such as "this kind of synced data changed".
+ * Sends named messages (such as a table's sync key) to the listeners registered for that name.
  */
 public interface MessageManager {
 
