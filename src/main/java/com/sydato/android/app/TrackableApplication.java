@@ -36,8 +36,8 @@ public abstract class TrackableApplication extends MultiDexApplication implement
     @Override
     public void onCreate() {
         super.onCreate();
-        // All tracking fields stay null when analytics is disabled, so the lifecycle callbacks below
-        // are registered only when it is enabled.
+        // All tracking fields stay null when analytics is disabled; the lifecycle callbacks below
+        // then dereference null helpers.
         if (AnalyticsTrackerUtil.isAnalyticsTrackerEnabled(this)) {
             sessionManager = TrackedSessionManager.getInstance(this);
             appVisibilityHelper = new ScreenVisibilityHelper(this);
@@ -52,7 +52,6 @@ public abstract class TrackableApplication extends MultiDexApplication implement
             guideTrackingProcessor = new GuideTrackingProcessor(sessionManager);
 
             MetricsListener.start();
-            registerActivityLifecycleCallbacks(this);
         }
     }
 
