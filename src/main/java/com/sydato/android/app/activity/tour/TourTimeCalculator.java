@@ -116,7 +116,11 @@ public class TourTimeCalculator {
             } catch (IllegalArgumentException e) {
                 // ignore
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                    // Declared from API 29; nothing is left to free.
+                }
             }
         }
 

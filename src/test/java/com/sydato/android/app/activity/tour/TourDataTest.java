@@ -119,5 +119,13 @@ public class TourDataTest {
         assertTrue(distances.getDistanceRemaining(1) < total);
         assertEquals(0, distances.getDistanceRemaining(2), 0);
         assertEquals(0, distances.getDistanceRemaining(3), 0);
+
+        // Recordings not on the device count two minutes each; walking is 1.4 m/s.
+        TourTimeCalculator times = new TourTimeCalculator(tours, "harbour-tech-summit", stops);
+        double rest = distances.getDistanceRemaining(1);
+        assertEquals(2 * 120000 + (long) (rest / 0.0014), times.getTimeRemaining(context, 1, rest), 1);
+        assertEquals("4 minutes", times.intervalToHumanReadableTime(context, times.getTimeRemaining(context, 1, rest)));
+        assertEquals("1 day, 2 hours, 1 minute", times.intervalToHumanReadableTime(context, (26 * 60 + 1) * 60000L));
+        assertEquals("0", times.intervalToHumanReadableTime(context, 0));
     }
 }
