@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.core.ViewFinderView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -18,19 +18,20 @@ public class AppZXingScannerView extends ZXingScannerView {
 
     public AppZXingScannerView(Context context) {
         super(context);
-        viewFinderView = new CustomViewFinderView(context);
-        setupLayout(new CameraPreview(context), viewFinderView);
     }
 
     public AppZXingScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        viewFinderView = new CustomViewFinderView(context);
-        setupLayout(new CameraPreview(context), viewFinderView);
     }
 
+    /**
+     * The scanner view asks for its viewfinder while it is being constructed (barcodescanner
+     * 1.9), so the field is set here, not in the constructors.
+     */
     @Override
-    public void setupLayout(CameraPreview mPreview, ViewFinderView mViewFinderView){
-        super.setupLayout(mPreview, mViewFinderView);
+    protected IViewFinder createViewFinderView(Context context) {
+        viewFinderView = new CustomViewFinderView(context);
+        return viewFinderView;
     }
 
     @Override
