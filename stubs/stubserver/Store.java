@@ -57,6 +57,7 @@ public final class Store {
     /** What each person syncs from the app: to-do lists, my schedule, personal schedule items. */
     final SyncStore sync = new SyncStore();
     private final SecureRandom random = new SecureRandom();
+    private final Schedules schedules = new Schedules(this);
 
     Store(File dataDirectory) throws IOException {
         app = read(new File(dataDirectory, "app.json")).getAsJsonObject();
@@ -98,7 +99,17 @@ public final class Store {
             LocalDate day = firstDay.plusDays(session.get("day").getAsInt());
             session.addProperty("start_time", day.atTime(LocalTime.parse(session.get("start").getAsString())).format(LOCAL_TIME));
             session.addProperty("end_time", day.atTime(LocalTime.parse(session.get("end").getAsString())).format(LOCAL_TIME));
+            if (session.has("registration_opens")) {
+                JsonObject opens = session.getAsJsonObject("registration_opens");
+                session.addProperty("registration_start_time", firstDay.plusDays(opens.get("day").getAsInt())
+                        .atTime(LocalTime.parse(opens.get("time").getAsString())).format(LOCAL_TIME));
+            }
         }
+    }
+
+    /** Registrations, the users' schedules, personal events, ratings and linked external schedules. */
+    public Schedules getSchedules() {
+        return schedules;
     }
 
     // ---- the app and its spaces
@@ -227,10 +238,10 @@ public final class Store {
         return null;
     }
 
-    synchronized byte[] getBundle(JsonObject guide) throws IOException {
+    synchronized byte[] getBundle(JsonObject guide, String serverBase) throws IOException {
         byte[] bundle = bundles.get(guide.get("id").getAsInt());
         if (bundle == null) {
-            bundle = Bundles.build(guide);
+            bundle = Bundles.build(guide, schedules, serverBase);
             bundles.put(guide.get("id").getAsInt(), bundle);
         }
         return bundle;
