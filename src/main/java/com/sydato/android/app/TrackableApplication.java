@@ -36,8 +36,8 @@ public abstract class TrackableApplication extends MultiDexApplication implement
     @Override
     public void onCreate() {
         super.onCreate();
-        // All tracking fields stay null when analytics is disabled; the lifecycle callbacks below
-        // then dereference null helpers.
+        // All tracking fields stay null when analytics is disabled; TrackableActivityObserver then
+        // hands no lifecycle callbacks on.
         if (AnalyticsTrackerUtil.isAnalyticsTrackerEnabled(this)) {
             sessionManager = TrackedSessionManager.getInstance(this);
             appVisibilityHelper = new ScreenVisibilityHelper(this);

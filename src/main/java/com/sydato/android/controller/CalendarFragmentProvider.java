@@ -6,7 +6,8 @@ import com.sydato.android.app.fragment.CalendarFragment;
 import com.sydato.android.controller.urilauncher.FragmentResolver;
 
 /**
- * Shows the calendar module inside the guide container.
+ * Shows a calendar link inside the guide container: a new calendar of the guide's sessions for
+ * each resolve.
  */
 public class CalendarFragmentProvider extends FragmentResolver.BaseProvider {
 

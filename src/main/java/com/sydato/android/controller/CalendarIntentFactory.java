@@ -3,11 +3,10 @@ package com.sydato.android.controller;
 import com.sydato.android.app.activity.CalendarActivity;
 import com.sydato.android.controller.urilauncher.NewIntentFactory;
 
-/**
- * Opens calendar links in CalendarActivity.
- */
 public class CalendarIntentFactory extends NewIntentFactory {
-
+    /**
+     * Opens "calendar" module links in CalendarActivity and adds no extras of its own.
+     */
     public CalendarIntentFactory() {
         super(CalendarActivity.class);
     }

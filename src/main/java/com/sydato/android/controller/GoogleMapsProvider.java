@@ -5,9 +5,6 @@ import android.support.v4.app.Fragment;
 import com.sydato.android.app.fragment.GoogleMapsFragment;
 import com.sydato.android.controller.urilauncher.FragmentResolver;
 
-/**
- * Shows the Google map module inside the guide container.
- */
 public class GoogleMapsProvider extends FragmentResolver.BaseProvider {
 
     @Override

@@ -5,9 +5,6 @@ import android.support.v4.app.Fragment;
 import com.sydato.android.app.fragment.MapContainerFragment;
 import com.sydato.android.controller.urilauncher.FragmentResolver;
 
-/**
- * Shows the guide's maps inside the guide container.
- */
 public class MapProvider extends FragmentResolver.BaseProvider {
 
     @Override

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.sydato.android.model.MapParams;
 
 /**
- * Shows a guide map, possibly with a location picked out.
+ * Shows a guide's map, optionally with one location selected.
  */
 public interface MapViewer {
-
     void viewMap(MapParams params, Context context);
 }

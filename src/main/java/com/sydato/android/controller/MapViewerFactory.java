@@ -2,20 +2,22 @@ package com.sydato.android.controller;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.SparseArray;
 
 import com.sydato.android.app.activity.MapActivity;
 import com.sydato.android.model.MapParams;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Which map viewer shows a guide's maps: the map screen already open for the guide (it registers
- * itself), else a new map screen.
+ * The map viewer of each guide. A map screen that is showing registers itself, so map links of
+ * that guide select on it; otherwise maps open in a new MapActivity.
  */
 public class MapViewerFactory {
 
-    private static final SparseArray<MapViewer> VIEWERS = new SparseArray<>();
+    private static final Map<Long, MapViewer> VIEWERS = new HashMap<>();
 
-    private static final MapViewer NEW_MAP_SCREEN = new MapViewer() {
+    private static final MapViewer ACTIVITY_VIEWER = new MapViewer() {
         @Override
         public void viewMap(MapParams params, Context context) {
             Intent intent = new Intent(context, MapActivity.class);
@@ -24,16 +26,16 @@ public class MapViewerFactory {
         }
     };
 
-    public static void setViewer(int guideId, MapViewer viewer) {
+    public static synchronized void setViewer(long guideId, MapViewer viewer) {
         VIEWERS.put(guideId, viewer);
     }
 
-    public static void removeViewer(int guideId) {
+    public static synchronized void removeViewer(long guideId) {
         VIEWERS.remove(guideId);
     }
 
-    public static MapViewer getViewer(int guideId) {
+    public static synchronized MapViewer getViewer(long guideId) {
         MapViewer viewer = VIEWERS.get(guideId);
-        return viewer != null ? viewer : NEW_MAP_SCREEN;
+        return viewer != null ? viewer : ACTIVITY_VIEWER;
     }
 }

@@ -2,72 +2,54 @@ package com.sydato.android.controller;
 
 import android.content.Context;
 
+import com.sydato.android.messaging.event.Event;
+
 import org.joda.time.LocalDate;
 
-import de.greenrobot.event.EventBus;
-
 /**
- * "Now" on the schedule: the day pager moves to today (asked for by the user, explicit, or when
- * the schedule opens, implicit), and the day's list then scrolls to the current time once. The
- * day whose list still has to scroll is remembered until a list shows the current time.
+ * "Now" on the schedule: the container view pages to today's date (ShowNowDateExplicit when the
+ * user asks for it, with a toast when the event has not started or is over; ShowNowDateImplicit
+ * when a schedule opens without a date to show, silently), then the day page of that date scrolls
+ * to the session happening now (ShowNowTime) and reports it shown.
  */
 public class Now {
 
-    private static LocalDate pendingDate;
+    public static class ShowNowDateExplicit extends Event { }
+    public static class ShowNowDateImplicit extends Event { }
+    public static class ShowNowTime extends Event { }
 
-    /**
-     * The user asked for now: go to today, or say that the event is not on today.
-     */
+    /** Now is before the schedule's first day. */
+    public static class BeforeEventException extends RuntimeException { }
+
+    /** Now is after the schedule's last day. */
+    public static class AfterEventException extends RuntimeException { }
+
+    /** The day page that still has to scroll to now, or null. */
+    private static LocalDate pendingNowDate;
+
     public static void showNowDate() {
-        EventBus.getDefault().post(new ShowNowDateExplicit());
+        new ShowNowDateExplicit().post();
     }
 
-    /**
-     * Opening the schedule: go to today if the event is on; kept until the schedule's pager is
-     * there to hear it.
-     */
     public static void showNowDateImplicit(Context context) {
-        EventBus.getDefault().postSticky(new ShowNowDateImplicit());
+        new ShowNowDateImplicit().post();
     }
 
+    /** An explicit date was shown instead, so no page is to scroll to now. */
     public static void clearShowNowDateImplicit(Context context) {
-        EventBus.getDefault().removeStickyEvent(ShowNowDateImplicit.class);
+        pendingNowDate = null;
     }
 
-    /**
-     * The list of this day is to scroll to the current time.
-     */
     public static void showNowTime(LocalDate date) {
-        pendingDate = date;
-        EventBus.getDefault().post(new ShowNowTime());
+        pendingNowDate = date;
+        new ShowNowTime().post();
     }
 
     public static boolean isNowTimePending(LocalDate date) {
-        return pendingDate != null && pendingDate.equals(date);
+        return date != null && date.equals(pendingNowDate);
     }
 
     public static void onNowTimeShown() {
-        pendingDate = null;
-    }
-
-    public static class ShowNowDateExplicit {
-    }
-
-    public static class ShowNowDateImplicit {
-    }
-
-    public static class ShowNowTime {
-    }
-
-    /**
-     * Now is before the event's first day.
-     */
-    public static class BeforeEventException extends RuntimeException {
-    }
-
-    /**
-     * Now is after the event's last day.
-     */
-    public static class AfterEventException extends RuntimeException {
+        pendingNowDate = null;
     }
 }

@@ -4,10 +4,9 @@ import com.sydato.android.app.activity.guide.details.poi.PoiActivity;
 import com.sydato.android.controller.urilauncher.NewIntentFactory;
 
 /**
- * Opens links to one point of interest ("info", "poi") in PoiActivity, with its id.
+ * Opens "poi" links, and "info" links (no id: the guide's own details), in PoiActivity.
  */
 public class PoiIntentFactory extends NewIntentFactory {
-
     public PoiIntentFactory() {
         super(PoiActivity.class);
     }

@@ -6,20 +6,18 @@ import com.sydato.android.app.activity.guide.details.DetailsFragment;
 import com.sydato.android.controller.urilauncher.FragmentResolver;
 
 /**
- * Shows one point of interest's details inside the guide container.
+ * A POI's details (or the guide's, for the "info" module) inside the guide's container.
  */
 public class PoiProvider extends FragmentResolver.BaseProvider {
 
     @Override
     protected Fragment makeFragment() {
-        return new PoiFragment();
+        return new PoiDetailsFragment();
     }
 
-    /**
-     * The details of a point of interest (details type 2, as PoiActivity).
-     */
-    public static class PoiFragment extends DetailsFragment {
-        public PoiFragment() {
+    /** The details fragment of type 2, a point of interest. */
+    public static class PoiDetailsFragment extends DetailsFragment {
+        public PoiDetailsFragment() {
             super(2);
         }
     }

@@ -6,7 +6,8 @@ import com.sydato.android.app.fragment.ScheduleContainerFragment;
 import com.sydato.android.controller.urilauncher.FragmentResolver;
 
 /**
- * Shows the schedule module inside the guide container.
+ * Shows a schedule link inside the guide container: a new schedule (days, tracks, my schedule)
+ * for each resolve.
  */
 public class ScheduleProvider extends FragmentResolver.BaseProvider {
 

@@ -5,9 +5,10 @@ import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 
 /**
- * Something shown for a schedule item (its section, its description) on a given day.
+ * Gives what a schedule row shows for an event (its header, its description...) from the event's
+ * local start and end, the day being viewed and the guide's zone.
  */
 public interface DisplayProvider<T> {
 
-    T get(LocalDateTime startDateTime, LocalDateTime endDateTime, LocalDate viewDate, DateTimeZone tz);
+    T get(LocalDateTime startDateTime, LocalDateTime endDateTime, LocalDate viewDate, DateTimeZone timeZone);
 }

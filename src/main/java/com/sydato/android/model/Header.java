@@ -1,24 +1,16 @@
 package com.sydato.android.model;
 
 /**
- * A schedule list section: its id (the start time in milliseconds, -1 for "ending", -2 for all
- * day) and its title.
+ * The section a schedule row is grouped under: its key (the start time's local millis, or -2 for
+ * all day, -1 for ending) and the text shown on the sticky header.
  */
 public class Header {
 
-    private final long id;
-    private final String text;
+    public final long id;
+    public final String text;
 
     public Header(long id, String text) {
         this.id = id;
         this.text = text;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getText() {
-        return text;
     }
 }

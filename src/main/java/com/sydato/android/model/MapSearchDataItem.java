@@ -5,7 +5,8 @@ import android.database.Cursor;
 import com.sydato.android.ui.view.MultipleChoiceView;
 
 /**
- * A map search result read from a query row: column 0 is the item's id, column 1 its name.
+ * A map search result row. The map search queries give the object id in column 0 and its name in
+ * column 1; the name is the row's title.
  */
 public abstract class MapSearchDataItem implements MultipleChoiceView.Item {
 

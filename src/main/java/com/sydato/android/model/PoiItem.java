@@ -1,19 +1,18 @@
 package com.sydato.android.model;
 
 /**
- * A row of a list module: a point of interest with its label, search snippet and thumbnail, and
- * whether it can go on the to-do list.
+ * One row of a POI list or grid, read from the guide's POI query.
  */
 public class PoiItem {
 
-    private final long poiId;
+    private final Long poiId;
     private final String poiName;
     private final String poiLabel;
     private final String snippet;
     private final String poiThumbnail;
     private final boolean canAddTodo;
 
-    public PoiItem(long poiId, String poiName, String poiLabel, String snippet, String poiThumbnail, boolean canAddTodo) {
+    public PoiItem(Long poiId, String poiName, String poiLabel, String snippet, String poiThumbnail, boolean canAddTodo) {
         this.poiId = poiId;
         this.poiName = poiName;
         this.poiLabel = poiLabel;
@@ -22,7 +21,7 @@ public class PoiItem {
         this.canAddTodo = canAddTodo;
     }
 
-    public long getPoiId() {
+    public Long getPoiId() {
         return poiId;
     }
 
@@ -42,6 +41,7 @@ public class PoiItem {
         return poiThumbnail;
     }
 
+    /** Whether the POI may be added to the to-do list (its addToDo column is 1). */
     public boolean isCanAddTodo() {
         return canAddTodo;
     }

@@ -1,5 +1,7 @@
 package com.sydato.android.model;
 
+import android.text.TextUtils;
+
 import com.sydato.android.AdHocScheduleItem;
 import com.sydato.android.app.activity.guide.details.session.EventLimitedData;
 import com.sydato.android.guide.GuideEvent;
@@ -9,38 +11,39 @@ import org.joda.time.LocalDateTime;
 import java.util.List;
 
 /**
- * One row of a day's schedule list: a session of the guide, or an item of the user's own
- * (ad hoc), with the texts the row shows (ScheduleRowDataFactory makes them).
+ * One row of a schedule day, with its texts worked out once when the day is loaded
+ * (ScheduleRowDataFactory). A row is either a guide session (guideEvent, eventLimitedData) or an
+ * ad hoc item of the user's own (isAdHocEvent, adHocScheduleItem).
  */
 public class ScheduleRowData {
 
     public long eventId;
+    public int guideId;
+
+    public long headerId;
+    public String headerTextString;
+
     public String eventTitleString;
     public String eventStartTimeString;
     public String eventEndTimeString;
-    /**
-     * The section: start time in milliseconds, -1 for sessions ending this day, -2 for all day.
-     */
-    public long headerId;
-    public String headerTextString;
-    /**
-     * The reminder set for it, null when it is not in the user's schedule.
-     */
-    public String alarmString;
     public String locationText;
-    /**
-     * How many of the user's connections go, as shown; null when none.
-     */
     public String connectionsCount;
+    /** The reminder label of a session on the user's schedule; null when it is not on it. */
+    public String alarmString;
     public List<Integer> trackColorsList;
+
+    public LocalDateTime localStartTime;
+
     public boolean allowAdd;
-    public boolean isAdHocEvent;
+    public boolean isAdded;
     public boolean isPresetSchedule;
-    public EventLimitedData eventLimitedData;
+    public boolean isAdHocEvent;
+
     public GuideEvent guideEvent;
+    public EventLimitedData eventLimitedData;
     public AdHocScheduleItem adHocScheduleItem;
 
-    public LocalDateTime getLocalRegistrationStartTime() {
-        return guideEvent != null ? guideEvent.getLocalRegistrationStartTime() : null;
+    public boolean hasAlarm() {
+        return !TextUtils.isEmpty(alarmString);
     }
 }

@@ -6,7 +6,8 @@ import com.sydato.android.app.fragment.CalendarFragment;
 import com.sydato.android.util.Util1;
 
 /**
- * The calendar module: CalendarFragment on its own screen.
+ * The "calendar" module: a month calendar of the guide's sessions (CalendarFragment), which gets
+ * this activity's extras as its arguments.
  */
 public class CalendarActivity extends SingleFragmentModuleActivity {
 

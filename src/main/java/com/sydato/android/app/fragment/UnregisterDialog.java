@@ -7,9 +7,10 @@ import android.support.v7.app.AlertDialog;
 import com.sydato.android.R;
 
 /**
- * Asks before giving up a registered place in a limited session.
+ * Asks whether to give up a registered place in a limited session. The listener decides what each button does,
+ * dismissing included.
  */
-public class UnregisterDialog {
+public class UnregisterDialog extends AlertDialog {
 
     public interface Listener {
         void onPositive(DialogInterface dialog);
@@ -17,27 +18,26 @@ public class UnregisterDialog {
         void onNegative(DialogInterface dialog);
     }
 
-    private final AlertDialog dialog;
-
-    private UnregisterDialog(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
     public static UnregisterDialog create(Context context, final Listener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.UNREGISTER_DIALOG_TITLE)
-                .setMessage(R.string.UNREGISTER_DIALOG_MESSAGE)
-                .setPositiveButton(R.string.UNREGISTER_DIALOG_CONFIRM, (d, which) -> listener.onPositive(d))
-                .setNegativeButton(R.string.CANCEL, (d, which) -> listener.onNegative(d))
-                .create();
-        return new UnregisterDialog(dialog);
+        UnregisterDialog dialog = new UnregisterDialog(context);
+        dialog.setTitle(context.getString(R.string.UNREGISTER_DIALOG_TITLE));
+        dialog.setMessage(context.getString(R.string.UNREGISTER_DIALOG_MESSAGE));
+        dialog.setButton(BUTTON_POSITIVE, context.getString(R.string.UNREGISTER), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onPositive(dialog);
+            }
+        });
+        dialog.setButton(BUTTON_NEGATIVE, context.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onNegative(dialog);
+            }
+        });
+        return dialog;
     }
 
-    public void show() {
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
+    private UnregisterDialog(Context context) {
+        super(context);
     }
 }

@@ -7,9 +7,10 @@ import android.support.v7.app.AlertDialog;
 import com.sydato.android.R;
 
 /**
- * Asks before leaving a limited session's waitlist.
+ * Asks whether to leave a session's waitlist. The listener decides what each button does,
+ * dismissing included.
  */
-public class UnwaitlistDialog {
+public class UnwaitlistDialog extends AlertDialog {
 
     public interface Listener {
         void onPositive(DialogInterface dialog);
@@ -17,27 +18,26 @@ public class UnwaitlistDialog {
         void onNegative(DialogInterface dialog);
     }
 
-    private final AlertDialog dialog;
-
-    private UnwaitlistDialog(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
     public static UnwaitlistDialog create(Context context, final Listener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.UNWAITLIST_DIALOG_TITLE)
-                .setMessage(R.string.UNWAITLIST_DIALOG_MESSAGE)
-                .setPositiveButton(R.string.UNWAITLIST_DIALOG_CONFIRM, (d, which) -> listener.onPositive(d))
-                .setNegativeButton(R.string.CANCEL, (d, which) -> listener.onNegative(d))
-                .create();
-        return new UnwaitlistDialog(dialog);
+        UnwaitlistDialog dialog = new UnwaitlistDialog(context);
+        dialog.setTitle(context.getString(R.string.UNWAITLIST_DIALOG_TITLE));
+        dialog.setMessage(context.getString(R.string.UNWAITLIST_DIALOG_MESSAGE));
+        dialog.setButton(BUTTON_POSITIVE, context.getString(R.string.EXIT_WAITLIST), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onPositive(dialog);
+            }
+        });
+        dialog.setButton(BUTTON_NEGATIVE, context.getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onNegative(dialog);
+            }
+        });
+        return dialog;
     }
 
-    public void show() {
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
+    private UnwaitlistDialog(Context context) {
+        super(context);
     }
 }

@@ -4,14 +4,17 @@ import com.sydato.android.app.activity.GoogleMapsActivity;
 import com.sydato.android.util.Util1;
 
 /**
- * The factory for "googleMaps" links: the guide's Google map in the app when the app has Google
- * Maps, else the venue on the Google Maps web page.
+ * Opens "googleMaps" links in GoogleMapsActivity; the link's parameters (poi, event, searchflg...)
+ * become its extras.
  */
-public class GmapsFactory {
+public class GmapsFactory extends NewIntentFactory {
 
+    /** The factory for this device: the Google Maps web page when there is no Google Maps. */
     public static ModuleIntentFactory get() {
-        return Util1.hasGoogleMaps()
-                ? new NewIntentFactory(GoogleMapsActivity.class)
-                : new GmapsFactoryWeb();
+        return Util1.hasGoogleMaps() ? new GmapsFactory() : new GmapsFactoryWeb();
+    }
+
+    private GmapsFactory() {
+        super(GoogleMapsActivity.class);
     }
 }

@@ -1,27 +1,13 @@
 package com.sydato.android.controller.urilauncher;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.sydato.android.app.activity.MapActivity;
-import com.sydato.android.model.MapParams;
 
 /**
- * Opens map links in MapActivity: the map named by the link's id, or the guide's first map.
+ * Opens "map" links in MapActivity; the link's id is the map to show, and without one the map last
+ * shown for the guide opens.
  */
 public class MapIntentFactory extends NewIntentFactory {
-
     public MapIntentFactory() {
         super(MapActivity.class);
-    }
-
-    @Override
-    public Intent createBaseIntent(GuideUri uri, Context context) {
-        Intent intent = super.createBaseIntent(uri, context);
-        GuideUri.Segment segment = uri.modules[uri.modules.length - 1];
-        if (segment.hasId()) {
-            new MapParams(segment.getId(), uri.guideId).setAsExtras(intent);
-        }
-        return intent;
     }
 }

@@ -2,30 +2,27 @@ package com.sydato.android.feature.schedule.adhoc;
 
 import com.google.android.gms.location.places.Place;
 
-import java.io.Serializable;
-
 /**
- * Where an item of the user's own schedule takes place: a name, an address in parts and
- * coordinates (0 while unknown).
+ * Where a personal (ad hoc) event takes place: a named place with its address parts and
+ * coordinates (0 when unknown). It comes from a place search (LocationUtil) or from the stored
+ * item's location fields, and travels to the server as the item's "location" (see
+ * AdHocScheduleLocationSerializer).
  */
-public class Location implements Serializable {
+public class Location {
 
     private String name;
     private String address;
+    private double latitude;
+    private double longitude;
     private String street;
     private String city;
     private String state;
     private String zipcode;
     private String country;
-    private double latitude;
-    private double longitude;
 
     public Location() {
     }
 
-    /**
-     * A place found by place search.
-     */
     public Location(Place place) {
         this.name = place.getName() != null ? place.getName().toString() : null;
         this.address = place.getAddress() != null ? place.getAddress().toString() : null;
@@ -49,6 +46,22 @@ public class Location implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public String getStreet() {
@@ -83,23 +96,11 @@ public class Location implements Serializable {
         this.zipcode = zipcode;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }

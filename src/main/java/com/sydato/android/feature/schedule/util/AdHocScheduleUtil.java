@@ -6,7 +6,8 @@ import com.sydato.android.controller.sync.AdHocScheduleItemAsyncEdge;
 import com.sydato.android.persistence.SessionState;
 
 /**
- * Syncs the user's own schedule items (ad hoc sessions) with the server, for a signed-in user.
+ * Syncs the user's personal (ad hoc) events with the server, as ScheduleUtil does for the
+ * sessions of My Schedule; nothing is synced while no one is signed in.
  */
 public class AdHocScheduleUtil {
 

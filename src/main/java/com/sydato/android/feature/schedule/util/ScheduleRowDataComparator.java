@@ -5,19 +5,26 @@ import com.sydato.android.model.ScheduleRowData;
 import java.util.Comparator;
 
 /**
- * Orders a day's rows as their sections run: all day first (-2), then sessions ending this day
- * (-1), then by start time; within a section by title.
+ * Orders a day's sessions and ad hoc items together so that rows of one section stay together:
+ * all-day rows (header -2) first, then rows ending that day (-1), then by start time; ties go by
+ * title. Sections keyed by time sort by the start itself, as their key is the local start.
  */
 public class ScheduleRowDataComparator implements Comparator<ScheduleRowData> {
 
     @Override
-    public int compare(ScheduleRowData first, ScheduleRowData second) {
-        int byHeader = Long.compare(first.headerId, second.headerId);
+    public int compare(ScheduleRowData lhs, ScheduleRowData rhs) {
+        int byHeader = Long.compare(lhs.headerId, rhs.headerId);
         if (byHeader != 0) {
             return byHeader;
         }
-        String a = first.eventTitleString != null ? first.eventTitleString : "";
-        String b = second.eventTitleString != null ? second.eventTitleString : "";
-        return a.compareToIgnoreCase(b);
+        if (lhs.localStartTime != null && rhs.localStartTime != null) {
+            int byStart = lhs.localStartTime.compareTo(rhs.localStartTime);
+            if (byStart != 0) {
+                return byStart;
+            }
+        }
+        String left = lhs.eventTitleString != null ? lhs.eventTitleString : "";
+        String right = rhs.eventTitleString != null ? rhs.eventTitleString : "";
+        return left.compareToIgnoreCase(right);
     }
 }

@@ -1,8 +1,9 @@
 package com.sydato.android.app.activity.guide.details;
 
 /**
- * Reads a schedule item's registration status (EventRegistration): 1 registered, 2 waitlisted,
- * -1 registering and -2 unregistering (requests still on their way), anything else none.
+ * Reads a schedule item's registration status (EventRegistration): 1 registered, 2 on the
+ * waitlist, -1 registering and -2 unregistering (a request to the server still to be answered),
+ * 3 not registered.
  */
 public class RegisterStatusViewModel {
 

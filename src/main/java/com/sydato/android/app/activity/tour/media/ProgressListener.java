@@ -1,10 +1,9 @@
 package com.sydato.android.app.activity.tour.media;
 
 /**
- * Hears how the download of each of a tour's media files goes.
+ * Progress of one file of a MediaFileDownloader, by its URL.
  */
 public interface ProgressListener {
-
     void onUpdate(String url, long downloaded, long length, boolean done);
 
     void onComplete(String url, long downloaded);

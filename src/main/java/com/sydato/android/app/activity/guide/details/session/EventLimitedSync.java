@@ -5,40 +5,35 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A limited session's numbers as the server has them now, and the user's connections going.
+ * The server's current state of a limited session (AccountApi.getEventStatus, and each entry of
+ * the schedule connections): capacity, registered users, waitlist and the user's connections who
+ * attend it (their ids).
  */
 public class EventLimitedSync {
 
-    @SerializedName("id")
-    private long id;
-    @SerializedName("is_limited")
-    private boolean isLimited;
-    @SerializedName("max_capacity")
-    private int maxCapacity;
-    @SerializedName("registered_users")
-    private int registeredUsers;
-    @SerializedName("waitlist")
-    private boolean waitlist;
-    @SerializedName("connections_attending_event")
-    private List<String> connectionsAttendingEvent;
+    @SerializedName("id") private long id;
+
+    @SerializedName("max_capacity") private Integer maxCapacity;
+
+    @SerializedName("registered_users") private Integer registeredUsers;
+
+    @SerializedName("waitlist") private Boolean waitlist;
+
+    @SerializedName("connections_attending_event") private List<String> connectionsAttendingEvent;
 
     public long getId() {
         return id;
     }
 
-    public boolean getIsLimited() {
-        return isLimited;
-    }
-
-    public int getMaxCapacity() {
+    public Integer getMaxCapacity() {
         return maxCapacity;
     }
 
-    public int getRegisteredUsers() {
+    public Integer getRegisteredUsers() {
         return registeredUsers;
     }
 
-    public boolean isWaitlist() {
+    public Boolean isWaitlist() {
         return waitlist;
     }
 

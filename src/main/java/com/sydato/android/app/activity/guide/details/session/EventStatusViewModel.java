@@ -1,8 +1,9 @@
 package com.sydato.android.app.activity.guide.details.session;
 
 /**
- * How full a limited session is: full when it has a capacity and no open spaces; registration is
- * open while spaces are left; the waitlist is open when the session keeps one.
+ * The capacity state of a session: full when a limited session (positive capacity) has no open
+ * spaces left; registration is open while spaces are left; a waitlist is open when the session
+ * keeps one.
  */
 public class EventStatusViewModel {
 
@@ -16,8 +17,8 @@ public class EventStatusViewModel {
         this.waitlist = waitlist;
     }
 
-    public EventStatusViewModel(EventLimitedData eventLimitedData) {
-        this(eventLimitedData.getOpenSpaces(), eventLimitedData.getMaxCapacity(), eventLimitedData.getWaitList());
+    public EventStatusViewModel(EventLimitedData data) {
+        this(data.getOpenSpaces(), data.getMaxCapacity(), data.getWaitList());
     }
 
     public boolean isEventFull() {
@@ -25,7 +26,7 @@ public class EventStatusViewModel {
     }
 
     public boolean isOpenRegistration() {
-        return !isEventFull();
+        return openSpaces > 0;
     }
 
     public boolean isOpenWaitlist() {
