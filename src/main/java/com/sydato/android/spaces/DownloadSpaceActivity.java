@@ -49,7 +49,7 @@ public class DownloadSpaceActivity extends AppCompatActivity {
 
         RxDownloader.getInstance()
             .builder()
-            .add(new SpaceDownloadGroup(spaceUid))
+            .addGroup(new SpaceDownloadGroup(spaceUid))
             .build()
             .subscribe(ignored -> {}, this::onError, this::onSuccess);
     }

@@ -126,7 +126,7 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
 
         // Keeps the status bar height so getPreferredHeight and getMaxOffset include it, and pads
         // content below it before recomputing sizes.
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 insetTop = insets.getSystemWindowInsetTop();

@@ -40,7 +40,7 @@ public class OuterSpaceView extends NestedScrollView
         contentLayout.setFitsSystemWindows(true);
         // The listener returns the insets untouched, so fitsSystemWindows padding is not applied
         // by the default handling.
-        ViewCompat.setOnApplyWindowInsetsListener(contentLayout, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(contentLayout, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 return insets;

@@ -24,6 +24,20 @@ public class AttendeeAdapterItem<T> implements Comparable<AttendeeAdapterItem> {
     public static final int EMPTY = 11;
     public static final int EMPTY_SEARCH = 12;
 
+    // The adapters name the same view types after their view holders.
+    public static final int ALERT_BANNER_VIEW_HOLDER = ALERT_BANNER;
+    public static final int NO_INCOMING_REQUESTS_VIEW_HOLDER = NO_INCOMING_REQUESTS;
+    public static final int INCOMING_REQUEST_VIEW_HOLDER = INCOMING_REQUEST;
+    public static final int INCOMING_REQUEST_VIEW_ALL_VIEW_HOLDER = ADJUST_INCOMING_REQUEST_VIEW_ALL;
+    public static final int INCOMING_REQUEST_VIEW_LESS_VIEW_HOLDER = ADJUST_INCOMING_REQUEST_VIEW_LESS;
+    public static final int USER_VIEW_HOLDER = USER;
+    public static final int ATTENDEE_VIEW_HOLDER = ATTENDEE;
+    public static final int FRIENDS_VIEW_HOLDER = CONNECTION;
+    public static final int ATTENDEES_VIEW_HOLDER = SEARCH_RESULT_ATTENDEES;
+    public static final int COMPANIES_VIEW_HOLDER = SEARCH_RESULT_COMPANIES;
+    public static final int TITLES_VIEW_HOLDER = SEARCH_RESULT_TITLES;
+    public static final int EMPTY_VIEW_SEARCH_HOLDER = EMPTY_SEARCH;
+
     /**
      * flag=true marks these values as bit flags, but they are plain sequential numbers, so only
      * single values are meaningful.
