@@ -143,7 +143,7 @@ public class CreatePostActivity extends ObservableActivity {
         int author = GlobalsUtil.CURRENT_USER != null ? GlobalsUtil.CURRENT_USER.getId() : 0;
         String jwt = SessionState.getInstance(this).getData();
         RetrofitProvider.newBuilderApi(FeedApi.class)
-                .createPost(jwt == null ? "" : jwt, new PostPayload(GlobalsUtil.GUIDE.getProductIdentifier(), GlobalsUtil.GUIDE_ID, text, author, tags))
+                .createPost(jwt == null ? "" : jwt, new PostPayload(GlobalsUtil.GUIDE.getProductIdentifier(), (int) GlobalsUtil.GUIDE_ID, text, author, tags))
                 .enqueue(new Callback<Post>() {
                     @Override
                     public void onResponse(Call<Post> call, Response<Post> response) {

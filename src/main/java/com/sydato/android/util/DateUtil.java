@@ -256,4 +256,13 @@ public class DateUtil {
         long now = System.currentTimeMillis();
         return date.getTime() >= now && date.getTime() <= now + DateUtils.HOUR_IN_MILLIS;
     }
+
+    /**
+     * A guide-local time string ("yyyy-MM-dd HH:mm:ss", or with a 'T') as a Date in the device
+     * zone, like the other guide times here; null when missing or malformed.
+     */
+    public static Date getLocalizedDate(Context context, String localDateTime) {
+        if (localDateTime == null) return null;
+        return localDateTime.indexOf('T') >= 0 ? iso8601WithT_ToDate(localDateTime.trim()) : iso8601ToDate(localDateTime.trim());
+    }
 }

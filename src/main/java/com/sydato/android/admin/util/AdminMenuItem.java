@@ -17,7 +17,7 @@ public class AdminMenuItem extends GuideMenuItem {
         setGuideId(guideId);
         setName("Admin Tools");
         setPurpose("Guide admin tools");
-        setRank(-1);
+        setRank(-1f);
         setUrl(String.format("gb://guide/%d/admin", guideId));
     }
 }

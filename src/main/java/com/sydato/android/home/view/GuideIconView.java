@@ -143,7 +143,7 @@ public class GuideIconView extends FrameLayout implements AppThemeThemeable {
         int styleId = ChameleonViewHelper.getStyleId(GuideIconView.this);
         if (styleId != -1) {
             int color;
-            ChameleonStyleGraph chameleonStyleGraph = ChameleonStyleGraph.INSTANCE;
+            com.sydato.theme.ParentMap chameleonStyleGraph = ChameleonStyleGraph.INSTANCE;
             // The nearest of the four GuideIcon styles decides which theme background the frame
             // blends into.
             switch(chameleonStyleGraph.findClosestParent(styleId, R.style.GuideIcon_Card, R.style.GuideIcon_Row, R.style.GuideIcon_Cover, R.style.GuideIcon_AppBgd)) {

@@ -21,6 +21,7 @@ import android.view.ViewOutlineProvider;
 import com.sydato.android.R;
 import com.sydato.android.Space;
 import com.sydato.android.model.Image;
+import com.sydato.android.model.ImageSet;
 import com.sydato.android.spaces.SpaceUtil;
 import com.sydato.android.spaces.persistence.SpacesManager;
 import com.sydato.android.util.CircleTransformation;
@@ -77,10 +78,10 @@ public class HomeHeaderImageView extends AppCompatImageView {
     }
 
     private void updateImage(Space space) {
-        Image iconImage = space.getIconImage();
+        ImageSet iconImages = space.getIconImage();
         // Asks for the icon best suited to 112dp wide; the -2 height argument is passed as given.
         int widthPx = (int) (112 * getResources().getDisplayMetrics().density);
-        iconImage = iconImage.getBestForSize(widthPx, -2);
+        Image iconImage = iconImages == null ? null : iconImages.getBestForSize(widthPx, -2);
         if (iconImage == null) {
             setImageDrawable(null);
         } else if (SpacesManager.get().spaceExists(space.getUid())) {

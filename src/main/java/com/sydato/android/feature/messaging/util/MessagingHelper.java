@@ -8,8 +8,11 @@ import com.layer.sdk.LayerClient;
 import com.layer.sdk.exceptions.LayerConversationException;
 import com.layer.sdk.messaging.Conversation;
 import com.layer.sdk.messaging.Message;
+import com.squareup.picasso.Picasso;
 import com.sydato.android.R;
+import com.sydato.android.feature.messaging.model.GuidebookParticipant;
 import com.sydato.android.feature.messaging.util.provider.GuidebookAuthenticationProvider;
+import com.sydato.android.feature.messaging.util.provider.GuidebookParticipantProvider;
 import com.sydato.android.feature.messaging.util.provider.LayerAuthenticationProvider;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.model.User;
@@ -32,6 +35,7 @@ public class MessagingHelper {
 
     private static LayerClient layerClient;
     private static GuidebookAuthenticationProvider authenticationProvider;
+    private static GuidebookParticipantProvider participantProvider;
 
     private final Context context;
 
@@ -60,6 +64,25 @@ public class MessagingHelper {
 
     public LayerClient getLayerClient() {
         return layerClient;
+    }
+
+    /**
+     * The participants' names and avatars for the chat views, shared by all helpers.
+     */
+    public GuidebookParticipantProvider getParticipantProvider() {
+        synchronized (MessagingHelper.class) {
+            if (participantProvider == null) {
+                participantProvider = new GuidebookParticipantProvider(context).initialize();
+            }
+            return participantProvider;
+        }
+    }
+
+    /**
+     * The image loader of the chat views (avatars and pictures by address).
+     */
+    public Picasso getPicasso() {
+        return Picasso.with(context);
     }
 
     public void authenticate() {
@@ -113,6 +136,20 @@ public class MessagingHelper {
         for (String id : participants.keySet()) {
             if (!id.equals(layerClient.getAuthenticatedUserId())) {
                 ids.add(id);
+            }
+        }
+        Conversation conversation = layerClient.newConversation(ids.toArray(new String[ids.size()]));
+        return ConversationMetadataUtil.storeInitialGuideId(conversation, GlobalsUtil.GUIDE_ID);
+    }
+
+    /**
+     * A conversation between the given participants again (e.g. after it was deleted).
+     */
+    public Conversation createConversation(List<GuidebookParticipant> participants) throws LayerConversationException {
+        List<String> ids = new ArrayList<>();
+        for (GuidebookParticipant participant : participants) {
+            if (participant.getId() != null && !participant.getId().equals(layerClient.getAuthenticatedUserId())) {
+                ids.add(participant.getId());
             }
         }
         Conversation conversation = layerClient.newConversation(ids.toArray(new String[ids.size()]));

@@ -4,15 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.sydato.android.feed.model.Tag;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Card for "sponsor_post": a sponsor's message with its logo, image and link.
+ * Card for "sponsor_post": a sponsor's message with its logo, image and link; like other postings it
+ * can be liked and commented on, and its text may carry tags.
  */
-public class Sponsor extends FeedCard {
+public class Sponsor extends Posting {
 
     @SerializedName("name") private String name;
     @SerializedName("title") private String title;
@@ -20,7 +18,6 @@ public class Sponsor extends FeedCard {
     @SerializedName("url") private String url;
     @SerializedName("image_url") private String imageUrl;
     @SerializedName("logo_url") private String logoUrl;
-    @SerializedName("tags") private Map<String, Tag> tags;
 
     public Sponsor() {
         super();
@@ -34,13 +31,6 @@ public class Sponsor extends FeedCard {
         url = parcel.readString();
         imageUrl = parcel.readString();
         logoUrl = parcel.readString();
-        int tagCount = parcel.readInt();
-        if (tagCount >= 0) {
-            tags = new HashMap<>();
-            for (int i = 0; i < tagCount; i++) {
-                tags.put(parcel.readString(), (Tag) parcel.readParcelable(Tag.class.getClassLoader()));
-            }
-        }
     }
 
     public String getName() {
@@ -67,10 +57,6 @@ public class Sponsor extends FeedCard {
         return logoUrl;
     }
 
-    public Map<String, Tag> getTags() {
-        return tags;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -80,15 +66,6 @@ public class Sponsor extends FeedCard {
         dest.writeString(url);
         dest.writeString(imageUrl);
         dest.writeString(logoUrl);
-        if (tags == null) {
-            dest.writeInt(-1);
-        } else {
-            dest.writeInt(tags.size());
-            for (Map.Entry<String, Tag> entry : tags.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeParcelable(entry.getValue(), flags);
-            }
-        }
     }
 
     public static final Parcelable.Creator<Sponsor> CREATOR = new Parcelable.Creator<Sponsor>() {
