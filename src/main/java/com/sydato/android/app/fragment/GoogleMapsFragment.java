@@ -107,9 +107,10 @@ public class GoogleMapsFragment extends GuideFragment {
 
         this.menu = menu;
 
-        // This branch has no effect, so the search item is never added from this method.
         if(view.getSearchFlag() && !view.getHideButtonsFlag()) {
             if(menu.findItem(R.id.search_map) == null) {
+                MenuItem search = menu.add(0, R.id.search_map, 0, R.string.SEARCH_HINT).setIcon(R.drawable.ic_actionbar_search);
+                MenuItemCompat.setShowAsAction(search, MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
         MenuItem showNativeMapMenu = menu.add(100, R.id.show_native_map, 0, R.string.OPEN_IN_MAPS);

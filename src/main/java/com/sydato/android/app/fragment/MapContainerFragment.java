@@ -102,6 +102,11 @@ public class MapContainerFragment extends GuideFragment implements MapFragment.M
             item.setTitle(R.string.SHARE_MAP);
             MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
+
+        if (menu.findItem(R.id.search_map) == null) {
+            MenuItem search = menu.add(0, R.id.search_map, 0, R.string.SEARCH_HINT).setIcon(R.drawable.ic_actionbar_search);
+            MenuItemCompat.setShowAsAction(search, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
     }
 
     @Override

@@ -224,7 +224,7 @@ public abstract class PoiAdapter extends CheckableAdapter {
         todoQueryBuilder.where(todoQueryBuilder.and(TodoItemDao.Properties.TodoListId.eq((Object) guideId), TodoItemDao.Properties.Hidden.eq(false)));
         List<TodoItem> todos = todoQueryBuilder.list();
 
-        List<Long> todoIds = new ArrayList<>();
+        List<String> todoIds = new ArrayList<>();
         for (TodoItem todoItem : todos) {
             todoIds.add(todoItem.getId());
         }

@@ -129,9 +129,10 @@ public class MapActivityView {
         selectionView = initSelectionView(root);
         this.guide = guide;
         this.guideId = guide.getGuideId();
-        // searchView is not assigned here. openSearch and closeSearch rely on it being set before
-        // they run.
         initSearchViewAndBar();
+        // The search field waits in the action bar, shown while a search is open.
+        actionBar.setCustomView(R.layout.view_map_search);
+        searchView = initSearchView(guide, database);
     }
 
     private void initSearchViewAndBar() {
