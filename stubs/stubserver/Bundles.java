@@ -25,9 +25,9 @@ final class Bundles {
     private Bundles() {
     }
 
-    static byte[] build(JsonObject guide, String serverBase) throws IOException {
+    static byte[] build(JsonObject guide, Schedules schedules, String serverBase) throws IOException {
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("guide.db", GuideDb.build(guide, serverBase));
+        files.put("guide.db", GuideDb.build(guide, schedules, serverBase));
         int color = Integer.parseInt(guide.get("color").getAsString(), 16);
         files.put("logo.png", Png.solid(color, 256, 256));
         files.put("cover.png", Png.solid(color, 1280, 720));
