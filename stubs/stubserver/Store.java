@@ -54,7 +54,7 @@ public final class Store {
     private final Map<String, JsonObject> billingDevices = new LinkedHashMap<>();
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
-    /** What each person syncs from the app: to-do lists, my schedule, personal schedule items. */
+    /** The to-do lists each person syncs from the app. */
     final SyncStore sync = new SyncStore();
     private final SecureRandom random = new SecureRandom();
     private final Schedules schedules = new Schedules(this);

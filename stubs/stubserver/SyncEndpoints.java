@@ -8,13 +8,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 /**
- * Part of the local stand-in for the app's backend (see {@link StubServer}): the sync endpoints of
- * network.TodoListResourceSyncApi, MyScheduleItemSyncApi and AdHocScheduleItemSyncApi, answered
- * from the {@link SyncStore}. A pull is GET with "since" and answers
- * {"meta": {"timestamp"}, "objects"}; a push is PATCH with {"objects"}. Both need the signed-in
- * person's token in AUTHORIZATION.
+ * Part of the local stand-in for the app's backend (see {@link StubServer}): the to-do lists' sync
+ * endpoints (network.TodoListResourceSyncApi), answered from the {@link SyncStore}. A pull is GET
+ * with "since" and answers {"meta": {"timestamp"}, "objects"}; a push is PATCH with {"objects"}.
+ * Both need the signed-in person's token in AUTHORIZATION. (The schedules' sync paths are
+ * ScheduleEndpoints'.)
  */
 final class SyncEndpoints {
+
+    private static final String PATH = "/ua/v2/todolists/";
 
     private final Store store;
 
@@ -23,14 +25,8 @@ final class SyncEndpoints {
     }
 
     void register(StubServer server) {
-        String paths = "/ua/(?:v2/(" + SyncStore.TODO_LISTS + ")|v3/(" + SyncStore.MY_SCHEDULE + "|"
-                + SyncStore.PERSONAL_SCHEDULE + "))/";
-        server.route("GET", paths, this::pull);
-        server.route("PATCH", paths, this::push);
-    }
-
-    private static String kind(Matcher path) {
-        return path.group(1) != null ? path.group(1) : path.group(2);
+        server.route("GET", PATH, this::pull);
+        server.route("PATCH", PATH, this::push);
     }
 
     private Http.Reply pull(Http.Request request, Matcher path) {
@@ -43,7 +39,7 @@ final class SyncEndpoints {
             return Http.error(400, "since is a number");
         }
         long timestamp = store.sync.now();
-        List<JsonObject> changed = store.sync.changedSince(person, kind(path), since);
+        List<JsonObject> changed = store.sync.changedSince(person, since);
         JsonObject meta = new JsonObject();
         meta.addProperty("timestamp", timestamp);
         meta.addProperty("total_count", changed.size());
@@ -61,7 +57,7 @@ final class SyncEndpoints {
         if (objects == null || !objects.isJsonArray()) return Http.error(400, "Expected {\"objects\": [...]}");
         try {
             JsonObject answer = new JsonObject();
-            answer.add("objects", array(store.sync.apply(person, kind(path), objects.getAsJsonArray())));
+            answer.add("objects", array(store.sync.apply(person, objects.getAsJsonArray())));
             return Http.json(202, answer);
         } catch (IllegalArgumentException | IllegalStateException | UnsupportedOperationException e) {
             return Http.error(400, e.getMessage());

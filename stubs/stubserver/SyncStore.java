@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,21 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the local stand-in for the app's backend (see {@link StubServer}): the records that each
- * signed-in person syncs from the app (to-do lists with their items, the sessions on their
- * schedule, their own schedule items), kept per person and kind. Every change is stamped with a
+ * Part of the local stand-in for the app's backend (see {@link StubServer}): the to-do lists that
+ * each signed-in person syncs from the app, with their items. Every change is stamped with a
  * version from one clock (milliseconds, strictly rising), and a pull answers what changed after
- * the version the app names, with the clock's time as the point to pull from next. Of a record the
- * app sends and the one held, the one edited last is kept, part by part.
+ * the version the app names, with the clock's time as the point to pull from next. Of a part the
+ * app sends and the one held, the one edited last is kept.
  */
 final class SyncStore {
-
-    static final String TODO_LISTS = "todolists";
-    static final String MY_SCHEDULE = "gearsscheduleitems";
-    static final String PERSONAL_SCHEDULE = "personalscheduleitems";
-
-    /** How personal schedule item times go out: the wall time, with a fixed "+0000". */
-    private static final DateTimeFormatter ITEM_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private static final class Entry {
         final JsonObject record;
@@ -41,43 +30,37 @@ final class SyncStore {
 
     private final Map<String, Map<String, Entry>> entries = new HashMap<>();
     private long clock;
-    private int personalItemIds;
 
     private long tick() {
         clock = Math.max(System.currentTimeMillis(), clock + 1);
         return clock;
     }
 
+    /** The point a pull reaches to: every later change gets a later version. */
     synchronized long now() {
-        return Math.max(System.currentTimeMillis(), clock);
+        clock = Math.max(System.currentTimeMillis(), clock);
+        return clock;
     }
 
-    private Map<String, Entry> of(String person, String kind) {
-        return entries.computeIfAbsent(person + "/" + kind, key -> new LinkedHashMap<>());
+    private Map<String, Entry> of(String person) {
+        return entries.computeIfAbsent(person, key -> new LinkedHashMap<>());
     }
 
-    /** The person's records of a kind changed after a version, as the app reads them. */
-    synchronized List<JsonObject> changedSince(String person, String kind, long since) {
+    /** The person's lists changed after a version, as the app reads them. */
+    synchronized List<JsonObject> changedSince(String person, long since) {
         List<JsonObject> changed = new ArrayList<>();
-        for (Entry entry : of(person, kind).values()) {
-            if (entry.version > since) changed.add(answer(kind, entry));
+        for (Entry entry : of(person).values()) {
+            if (entry.version > since) changed.add(answer(entry));
         }
         return changed;
     }
 
-    /** Takes in what the app sends; answers the records as they now stand. */
-    synchronized List<JsonObject> apply(String person, String kind, JsonArray objects) {
+    /** Takes in the lists the app sends; answers them as they now stand. */
+    synchronized List<JsonObject> apply(String person, JsonArray objects) {
         List<JsonObject> stored = new ArrayList<>();
         for (JsonElement element : objects) {
             if (!element.isJsonObject()) throw new IllegalArgumentException("Not an object: " + element);
-            JsonObject incoming = element.getAsJsonObject();
-            Entry entry;
-            switch (kind) {
-                case TODO_LISTS: entry = applyTodoList(of(person, kind), incoming); break;
-                case MY_SCHEDULE: entry = applyItem(of(person, kind), key(incoming, "event_id"), incoming); break;
-                default: entry = applyPersonalItem(of(person, kind), incoming); break;
-            }
-            stored.add(answer(kind, entry));
+            stored.add(answer(applyTodoList(of(person), element.getAsJsonObject())));
         }
         return stored;
     }
@@ -96,28 +79,6 @@ final class SyncStore {
     /** Keeps the incoming object when it was edited at or after the held one; true if it was taken. */
     private static boolean newer(JsonObject held, JsonObject incoming) {
         return held == null || edited(incoming) >= edited(held);
-    }
-
-    private Entry applyItem(Map<String, Entry> records, String key, JsonObject incoming) {
-        Entry entry = records.get(key);
-        if (entry == null || newer(entry.record, incoming)) {
-            if (entry == null) {
-                entry = new Entry(new JsonObject());
-                records.put(key, entry);
-            }
-            for (Map.Entry<String, JsonElement> field : incoming.entrySet()) entry.record.add(field.getKey(), field.getValue());
-            entry.version = tick();
-        }
-        return entry;
-    }
-
-    /** Items are known by the app's client id; the server gives each its own id when first seen. */
-    private Entry applyPersonalItem(Map<String, Entry> records, JsonObject incoming) {
-        JsonElement clientId = incoming.get("client_id");
-        String key = clientId == null || clientId.isJsonNull() ? "server-" + (personalItemIds + 1) : clientId.getAsString();
-        Entry entry = applyItem(records, key, incoming);
-        if (!entry.record.has("id")) entry.record.addProperty("id", ++personalItemIds);
-        return entry;
     }
 
     /**
@@ -194,20 +155,12 @@ final class SyncStore {
         return changed;
     }
 
-    /** A record as the app reads it back. */
-    private static JsonObject answer(String kind, Entry entry) {
+    /** A list as the app reads it back: its to-dos as an array. */
+    private static JsonObject answer(Entry entry) {
         JsonObject answer = entry.record.deepCopy();
-        if (TODO_LISTS.equals(kind)) {
-            JsonArray todos = new JsonArray();
-            for (Map.Entry<String, JsonElement> todo : answer.getAsJsonObject("todos").entrySet()) todos.add(todo.getValue());
-            answer.add("todos", todos);
-        } else if (PERSONAL_SCHEDULE.equals(kind)) {
-            answer.addProperty("received", ITEM_TIME.format(Instant.ofEpochMilli(entry.version).atOffset(ZoneOffset.UTC)));
-            for (String time : new String[] {"start_time", "end_time"}) {
-                String value = answer.has(time) && !answer.get(time).isJsonNull() ? answer.get(time).getAsString() : null;
-                if (value != null && value.length() >= 19) answer.addProperty(time, value.substring(0, 19) + ".000000+0000");
-            }
-        }
+        JsonArray todos = new JsonArray();
+        for (Map.Entry<String, JsonElement> todo : answer.getAsJsonObject("todos").entrySet()) todos.add(todo.getValue());
+        answer.add("todos", todos);
         return answer;
     }
 }
