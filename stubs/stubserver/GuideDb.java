@@ -127,14 +127,7 @@ final class GuideDb {
                 "zipcode", value(venue, "zipcode"), "latitude", value(venue, "latitude"),
                 "longitude", value(venue, "longitude"), "zoom", 15, "last_updated", updated);
 
-        int rank = 0;
-        for (JsonElement element : guide.getAsJsonArray("menu")) {
-            JsonObject item = element.getAsJsonObject();
-            String module = item.get("module").getAsString();
-            insert(db, "guidebook_menuitem", "id", ++rank, "guide_id", guideId, "name", value(item, "name"),
-                    "url", "gb://guide/" + guideId + "/" + module,
-                    "purpose", Character.toUpperCase(module.charAt(0)) + module.substring(1), "rank", rank);
-        }
+        insertMenu(db, guideId, guide.getAsJsonArray("menu"), null, new int[]{0});
 
         for (JsonElement element : guide.getAsJsonArray("tracks")) {
             JsonObject track = element.getAsJsonObject();
@@ -165,7 +158,7 @@ final class GuideDb {
         }
 
         int link = 0;
-        rank = 0;
+        int rank = 0;
         for (JsonElement element : guide.getAsJsonArray("sessions")) {
             JsonObject session = element.getAsJsonObject();
             Object location = value(session, "location");
@@ -225,6 +218,30 @@ final class GuideDb {
         boolean enroute = audio.has("enroute") && audio.get("enroute").getAsBoolean();
         return serverBase + "/media/audio/" + guide.get("product_identifier").getAsString() + "-t" + track.get("id").getAsInt()
                 + "-s" + audio.get("stop").getAsInt() + (enroute ? "-enroute" : "") + "-" + audio.get("seconds").getAsInt() + "s.wav";
+    }
+
+    /**
+     * The guide's menu, in the order given: ids and ranks count up through the whole menu (a
+     * folder's items follow all of the level above it). A "folder" holds "items"; a
+     * "menuitemcards" item is the guide's card home; "display" is the level of detail of the
+     * item's card there.
+     */
+    private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId) {
+        List<Object[]> folders = new ArrayList<>();
+        for (JsonElement element : menu) {
+            JsonObject item = element.getAsJsonObject();
+            String module = item.get("module").getAsString();
+            int id = ++lastId[0];
+            String purpose = "folder".equals(module) ? "Folder" : "menuitemcards".equals(module) ? "Menu item Cards"
+                    : Character.toUpperCase(module.charAt(0)) + module.substring(1);
+            JsonObject display = new JsonObject();
+            if (item.has("display")) display.add("level_of_detail", item.get("display"));
+            insert(db, "guidebook_menuitem", "id", id, "guide_id", guideId, "parent_id", parentId,
+                    "name", value(item, "name"), "url", "gb://guide/" + guideId + "/" + module,
+                    "purpose", purpose, "rank", id, "display_options", item.has("display") ? display.toString() : null);
+            if (item.has("items")) folders.add(new Object[]{id, item.getAsJsonArray("items")});
+        }
+        for (Object[] folder : folders) insertMenu(db, guideId, (JsonArray) folder[1], (Integer) folder[0], lastId);
     }
 
     private static void fillTours(Database db, JsonObject guide, String serverBase) {

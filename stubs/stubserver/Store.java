@@ -184,6 +184,21 @@ public final class Store {
         return new ArrayList<>(guides.values());
     }
 
+    /**
+     * Publishes a new version of a guide as its organiser would: the changes (name, menu,
+     * sessions...) are applied, its guide and bundle versions move on, and its bundle is built
+     * again on the next request, so that the app's update check finds the new version.
+     */
+    public synchronized void publishGuide(String productIdentifier, JsonObject changes) {
+        JsonObject guide = getGuide(productIdentifier);
+        if (guide == null) throw new IllegalArgumentException("No guide " + productIdentifier);
+        for (Map.Entry<String, JsonElement> change : changes.entrySet()) guide.add(change.getKey(), change.getValue());
+        guide.addProperty("guide_version", guide.get("guide_version").getAsInt() + 1);
+        guide.addProperty("bundle_version", guide.get("bundle_version").getAsInt() + 1);
+        placeInTime(guide);
+        bundles.remove(guide.get("id").getAsInt());
+    }
+
     static boolean inSpace(JsonObject guide, String spaceUid) {
         for (JsonElement uid : guide.getAsJsonArray("spaces")) {
             if (uid.getAsString().equals(spaceUid)) return true;
