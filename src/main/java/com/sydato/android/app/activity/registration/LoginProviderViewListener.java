@@ -1,11 +1,9 @@
 package com.sydato.android.app.activity.registration;
 
-import com.sydato.android.ui.view.Provider;
+import com.sydato.android.ui.view.BaseProviderView;
 
 /**
- * A sign-in provider's button was tapped.
+ * A sign-in provider's button was tapped (onClick with its provider).
  */
-public interface LoginProviderViewListener {
-
-    void onClick(Provider provider);
+public interface LoginProviderViewListener extends BaseProviderView.Listener {
 }
