@@ -54,7 +54,7 @@ public final class Store {
     private final Map<String, JsonObject> billingDevices = new LinkedHashMap<>();
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
-    /** What each person syncs from the app: to-do lists, my schedule, personal schedule items. */
+    /** The to-do lists each person syncs from the app. */
     final SyncStore sync = new SyncStore();
     private final SecureRandom random = new SecureRandom();
     private final Schedules schedules = new Schedules(this);
@@ -182,6 +182,21 @@ public final class Store {
 
     synchronized List<JsonObject> getGuides() {
         return new ArrayList<>(guides.values());
+    }
+
+    /**
+     * Publishes a new version of a guide as its organiser would: the changes (name, menu,
+     * sessions...) are applied, its guide and bundle versions move on, and its bundle is built
+     * again on the next request, so that the app's update check finds the new version.
+     */
+    public synchronized void publishGuide(String productIdentifier, JsonObject changes) {
+        JsonObject guide = getGuide(productIdentifier);
+        if (guide == null) throw new IllegalArgumentException("No guide " + productIdentifier);
+        for (Map.Entry<String, JsonElement> change : changes.entrySet()) guide.add(change.getKey(), change.getValue());
+        guide.addProperty("guide_version", guide.get("guide_version").getAsInt() + 1);
+        guide.addProperty("bundle_version", guide.get("bundle_version").getAsInt() + 1);
+        placeInTime(guide);
+        bundles.remove(guide.get("id").getAsInt());
     }
 
     static boolean inSpace(JsonObject guide, String spaceUid) {
