@@ -323,6 +323,10 @@ final class Endpoints {
                 "social_provider_display_name", "social_provider_display_login_icon", "theme"}) {
             json.add(key, space.has(key) ? space.get(key) : JsonNull.INSTANCE);
         }
+        // The data set gives a single sign-on page of this server by its path.
+        if (json.get("sso_url").isJsonPrimitive() && json.get("sso_url").getAsString().startsWith("/")) {
+            json.addProperty("sso_url", request.base() + json.get("sso_url").getAsString());
+        }
         String color = space.get("icon_color").getAsString();
         json.addProperty("image", imageUrl(request, color, 256, 256));
         json.add("icon_image", images(request, color, 64, 128, 256));

@@ -86,6 +86,39 @@ final class Http {
             }
         }
 
+        /**
+         * The parts of a multipart/form-data body by name, as text (the account endpoints' forms);
+         * empty when the body is no such form.
+         */
+        Map<String, String> formParts() {
+            Map<String, String> parts = new LinkedHashMap<>();
+            String type = header("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) return parts;
+            String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int headersEnd = part.indexOf("\r\n\r\n");
+                if (headersEnd < 0) continue;
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, headersEnd));
+                if (!name.find()) continue;
+                String value = part.substring(headersEnd + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                parts.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            return parts;
+        }
+
+        /** The fields of an application/x-www-form-urlencoded body (a web page's form). */
+        Map<String, String> formFields() {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String pair : bodyText().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+            return fields;
+        }
+
         int intQuery(String name, int fallback) {
             try {
                 return Integer.parseInt(query.get(name));

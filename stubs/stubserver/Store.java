@@ -50,12 +50,13 @@ public final class Store {
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> guides = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> redeemedByDevice = new HashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, JsonObject> billingDevices = new LinkedHashMap<>();
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
     /** The to-do lists each person syncs from the app. */
     final SyncStore sync = new SyncStore();
+    /** The people with an account, their sessions, linked accounts, mails and guide registrations. */
+    final Accounts accounts;
     private final SecureRandom random = new SecureRandom();
     private final Schedules schedules = new Schedules(this);
 
@@ -75,6 +76,13 @@ public final class Store {
             placeInTime(guide);
             guides.put(guide.get("id").getAsInt(), guide);
         }
+        int lastPersonId = 0;
+        for (JsonObject guide : guides.values()) {
+            for (JsonElement attendee : guide.getAsJsonArray("attendees")) {
+                lastPersonId = Math.max(lastPersonId, attendee.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        accounts = new Accounts(new File(dataDirectory, "users.json"), lastPersonId);
     }
 
     private static JsonElement read(File file) throws IOException {
@@ -278,15 +286,18 @@ public final class Store {
 
     /** Starts a session for a known person; the token goes in the Authorization header. */
     public synchronized String openSession(String email) {
-        if (getPerson(email) == null) throw new IllegalArgumentException("No one with address " + email);
-        String token = "JWT " + UUID.randomUUID();
-        sessions.put(token, email.toLowerCase());
-        return token;
+        if (getPerson(email) == null && accounts.user(email) == null) throw new IllegalArgumentException("No one with address " + email);
+        return accounts.openSession(email);
     }
 
     /** The e-mail address of the session an Authorization header names, or null. */
-    synchronized String sessionUser(String authorization) {
-        return authorization == null ? null : sessions.get(authorization);
+    String sessionUser(String authorization) {
+        return accounts.sessionUser(authorization);
+    }
+
+    /** The accounts: users, their sessions, the mails sent to them and their guide registrations. */
+    public Accounts getAccounts() {
+        return accounts;
     }
 
     // ---- billing (a metering server: it counts guide sessions and grants nothing)
