@@ -2,6 +2,8 @@ package com.sydato.android.home.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.sydato.android.util.Util1;
+
 import java.io.Serializable;
 
 /**
@@ -60,6 +62,11 @@ public class Address implements Serializable {
 
     public String getLongitude() {
         return longitude;
+    }
+
+    /** The address on one line, e.g. "1 Quay Road, Bristol, England BS1 4QA"; empty parts are left out. */
+    public String getAddress() {
+        return Util1.joinStrings(", ", street, city, Util1.joinStrings(" ", state, zipcode));
     }
 
     public void setLongitude(String longitude) {
