@@ -77,6 +77,10 @@ public class GuideActivity extends ObservableActivity {
         registerReceiver(guideAccessReceiver, guideAccessFilter);
     }
 
+    public Guide getGuide() {
+        return guide;
+    }
+
     protected Guide getGuideFromExtras(Intent intent) {
         return new GuideParams(intent.getExtras()).getGuide();
     }
