@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydato.android.R;
-import com.sydato.android.app.fragment.ModuleFragment;
+import com.sydato.android.app.activity.guide.ModuleFragment;
 
 /**
  * Only inflates the home layout; the cards, cover and blur images are set up by the inflated view
