@@ -10,6 +10,7 @@ import com.sydato.android.app.fragment.ScheduleContainerFragment;
 import com.sydato.android.guide.GuideTrack;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.util.ActionBarUtil;
+import com.sydato.android.util.Guide;
 import com.sydato.android.util.Util1;
 
 public class ScheduleActivity extends SingleFragmentModuleActivity {
@@ -36,6 +37,11 @@ public class ScheduleActivity extends SingleFragmentModuleActivity {
     public void refresh () {
 
         fragment.refresh();
+    }
+
+    /** The guide this schedule belongs to (ScheduleUtil reads its menu items for the title). */
+    public Guide getGuide() {
+        return guide;
     }
 
     @Override

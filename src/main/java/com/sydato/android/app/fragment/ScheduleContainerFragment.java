@@ -202,7 +202,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_schedule, container, false);
 
-        menuItemsPersistence = Persistence.MENU_ITEMS_PERSISTENCE.get(getGuide().getGuideId());
+        menuItemsPersistence = Persistence.MENU_ITEMS_PERSISTENCE.get((long) getGuide().getGuideId());
         thisItem = menuItemsPersistence.getCurrentItem();
 
         myScheduleItem = menuItemsPersistence.getMyScheduleMenuItem();

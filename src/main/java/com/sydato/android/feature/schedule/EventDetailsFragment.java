@@ -331,14 +331,14 @@ public class EventDetailsFragment extends ModuleFragment {
             } else {
                 // add top margin to title so it sits under toolbar
                 contentView.findViewById(R.id.eventImageContainer).setVisibility(View.GONE);
-                LinearLayout container = (LinearLayout) contentView.findViewById(R.id.eventImageAndTitleToolbarContainer);
+                LinearLayout titleContainer = (LinearLayout) contentView.findViewById(R.id.eventImageAndTitleToolbarContainer);
                 CollapsingToolbarLayout.LayoutParams containerLayoutParams = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.MATCH_PARENT);
                 // Collapse mode 2 is applied to the title container, pushed down by the toolbar
                 // height so it is not hidden beneath the toolbar.
                 containerLayoutParams.setCollapseMode(2);
                 final int newMarginTop = getResources().getDimensionPixelSize(R.dimen.toolbar_height);
                 containerLayoutParams.setMargins(0, newMarginTop, 0, 0);
-                container.setLayoutParams(containerLayoutParams);
+                titleContainer.setLayoutParams(containerLayoutParams);
             }
 
             collapsingToolbarLayout = (CollapsingToolbarLayout) contentView.findViewById(R.id.eventDetailsCollapsingToolbar);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydato.android.R;
-import com.sydato.android.app.fragment.ModuleFragment;
+import com.sydato.android.app.activity.guide.ModuleFragment;
 import com.sydato.android.app.activity.guide.NotesMenuItem;
 
 /**
