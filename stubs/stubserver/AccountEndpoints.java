@@ -65,6 +65,7 @@ final class AccountEndpoints {
             }
             return ok(new JsonObject());
         });
+        server.route("PUT", "/api/profiles/(\\d+)/", this::saveProfile);
         server.route("GET", "/api/guides/(\\d+)/validate-attendee/", (request, path) -> {
             String email = store.sessionUser(request.header("Authorization"));
             if (email == null) return Http.error(401, "Not signed in");
@@ -199,6 +200,29 @@ final class AccountEndpoints {
         }
         accounts.setPassword(user, password);
         return ok(new JsonObject());
+    }
+
+    /**
+     * Saves the signed-in user's profile (network.AccountApi.saveProfile: the name, phone, gender
+     * and app_profile parts given) and answers it; 403 for someone else's profile.
+     */
+    private Http.Reply saveProfile(Http.Request request, Matcher path) {
+        JsonObject user = signedIn(request);
+        if (user == null) return error(401, NOT_AUTHORIZED, "Not signed in", null);
+        if (user.get("id").getAsInt() != Integer.parseInt(path.group(1))) return error(403, 8, "Not your profile", null);
+        Map<String, String> form = request.formParts();
+        if ("".equals(trimmed(form.get("first_name"))) || "".equals(trimmed(form.get("last_name")))) {
+            return error(400, INVALID_INPUT, "A full name is needed", null);
+        }
+        JsonObject appProfile = json(form.get("app_profile"));
+        accounts.updateProfile(user, trimmed(form.get("first_name")), trimmed(form.get("last_name")),
+                form.get("phone_number"), form.get("gender"),
+                string(appProfile, "company"), string(appProfile, "position"));
+        return Http.json(accounts.userJson(user));
+    }
+
+    private static String trimmed(String text) {
+        return text == null ? null : text.trim();
     }
 
     /** Links an outside account to the signed-in user; 409 when it is someone else's. */

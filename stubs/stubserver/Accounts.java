@@ -134,6 +134,17 @@ public final class Accounts {
         user.addProperty("updated", System.currentTimeMillis());
     }
 
+    /** Changes the profile fields given (null leaves one as it is). */
+    synchronized void updateProfile(JsonObject user, String firstName, String lastName, String phoneNumber,
+                                    String gender, String company, String position) {
+        String[][] fields = {{"first_name", firstName}, {"last_name", lastName}, {"phone_number", phoneNumber},
+                {"gender", gender}, {"company", company}, {"position", position}};
+        for (String[] field : fields) {
+            if (field[1] != null) user.addProperty(field[0], field[1]);
+        }
+        user.addProperty("updated", System.currentTimeMillis());
+    }
+
     private static String string(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
@@ -293,6 +304,7 @@ public final class Accounts {
         json.add("email", user.get("email"));
         json.add("gender", user.get("gender"));
         json.add("headline", user.get("position"));
+        json.add("phone_number", user.get("phone_number"));
         json.add("updated", user.get("updated"));
         json.add("accounts", user.getAsJsonArray("accounts").deepCopy());
         JsonObject profile = new JsonObject();
