@@ -56,7 +56,7 @@ public abstract class AbstractBillingManager {
                 // Each queued ping gets its own request; one ping failing does not stop the
                 // others.
                 getApi().ping(buildPingData(ping)).subscribeOn(getSubscriptionScheduler()).observeOn(getObserverScheduler()).flatMap(response -> {
-                    Observable result;
+                    Observable<Response<PingResponse>> result;
 
                     // A 400 is passed on like a success, so PingObserver deletes that ping instead
                     // of keeping it queued.

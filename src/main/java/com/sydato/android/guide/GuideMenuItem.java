@@ -13,7 +13,7 @@ public class GuideMenuItem {
     private String name;
     private String url;
     private String purpose;
-    private Float rank;
+    private Integer rank;
     private String image;
     private String displayOptions;
 
@@ -30,7 +30,7 @@ public class GuideMenuItem {
         this.id = id;
     }
 
-    public GuideMenuItem(Long id, Integer guideId, Integer parentId, String name, String url, String purpose, Float rank, String image, String displayOptions) {
+    public GuideMenuItem(Long id, Integer guideId, Integer parentId, String name, String url, String purpose, Integer rank, String image, String displayOptions) {
         this.id = id;
         this.guideId = guideId;
         this.parentId = parentId;
@@ -96,11 +96,11 @@ public class GuideMenuItem {
         this.purpose = purpose;
     }
 
-    public Float getRank() {
+    public Integer getRank() {
         return rank;
     }
 
-    public void setRank(Float rank) {
+    public void setRank(Integer rank) {
         this.rank = rank;
     }
 

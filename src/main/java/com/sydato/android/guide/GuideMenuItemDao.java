@@ -27,7 +27,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         public final static Property Name = new Property(3, String.class, "name", false, "name");
         public final static Property Url = new Property(4, String.class, "url", false, "url");
         public final static Property Purpose = new Property(5, String.class, "purpose", false, "purpose");
-        public final static Property Rank = new Property(6, Float.class, "rank", false, "rank");
+        public final static Property Rank = new Property(6, Integer.class, "rank", false, "rank");
         public final static Property Image = new Property(7, String.class, "image", false, "image");
         public final static Property DisplayOptions = new Property(8, String.class, "displayOptions", false, "display_options");
     }
@@ -53,7 +53,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
                 "\"name\" TEXT," + // 3: name
                 "\"url\" TEXT," + // 4: url
                 "\"purpose\" TEXT," + // 5: purpose
-                "\"rank\" REAL," + // 6: rank
+                "\"rank\" INTEGER," + // 6: rank
                 "\"image\" TEXT," + // 7: image
                 "\"display_options\" TEXT);"); // 8: displayOptions
     }
@@ -98,9 +98,9 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
             stmt.bindString(6, purpose);
         }
  
-        Float rank = entity.getRank();
+        Integer rank = entity.getRank();
         if (rank != null) {
-            stmt.bindDouble(7, rank);
+            stmt.bindLong(7, rank);
         }
  
         String image = entity.getImage();
@@ -148,9 +148,9 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
             stmt.bindString(6, purpose);
         }
  
-        Float rank = entity.getRank();
+        Integer rank = entity.getRank();
         if (rank != null) {
-            stmt.bindDouble(7, rank);
+            stmt.bindLong(7, rank);
         }
  
         String image = entity.getImage();
@@ -184,7 +184,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // url
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // purpose
-            cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // rank
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // rank
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // image
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // displayOptions
         );
@@ -199,7 +199,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPurpose(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setRank(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
+        entity.setRank(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setImage(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setDisplayOptions(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }

@@ -15,6 +15,8 @@ import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.DimensionUtil;
 import com.sydato.android.util.GlobalsUtil;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The badge with the signed-in user's unread alerts, next to their avatar in the header. It shows
  * only while there are unread alerts.
@@ -48,6 +50,28 @@ public class NotificationAlertView extends FrameLayout {
     public void setHorizontalMarginDp(float horizontalMarginDp) {
         this.horizontalMarginDp = horizontalMarginDp;
         position();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** An alert pushed while the app is open was counted: the badge shows it at once. */
+    public void onEventMainThread(EventNotificationPushReceived event) {
+        refresh(true);
+    }
+
+    /** The alerts were read. */
+    public void onEventMainThread(AlertChangedEvent event) {
+        refresh(false);
     }
 
     /**

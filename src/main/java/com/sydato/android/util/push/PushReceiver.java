@@ -8,7 +8,10 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.sydato.android.util.push.model.PushNotification;
 import com.sydato.android.util.push.model.PushNotificationLegacy;
-import com.parse.PushService;
+import com.parse.ParseInstallation;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,12 +50,21 @@ public class PushReceiver extends BroadcastReceiver {
     private boolean isChannelMatch(Intent intent, Context context) {
         String action = intent.getStringExtra("com.parse.Channel");
         // A null channel extra never equals a subscription, so that broadcast is rejected.
-        for (String channel : PushService.getSubscriptions(context)) {
+        for (String channel : getSubscriptions(context)) {
             if (channel.equals(action)) {
                 return true;
             }
         }
 
         return false;
+    }
+
+    /**
+     * The channels this installation listens on (Parse keeps them on the installation), none when
+     * it has none.
+     */
+    private static List<String> getSubscriptions(Context context) {
+        List<String> channels = ParseInstallation.getCurrentInstallation().getList("channels");
+        return channels != null ? channels : Collections.<String>emptyList();
     }
 }

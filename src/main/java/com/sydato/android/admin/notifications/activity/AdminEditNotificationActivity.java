@@ -46,13 +46,25 @@ public class AdminEditNotificationActivity extends ObservableActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitle(getIntent().hasExtra("notification") ? R.string.EDIT_NOTIFICATION : R.string.NEW_NOTIFICATION);
         ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
-        findViewById(R.id.saveButton).setOnClickListener(v -> editView.save());
+    }
+
+    /**
+     * Saves (edit) or creates (new) from the toolbar, as the session editor does.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(getIntent().hasExtra("notification") ? R.menu.admin_save : R.menu.admin_create, menu);
+        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == R.id.adminAction) {
+            editView.save();
             return true;
         }
         return super.onOptionsItemSelected(item);
