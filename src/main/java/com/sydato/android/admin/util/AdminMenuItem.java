@@ -17,7 +17,7 @@ public class AdminMenuItem extends GuideMenuItem {
         setGuideId(guideId);
         setName("Admin Tools");
         setPurpose("Guide admin tools");
-        setRank(-1f);
+        setRank(-1);
         setUrl(String.format("gb://guide/%d/admin", guideId));
     }
 }
