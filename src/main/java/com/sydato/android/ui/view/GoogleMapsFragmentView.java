@@ -366,7 +366,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
             poiIdStrings.add(arguments.getString("poi"));
         }
 
-        DaoSession daoSession = Persistence.GUIDE_SESSION.get(guide.getGuideId());
+        DaoSession daoSession = Persistence.GUIDE_SESSION.get((long) guide.getGuideId());
 
         if (arguments.containsKey("catcreate")) {
             List<String> poiCategoryIds = Arrays.asList(arguments.getString("catcreate").split(","));
@@ -442,7 +442,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
             eventIdStrings.add(arguments.getString("adHocSchedule"));
         }
 
-        DaoSession daoSession = Persistence.GUIDE_SESSION.get(guide.getGuideId());
+        DaoSession daoSession = Persistence.GUIDE_SESSION.get((long) guide.getGuideId());
 
         if (arguments.containsKey("trackcreate")) {
             List<String> scheduleIds = Arrays.asList(arguments.getString("trackcreate").split(","));
@@ -517,7 +517,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
      * Returns null for an unknown type or a missing object; callers must check for null.
      */
     private List<MarkerMetaData> getMarkerMetaDataList(int type, int objectId) {
-        DaoSession daoSession = Persistence.GUIDE_SESSION.get(guide.getGuideId());
+        DaoSession daoSession = Persistence.GUIDE_SESSION.get((long) guide.getGuideId());
         GuideLocationDao guideLocationDao = daoSession.getGuideLocationDao();
         if (type == 2) {
             GuidePoi poi = daoSession.getGuidePoiDao().load((long) objectId);

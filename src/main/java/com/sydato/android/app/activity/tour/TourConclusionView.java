@@ -151,7 +151,7 @@ public class TourConclusionView extends LinearLayout implements NavigationPageVi
         if (tour != null) {
             Integer menuItemId = tour.getConclusionActionMenuItemId1();
             // A null id is looked up as 0.
-            return menuItemsPersistence.getItem(menuItemId != null ? menuItemId : 0);
+            return menuItemsPersistence.getItem(menuItemId != null ? menuItemId.longValue() : 0L);
         }
 
         return null;
@@ -160,7 +160,7 @@ public class TourConclusionView extends LinearLayout implements NavigationPageVi
     private GuideMenuItem getConclusionMenuItemTwo(GuideTour tour) {
         if (tour != null) {
             Integer menuItemId = tour.getConclusionActionMenuItemId2();
-            return menuItemsPersistence.getItem(menuItemId != null ? menuItemId : 0);
+            return menuItemsPersistence.getItem(menuItemId != null ? menuItemId.longValue() : 0L);
         }
 
         return null;
