@@ -53,9 +53,11 @@ final class Bundles {
             }
         }
 
-        // Every file carries the bundle's version, so an update fetches what changed with it.
+        // Every file carries the time the guide was last published (seconds since the epoch; the
+        // app's support screen shows it), which rises with each publish, so an update fetches
+        // what changed with it.
         JsonObject versions = new JsonObject();
-        for (String name : files.keySet()) versions.add(name, guide.get("bundle_version"));
+        for (String name : files.keySet()) versions.add(name, guide.get("published_at"));
         JsonObject manifest = new JsonObject();
         manifest.add("bundleVersion", guide.get("bundle_version"));
         manifest.add("guideVersion", guide.get("guide_version"));

@@ -433,7 +433,7 @@ final class Endpoints {
         return page(request, list);
     }
 
-    private static JsonObject page(Http.Request request, List<JsonElement> all) {
+    static JsonObject page(Http.Request request, List<JsonElement> all) {
         int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         int page = Math.min(Math.max(1, request.intQuery("page", 1)), pages);
         JsonObject json = new JsonObject();

@@ -116,7 +116,8 @@ final class GuideDb {
                 "inviteOnly", value(guide, "invite_only"), "loginRequired", value(guide, "login_required"));
 
         String[][] options = {{"minAppVersion-android", guide.get("min_app_version_android").getAsString()},
-                {"allowRating", "1"}, {"allowNotes", "1"}, {"sharing", "1"}, {"mysSyncing", "0"}};
+                {"allowRating", "1"}, {"allowNotes", "1"}, {"sharing", "1"}, {"mysSyncing", "0"},
+                {"mobileAdminList", adminIds(guide)}};
         for (int i = 0; i < options.length; i++) {
             insert(db, "guidebook_options", "id", i + 1, "key", options[i][0], "value", options[i][1]);
         }
@@ -162,19 +163,22 @@ final class GuideDb {
         for (JsonElement element : guide.getAsJsonArray("sessions")) {
             JsonObject session = element.getAsJsonObject();
             Object location = value(session, "location");
+            boolean allDay = session.has("all_day") && session.get("all_day").getAsBoolean();
             insert(db, "guidebook_event", "id", value(session, "id"), "guide_id", guideId,
                     "name", value(session, "name"), "description", value(session, "description"),
                     "allowRating", true, "addToSchedule", true, "deleted", false, "last_updated", updated,
-                    "locations", String.valueOf(location), "startTime", value(session, "start_time"),
+                    "locations", location == null ? "" : String.valueOf(location), "startTime", value(session, "start_time"),
                     "endTime", value(session, "end_time"), "tracks", ids(session.get("tracks")), "rank", ++rank,
-                    "allday", false, "max_capacity", value(session, "max_capacity"),
+                    "allday", allDay, "max_capacity", value(session, "max_capacity"),
                     "registered_attendees", schedules.registeredCount(guide, session.get("id").getAsLong()),
                     "waitlist", session.has("waitlist") && session.get("waitlist").getAsBoolean(),
                     "require_login", session.has("require_login") && session.get("require_login").getAsBoolean(),
                     "registration_start_date", value(session, "registration_start_time"));
-            insert(db, "guidebook_event_location", "id", ++link, "event_id", value(session, "id"), "location_id", location);
-            insert(db, "guidebook_location_metadata", "id", link, "loc_id", location, "obj_id", value(session, "id"),
-                    "obj_type", "event", "name", value(session, "name"));
+            if (location != null) {
+                insert(db, "guidebook_event_location", "id", ++link, "event_id", value(session, "id"), "location_id", location);
+                insert(db, "guidebook_location_metadata", "id", link, "loc_id", location, "obj_id", value(session, "id"),
+                        "obj_type", "event", "name", value(session, "name"));
+            }
             for (JsonElement track : session.getAsJsonArray("tracks")) {
                 insert(db, "guidebook_event_scheduletrack", "event_id", value(session, "id"), "schedule_id", track.getAsInt());
             }
@@ -213,6 +217,24 @@ final class GuideDb {
         return "tour-track-" + track.get("id").getAsInt() + ".png";
     }
 
+    /**
+     * The people who may use the guide's admin tools (its "admins", by e-mail address) as the app
+     * reads them from the "mobileAdminList" option: their ids, separated by commas.
+     */
+    private static String adminIds(JsonObject guide) {
+        List<String> ids = new ArrayList<>();
+        if (guide.has("admins")) {
+            for (JsonElement admin : guide.getAsJsonArray("admins")) {
+                for (JsonElement attendee : guide.getAsJsonArray("attendees")) {
+                    if (attendee.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(admin.getAsString())) {
+                        ids.add(attendee.getAsJsonObject().get("id").getAsString());
+                    }
+                }
+            }
+        }
+        return String.join(",", ids);
+    }
+
     /** A stop's recording on a track, as this server serves it (Wav). */
     static String audioUrl(String serverBase, JsonObject guide, JsonObject track, JsonObject audio) {
         boolean enroute = audio.has("enroute") && audio.get("enroute").getAsBoolean();
@@ -237,7 +259,8 @@ final class GuideDb {
             JsonObject display = new JsonObject();
             if (item.has("display")) display.add("level_of_detail", item.get("display"));
             insert(db, "guidebook_menuitem", "id", id, "guide_id", guideId, "parent_id", parentId,
-                    "name", value(item, "name"), "url", "gb://guide/" + guideId + "/" + module,
+                    "name", value(item, "name"), "url", "gb://guide/" + guideId + "/" + module
+                            + (item.has("inbox") ? "?i=" + item.get("inbox").getAsInt() : ""),
                     "purpose", purpose, "rank", id, "display_options", item.has("display") ? display.toString() : null);
             if (item.has("items")) folders.add(new Object[]{id, item.getAsJsonArray("items")});
         }

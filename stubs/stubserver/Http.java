@@ -119,6 +119,17 @@ final class Http {
             return fields;
         }
 
+        /** The fields of a form-encoded body (application/x-www-form-urlencoded). */
+        Map<String, String> form() {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String pair : bodyText().split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                fields.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+            return fields;
+        }
+
         int intQuery(String name, int fallback) {
             try {
                 return Integer.parseInt(query.get(name));

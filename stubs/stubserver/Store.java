@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -32,7 +33,7 @@ import java.util.UUID;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): everything the server
  * holds. It starts from the data set (app.json, spaces.json, categories.json, guides/*.json) and
  * keeps what the app sends: redeemed passphrases per device, registered billing devices and the
- * pings they send, signed-in sessions. All methods are synchronized: the server answers on
+ * pings they send, signed-in sessions, and what organisers do in the admin tools ({@link Admin}). All methods are synchronized: the server answers on
  * several threads.
  */
 public final class Store {
@@ -59,6 +60,8 @@ public final class Store {
     final Accounts accounts;
     private final SecureRandom random = new SecureRandom();
     private final Schedules schedules = new Schedules(this);
+    /** The organisers' edits, notifications and the pushes they make. */
+    final Admin admin = new Admin(this);
 
     Store(File dataDirectory) throws IOException {
         app = read(new File(dataDirectory, "app.json")).getAsJsonObject();
@@ -73,6 +76,7 @@ public final class Store {
         Arrays.sort(guideFiles);
         for (File file : guideFiles) {
             JsonObject guide = read(file).getAsJsonObject();
+            guide.addProperty("published_at", Instant.now().getEpochSecond());
             placeInTime(guide);
             guides.put(guide.get("id").getAsInt(), guide);
         }
@@ -106,7 +110,8 @@ public final class Store {
             JsonObject session = element.getAsJsonObject();
             LocalDate day = firstDay.plusDays(session.get("day").getAsInt());
             session.addProperty("start_time", day.atTime(LocalTime.parse(session.get("start").getAsString())).format(LOCAL_TIME));
-            session.addProperty("end_time", day.atTime(LocalTime.parse(session.get("end").getAsString())).format(LOCAL_TIME));
+            LocalDate endDay = session.has("end_day") ? firstDay.plusDays(session.get("end_day").getAsInt()) : day;
+            session.addProperty("end_time", endDay.atTime(LocalTime.parse(session.get("end").getAsString())).format(LOCAL_TIME));
             if (session.has("registration_opens")) {
                 JsonObject opens = session.getAsJsonObject("registration_opens");
                 session.addProperty("registration_start_time", firstDay.plusDays(opens.get("day").getAsInt())
@@ -203,6 +208,7 @@ public final class Store {
         for (Map.Entry<String, JsonElement> change : changes.entrySet()) guide.add(change.getKey(), change.getValue());
         guide.addProperty("guide_version", guide.get("guide_version").getAsInt() + 1);
         guide.addProperty("bundle_version", guide.get("bundle_version").getAsInt() + 1);
+        guide.addProperty("published_at", Math.max(Instant.now().getEpochSecond(), guide.get("published_at").getAsLong() + 1));
         placeInTime(guide);
         bundles.remove(guide.get("id").getAsInt());
     }
@@ -268,6 +274,22 @@ public final class Store {
             bundles.put(guide.get("id").getAsInt(), bundle);
         }
         return bundle;
+    }
+
+    // ---- the admin tools
+
+    /**
+     * Sends the admin notifications whose time has come (into their inboxes, and as pushes) and
+     * hands out the pushes made so far for a push registration, as the push service would deliver
+     * them; each push is the message's data ("msg": the app's legacy push JSON).
+     */
+    public synchronized List<JsonObject> takePushes(String registrationId) {
+        return admin.takePushes(registrationId);
+    }
+
+    /** The channels a push registration listens on, as the app last told them; null if unknown. */
+    public synchronized JsonObject getPushSubscription(String registrationId) {
+        return admin.subscription(registrationId);
     }
 
     // ---- people

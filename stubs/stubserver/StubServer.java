@@ -58,6 +58,7 @@ public final class StubServer {
         new Endpoints(store).register(this);
         new ScheduleEndpoints(store).register(this);
         new SyncEndpoints(store).register(this);
+        new AdminEndpoints(store).register(this);
         new AccountEndpoints(store).register(this);
     }
 
