@@ -46,4 +46,8 @@ public class SmartObservable<T> {
             observer.update(data);
         }
     }
+
+    public boolean hasData() {
+        return data != null;
+    }
 }

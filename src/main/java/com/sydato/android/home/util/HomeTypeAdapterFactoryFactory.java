@@ -16,6 +16,7 @@ import com.sydato.android.home.feed.model.HomeFeedItem;
 import com.sydato.android.home.feed.model.InviteOnlyGuidesItem;
 import com.sydato.android.home.feed.model.LoginItem;
 import com.sydato.android.home.feed.model.MyGuidesItem;
+import com.sydato.android.home.feed.model.NoConnectionItem;
 import com.sydato.android.home.feed.model.PassphraseItem;
 import com.sydato.android.home.feed.model.PublicGuidesItem;
 import com.sydato.android.home.feed.model.UpcomingGuidesItem;
@@ -42,6 +43,8 @@ public class HomeTypeAdapterFactoryFactory {
         TYPES.put("categories", CategoriesItem.class);
         TYPES.put("passphrase", PassphraseItem.class);
         TYPES.put("create_or_log_in_to_account", LoginItem.class);
+        // Only the offline feed (HomeFeedNoNetworkFetcher's asset) holds this card.
+        TYPES.put("no_connection", NoConnectionItem.class);
     }
 
     public static TypeAdapterFactory createTypeAdapterFactory() {
