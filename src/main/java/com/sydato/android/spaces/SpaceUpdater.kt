@@ -3,7 +3,7 @@ package com.sydato.android.spaces
 import com.sydato.android.Space
 import com.sydato.android.spaces.persistence.SpacesManager
 import com.sydato.android.util.DateUtil
-import com.sydato.rxdownloader.DownloadProgress
+import com.sydato.rxdownloader.Progress
 import com.sydato.rxdownloader.DownloadTask
 import com.sydato.rxdownloader.RxDownloader
 
@@ -88,7 +88,7 @@ class SpaceUpdater(
 
         // The subscription result is not kept, so the downloads cannot be cancelled from here.
         RxDownloader.getInstance().builder().addTasks(downloads).build()
-         .subscribe(Consumer<DownloadProgress> { },
+         .subscribe(Consumer<Progress> { },
             Consumer<Throwable> { success = false },
             Action {
                 // Activation and the listener call happen only if every image download succeeded.

@@ -55,7 +55,7 @@ public class AdminView extends ChameleonGBRelativeLayout implements SwipeRefresh
     private PublishStatusUpdater updater;
     private final Map<String, Boolean> supportedMap = new HashMap<>();
     private final Map<String, AdminToolsAction> actionMap = new HashMap<>();
-    private final List<Float> rankList = new ArrayList<>();
+    private final List<Integer> rankList = new ArrayList<>();
     private final AdminApi api = RetrofitProvider.newBuilderApi(AdminApi.class);
     private MenuItemsPersistence menuItemsPersistence;
 

@@ -41,7 +41,7 @@ class GlobalSearchGuidesView(context: Context, attrs: AttributeSet) : FrameLayou
     }
 
     override fun setItems(guides: List<HomeGuide>) {
-        adapter.items = guides
+        adapter.setItems(guides)
 
         // The passphrase suggestion goes after the first two results, or at the end of a shorter list
         if (guides.size >= 2) {

@@ -53,15 +53,15 @@ class GlobalSearchPagerAdapter(val context: Context, val presenter: GlobalSearch
             // Each call creates a fresh presenter and overwrites the field, so the field only
             // refers to the most recently created page.
             guidesPresenter = GlobalSearchGuidesViewPresenter(guidesView, RetrofitProvider.newBuilderApi(HomeFeedApi::class.java))
-            guidesPresenter.setListener(presenter )
-            guidesView.setPresenter(guidesPresenter)
+            guidesPresenter.listener = presenter
+            guidesView.presenter = guidesPresenter
 
 
         } else {
             val guidesView: GlobalSearchSpacesView = view as GlobalSearchSpacesView
             spacesPresenter = GlobalSearchSpacesViewPresenter(guidesView, RetrofitProvider.newBuilderApi(SpacesApi::class.java))
-            spacesPresenter.setListener(presenter )
-            guidesView.setPresenter(spacesPresenter)
+            spacesPresenter.listener = presenter
+            guidesView.presenter = spacesPresenter
         }
 
         return view

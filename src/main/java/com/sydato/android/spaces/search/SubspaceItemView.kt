@@ -51,7 +51,7 @@ class SubspaceItemView : LinearLayout,
             (findViewById(R.id.spaceActionButton) as ComponentButton).text =
                     resources.getString(R.string.OPEN_BUTTON)
             // The button and the whole row both get listeners, so tapping either opens the space.
-            findViewById(R.id.spaceActionButton).setOnClickListener(object : View.OnClickListener {
+            findViewById<View>(R.id.spaceActionButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     openSpace()
                 }
@@ -65,7 +65,7 @@ class SubspaceItemView : LinearLayout,
         } else {
             (findViewById(R.id.spaceActionButton) as ComponentButton).text =
                     resources.getString(R.string.GET)
-            findViewById(R.id.spaceActionButton).setOnClickListener(object : View.OnClickListener {
+            findViewById<View>(R.id.spaceActionButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     fetchSpace()
                 }
