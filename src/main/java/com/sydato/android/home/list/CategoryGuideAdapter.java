@@ -26,7 +26,7 @@ public class CategoryGuideAdapter extends BindableAdapter<HomeGuide, GuideRowVie
 
     @Override
     public BindableViewHolder<HomeGuide, GuideRowView> onCreateViewHolder(ViewGroup parent, int viewType) {
-        BindableViewHolder<HomeGuide, GuideRowView> viewHolder = super.onCreateViewHolder(parent, viewType);
+        BindableViewHolder<HomeGuide, GuideRowView> viewHolder = (BindableViewHolder<HomeGuide, GuideRowView>) super.onCreateViewHolder(parent, viewType);
 
         // "View all" lists cover no single category, so their rows get a null category name.
         viewHolder.getView().setCategory(isViewAll ? null : categoryName);
