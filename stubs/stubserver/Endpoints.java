@@ -305,7 +305,8 @@ final class Endpoints {
             JsonObject json = new JsonObject();
             json.add("id", category.get("id"));
             json.add("name", category.get("name"));
-            json.add("icon", images(request, category.get("icon_color").getAsString(), 48, 96));
+            // One icon URL, as home.model.Category reads it (ImageSetImageView.setUrl).
+            json.addProperty("icon", imageUrl(request, category.get("icon_color").getAsString(), 96, 96));
             json.add("is_tintable", category.get("tintable"));
             json.addProperty("guide_count", count);
             result.add(json);
