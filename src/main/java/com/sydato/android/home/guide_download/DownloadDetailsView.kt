@@ -48,11 +48,13 @@ class DownloadDetailsView(context: Context, attrs: AttributeSet) : LinearLayout(
         super.onFinishInflate()
 
         findViewById<LocationViewCompat>(R.id.locationMap).initialize(context)
+        findViewById<LocationViewCompat>(R.id.locationMap).setOnClickListener(this)
+        findViewById<DownloadLocationView>(R.id.detailsLocation).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.locationmap, R.id.details_location -> handleMapClick()
+            R.id.locationMap, R.id.detailsLocation -> handleMapClick()
         }
     }
 

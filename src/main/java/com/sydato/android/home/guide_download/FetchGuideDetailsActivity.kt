@@ -96,7 +96,7 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
 
         val intent = SwitchSpaceActivity.makeIntent(this, spaceUid)
 
-        activityObservable.register(object : ActivityDelegate.Observer {
+        activityObservable.register(object : ActivityDelegate.Observer() {
             // Uses request code 9000, not the 1080 in requestCode, so this observer and the one in
             // switchSpaces never handle each other's results. Returning true marks the result as
             // handled, and the observer unregisters itself so it runs only once.
@@ -213,7 +213,7 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
     private fun switchSpaces(subspace: Subspace, details: com.sydato.android.home.model.HomeGuide) {
         val intent = SwitchSpaceActivity.makeIntent(this, subspace.uid)
 
-        activityObservable.register(object : ActivityDelegate.Observer {
+        activityObservable.register(object : ActivityDelegate.Observer() {
             // Matches the 1080 requestCode used by startActivityForResult below. A canceled switch
             // finishes without opening the guide.
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = if (requestCode == this@FetchGuideDetailsActivity.requestCode) {
