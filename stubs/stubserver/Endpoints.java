@@ -102,7 +102,7 @@ final class Endpoints {
             }
             return Http.json(page(request, homeGuides(request, found)));
         });
-        // home.GuideApi (not in the tree yet): a guide's details by id, and a passphrase redeemed.
+        // home.GuideApi: a guide's details by id, and a passphrase redeemed.
         server.route("GET", "/service/v5/guides/(\\d+)/", (request, path) ->
                 gated(request, store.getGuide(Integer.parseInt(path.group(1)))));
         server.route("GET", "/service/v5/redeem/([^/]*)/", (request, path) -> {
