@@ -62,6 +62,8 @@ public final class Store {
     private final Schedules schedules = new Schedules(this);
     /** The organisers' edits, notifications and the pushes they make. */
     final Admin admin = new Admin(this);
+    /** Check-ins and the feed's postings. */
+    private final Social social = new Social(this);
 
     Store(File dataDirectory) throws IOException {
         app = read(new File(dataDirectory, "app.json")).getAsJsonObject();
@@ -123,6 +125,11 @@ public final class Store {
     /** Registrations, the users' schedules, personal events, ratings and linked external schedules. */
     public Schedules getSchedules() {
         return schedules;
+    }
+
+    /** Who has checked in to each guide, and the posts and comments people write. */
+    public Social getSocial() {
+        return social;
     }
 
     // ---- the app and its spaces

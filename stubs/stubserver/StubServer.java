@@ -60,6 +60,7 @@ public final class StubServer {
         new SyncEndpoints(store).register(this);
         new AdminEndpoints(store).register(this);
         new AccountEndpoints(store).register(this);
+        new SocialEndpoints(store).register(this);
     }
 
     /** The data set in stubs/stubserver/data, or where the "stubserver.data" property points. */

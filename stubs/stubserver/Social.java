@@ -1,0 +1,190 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the local stand-in for the app's backend (see {@link StubServer}): the social side of the
+ * guides. Who has checked in to a guide (its attendees as the attendee list and chat show them),
+ * and the postings people write: posts on a guide's feed, comments on a posting or on any tagged
+ * object (a session, a photo), with the reports they get. Held in memory; all methods are
+ * synchronized, as the server answers on several threads.
+ */
+public final class Social {
+
+    /** The content type of a guide (NaturalKey.ContentType.GUIDE): a posting on it is a feed post. */
+    static final String GUIDE = "core.guide";
+    /** The content type of a comment (NaturalKey.ContentType.COMMENT). */
+    static final String COMMENT = "comment.comment";
+
+    private final Store store;
+    /** Per guide id, the e-mail addresses of the people checked in, in check-in order. */
+    private final Map<Integer, Set<String>> checkIns = new HashMap<>();
+    /** Every posting by id: id, product_identifier, author (address), text, content_type, object_id, created_at, tags. */
+    private final Map<Integer, JsonObject> postings = new LinkedHashMap<>();
+    /** Per posting id, the addresses that reported it. */
+    private final Map<Integer, Set<String>> reports = new HashMap<>();
+    private int nextPostingId = 1;
+
+    Social(Store store) {
+        this.store = store;
+    }
+
+    // ---- attendance
+
+    /** Checks the person in to the guide (or out, when attending is false). */
+    public synchronized void setAttending(int guideId, String email, boolean attending) {
+        Set<String> people = checkIns.computeIfAbsent(guideId, id -> new LinkedHashSet<>());
+        if (attending) people.add(email.toLowerCase()); else people.remove(email.toLowerCase());
+    }
+
+    public synchronized boolean isAttending(int guideId, String email) {
+        return checkIns.getOrDefault(guideId, new LinkedHashSet<>()).contains(email.toLowerCase());
+    }
+
+    /** The people checked in to the guide, as the account data holds them. */
+    synchronized List<JsonObject> attendees(int guideId) {
+        List<JsonObject> people = new ArrayList<>();
+        for (String email : checkIns.getOrDefault(guideId, new LinkedHashSet<>())) {
+            JsonObject user = store.getAccounts().user(email);
+            if (user != null) people.add(user);
+        }
+        return people;
+    }
+
+    // ---- postings
+
+    /**
+     * Keeps a new posting by the person from the app's PostingPayload (product_identifier, text,
+     * content_type, object_id, tags) and answers it as a card; null when the payload lacks text or
+     * its target.
+     */
+    synchronized JsonObject post(String email, JsonObject payload) {
+        String text = string(payload, "text");
+        String contentType = string(payload, "content_type");
+        if (text == null || text.trim().isEmpty() || contentType == null || !payload.has("object_id")) return null;
+        if (COMMENT.equals(contentType) && !postings.containsKey(payload.get("object_id").getAsInt())) return null;
+        JsonObject posting = new JsonObject();
+        posting.addProperty("id", nextPostingId++);
+        posting.addProperty("product_identifier", string(payload, "product_identifier"));
+        posting.addProperty("author", email.toLowerCase());
+        posting.addProperty("text", text);
+        posting.addProperty("content_type", contentType);
+        posting.addProperty("object_id", payload.get("object_id").getAsInt());
+        posting.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
+        if (payload.has("tags") && payload.get("tags").isJsonArray()) posting.add("tags", payload.get("tags").deepCopy());
+        postings.put(posting.get("id").getAsInt(), posting);
+        return card(posting);
+    }
+
+    /** Removes the person's own posting with its comments; false when it is not theirs or not there. */
+    synchronized boolean delete(String email, int id) {
+        JsonObject posting = postings.get(id);
+        if (posting == null || !posting.get("author").getAsString().equals(email.toLowerCase())) return false;
+        for (JsonObject comment : comments(id)) postings.remove(comment.get("id").getAsInt());
+        postings.remove(id);
+        return true;
+    }
+
+    /** Files a report of the posting from a device or person; false when there is no such posting. */
+    synchronized boolean report(String reporter, int id) {
+        if (!postings.containsKey(id)) return false;
+        reports.computeIfAbsent(id, key -> new LinkedHashSet<>()).add(reporter);
+        return true;
+    }
+
+    public synchronized Set<String> getReports(int id) {
+        return new LinkedHashSet<>(reports.getOrDefault(id, new LinkedHashSet<>()));
+    }
+
+    /** The guide's feed: its posts, newest first, as GetFeedResponse reads them. */
+    synchronized JsonObject feed(String productIdentifier, String contentType, int objectId) {
+        JsonArray cards = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject posting : postings.values()) {
+            if (contentType.equals(string(posting, "content_type")) && posting.get("object_id").getAsInt() == objectId
+                    && productIdentifier.equals(string(posting, "product_identifier"))) {
+                found.add(0, posting);
+            }
+        }
+        for (JsonObject posting : found) cards.add(card(posting));
+        JsonObject answer = new JsonObject();
+        answer.add("cards", cards);
+        return answer;
+    }
+
+    /** A posting's card with its comments (GetCommentsResponse), or null when there is none. */
+    synchronized JsonObject withComments(int id) {
+        JsonObject posting = postings.get(id);
+        if (posting == null) return null;
+        JsonObject card = card(posting);
+        JsonObject answer = new JsonObject();
+        answer.add("card", card);
+        answer.add("sub_comments", card.get("sub_comments"));
+        return answer;
+    }
+
+    private List<JsonObject> comments(int id) {
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject posting : postings.values()) {
+            if (COMMENT.equals(string(posting, "content_type")) && posting.get("object_id").getAsInt() == id) comments.add(posting);
+        }
+        return comments;
+    }
+
+    /** A posting as the feed's Post card reads it ("comment"), with its comments oldest first. */
+    private JsonObject card(JsonObject posting) {
+        int id = posting.get("id").getAsInt();
+        JsonObject card = new JsonObject();
+        card.addProperty("card_type", "comment");
+        card.addProperty("score", posting.get("id").getAsDouble());
+        card.addProperty("card_hash", "comment-" + id);
+        card.addProperty("id", id);
+        card.addProperty("uuid", "comment-" + id);
+        card.addProperty("content_type", COMMENT);
+        card.add("object_id", posting.get("object_id"));
+        card.add("machine_readable_text", posting.get("text"));
+        card.add("created_at", posting.get("created_at"));
+        card.add("last_updated", posting.get("created_at"));
+        card.addProperty("like_count", 0);
+        JsonObject tags = new JsonObject();
+        if (posting.has("tags")) {
+            for (JsonElement tag : posting.getAsJsonArray("tags")) {
+                JsonObject t = tag.getAsJsonObject();
+                tags.add(string(t, "content_type") + ":" + t.get("object_id").getAsString(), t);
+            }
+        }
+        card.add("tags", tags);
+        JsonObject author = store.getAccounts().user(posting.get("author").getAsString());
+        if (author != null) card.add("author", authorJson(author));
+        JsonArray subComments = new JsonArray();
+        for (JsonObject comment : comments(id)) subComments.add(card(comment));
+        card.addProperty("sub_comment_count", subComments.size());
+        card.add("sub_comments", subComments);
+        return card;
+    }
+
+    /** A person as AttendeeConnection (a post's author) reads them. */
+    private JsonObject authorJson(JsonObject user) {
+        JsonObject json = store.getAccounts().userJson(user);
+        json.addProperty("guideuser_userId", user.get("id").getAsString());
+        json.add("first_name", user.get("first_name"));
+        json.add("last_name", user.get("last_name"));
+        return json;
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+}

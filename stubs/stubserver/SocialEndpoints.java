@@ -1,0 +1,135 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+
+/**
+ * Part of the local stand-in for the app's backend (see {@link StubServer}): the social endpoints,
+ * answered from {@link Social}. Paths, methods, headers and JSON are those of the app's
+ * MessagingApi (the chat's identity token), NetworkingApi.getAttendees, network.AccountApi's
+ * attendance (check-in) and FeedApi (feed, discussions, comments, posting, deleting, reporting);
+ * README lists them.
+ */
+final class SocialEndpoints {
+
+    private static final Http.Reply NO_CONTENT = new Http.Reply(204, null, new byte[0]);
+
+    private final Store store;
+    private final Social social;
+
+    SocialEndpoints(Store store) {
+        this.store = store;
+        this.social = store.getSocial();
+    }
+
+    void register(StubServer server) {
+        server.route("POST", "/ua/v1/layer-auth/", this::layerAuth);
+        server.route("GET", "/api/attendance/([^/]+)/attendees/", (request, path) -> {
+            JsonObject guide = store.getGuide(path.group(1));
+            if (guide == null) return Http.error(404, "No such guide");
+            JsonArray data = new JsonArray();
+            for (JsonObject user : social.attendees(guide.get("id").getAsInt())) {
+                JsonObject entry = new JsonObject();
+                entry.add("usr", attendeeJson(user));
+                data.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("server_time", System.currentTimeMillis() / 1000);
+            answer.add("data", data);
+            return Http.json(answer);
+        });
+        server.route("GET", "/ua/v1/attendance/(\\d+)/", (request, path) -> attendance(request, path, null));
+        server.route("POST", "/ua/v1/attendance/(\\d+)/", (request, path) -> attendance(request, path, request.query.get("attending")));
+        server.route("GET", "/api/feed/([^/]+)/", (request, path) -> {
+            JsonObject guide = store.getGuide(path.group(1));
+            if (guide == null) return Http.error(404, "No such guide");
+            return Http.json(social.feed(path.group(1), Social.GUIDE, guide.get("id").getAsInt()));
+        });
+        server.route("GET", "/api/comment-discussions/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
+            if (store.getGuide(path.group(1)) == null) return Http.error(404, "No such guide");
+            return Http.json(social.feed(path.group(1), path.group(2), Integer.parseInt(path.group(3))));
+        });
+        server.route("GET", "/api/sub-comments/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
+            JsonObject answer = social.withComments(Integer.parseInt(path.group(3)));
+            return answer == null ? Http.error(404, "No such posting") : Http.json(answer);
+        });
+        server.route("POST", "/api/comments/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject body = request.jsonBody();
+            if (body == null || store.getGuide(String.valueOf(body.has("product_identifier") ? body.get("product_identifier").getAsString() : "")) == null) {
+                return Http.error(400, "A posting names its guide");
+            }
+            JsonObject card = social.post(email, body);
+            return card == null ? Http.error(400, "A posting has text and a target") : Http.json(201, card);
+        });
+        server.route("DELETE", "/api/comments/(\\d+)/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            return social.delete(email, Integer.parseInt(path.group(1))) ? NO_CONTENT : Http.error(404, "No posting of yours");
+        });
+        server.route("POST", "/api/comments/(\\d+)/report/", (request, path) -> {
+            String reporter = request.header("X-GB-UID");
+            if (reporter == null || reporter.isEmpty()) return Http.error(400, "A report names its device");
+            return social.report(reporter, Integer.parseInt(path.group(1))) ? NO_CONTENT : Http.error(404, "No such posting");
+        });
+    }
+
+    /**
+     * The chat service's identity token for the signed-in user: a JSON Web Token naming the user
+     * ("prn", their id) and repeating the challenge's nonce ("nce"). 403 for another user's id.
+     */
+    private Http.Reply layerAuth(Http.Request request, Matcher path) {
+        String email = store.sessionUser(request.header("Authorization"));
+        if (email == null) return Http.error(401, "Not signed in");
+        JsonObject body = request.jsonBody();
+        if (body == null || !body.has("user_id") || !body.has("nonce")) return Http.error(400, "A user id and a nonce");
+        JsonObject user = store.getAccounts().user(email);
+        if (!user.get("id").getAsString().equals(body.get("user_id").getAsString())) return Http.error(403, "Not your user id");
+        JsonObject header = new JsonObject();
+        header.addProperty("typ", "JWT");
+        header.addProperty("alg", "none");
+        JsonObject claims = new JsonObject();
+        claims.addProperty("iss", store.getAppUid());
+        claims.addProperty("prn", body.get("user_id").getAsString());
+        claims.addProperty("nce", body.get("nonce").getAsString());
+        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("identity_token", base64(header) + "." + base64(claims) + ".");
+        return Http.json(answer);
+    }
+
+    private static String base64(JsonObject json) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The signed-in user's attendance at the guide, set first when attending is given ("true"/"false"). */
+    private Http.Reply attendance(Http.Request request, Matcher path, String attending) {
+        String email = store.sessionUser(request.header("Authorization"));
+        if (email == null) return Http.error(401, "Not signed in");
+        int guideId = Integer.parseInt(path.group(1));
+        if (store.getGuide(guideId) == null) return Http.error(404, "No such guide");
+        if (attending != null) social.setAttending(guideId, email, Boolean.parseBoolean(attending));
+        JsonObject data = new JsonObject();
+        data.addProperty("attending", social.isAttending(guideId, email));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return Http.json(answer);
+    }
+
+    /** A person as rest.model.Attendee reads them. */
+    private JsonObject attendeeJson(JsonObject user) {
+        JsonObject json = store.getAccounts().userJson(user);
+        json.addProperty("uid", user.get("id").getAsString());
+        json.add("f", user.get("first_name"));
+        json.add("l", user.get("last_name"));
+        json.add("g", user.get("gender"));
+        json.add("ap", json.get("app_profile"));
+        return json;
+    }
+}
