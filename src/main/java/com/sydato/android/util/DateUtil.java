@@ -265,4 +265,9 @@ public class DateUtil {
         if (localDateTime == null) return null;
         return localDateTime.indexOf('T') >= 0 ? iso8601WithT_ToDate(localDateTime.trim()) : iso8601ToDate(localDateTime.trim());
     }
+
+    /** The moment as a guide's database writes times: its wall time in the guide's zone, "yyyy-MM-dd HH:mm:ss". */
+    public static String getGuideDateString(Date date, Guide guide) {
+        return new DateTime(date, guide.getSummary().dateTimeZone).toString(ISO8601, Locale.US);
+    }
 }
