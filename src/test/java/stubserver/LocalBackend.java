@@ -8,7 +8,12 @@ import com.sydato.android.R;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -25,10 +30,41 @@ public class LocalBackend extends ExternalResource {
 
     private StubServer server;
     private final OkHttpClient client = new OkHttpClient();
+    private final boolean beforeAppStart;
+
+    public LocalBackend() {
+        this(false);
+    }
+
+    private LocalBackend(boolean beforeAppStart) {
+        this.beforeAppStart = beforeAppStart;
+    }
+
+    /**
+     * For a test that starts the app itself (@LazyApplication(LazyLoad.ON)): the settings are
+     * written to the app's preferences file before its process starts, as the settings screen of
+     * an earlier run leaves them, so the application class reads them when it is created.
+     */
+    public static LocalBackend beforeAppStart() {
+        return new LocalBackend(true);
+    }
 
     @Override
     protected void before() throws IOException {
         server = StubServer.startOnFreeLoopbackAddress();
+        if (beforeAppStart) {
+            // Robolectric's data directory of the package; "External" is hosts.xml's EXTERNAL.
+            String pkg = R.class.getPackage().getName();
+            File prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(pkg + "-dataDir")
+                    .resolve("shared_prefs").resolve(pkg + "_preferences.xml").toFile();
+            prefs.getParentFile().mkdirs();
+            try (Writer out = new OutputStreamWriter(new FileOutputStream(prefs), StandardCharsets.UTF_8)) {
+                out.write("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                        + "    <string name=\"api_environment\">External</string>\n"
+                        + "    <string name=\"host_ip\">" + server.getHost() + "</string>\n</map>\n");
+            }
+            return;
+        }
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("api_environment", context.getString(R.string.EXTERNAL))

@@ -32,7 +32,6 @@ public class GuidebookApplication extends TrackableApplication {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         INSTANCE = this;
 
         // The leak analyzer runs in its own process, which must skip all app setup.
@@ -50,6 +49,9 @@ public class GuidebookApplication extends TrackableApplication {
         RESOURCES = getResources();
 
         AppStateUtil.onAppCreate(this);
+        // The analytics set-up (TrackableApplication) registers on the bus, so it runs once
+        // AppStateUtil has installed the bus.
+        super.onCreate();
 
         // The manager is created before registering on the bus so event handlers can rely on it.
         REGISTER_USER_MANAGER = new RegisterUserManager(this);

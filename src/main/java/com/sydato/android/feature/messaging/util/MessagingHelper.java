@@ -2,6 +2,8 @@ package com.sydato.android.feature.messaging.util;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.layer.sdk.LayerClient;
@@ -48,10 +50,14 @@ public class MessagingHelper {
      * Creates the client at start, and signs a user who was still signed in back in to Layer.
      */
     public static void onAppCreate(Application application) {
-        ensureClient(application);
-        if (SessionState.getInstance(application).isUserLoggedIn() && authenticationProvider.hasCredentials()) {
-            layerClient.authenticate();
-        }
+        // The provider builds its API, which AppStateUtil points at the API host only after this
+        // call: the client is made once the application's start has run.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ensureClient(application);
+            if (SessionState.getInstance(application).isUserLoggedIn() && authenticationProvider.hasCredentials()) {
+                layerClient.authenticate();
+            }
+        });
     }
 
     private static synchronized void ensureClient(Context context) {

@@ -1,0 +1,61 @@
+package com.sydato.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.home.HomeActivity;
+import com.sydato.android.spaces.persistence.SpacesManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubserver.LocalBackend;
+
+/**
+ * The app's start as Android runs it: the manifest's application class is created, then the
+ * launcher activity, which checks the app's space with the backend, takes the organiser's changes
+ * and opens the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class LaunchActivityStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void theAppTakesItsSpaceFromTheBackendAndOpensHome() throws Exception {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("name", "Sydato Events 2025");
+        backend.store().updateSpace("sydato-demo", changes);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getApplicationInfo().className, app.getClass().getName());
+
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent home = null;
+        for (int i = 0; i < 200 && home == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(app).getNextStartedActivity();
+            if (home == null) Thread.sleep(50);
+        }
+
+        assertNotNull(home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Sydato Events 2025", SpacesManager.get().getCurrentSpace().getName());
+    }
+}
