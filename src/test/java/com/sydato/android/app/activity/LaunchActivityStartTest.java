@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.persistence.SpacesManager;
@@ -23,12 +26,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.Collections;
+
 import stubserver.LocalBackend;
 
 /**
  * The app's start as Android runs it: the manifest's application class is created, then the
  * launcher activity, which checks the app's space with the backend, takes the organiser's changes
- * and opens the home screen.
+ * and opens the home screen, which shows the space's feed from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -57,5 +62,17 @@ public class LaunchActivityStartTest {
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Sydato Events 2025", SpacesManager.get().getCurrentSpace().getName());
+
+        // Home shows the space's cards as the backend serves them, then its footer.
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        int cards = new JsonParser().parse(backend.call("GET", backend.server().getBaseUrl()
+                + "/api/space-home/sydato-demo/", null, Collections.<String, String>emptyMap()).body().string())
+                .getAsJsonArray().size();
+        RecyclerView feed = homeActivity.findViewById(R.id.homeRecyclerView);
+        for (int i = 0; i < 200 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(cards + 1, feed.getAdapter().getItemCount());
     }
 }
