@@ -22,10 +22,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.LocalBackend;
 
 /**
- * A guide's details before download (FetchGuideDetailsActivity through GuideDetailsInteractor) from
- * the local backend through GuideApi: the answers whose status codes the interactor tells apart. The
- * interactor and RetrofitProvider are not in the build yet; until they are, the API is built here as
- * RetrofitProvider builds it, with the device and version headers that GBInterceptor adds.
+ * The gates of a guide's details (GuideApi, as GuideDetailsInteractor asks for them) on the local
+ * backend: the answers whose status codes the interactor tells apart. The API is built as
+ * RetrofitProvider builds it, with the device and version headers that GBInterceptor adds at the
+ * app's start (GuideDownloadStartTest and PassphraseStartTest run the screens themselves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDetailsBackendTest {

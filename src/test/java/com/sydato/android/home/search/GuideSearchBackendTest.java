@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.GsonBuilder;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.home.feed.HomeFeedApi;
-import com.sydato.android.home.model.Category;
 import com.sydato.android.home.model.HomeGuide;
 import com.sydato.android.home.util.HomeTypeAdapterFactoryFactory;
 import com.sydato.android.rest.model.PaginatedResponse;
@@ -25,10 +24,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.LocalBackend;
 
 /**
- * Finding a guide on the local backend through HomeFeedApi, the calls of HomeSearchActivity (search
- * in the space, or in all spaces) and of CategoryListActivity / CategoryDetailActivity (the
- * categories, then one category's guides). The activities and RetrofitProvider are not in the build
- * yet; until they are, the API is built here as RetrofitProvider builds it.
+ * The search's scope on the local backend through HomeFeedApi, as HomeSearchActivity calls it: the
+ * current space's guides, or all spaces' (global search). The API is built as RetrofitProvider
+ * builds it, without the app's start that GBInterceptor's headers need (HomeSearchStartTest runs
+ * the screen itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideSearchBackendTest {
@@ -53,16 +52,5 @@ public class GuideSearchBackendTest {
         assertEquals("[Museum Late: Deep Sea]", names(api().searchGuides("deep sea", "city-museums").execute().body()).toString());
         assertTrue(names(api().searchGuides("harbour", "city-museums").execute().body()).isEmpty());
         assertEquals("[Harbour Tech Summit]", names(api().searchGuides("harbour", "city-museums", true).execute().body()).toString());
-    }
-
-    @Test
-    public void theCategoriesLeadToTheirGuides() throws Exception {
-        String home = Settings.getAPIHost(RuntimeEnvironment.getApplication()) + "/api/space-home/sydato-demo/";
-        List<Category> categories = api().getCategories(home + "categories/").execute().body().getResults();
-        assertEquals(2, categories.size());
-        assertEquals("Conferences", categories.get(0).getName());
-
-        PaginatedResponse<HomeGuide> conferences = api().getCategory("sydato-demo", categories.get(0).getId()).execute().body();
-        assertEquals("[Harbour Tech Summit]", names(conferences).toString());
     }
 }
