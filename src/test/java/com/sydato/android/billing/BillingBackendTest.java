@@ -63,7 +63,7 @@ public class BillingBackendTest {
     private static PingData pingData(String clientPingId) {
         PingData ping = new PingData();
         ping.setProductIdentifier("harbour-tech-summit");
-        ping.setSpaceUid("sydato-demo");
+        ping.setSpaceUid("sydatodemo");
         ping.setClientPingId(clientPingId);
         return ping;
     }

@@ -44,24 +44,24 @@ public class GuideDetailsBackendTest {
 
     @Test
     public void aPublicGuideComesWithItsSpacesAndAPassphraseOpensAHiddenOneForThatDevice() throws Exception {
-        HomeGuide summit = api("device-a").getGuideDetails(101, "sydato-demo").execute().body();
+        HomeGuide summit = api("device-a").getGuideDetails(101, "sydatodemo").execute().body();
         assertEquals("Harbour Tech Summit", summit.getName());
-        assertEquals("sydato-demo", summit.getSpaces().get(0).getUid());
+        assertEquals("sydatodemo", summit.getSpaces().get(0).getUid());
 
         // Behind a passphrase: 404 (the passphrase flow) until this device redeems it.
-        assertEquals(404, api("device-a").getGuideDetails(104, "riverside-university").execute().code());
-        HomeGuide openDay = api("device-a").redeemGuide(" openday24 ", "riverside-university").execute().body();
+        assertEquals(404, api("device-a").getGuideDetails(104, "riversideuniversity").execute().code());
+        HomeGuide openDay = api("device-a").redeemGuide(" openday24 ", "riversideuniversity").execute().body();
         assertEquals(104, openDay.getId());
-        assertEquals(200, api("device-a").getGuideDetails(104, "riverside-university").execute().code());
-        assertEquals(404, api("device-b").getGuideDetails(104, "riverside-university").execute().code());
+        assertEquals(200, api("device-a").getGuideDetails(104, "riversideuniversity").execute().code());
+        assertEquals(404, api("device-b").getGuideDetails(104, "riversideuniversity").execute().code());
     }
 
     @Test
     public void aWrongCodeAndAnInviteOnlyGuideAreRefusedAsTheInteractorReadsThem() throws Exception {
-        assertEquals(404, api("device-a").redeemGuide("NOT-A-CODE", "sydato-demo").execute().code());
+        assertEquals(404, api("device-a").redeemGuide("NOT-A-CODE", "sydatodemo").execute().code());
 
         // Invite-only: 403 with the guide in the body, which the interactor parses for the invite flow.
-        Response<HomeGuide> retreat = api("device-a").getGuideDetails(103, "sydato-demo").execute();
+        Response<HomeGuide> retreat = api("device-a").getGuideDetails(103, "sydatodemo").execute();
         assertEquals(403, retreat.code());
         HomeGuide guide = gson.fromJson(retreat.errorBody().charStream(), HomeGuide.class);
         assertEquals("Board Retreat", guide.getName());

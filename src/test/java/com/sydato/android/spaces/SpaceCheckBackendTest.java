@@ -57,7 +57,7 @@ public class SpaceCheckBackendTest {
         assertEquals(backend.server().getBaseUrl(), Settings.getAPIHost(context));
         assertEquals(backend.server().getBaseUrl() + "/media", Settings.getStaticHost(context));
 
-        JsonObject space = getSpace("sydato-demo");
+        JsonObject space = getSpace("sydatodemo");
         assertEquals("Sydato Events", space.get("name").getAsString());
         AppTheme theme = gson.fromJson(space.get("theme"), AppTheme.class);
         assertEquals(Color.parseColor("#1E6FD9"), (int) theme.get(ThemeColor.NAVBAR_BGD));
@@ -69,9 +69,9 @@ public class SpaceCheckBackendTest {
         }
 
         DateTime before = DateUtil.builderTimeStringToDateTime(space.get("last_updated").getAsString());
-        backend.store().updateSpace("sydato-demo", new JsonParser().parse("{\"theme\": {\"navbar_bgd\": \"#D93025\"}}").getAsJsonObject());
+        backend.store().updateSpace("sydatodemo", new JsonParser().parse("{\"theme\": {\"navbar_bgd\": \"#D93025\"}}").getAsJsonObject());
 
-        JsonObject updated = getSpace("sydato-demo");
+        JsonObject updated = getSpace("sydatodemo");
         assertTrue(DateUtil.builderTimeStringToDateTime(updated.get("last_updated").getAsString()).isAfter(before));
         assertEquals(Color.parseColor("#D93025"), (int) gson.fromJson(updated.get("theme"), AppTheme.class).get(ThemeColor.NAVBAR_BGD));
     }

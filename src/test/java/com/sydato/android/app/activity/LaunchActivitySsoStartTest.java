@@ -38,8 +38,8 @@ public class LaunchActivitySsoStartTest {
     @Test
     public void aSignedOutUserOfASingleSignOnSpaceSignsInBeforeHome() throws Exception {
         JsonObject changes = new JsonObject();
-        changes.addProperty("sso_url", "/sso/sydato-demo/");
-        backend.store().updateSpace("sydato-demo", changes);
+        changes.addProperty("sso_url", "/sso/sydatodemo/");
+        backend.store().updateSpace("sydatodemo", changes);
 
         Application app = RuntimeEnvironment.getApplication();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -46,7 +46,7 @@ public class LaunchActivityStartTest {
     public void theAppTakesItsSpaceFromTheBackendAndOpensHome() throws Exception {
         JsonObject changes = new JsonObject();
         changes.addProperty("name", "Sydato Events 2025");
-        backend.store().updateSpace("sydato-demo", changes);
+        backend.store().updateSpace("sydatodemo", changes);
 
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getApplicationInfo().className, app.getClass().getName());
@@ -66,7 +66,7 @@ public class LaunchActivityStartTest {
         // Home shows the space's cards as the backend serves them, then its footer.
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         int cards = new JsonParser().parse(backend.call("GET", backend.server().getBaseUrl()
-                + "/api/space-home/sydato-demo/", null, Collections.<String, String>emptyMap()).body().string())
+                + "/api/space-home/sydatodemo/", null, Collections.<String, String>emptyMap()).body().string())
                 .getAsJsonArray().size();
         RecyclerView feed = homeActivity.findViewById(R.id.homeRecyclerView);
         for (int i = 0; i < 200 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) {

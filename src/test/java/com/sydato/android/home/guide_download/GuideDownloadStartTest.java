@@ -50,7 +50,7 @@ public class GuideDownloadStartTest {
     @Test
     public void theDetailsOfAGuideOpenItsDownloadScreenWhoseButtonDownloadsIt() throws Exception {
         FetchGuideDetailsActivity fetch = Robolectric.buildActivity(FetchGuideDetailsActivity.class,
-                FetchGuideDetailsActivity.Companion.makeIntent(RuntimeEnvironment.getApplication(), 101, "sydato-demo")).setup().get();
+                FetchGuideDetailsActivity.Companion.makeIntent(RuntimeEnvironment.getApplication(), 101, "sydatodemo")).setup().get();
         Intent details = nextStarted(fetch);
         assertEquals(DownloadGuideActivity.class.getName(), details.getComponent().getClassName());
 

@@ -53,7 +53,7 @@ public class CategoryStartTest {
     public void aCategoryListsItsGuidesAndItsSearchAddsTheServersMatches() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, new Intent(context, CategoryListActivity.class)
-                .putExtra("url", Settings.getAPIHost(context) + "/api/space-home/sydato-demo/categories/")).setup().get();
+                .putExtra("url", Settings.getAPIHost(context) + "/api/space-home/sydatodemo/categories/")).setup().get();
         RecyclerView categories = list.findViewById(R.id.categoryRecyclerView);
         waitFor(categories, RecyclerView.Adapter.class, 2);
         assertEquals(2, categories.getAdapter().getItemCount());

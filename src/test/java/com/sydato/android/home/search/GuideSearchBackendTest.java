@@ -49,8 +49,8 @@ public class GuideSearchBackendTest {
 
     @Test
     public void aSearchFindsGuidesOfTheSpaceOrOfAllSpaces() throws Exception {
-        assertEquals("[Museum Late: Deep Sea]", names(api().searchGuides("deep sea", "city-museums").execute().body()).toString());
-        assertTrue(names(api().searchGuides("harbour", "city-museums").execute().body()).isEmpty());
-        assertEquals("[Harbour Tech Summit]", names(api().searchGuides("harbour", "city-museums", true).execute().body()).toString());
+        assertEquals("[Museum Late: Deep Sea]", names(api().searchGuides("deep sea", "citymuseums").execute().body()).toString());
+        assertTrue(names(api().searchGuides("harbour", "citymuseums").execute().body()).isEmpty());
+        assertEquals("[Harbour Tech Summit]", names(api().searchGuides("harbour", "citymuseums", true).execute().body()).toString());
     }
 }

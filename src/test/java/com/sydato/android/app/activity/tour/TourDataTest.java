@@ -46,7 +46,7 @@ public class TourDataTest {
 
     private TourPersistence download(String productIdentifier) throws Exception {
         Response response = backend.call("GET", backend.server().getBaseUrl() + "/service/v5/guides/"
-                + productIdentifier + "/bundle/?space_uid=sydato-demo", null, Collections.<String, String>emptyMap());
+                + productIdentifier + "/bundle/?space_uid=sydatodemo", null, Collections.<String, String>emptyMap());
         GuideBundle bundle = GuideBundleFactory.createFromZipFile(response.body().byteStream(), productIdentifier, context);
         SQLiteDatabase db = new GuideDatabaseOpenHelperBuilder().setContext(context)
                 .setLocation(bundle.getFilePath("guide.db")).build().getWritableDatabase();
