@@ -11,8 +11,11 @@ import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.home.event.HomeRefreshEvent;
 import com.sydato.android.home.event.SpaceDrawerOpenEvent;
+import com.sydato.android.spaces.SpaceChangedEvent;
 import com.sydato.android.spaces.SpaceDrawerCloseEvent;
 import com.sydato.android.spaces.persistence.SpacesManager;
+import com.sydato.android.theme.AppTheme;
+import com.sydato.android.theme.ThemeManager;
 import com.sydato.android.util.AppStateUtil;
 
 import de.greenrobot.event.EventBus;
@@ -59,6 +62,8 @@ public class HomeActivity extends ObservableActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        // A space switched to while another screen was in front (its download, a sign-in).
+        applySpaceTheme();
     }
 
     @Override
@@ -79,6 +84,22 @@ public class HomeActivity extends ObservableActivity {
 
     public void onEventMainThread(SpaceDrawerCloseEvent event) {
         drawer.closeDrawer(GravityCompat.START);
+    }
+
+    public void onEventMainThread(SpaceChangedEvent event) {
+        applySpaceTheme();
+    }
+
+    /**
+     * The current space's colours, on this screen and, through ThemeManager, on those opened
+     * after it.
+     */
+    private void applySpaceTheme() {
+        AppTheme theme = SpacesManager.get().getCurrentSpace().getTheme();
+        if (theme != currentTheme) {
+            ThemeManager.setCurrentTheme(theme);
+            applyTheme(theme);
+        }
     }
 
     @Override
