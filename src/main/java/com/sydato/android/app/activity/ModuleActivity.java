@@ -2,7 +2,6 @@ package com.sydato.android.app.activity;
 
 import android.os.Bundle;
 
-import com.sydato.android.app.activity.guide.GuideActivity;
 import com.sydato.android.app.activity.guide.Nav;
 
 /**
