@@ -85,6 +85,11 @@ public final class Accounts {
     }
 
     /** The user whose account with this outside service has this id there, or null. */
+    /** Everyone with an account. */
+    synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
+    }
+
     synchronized JsonObject userWithAccount(String provider, String uuid) {
         for (JsonObject user : users.values()) {
             if (account(user, provider, uuid) != null) return user;

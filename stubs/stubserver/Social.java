@@ -18,7 +18,8 @@ import java.util.Set;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): the social side of the
  * guides. Who has checked in to a guide (its attendees as the attendee list and chat show them),
  * and the postings people write: posts on a guide's feed, comments on a posting or on any tagged
- * object (a session, a photo), with the reports they get. Held in memory; all methods are
+ * object (a session, a photo), with the reports they get; the connections people make at a guide
+ * (invitations, accepted into connections). Held in memory; all methods are
  * synchronized, as the server answers on several threads.
  */
 public final class Social {
@@ -36,6 +37,11 @@ public final class Social {
     /** Per posting id, the addresses that reported it. */
     private final Map<Integer, Set<String>> reports = new HashMap<>();
     private int nextPostingId = 1;
+    /** Invitations by id: id, inviter, invitee (addresses), guide (id). */
+    private final Map<Long, JsonObject> invitations = new LinkedHashMap<>();
+    /** Connections by id: id, user1, user2 (addresses), guide (id). */
+    private final Map<Long, JsonObject> connections = new LinkedHashMap<>();
+    private long nextNetworkingId = 1;
 
     Social(Store store) {
         this.store = store;
@@ -61,6 +67,89 @@ public final class Social {
             if (user != null) people.add(user);
         }
         return people;
+    }
+
+    // ---- connections
+
+    /**
+     * The person invites the one with the given id to connect, met at the guide; null when that
+     * person is unknown or themselves, "connected" or "invited" when the two are connected or one
+     * has invited the other already.
+     */
+    synchronized Object invite(String email, String inviteeId, int guideId) {
+        JsonObject invitee = null;
+        for (JsonObject user : store.getAccounts().users()) {
+            if (user.get("id").getAsString().equals(inviteeId)) invitee = user;
+        }
+        if (invitee == null || string(invitee, "email").equalsIgnoreCase(email)) return null;
+        String other = string(invitee, "email").toLowerCase();
+        for (JsonObject connection : connections.values()) {
+            if (involves(connection, "user1", "user2", email) && involves(connection, "user1", "user2", other)) return "connected";
+        }
+        for (JsonObject invitation : invitations.values()) {
+            if (involves(invitation, "inviter", "invitee", email) && involves(invitation, "inviter", "invitee", other)) return "invited";
+        }
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("id", nextNetworkingId++);
+        invitation.addProperty("inviter", email.toLowerCase());
+        invitation.addProperty("invitee", other);
+        invitation.addProperty("guide", guideId);
+        invitations.put(invitation.get("id").getAsLong(), invitation);
+        return networkingJson(invitation, "inviter", "invitee");
+    }
+
+    /** The invitee accepts: the invitation becomes a connection; null when it is not theirs to accept. */
+    synchronized JsonObject accept(String email, long id) {
+        JsonObject invitation = invitations.get(id);
+        if (invitation == null || !string(invitation, "invitee").equals(email.toLowerCase())) return null;
+        invitations.remove(id);
+        JsonObject connection = new JsonObject();
+        connection.addProperty("id", nextNetworkingId++);
+        connection.add("user1", invitation.get("inviter"));
+        connection.add("user2", invitation.get("invitee"));
+        connection.add("guide", invitation.get("guide"));
+        connections.put(connection.get("id").getAsLong(), connection);
+        return networkingJson(connection, "user1", "user2");
+    }
+
+    /** Either side withdraws or declines an invitation, or ends a connection; false when not theirs. */
+    synchronized boolean remove(String email, long id, boolean invitation) {
+        Map<Long, JsonObject> items = invitation ? invitations : connections;
+        JsonObject item = items.get(id);
+        if (item == null || !involves(item, invitation ? "inviter" : "user1", invitation ? "invitee" : "user2", email)) return false;
+        items.remove(id);
+        return true;
+    }
+
+    /** The person's invitations (sent and received) or connections, at one guide when guideId is given. */
+    synchronized JsonArray networking(String email, Integer guideId, boolean invitation) {
+        String a = invitation ? "inviter" : "user1";
+        String b = invitation ? "invitee" : "user2";
+        JsonArray answer = new JsonArray();
+        for (JsonObject item : (invitation ? invitations : connections).values()) {
+            if (involves(item, a, b, email) && (guideId == null || item.get("guide").getAsInt() == guideId)) {
+                answer.add(networkingJson(item, a, b));
+            }
+        }
+        return answer;
+    }
+
+    private static boolean involves(JsonObject item, String a, String b, String email) {
+        return string(item, a).equals(email.toLowerCase()) || string(item, b).equals(email.toLowerCase());
+    }
+
+    /** An invitation or connection as rest.model.Invitation or Connection reads it. */
+    private JsonObject networkingJson(JsonObject item, String a, String b) {
+        JsonObject json = new JsonObject();
+        json.add("id", item.get("id"));
+        json.add(a, authorJson(store.getAccounts().user(string(item, a))));
+        json.add(b, authorJson(store.getAccounts().user(string(item, b))));
+        JsonObject guide = new JsonObject();
+        guide.addProperty("id", item.get("guide").getAsString());
+        JsonObject data = store.getGuide(item.get("guide").getAsInt());
+        if (data != null) guide.add("name", data.get("name"));
+        json.add("guide", guide);
+        return json;
     }
 
     // ---- postings
@@ -175,7 +264,7 @@ public final class Social {
         return card;
     }
 
-    /** A person as AttendeeConnection (a post's author) reads them. */
+    /** A person as AttendeeConnection (a post's author, a connection's side) reads them. */
     private JsonObject authorJson(JsonObject user) {
         JsonObject json = store.getAccounts().userJson(user);
         json.addProperty("guideuser_userId", user.get("id").getAsString());

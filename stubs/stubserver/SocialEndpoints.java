@@ -11,7 +11,8 @@ import java.util.regex.Matcher;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): the social endpoints,
  * answered from {@link Social}. Paths, methods, headers and JSON are those of the app's
  * MessagingApi (the chat's identity token), NetworkingApi.getAttendees, network.AccountApi's
- * attendance (check-in) and FeedApi (feed, discussions, comments, posting, deleting, reporting);
+ * attendance (check-in), NetworkingApi (invitations and connections) and FeedApi (feed,
+ * discussions, comments, posting, deleting, reporting);
  * README lists them.
  */
 final class SocialEndpoints {
@@ -45,6 +46,28 @@ final class SocialEndpoints {
         });
         server.route("GET", "/ua/v1/attendance/(\\d+)/", (request, path) -> attendance(request, path, null));
         server.route("POST", "/ua/v1/attendance/(\\d+)/", (request, path) -> attendance(request, path, request.query.get("attending")));
+        server.route("GET", "/api/connection-invitations/", (request, path) -> networking(request, true));
+        server.route("GET", "/api/user-connections/", (request, path) -> networking(request, false));
+        server.route("POST", "/api/connection-invitations/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject body = request.jsonBody();
+            if (body == null || !body.has("invitee") || !body.has("guide") || store.getGuide(body.get("guide").getAsInt()) == null) {
+                return Http.error(400, "An invitation names the invitee and the guide");
+            }
+            Object answer = social.invite(email, body.get("invitee").getAsString(), body.get("guide").getAsInt());
+            if (answer == null) return Http.error(400, "No one else with that id");
+            if (answer instanceof String) return Http.error(409, "Already " + answer);
+            return Http.json(201, (JsonObject) answer);
+        });
+        server.route("POST", "/api/connection-invitations/(\\d+)/accept/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject connection = social.accept(email, Long.parseLong(path.group(1)));
+            return connection == null ? Http.error(404, "No invitation to you") : Http.json(201, connection);
+        });
+        server.route("DELETE", "/api/connection-invitations/(\\d+)/", (request, path) -> remove(request, path, true));
+        server.route("DELETE", "/api/user-connections/(\\d+)/", (request, path) -> remove(request, path, false));
         server.route("GET", "/api/feed/([^/]+)/", (request, path) -> {
             JsonObject guide = store.getGuide(path.group(1));
             if (guide == null) return Http.error(404, "No such guide");
@@ -78,6 +101,24 @@ final class SocialEndpoints {
             if (reporter == null || reporter.isEmpty()) return Http.error(400, "A report names its device");
             return social.report(reporter, Integer.parseInt(path.group(1))) ? NO_CONTENT : Http.error(404, "No such posting");
         });
+    }
+
+    /** The signed-in user's invitations or connections ([?guide=id]). */
+    private Http.Reply networking(Http.Request request, boolean invitations) {
+        String email = store.sessionUser(request.header("Authorization"));
+        if (email == null) return Http.error(401, "Not signed in");
+        String guide = request.query.get("guide");
+        try {
+            return Http.json(social.networking(email, guide == null ? null : Integer.valueOf(guide), invitations));
+        } catch (NumberFormatException e) {
+            return Http.error(400, "guide is a number");
+        }
+    }
+
+    private Http.Reply remove(Http.Request request, Matcher path, boolean invitation) {
+        String email = store.sessionUser(request.header("Authorization"));
+        if (email == null) return Http.error(401, "Not signed in");
+        return social.remove(email, Long.parseLong(path.group(1)), invitation) ? NO_CONTENT : Http.error(404, "Not yours");
     }
 
     /**
