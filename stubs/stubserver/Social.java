@@ -13,13 +13,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Part of the local stand-in for the app's backend (see {@link StubServer}): the social side of the
  * guides. Who has checked in to a guide (its attendees as the attendee list and chat show them),
  * and the postings people write: posts on a guide's feed, comments on a posting or on any tagged
  * object (a session, a photo), with the reports they get; the connections people make at a guide
- * (invitations, accepted into connections). Held in memory; all methods are
+ * (invitations, accepted into connections); what each person likes, and the alerts (activity feed)
+ * that likes of and comments on their postings give them. Held in memory; all methods are
  * synchronized, as the server answers on several threads.
  */
 public final class Social {
@@ -42,6 +44,12 @@ public final class Social {
     /** Connections by id: id, user1, user2 (addresses), guide (id). */
     private final Map<Long, JsonObject> connections = new LinkedHashMap<>();
     private long nextNetworkingId = 1;
+    /** Per person, their likes by "content type:object id": id, object_id, content_type_name, edited, hidden (unliked). */
+    private final Map<String, Map<String, JsonObject>> likes = new HashMap<>();
+    private long nextLikeId = 1;
+    /** Per person, the alerts they got, oldest first, and the newest alert time they were last given. */
+    private final Map<String, List<JsonObject>> alerts = new HashMap<>();
+    private final Map<String, String> alertsFetchedUpTo = new HashMap<>();
 
     Social(Store store) {
         this.store = store;
@@ -152,6 +160,109 @@ public final class Social {
         return json;
     }
 
+    // ---- likes and alerts
+
+    /** The person's likes (LikeApi's "objects"), liked or unliked since. */
+    synchronized JsonArray likes(String email) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject like : likes.getOrDefault(email.toLowerCase(), new LinkedHashMap<>()).values()) answer.add(like.deepCopy());
+        return answer;
+    }
+
+    synchronized JsonObject like(String email, long id) {
+        for (JsonObject like : likes.getOrDefault(email.toLowerCase(), new LinkedHashMap<>()).values()) {
+            if (like.get("id").getAsLong() == id) return like.deepCopy();
+        }
+        return null;
+    }
+
+    /**
+     * Keeps each like or unlike (hidden) the person sends unless the one held was edited later;
+     * liking someone else's posting alerts its author. False when an entry lacks its object.
+     */
+    synchronized boolean updateLikes(String email, JsonArray sent) {
+        Map<String, JsonObject> mine = likes.computeIfAbsent(email.toLowerCase(), key -> new LinkedHashMap<>());
+        for (int i = 0; i < sent.size(); i++) {
+            JsonObject like = sent.get(i).getAsJsonObject();
+            if (!like.has("object_id") || string(like, "content_type_name") == null) return false;
+        }
+        for (int i = 0; i < sent.size(); i++) {
+            JsonObject like = sent.get(i).getAsJsonObject();
+            String key = string(like, "content_type_name") + ":" + like.get("object_id").getAsLong();
+            JsonObject held = mine.get(key);
+            long edited = like.has("edited") ? like.get("edited").getAsLong() : System.currentTimeMillis();
+            if (held != null && held.get("edited").getAsLong() > edited) continue;
+            boolean hidden = like.has("hidden") && like.get("hidden").getAsBoolean();
+            boolean newLike = !hidden && (held == null || held.get("hidden").getAsBoolean());
+            JsonObject kept = new JsonObject();
+            kept.addProperty("id", held != null ? held.get("id").getAsLong() : nextLikeId++);
+            kept.add("object_id", like.get("object_id"));
+            kept.addProperty("content_type_name", string(like, "content_type_name"));
+            kept.addProperty("edited", edited);
+            kept.addProperty("hidden", hidden);
+            mine.put(key, kept);
+            if (newLike && COMMENT.equals(string(like, "content_type_name"))) {
+                alert(postings.get(like.get("object_id").getAsInt()), email, "MobileApp-UserLikedContent");
+            }
+        }
+        return true;
+    }
+
+    /** The people who like the object now, as AttendeeConnection (WhoLiked's results). */
+    synchronized JsonArray likers(String contentType, long objectId) {
+        JsonArray answer = new JsonArray();
+        String key = contentType + ":" + objectId;
+        for (Map.Entry<String, Map<String, JsonObject>> person : likes.entrySet()) {
+            JsonObject like = person.getValue().get(key);
+            JsonObject user = store.getAccounts().user(person.getKey());
+            if (like != null && !like.get("hidden").getAsBoolean() && user != null) answer.add(authorJson(user));
+        }
+        return answer;
+    }
+
+    /** Tells a posting's author that someone else liked or commented on it. */
+    private void alert(JsonObject posting, String actorEmail, String event) {
+        if (posting == null || posting.get("author").getAsString().equals(actorEmail.toLowerCase())) return;
+        JsonObject actor = store.getAccounts().user(actorEmail);
+        JsonObject guide = store.getGuide(string(posting, "product_identifier"));
+        JsonObject alert = new JsonObject();
+        alert.addProperty("document_token", "alert-" + UUID.randomUUID());
+        alert.add("user_id", actor.get("id"));
+        alert.addProperty("event", event);
+        alert.addProperty("time", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
+        alert.add("entity_id", posting.get("id"));
+        alert.addProperty("entity_content_type", COMMENT);
+        if (guide != null) {
+            alert.add("guide_id", guide.get("id"));
+            alert.add("guide_name", guide.get("name"));
+        }
+        alert.add("user_email", actor.get("email"));
+        alert.add("user_first_name", actor.get("first_name"));
+        alert.add("user_last_name", actor.get("last_name"));
+        alert.add("user_guide_user_id", actor.get("id"));
+        alert.add("user_company", actor.get("company"));
+        alert.add("user_position", actor.get("position"));
+        alert.addProperty("user_is_staff", false);
+        alerts.computeIfAbsent(posting.get("author").getAsString(), key -> new ArrayList<>()).add(alert);
+    }
+
+    /**
+     * The person's alerts, newest first (GetFeedActivityListResponse), with the newest alert time
+     * they were given the time before ("previous_max_event_timestamp"): what came after is unread.
+     */
+    synchronized JsonObject alerts(String email) {
+        List<JsonObject> mine = alerts.getOrDefault(email.toLowerCase(), new ArrayList<>());
+        JsonArray results = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) results.add(mine.get(i).deepCopy());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", mine.size());
+        answer.add("next", null);
+        answer.addProperty("previous_max_event_timestamp", alertsFetchedUpTo.get(email.toLowerCase()));
+        answer.add("results", results);
+        if (!mine.isEmpty()) alertsFetchedUpTo.put(email.toLowerCase(), string(mine.get(mine.size() - 1), "time"));
+        return answer;
+    }
+
     // ---- postings
 
     /**
@@ -174,6 +285,9 @@ public final class Social {
         posting.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
         if (payload.has("tags") && payload.get("tags").isJsonArray()) posting.add("tags", payload.get("tags").deepCopy());
         postings.put(posting.get("id").getAsInt(), posting);
+        if (COMMENT.equals(contentType)) {
+            alert(postings.get(posting.get("object_id").getAsInt()), email, "MobileApp-UserPostedComment");
+        }
         return card(posting);
     }
 
@@ -246,7 +360,7 @@ public final class Social {
         card.add("machine_readable_text", posting.get("text"));
         card.add("created_at", posting.get("created_at"));
         card.add("last_updated", posting.get("created_at"));
-        card.addProperty("like_count", 0);
+        card.addProperty("like_count", likers(COMMENT, id).size());
         JsonObject tags = new JsonObject();
         if (posting.has("tags")) {
             for (JsonElement tag : posting.getAsJsonArray("tags")) {

@@ -11,8 +11,8 @@ import java.util.regex.Matcher;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): the social endpoints,
  * answered from {@link Social}. Paths, methods, headers and JSON are those of the app's
  * MessagingApi (the chat's identity token), NetworkingApi.getAttendees, network.AccountApi's
- * attendance (check-in), NetworkingApi (invitations and connections) and FeedApi (feed,
- * discussions, comments, posting, deleting, reporting);
+ * attendance (check-in), NetworkingApi (invitations and connections), LikeApi and FeedApi (feed,
+ * discussions, comments, posting, deleting, reporting, the user's alerts);
  * README lists them.
  */
 final class SocialEndpoints {
@@ -68,6 +68,48 @@ final class SocialEndpoints {
         });
         server.route("DELETE", "/api/connection-invitations/(\\d+)/", (request, path) -> remove(request, path, true));
         server.route("DELETE", "/api/user-connections/(\\d+)/", (request, path) -> remove(request, path, false));
+        server.route("GET", "/ua/v2/user-likes/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject answer = new JsonObject();
+            answer.add("objects", social.likes(email));
+            return Http.json(answer);
+        });
+        server.route("GET", "/ua/v2/user-likes/(\\d+)", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject like = social.like(email, Long.parseLong(path.group(1)));
+            return like == null ? Http.error(404, "No such like") : Http.json(like);
+        });
+        server.route("PATCH", "/ua/v2/user-likes/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            JsonObject body = request.jsonBody();
+            if (body == null || !body.has("objects") || !body.get("objects").isJsonArray()
+                    || !social.updateLikes(email, body.getAsJsonArray("objects"))) {
+                return Http.error(400, "Likes come as {\"objects\": [...]}, each naming its object");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("objects", social.likes(email));
+            return Http.json(202, answer);
+        });
+        server.route("GET", "/api/who-liked-object/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
+            JsonArray likers = social.likers(path.group(2), Long.parseLong(path.group(3)));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", likers.size());
+            answer.add("next", null);
+            answer.add("previous", null);
+            answer.add("results", likers);
+            return Http.json(answer);
+        });
+        server.route("GET", "/api/user/(\\d+)/app-activity-feed/", (request, path) -> {
+            String email = store.sessionUser(request.header("Authorization"));
+            if (email == null) return Http.error(401, "Not signed in");
+            if (!store.getAccounts().user(email).get("id").getAsString().equals(path.group(1))) {
+                return Http.error(403, "Someone else's alerts");
+            }
+            return Http.json(social.alerts(email));
+        });
         server.route("GET", "/api/feed/([^/]+)/", (request, path) -> {
             JsonObject guide = store.getGuide(path.group(1));
             if (guide == null) return Http.error(404, "No such guide");
