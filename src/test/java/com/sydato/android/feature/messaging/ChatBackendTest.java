@@ -9,12 +9,10 @@ import com.google.gson.Gson;
 import com.layer.sdk.messaging.Conversation;
 import com.layer.sdk.messaging.Message;
 import com.layer.sdk.messaging.MessageOptions;
-import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.ApiOnlyApplication;
 import com.sydato.android.feature.messaging.util.MessagingHelper;
 import com.sydato.android.feature.messaging.util.provider.LayerAuthenticationProvider;
-import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.rest.model.User;
 import com.sydato.android.util.GlobalsUtil;
 
@@ -41,19 +39,8 @@ import stubserver.LocalBackend;
  * conversation under the sender's name with the message unread until they open it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatBackendTest.AppWithoutStart.class)
+@Config(application = ApiOnlyApplication.class)
 public class ChatBackendTest {
-
-    /**
-     * The app as the API calls find it (GuidebookApplication.INSTANCE, for their headers), without
-     * the rest of the app's start, which this job does not go through.
-     */
-    public static class AppWithoutStart extends GuidebookApplication {
-        @Override
-        public void onCreate() {
-            INSTANCE = this;
-        }
-    }
 
     @Rule public LocalBackend backend = new LocalBackend();
 
@@ -66,9 +53,7 @@ public class ChatBackendTest {
 
     @Before
     public void setUp() {
-        // as the app's start points the API at the host of the settings (AppStateUtil.onAppCreate)
-        RetrofitProvider.BASE_URL_DEFAULT = Settings.getAPIHost(context) + "/";
-        RetrofitProvider.builderRetrofit = null;
+        ApiOnlyApplication.pointApiAtSettings(context);
     }
 
     /** Signs the person in to the app and, through the backend's identity token, to the chat. */
