@@ -128,6 +128,7 @@ public class ComponentProgressIndeterminateOverlay extends ComponentFadingViewGr
     public void hide() {
         dismissed = true;
         removeCallbacks(delayedShow);
+        postedShow = false;
         long diff = System.currentTimeMillis() - startTime;
         // Example: shown 200 ms ago, the hide is posted for 300 ms later; if never shown, it hides
         // at once.
@@ -147,6 +148,7 @@ public class ComponentProgressIndeterminateOverlay extends ComponentFadingViewGr
         startTime = -1;
         dismissed = false;
         removeCallbacks(delayedHide);
+        postedHide = false;
         if (!postedShow) {
             postDelayed(delayedShow, MIN_DELAY_MS);
             postedShow = true;

@@ -1,10 +1,12 @@
 package com.sydato.android.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +96,27 @@ public class ComponentWidgetsTest {
             }
         });
         assertEquals(Arrays.asList(0xFFFFFDE7, 0xFFF57F17), drawn);
+    }
+
+    @Test
+    public void aDelayedOverlayStaysForItsMinimumTimeAndAQuickLoadNeverShowsIt() {
+        ComponentProgressIndeterminateOverlay overlay = new ComponentProgressIndeterminateOverlay(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.delayVisibilityChanges, "true").build());
+        activity.setContentView(overlay);
+
+        overlay.setVisibility(View.VISIBLE);
+        overlay.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        overlay.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     private static void toggle(ComponentExpandableTextView text) {
