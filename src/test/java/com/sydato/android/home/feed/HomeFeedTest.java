@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.home.HomeTestApplication;
 import com.sydato.android.home.feed.view.CategoryItemView;
 import com.sydato.android.home.feed.view.FeaturedGuideCard;
+import com.sydato.android.home.feed.model.HomeFeedItem;
+import com.sydato.android.home.feed.view.GuideCardView;
 import com.sydato.android.home.feed.view.GuideFeedRowView;
 import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.rest.RetrofitProvider;
@@ -31,15 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.LocalBackend;
 
 /**
  * The home feed of the current space (HomeFeedAdapter and its cards) from the local backend, a
- * guide opened from it, and the offline feed once the backend is gone.
+ * guide opened from it, the offline feed once the backend is gone, and how a card lays out its
+ * guides.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeTestApplication.class)
@@ -50,9 +57,14 @@ public class HomeFeedTest {
     private RecyclerView feed;
 
     @Before
-    public void pointTheAppAtTheLocalBackend() {
+    public void pointTheAppAtTheLocalBackend() throws Exception {
         RetrofitProvider.BASE_URL_DEFAULT = Settings.getAPIHost(RuntimeEnvironment.getApplication()) + "/";
         RetrofitProvider.builderRetrofit = null;
+        // The feed's repository is built once per process; each test's backend has an address of
+        // its own.
+        Field repository = HomeFeedManager.class.getDeclaredField("repository");
+        repository.setAccessible(true);
+        repository.set(null, null);
     }
 
     @Test
@@ -88,6 +100,40 @@ public class HomeFeedTest {
         backend.server().stop();
         adapter.refresh(false, true);
         assertEquals(Arrays.asList("MyGuidesCard", "NoConnectionCard", "FooterItemView"), names(waitForCards(3)));
+    }
+
+    @Test
+    public void aCardListsUpToFourGuidesAsRowsAndMoreAsAStripOfCards() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        feed = new RecyclerView(activity);
+        feed.setLayoutManager(new LinearLayoutManager(activity));
+        HomeFeedAdapter adapter = new HomeFeedAdapter(activity, SpacesManager.get().getCurrentSpace());
+        feed.setAdapter(adapter);
+        activity.setContentView(feed);
+
+        adapter.setItems(Collections.singletonList(publicGuides(5)));
+        View card = waitForCards(1).get(0);
+        assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4", "Guide 5"), titles(card, GuideCardView.class));
+        assertEquals(0, find(card, GuideFeedRowView.class).size());
+
+        adapter.setItems(Collections.singletonList(publicGuides(4)));
+        card = waitForCards(1).get(0);
+        assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4"), titles(card, GuideFeedRowView.class));
+    }
+
+    private static HomeFeedItem publicGuides(int count) {
+        JsonArray guides = new JsonArray();
+        for (int id = 1; id <= count; id++) {
+            JsonObject guide = new JsonObject();
+            guide.addProperty("id", id);
+            guide.addProperty("name", "Guide " + id);
+            guide.addProperty("product_identifier", "guide-" + id);
+            guides.add(guide);
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("type", "public_guides");
+        card.add("guides", guides);
+        return RetrofitProvider.getGson().fromJson(card, HomeFeedItem.class);
     }
 
     private List<View> waitForCards(int count) throws InterruptedException {
