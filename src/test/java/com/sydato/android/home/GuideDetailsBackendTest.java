@@ -22,10 +22,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.LocalBackend;
 
 /**
- * A guide's details before download (FetchGuideDetailsActivity through GuideDetailsInteractor) from
- * the local backend through GuideApi: the answers whose status codes the interactor tells apart. The
- * interactor and RetrofitProvider are not in the build yet; until they are, the API is built here as
- * RetrofitProvider builds it, with the device and version headers that GBInterceptor adds.
+ * The gates of a guide's details (GuideApi, as GuideDetailsInteractor asks for them) on the local
+ * backend: the answers whose status codes the interactor tells apart. The API is built as
+ * RetrofitProvider builds it, with the device and version headers that GBInterceptor adds at the
+ * app's start (GuideDownloadStartTest and PassphraseStartTest run the screens themselves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDetailsBackendTest {
@@ -44,24 +44,24 @@ public class GuideDetailsBackendTest {
 
     @Test
     public void aPublicGuideComesWithItsSpacesAndAPassphraseOpensAHiddenOneForThatDevice() throws Exception {
-        HomeGuide summit = api("device-a").getGuideDetails(101, "sydato-demo").execute().body();
+        HomeGuide summit = api("device-a").getGuideDetails(101, "sydatodemo").execute().body();
         assertEquals("Harbour Tech Summit", summit.getName());
-        assertEquals("sydato-demo", summit.getSpaces().get(0).getUid());
+        assertEquals("sydatodemo", summit.getSpaces().get(0).getUid());
 
         // Behind a passphrase: 404 (the passphrase flow) until this device redeems it.
-        assertEquals(404, api("device-a").getGuideDetails(104, "riverside-university").execute().code());
-        HomeGuide openDay = api("device-a").redeemGuide(" openday24 ", "riverside-university").execute().body();
+        assertEquals(404, api("device-a").getGuideDetails(104, "riversideuniversity").execute().code());
+        HomeGuide openDay = api("device-a").redeemGuide(" openday24 ", "riversideuniversity").execute().body();
         assertEquals(104, openDay.getId());
-        assertEquals(200, api("device-a").getGuideDetails(104, "riverside-university").execute().code());
-        assertEquals(404, api("device-b").getGuideDetails(104, "riverside-university").execute().code());
+        assertEquals(200, api("device-a").getGuideDetails(104, "riversideuniversity").execute().code());
+        assertEquals(404, api("device-b").getGuideDetails(104, "riversideuniversity").execute().code());
     }
 
     @Test
     public void aWrongCodeAndAnInviteOnlyGuideAreRefusedAsTheInteractorReadsThem() throws Exception {
-        assertEquals(404, api("device-a").redeemGuide("NOT-A-CODE", "sydato-demo").execute().code());
+        assertEquals(404, api("device-a").redeemGuide("NOT-A-CODE", "sydatodemo").execute().code());
 
         // Invite-only: 403 with the guide in the body, which the interactor parses for the invite flow.
-        Response<HomeGuide> retreat = api("device-a").getGuideDetails(103, "sydato-demo").execute();
+        Response<HomeGuide> retreat = api("device-a").getGuideDetails(103, "sydatodemo").execute();
         assertEquals(403, retreat.code());
         HomeGuide guide = gson.fromJson(retreat.errorBody().charStream(), HomeGuide.class);
         assertEquals("Board Retreat", guide.getName());
