@@ -2,8 +2,6 @@ package com.sydato.android.home;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
-import com.sydato.android.controller.analytics.AnalyticsTrackerFactory;
-import com.sydato.android.controller.analytics.MixPanelTracker;
 import com.sydato.android.network.ApiUtils;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.guides.GuideSet;
@@ -15,18 +13,13 @@ import com.sydato.android.spaces.persistence.DaoSpaceDbPersister;
 import com.sydato.android.spaces.persistence.SharedPrefsCurrentSpacePersister;
 import com.sydato.android.spaces.persistence.SpacesManager;
 
-import com.sydato.rxdownloader.RxDownloader;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import net.danlew.android.joda.JodaTimeAndroid;
 
 /**
  * The app for the home screen's tests: the steps of AppStateUtil.onAppCreate that the home feed
- * rests on (time zones, API headers, analytics, the spaces with the build's default space, the guide
- * database and guide set, the downloader). The whole start does not run under Robolectric yet (the response
- * cache's native SnappyDB, and the event bus taken before it is installed).
+ * rests on (time zones, API headers, the spaces with the build's default space, the guide
+ * database and guide set), for tests that share a process. The whole start sets up process-wide
+ * state once, so tests through it (*StartTest) get a process each.
  */
 public class HomeTestApplication extends GuidebookApplication {
 
@@ -36,7 +29,6 @@ public class HomeTestApplication extends GuidebookApplication {
         RESOURCES = getResources();
         JodaTimeAndroid.init(this);
         ApiUtils.init(this);
-        AnalyticsTrackerFactory.getInstance().setTracker(new MixPanelTracker(this));
         SpacesManager.init(new AndroidSpaceFilePersister(this), new DaoSpaceDbPersister(this),
                 new SharedPrefsCurrentSpacePersister(this), new AssetsDefaultThemeProvider(this),
                 new GuidebookSessionStateHelper());
@@ -45,6 +37,5 @@ public class HomeTestApplication extends GuidebookApplication {
         }
         GuidebookDatabase.initialize(this);
         GuideSet.initialize(this);
-        RxDownloader.initialize(Schedulers.io(), AndroidSchedulers.mainThread(), 5);
     }
 }

@@ -61,27 +61,27 @@ public class GuideDetailsInteractorTest {
 
     @Test
     public void aPassphraseOpensAGuideThatIsHiddenBehindIt() throws Exception {
-        interactor.getGuideDetails(101, "sydato-demo");
+        interactor.getGuideDetails(101, "sydatodemo");
         assertEquals("onGuideDetailsFetched", answer());
         assertEquals("Harbour Tech Summit", guides.get(0).getName());
 
-        interactor.getGuideDetails(104, "riverside-university");
+        interactor.getGuideDetails(104, "riversideuniversity");
         assertEquals("onStartPassphraseFlow", answer());
-        interactor.redeemGuide("NOT-A-CODE", "riverside-university");
+        interactor.redeemGuide("NOT-A-CODE", "riversideuniversity");
         assertEquals("onInvalidRedeemCode", answer());
-        interactor.redeemGuide("openday24", "riverside-university");
+        interactor.redeemGuide("openday24", "riversideuniversity");
         assertEquals("onGuideDetailsFetched", answer());
         assertEquals(104, guides.get(1).getId());
     }
 
     @Test
     public void anInviteOnlyGuideStartsTheInviteFlowAndNoBackendIsANetworkError() throws Exception {
-        interactor.getGuideDetails(103, "sydato-demo");
+        interactor.getGuideDetails(103, "sydatodemo");
         assertEquals("onStartInviteFlow", answer());
         assertEquals("Board Retreat", guides.get(0).getName());
 
         backend.server().stop();
-        interactor.getGuideDetails(101, "sydato-demo");
+        interactor.getGuideDetails(101, "sydatodemo");
         assertEquals("onNetworkError", answer());
     }
 }

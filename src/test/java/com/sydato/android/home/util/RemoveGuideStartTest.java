@@ -7,9 +7,8 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
-import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.home.GuideApi;
-import com.sydato.android.home.HomeTestApplication;
+import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.home.guide_download.DownloadExtras;
 import com.sydato.android.home.model.HomeGuide;
 import com.sydato.android.network.GuideDownloadTask;
@@ -17,7 +16,6 @@ import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.rxdownloader.RxDownloader;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,21 +33,16 @@ import java.util.function.BooleanSupplier;
 import stubserver.LocalBackend;
 
 /**
- * Removing a downloaded guide (RemoveGuideDialogBuilder, from a long press on a guide of the home
+ * From the app's start: removing a downloaded guide (RemoveGuideDialogBuilder, from a long press on a guide of the home
  * feed): the guide, downloaded from the local backend into the space, leaves the space's guides
  * once the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeTestApplication.class)
-public class RemoveGuideTest {
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class RemoveGuideStartTest {
 
-    @Rule public LocalBackend backend = new LocalBackend();
-
-    @Before
-    public void pointTheAppAtTheLocalBackend() {
-        RetrofitProvider.BASE_URL_DEFAULT = Settings.getAPIHost(RuntimeEnvironment.getApplication()) + "/";
-        RetrofitProvider.builderRetrofit = null;
-    }
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -58,17 +53,17 @@ public class RemoveGuideTest {
 
     @Test
     public void aDownloadedGuideIsRemovedFromTheSpace() throws Exception {
-        HomeGuide guide = RetrofitProvider.newBuilderApi(GuideApi.class).getGuideDetails(101, "sydato-demo").execute().body();
-        RxDownloader.getInstance().builder().addTask(new GuideDownloadTask(RuntimeEnvironment.getApplication(), guide,
-                new DownloadExtras.Builder().build(), "sydato-demo", null)).build().subscribe();
-        waitFor(() -> GuideSet.forSpace("sydato-demo").getDownloadedWithId(101) != null);
-        assertTrue(GuideSet.forSpace("sydato-demo").contains(101));
-
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RemoveGuideDialogBuilder.showDialog(activity, "sydato-demo", guide);
+        HomeGuide guide = RetrofitProvider.newBuilderApi(GuideApi.class).getGuideDetails(101, "sydatodemo").execute().body();
+        RxDownloader.getInstance().builder().addTask(new GuideDownloadTask(RuntimeEnvironment.getApplication(), guide,
+                new DownloadExtras.Builder().build(), "sydatodemo", null)).build().subscribe();
+        waitFor(() -> GuideSet.forSpace("sydatodemo").getDownloadedWithId(101) != null);
+        assertTrue(GuideSet.forSpace("sydatodemo").contains(101));
+
+        RemoveGuideDialogBuilder.showDialog(activity, "sydatodemo", guide);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !GuideSet.forSpace("sydato-demo").contains(101));
-        assertFalse(GuideSet.forSpace("sydato-demo").contains(101));
+        waitFor(() -> !GuideSet.forSpace("sydatodemo").contains(101));
+        assertFalse(GuideSet.forSpace("sydatodemo").contains(101));
     }
 }
