@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
@@ -117,6 +120,24 @@ public class ComponentWidgetsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void aPrimaryButtonInflatedUnderAThemeTakesItsPrimaryColoursAndItsSelectedTextColour() {
+        AppThemeLayoutInflaterFactory factory = new AppThemeLayoutInflaterFactory(activity, AppThemeLayoutInflaterFactoryTest.theme(
+                "{\"button_primary_bgd\":\"#8E24AA\",\"button_primary_text\":\"#FFFDE7\",\"button_secondary_text\":\"#2B2118\"}"));
+        ComponentButton button = (ComponentButton) factory.onCreateView(null, "com.sydato.android.component.ComponentButton",
+                activity, Robolectric.buildAttributeSet().setStyleAttribute("@style/Button.Primary").build());
+
+        assertEquals(0xFFFFFDE7, button.getCurrentTextColor());
+        assertEquals(0xFF8E24AA, fill(button));
+        button.setSelected(true);
+        assertEquals(0xFF2B2118, button.getCurrentTextColor());
+    }
+
+    private static int fill(ComponentButton button) {
+        StateListDrawable states = (StateListDrawable) ((LayerDrawable) button.getBackground()).getDrawable(0);
+        return ((ShapeDrawable) states.getCurrent()).getPaint().getColor();
     }
 
     private static void toggle(ComponentExpandableTextView text) {
