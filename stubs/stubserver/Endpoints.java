@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -37,6 +38,14 @@ final class Endpoints {
         this.store = store;
     }
 
+    /** A device as the deferred downloads know it: its address and User-Agent's "(Linux; Android ...; model Build/...". */
+    static String deviceFingerprint(Http.Request request) {
+        String agent = String.valueOf(request.header("User-Agent"));
+        int system = agent.indexOf("(Linux;");
+        int end = agent.indexOf(';', agent.indexOf(" Build/", Math.max(system, 0)) + 1);
+        return request.remoteAddress() + " " + (system < 0 || end < 0 ? agent : agent.substring(system, end));
+    }
+
     void register(StubServer server) {
         server.route("GET", "/service/v4/spaces/([^/]+)/", (request, path) -> {
             JsonObject space = store.getSpace(path.group(1));
@@ -54,6 +63,23 @@ final class Endpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("gb_url", store.getOffboardingUrl());
             return Http.json(answer);
+        });
+        // Deferred downloads: a retired app leaves a space (domain) and guide (fingerprint) for the
+        // device, which the main app takes on its first start; the device is known by its address
+        // and the system part of its User-Agent, which a browser's and the app's agents share.
+        server.route("POST", "/api/fingerprint-device/", (request, path) -> {
+            JsonObject body = request.jsonBody();
+            if (body == null || !body.has("domain") || store.getSpace(body.get("domain").getAsString()) == null) {
+                return Http.error(400, "Expected the domain of a space");
+            }
+            String uri = "guidebook://space/" + body.get("domain").getAsString() + "/"
+                    + (body.has("fingerprint") ? "guide/" + body.get("fingerprint").getAsString() + "/" : "");
+            store.putDeferredDownload(deviceFingerprint(request), uri);
+            return Http.json(201, new JsonObject());
+        });
+        server.route("DELETE", "/api/fingerprint-device/", (request, path) -> {
+            String uri = store.takeDeferredDownload(deviceFingerprint(request));
+            return uri == null ? Http.error(404, "Nothing waits for this device") : Http.json(new JsonPrimitive(uri));
         });
         server.route("POST", "/api/device/register/", (request, path) -> {
             JsonObject payload = request.jsonBody();

@@ -58,6 +58,11 @@ final class Http {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The client's IP address. */
+        String remoteAddress() {
+            return exchange.getRemoteAddress().getAddress().getHostAddress();
+        }
+
         /** The address the client used to reach this server, e.g. "http://127.3.9.4:8000". */
         String base() {
             String host = header("Host");

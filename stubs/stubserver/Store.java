@@ -53,6 +53,7 @@ public final class Store {
     private final Map<String, Set<Integer>> redeemedByDevice = new HashMap<>();
     private final Map<String, JsonObject> billingDevices = new LinkedHashMap<>();
     private final List<JsonObject> pings = new ArrayList<>();
+    private final Map<String, String> deferredDownloads = new HashMap<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
     /** The to-do lists each person syncs from the app. */
     final SyncStore sync = new SyncStore();
@@ -146,6 +147,16 @@ public final class Store {
     /** Starts (a URL) or ends (null) the app's offboarding, as the app's operator would. */
     public synchronized void setOffboardingUrl(String url) {
         app.addProperty("offboarding_url", url);
+    }
+
+    /** Keeps the link a retired app left for a device (by its fingerprint), replacing an older one. */
+    synchronized void putDeferredDownload(String deviceFingerprint, String uri) {
+        deferredDownloads.put(deviceFingerprint, uri);
+    }
+
+    /** Hands out the link left for a device once, or null. */
+    public synchronized String takeDeferredDownload(String deviceFingerprint) {
+        return deferredDownloads.remove(deviceFingerprint);
     }
 
     public synchronized JsonObject getSpace(String uid) {

@@ -28,7 +28,7 @@ public class AboutActivity extends GuidebookActivity {
 
         ((TextView) findViewById(R.id.appName)).setText(Build.getAppName(this));
         android.content.pm.PackageInfo packageInfo = Build.getPackageInfo(this);
-        ((TextView) findViewById(R.id.version)).setText(getString(R.string.ABOUT_VERSION,
+        ((TextView) findViewById(R.id.version)).setText(getString(R.string.ABOUT_VERSION, Build.getAppName(this),
                 packageInfo != null ? packageInfo.versionName : ""));
         findViewById(R.id.openSourceLicenses).setOnClickListener(v -> OpenSourceActivity.start(this));
     }

@@ -1,0 +1,88 @@
+package com.sydato.android.spaces.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.home.HomeActivity;
+import com.sydato.android.spaces.view.FindGuideView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+import java.util.ArrayList;
+
+import stubserver.LocalBackend;
+
+/**
+ * The space drawer's "find a guide" row opens the global search, whose query finds spaces and
+ * guides of every space on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class GlobalSearchStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void aSearchFindsSpacesAndGuides() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.makeIntent(app, "sydatodemo")).setup().get();
+        find(home.getWindow().getDecorView(), FindGuideView.class).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(GlobalSearchActivity.class, search).setup().get();
+        EditText field = screen.findViewById(R.id.searchField);
+        field.setText("museum");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = screen.findViewById(R.id.viewPager);
+        for (int i = 0; i < 200 && screen.findViewById(R.id.searchProgress).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        results.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 2000, 2000);
+        List<String> texts = new ArrayList<>();
+        texts(results, texts);
+        assertTrue(texts.toString(), texts.contains("City Museums"));
+        assertTrue(texts.toString(), texts.contains("Museum Late: Deep Sea"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
