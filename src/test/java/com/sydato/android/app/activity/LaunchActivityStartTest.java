@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +16,8 @@ import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.persistence.SpacesManager;
+import com.sydato.android.theme.ThemeColor;
+import com.sydato.android.theme.ThemeManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +36,7 @@ import stubserver.LocalBackend;
 /**
  * The app's start as Android runs it: the manifest's application class is created, then the
  * launcher activity, which checks the app's space with the backend, takes the organiser's changes
- * and opens the home screen, which shows the space's feed from the backend.
+ * (its name and theme) and opens the home screen, which shows the space's feed from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,6 +49,9 @@ public class LaunchActivityStartTest {
     public void theAppTakesItsSpaceFromTheBackendAndOpensHome() throws Exception {
         JsonObject changes = new JsonObject();
         changes.addProperty("name", "Sydato Events 2025");
+        JsonObject theme = new JsonObject();
+        theme.addProperty("navbar_bgd", "#0B7A3E");
+        changes.add("theme", theme);
         backend.store().updateSpace("sydatodemo", changes);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -62,6 +68,7 @@ public class LaunchActivityStartTest {
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Sydato Events 2025", SpacesManager.get().getCurrentSpace().getName());
+        assertEquals(Color.parseColor("#0B7A3E"), (int) ThemeManager.THEME.get(ThemeColor.NAVBAR_BGD));
 
         // Home shows the space's cards as the backend serves them, then its footer.
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
