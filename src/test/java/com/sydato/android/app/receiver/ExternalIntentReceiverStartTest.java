@@ -10,7 +10,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.ScannerActivity;
 import com.sydato.android.app.activity.SwitchSpaceActivity;
+import com.sydato.android.app.activity.WebActivity;
+import com.sydato.android.auth.ReEnterOAuthActivity;
+import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.DownloadSpaceActivity;
 import com.sydato.android.spaces.persistence.SpacesManager;
 
@@ -28,7 +32,8 @@ import stubserver.LocalBackend;
 
 /**
  * A link in the app's scheme from outside, as the manifest's intent filter hands it in: the link
- * to another space switches to it, downloading it from the backend first.
+ * to another space switches to it, downloading it from the backend first; other links open the
+ * screens of their launchers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -57,6 +62,20 @@ public class ExternalIntentReceiverStartTest {
         assertEquals("citymuseums", SpacesManager.get().getCurrentSpace().getUid());
         assertEquals("City Museums", SpacesManager.get().getCurrentSpace().getName());
         assertEquals(Activity.RESULT_OK, shadowOf(switcher).getResultCode());
+
+        // The other links each open their launcher's screen: the scanner, the end of an outside
+        // sign-in, the current space's home (a space link without uid) and a web page.
+        String[][] links = {
+                {"sydatoevents://scanner", ScannerActivity.class.getName()},
+                {"sydatoevents://oauthredirect?state=s1&code=c1", ReEnterOAuthActivity.class.getName()},
+                {"gb://space/", HomeActivity.class.getName()},
+                {"http://example.com/page", WebActivity.class.getName()},
+        };
+        for (String[] each : links) {
+            Robolectric.buildActivity(ExternalIntentReceiver.class, new Intent(Intent.ACTION_VIEW, Uri.parse(each[0]))).setup();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(each[0], each[1], opened.getComponent().getClassName());
+        }
     }
 
     static Intent next(Application app, Class<?> activity) throws InterruptedException {
