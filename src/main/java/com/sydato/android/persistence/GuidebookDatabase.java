@@ -66,7 +66,10 @@ public class GuidebookDatabase {
         firstBoot = false;
 
         // Opens the database only once. resetDb forces the next constructor to open it again.
+        // The start opens it (for the spaces) before initialize runs, so an older release's file
+        // takes the new name here, before the first open, or that run would not see it.
         if (db == null) {
+            renameOldDbIfExists(context);
             db = new GuidebookDatabaseOpenHelperBuilder()
                          .setContext(context)
                          .setLocation(context.getDatabasePath(DATABASE_NAME).getAbsolutePath())
