@@ -1,0 +1,139 @@
+package com.sydato.android.feature.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.home.guide_download.DownloadGuideActivity;
+import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
+import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.controller.GuidebookProvider;
+import com.sydato.android.model.GuidebookCredentials;
+import com.sydato.android.network.ApiUtil;
+import com.sydato.android.network.GetSession;
+import com.sydato.android.persistence.MyScheduleItemWrapper;
+import com.sydato.android.persistence.SessionState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.LocalBackend;
+
+/**
+ * A downloaded guide opens in its ContainerActivity; the "Schedule" row of its menu shows the
+ * schedule, a session opens its details, which add it to my schedule (synced to the local backend)
+ * and set a reminder for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class ScheduleStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void theScheduleOfADownloadedGuideAddsASessionToMySchedule() throws Exception {
+        FetchGuideDetailsActivity fetch = Robolectric.buildActivity(FetchGuideDetailsActivity.class,
+                FetchGuideDetailsActivity.Companion.makeIntent(RuntimeEnvironment.getApplication(), 101, "sydatodemo")).setup().get();
+        DownloadGuideActivity download = Robolectric.buildActivity(DownloadGuideActivity.class, GuideDownloadStartTest.nextStarted(fetch)).setup().get();
+        download.findViewById(R.id.downloadButton).performClick();
+        Intent open = GuideDownloadStartTest.nextStarted(download);
+        assertEquals(ContainerActivity.class.getName(), open.getComponent().getClassName());
+
+        // Ada signs in as the app's login screen does it (GetSession with her e-mail and password).
+        new GetSession(new GuidebookCredentials("ada.okafor@example.org", "Quayside-2024"), new GuidebookProvider(), null,
+                RuntimeEnvironment.getApplication()).execute(ApiUtil.newApi(RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < 100 && !SessionState.getInstance(RuntimeEnvironment.getApplication()).isUserLoggedIn(); i++) idle();
+
+        ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
+        idle();
+        clickable(withText(container.findViewById(R.id.scroll_view), "Schedule")).performClick();
+        idle();
+        View schedule = container.findViewById(R.id.content);
+        ViewPager days = (ViewPager) schedule.findViewById(R.id.view_pager);
+        days.setCurrentItem(days.getCurrentItem() + 1);
+        idle();
+        View day = withText(schedule, "Tidal energy panel");
+        while (!(day instanceof ListView)) day = (View) day.getParent();
+        ((ListView) day).setSelection(2);
+        idle();
+        clickable(withText(schedule, "Wayfinding that works")).performClick();
+        idle();
+        Intent details = shadowOf(container).getNextStartedActivity();
+        assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
+        EventDetailsActivity session = Robolectric.buildActivity(EventDetailsActivity.class, details).setup().get();
+        idle();
+        assertEquals("Wayfinding that works", ((TextView) session.findViewById(R.id.eventName)).getText().toString());
+
+        session.findViewById(R.id.eventDetailsFooterButton).performClick();
+        idle();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        ViewGroup times = (ViewGroup) reminder.findViewById(com.sydato.apps.speakeasy3.android.R.id.recyclerView);
+        times.getChildAt(0).performClick();
+        idle();
+
+        MyScheduleItemWrapper added = new MyScheduleItemWrapper(session, 1005);
+        assertTrue(added.exists());
+        assertEquals(TimeUnit.MINUTES.toMillis(10), added.getMyScheduleItem().getPrior().longValue());
+        assertNotNull(shadowOf((AlarmManager) session.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        String jwt = SessionState.getInstance(session).getData();
+        String synced = "";
+        for (int i = 0; i < 100 && !synced.contains("1005"); i++) {
+            idle();
+            synced = backend.call("GET", Settings.getAPIHost(session) + "/ua/v3/gearsscheduleitems/?since=0", null,
+                    Collections.singletonMap("Authorization", jwt)).body().string();
+        }
+        assertTrue(synced, synced.contains("\"event_id\":1005,\"guide_id\":101,\"prior\":600000"));
+    }
+}
