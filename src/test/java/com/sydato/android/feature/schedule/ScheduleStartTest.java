@@ -58,7 +58,7 @@ public class ScheduleStartTest {
 
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
@@ -81,8 +81,12 @@ public class ScheduleStartTest {
         return view;
     }
 
-    @Test
-    public void theScheduleOfADownloadedGuideAddsASessionToMySchedule() throws Exception {
+    /**
+     * Downloads the guide 101 from its details, signs Ada in as the app's login screen does it
+     * (GetSession with her e-mail and password) and opens the guide with the intent its download
+     * screen starts.
+     */
+    public static ContainerActivity openGuideSignedIn() throws Exception {
         FetchGuideDetailsActivity fetch = Robolectric.buildActivity(FetchGuideDetailsActivity.class,
                 FetchGuideDetailsActivity.Companion.makeIntent(RuntimeEnvironment.getApplication(), 101, "sydatodemo")).setup().get();
         DownloadGuideActivity download = Robolectric.buildActivity(DownloadGuideActivity.class, GuideDownloadStartTest.nextStarted(fetch)).setup().get();
@@ -97,6 +101,11 @@ public class ScheduleStartTest {
 
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
         idle();
+        return container;
+    }
+
+    /** Opens the schedule from the guide's menu, its second day, and the details of a session of it. */
+    public static EventDetailsActivity openSessionOfTheSecondDay(ContainerActivity container, String name, int position) throws Exception {
         clickable(withText(container.findViewById(R.id.scroll_view), "Schedule")).performClick();
         idle();
         View schedule = container.findViewById(R.id.content);
@@ -105,14 +114,21 @@ public class ScheduleStartTest {
         idle();
         View day = withText(schedule, "Tidal energy panel");
         while (!(day instanceof ListView)) day = (View) day.getParent();
-        ((ListView) day).setSelection(2);
+        ((ListView) day).setSelection(position);
         idle();
-        clickable(withText(schedule, "Wayfinding that works")).performClick();
+        clickable(withText(schedule, name)).performClick();
         idle();
         Intent details = shadowOf(container).getNextStartedActivity();
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
         EventDetailsActivity session = Robolectric.buildActivity(EventDetailsActivity.class, details).setup().get();
         idle();
+        return session;
+    }
+
+    @Test
+    public void theScheduleOfADownloadedGuideAddsASessionToMySchedule() throws Exception {
+        ContainerActivity container = openGuideSignedIn();
+        EventDetailsActivity session = openSessionOfTheSecondDay(container, "Wayfinding that works", 2);
         assertEquals("Wayfinding that works", ((TextView) session.findViewById(R.id.eventName)).getText().toString());
 
         session.findViewById(R.id.eventDetailsFooterButton).performClick();
