@@ -17,7 +17,8 @@ import java.util.zip.ZipOutputStream;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): a guide's
  * bundle.zip, as network.GuideDownloadTask downloads it and util.Zip unpacks it into the guide's
  * folder, where persistence.GuideBundle finds its files: guide.db (see {@link GuideDb}),
- * manifest.json (the file versions that updater.GuideManifest reads), logo.png, cover.png, one
+ * manifest.json (the file versions that updater.GuideManifest reads), logo.png, cover.png, the
+ * guide's "files" (documents and pages its menu opens), one
  * image per map and the images of its tours.
  */
 final class Bundles {
@@ -50,6 +51,14 @@ final class Bundles {
                 for (JsonElement track : tour.getAsJsonArray("tracks")) {
                     files.put(GuideDb.trackImage(track.getAsJsonObject()), Png.solid(Integer.parseInt(tour.get("color").getAsString(), 16), 128, 128));
                 }
+            }
+        }
+
+        // The documents and pages the menu's "pdf" and "web" items open: text, made into a PDF for a .pdf.
+        if (guide.has("files")) {
+            for (Map.Entry<String, JsonElement> file : guide.getAsJsonObject("files").entrySet()) {
+                String text = file.getValue().getAsString();
+                files.put(file.getKey(), file.getKey().endsWith(".pdf") ? Pdf.text(text) : text.getBytes("UTF-8"));
             }
         }
 

@@ -25,12 +25,12 @@ public class TodoActivity extends ModuleNoSpinnerActivity {
         if (fragment == null) {
             fragment = new TodoFragment();
             // The guide ids are put on top of the intent extras and replace any same-named keys.
-            // guideId is stored as a string.
+            // guideId stays an int, as GuideFragment's GuideParams reads it.
             Bundle args = new Bundle(getIntent().getExtras());
 
             if (getGuide() != null) {
                 args.putString("prodIdent", getGuide().getProductIdentifier());
-                args.putString("guideId", String.valueOf(getGuide().getGuideId()));
+                args.putInt("guideId", getGuide().getGuideId());
             }
 
             fragment.setArguments(args);

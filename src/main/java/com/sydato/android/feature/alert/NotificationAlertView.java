@@ -27,6 +27,10 @@ public class NotificationAlertView extends FrameLayout {
     private AnchorViewInfo anchorViewInfo;
     private float horizontalMarginDp;
 
+    public NotificationAlertView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public NotificationAlertView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         count = new TextView(context);
