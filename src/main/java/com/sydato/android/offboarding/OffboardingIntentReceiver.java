@@ -14,6 +14,12 @@ public class OffboardingIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A null data string is passed through unchanged; handling it is up to UriLauncher.
-        UriLauncher.launch(intent.getDataString(), context);
+        try {
+            // A receiver's context is not an activity's: the screen opens in a task of its own.
+            Intent launch = UriLauncher.getIntent(intent.getDataString(), context);
+            if (launch != null) context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (UriLauncher.LauncherNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

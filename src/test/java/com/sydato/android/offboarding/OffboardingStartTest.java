@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
+import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +30,8 @@ import stubserver.LocalBackend;
 
 /**
  * Once the operator retires the app (the backend's offboarding URL), the launch shows the
- * offboarding notice, whose button sends the user on to the space in the main app.
+ * offboarding notice, whose button sends the user on to the space in the main app; a link
+ * broadcast to the app meanwhile (OffboardingIntentReceiver) opens where it points.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +53,11 @@ public class OffboardingStartTest {
         // app counts as installed and the button opens the space there.
         notice.findViewById(R.id.continueButton).performClick();
         assertEquals("guidebook://space/sydatodemo/", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // A link broadcast to the app during offboarding opens where it points.
+        app.sendBroadcast(new Intent(app, OffboardingIntentReceiver.class).setData(Uri.parse("sydatoevents://redeem?code=openday24")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FetchGuideDetailsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     static Intent nextStarted(Application app, Class<?> activity) throws InterruptedException {
