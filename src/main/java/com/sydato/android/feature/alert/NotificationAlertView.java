@@ -27,6 +27,11 @@ public class NotificationAlertView extends FrameLayout {
     private AnchorViewInfo anchorViewInfo;
     private float horizontalMarginDp;
 
+    /** Inflated from a layout (the guide's container). */
+    public NotificationAlertView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.notificationAlertViewStyle);
+    }
+
     public NotificationAlertView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         count = new TextView(context);
