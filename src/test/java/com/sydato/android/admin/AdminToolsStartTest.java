@@ -1,0 +1,73 @@
+package com.sydato.android.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.admin.util.AdminMenuItem;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.billing.BillingPingStartTest;
+import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.guide.GuideMenuItem;
+import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.persistence.Persistence;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubserver.LocalBackend;
+
+/**
+ * The admin tools from the app's start: an organiser of guide 101 signs in, opens the guide, whose
+ * menu starts with "Admin Tools"; its link opens AdminActivity, which reads the guide's publish
+ * status from the local backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class AdminToolsStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void anOrganiserOpensTheAdminToolsFromTheGuideMenu() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.email_field)).setText("ada.okafor@example.org");
+        ((TextView) login.findViewById(R.id.passwordField)).setText("Quayside-2024");
+        login.findViewById(R.id.providerAction).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        ContainerActivity guide = BillingPingStartTest.openGuide();
+        GuideMenuItem first = Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems().get(0);
+        assertTrue(first instanceof AdminMenuItem);
+
+        UriLauncher.launch(first.getUrl(), guide);
+        Intent admin = GuideDownloadStartTest.nextStarted(guide);
+        assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
+        AdminActivity tools = Robolectric.buildActivity(AdminActivity.class, admin).setup().get();
+        TextView title = tools.findViewById(R.id.title);
+        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(tools.getString(R.string.PUBLISHED), title.getText().toString());
+    }
+}
