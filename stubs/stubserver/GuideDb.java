@@ -246,7 +246,8 @@ final class GuideDb {
      * The guide's menu, in the order given: ids and ranks count up through the whole menu (a
      * folder's items follow all of the level above it). A "folder" holds "items"; a
      * "menuitemcards" item is the guide's card home; "display" is the level of detail of the
-     * item's card there.
+     * item's card there; "category" is the POI category that a list module shows, "id" the item
+     * that a module such as "tour" opens.
      */
     private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId) {
         List<Object[]> folders = new ArrayList<>();
@@ -260,7 +261,9 @@ final class GuideDb {
             if (item.has("display")) display.add("level_of_detail", item.get("display"));
             insert(db, "guidebook_menuitem", "id", id, "guide_id", guideId, "parent_id", parentId,
                     "name", value(item, "name"), "url", "gb://guide/" + guideId + "/" + module
-                            + (item.has("inbox") ? "?i=" + item.get("inbox").getAsInt() : ""),
+                            + (item.has("inbox") ? "?i=" + item.get("inbox").getAsInt()
+                            : item.has("category") ? "?category=" + item.get("category").getAsInt()
+                            : item.has("id") ? "?id=" + item.get("id").getAsInt() : ""),
                     "purpose", purpose, "rank", id, "display_options", item.has("display") ? display.toString() : null);
             if (item.has("items")) folders.add(new Object[]{id, item.getAsJsonArray("items")});
         }

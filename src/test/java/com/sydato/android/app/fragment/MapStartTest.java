@@ -1,0 +1,75 @@
+package com.sydato.android.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.MapActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.billing.BillingPingStartTest;
+import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.guide.GuideMenuItem;
+import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.persistence.Persistence;
+import com.sydato.android.ui.view.IndoorMapView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubserver.LocalBackend;
+
+/**
+ * The floor plan from the app's start: guide 101's "Floor plan" menu link opens MapActivity, whose
+ * MapFragment shows the bundle's map image in an IndoorMapView with a target per location.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class MapStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void theFloorPlanShowsTheGuidesLocations() throws Exception {
+        ContainerActivity guide = BillingPingStartTest.openGuide();
+        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
+            if (item.getName().equals("Floor plan")) UriLauncher.launch(item.getUrl(), guide);
+        }
+        Intent map = GuideDownloadStartTest.nextStarted(guide);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        IndoorMapView floorPlan = null;
+        for (int i = 0; i < 200 && floorPlan == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            floorPlan = find(activity.getWindow().getDecorView());
+            if (floorPlan == null) Thread.sleep(50);
+        }
+        assertNotNull(floorPlan);
+        assertTrue(floorPlan.toString(), floorPlan.toString().startsWith("Targets(3)"));
+    }
+
+    private static IndoorMapView find(View view) {
+        if (view instanceof IndoorMapView) return (IndoorMapView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                IndoorMapView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

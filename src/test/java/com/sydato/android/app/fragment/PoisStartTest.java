@@ -1,0 +1,84 @@
+package com.sydato.android.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.PoisActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.guide.details.poi.PoiActivity;
+import com.sydato.android.billing.BillingPingStartTest;
+import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.guide.GuideMenuItem;
+import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.persistence.Persistence;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.LocalBackend;
+
+/**
+ * The POI list from the app's start: guide 101's "Exhibitors" menu link opens PoisActivity, which
+ * lists the POIs of its category; a click opens the details of one in PoiActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class PoisStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void theExhibitorsListOpensTheDetailsOfOne() throws Exception {
+        ContainerActivity guide = BillingPingStartTest.openGuide();
+        GuideMenuItem exhibitors = null;
+        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
+            if (item.getName().equals("Exhibitors")) exhibitors = item;
+        }
+        UriLauncher.launch(exhibitors.getUrl(), guide);
+        Intent pois = GuideDownloadStartTest.nextStarted(guide);
+        assertEquals(PoisActivity.class.getName(), pois.getComponent().getClassName());
+
+        PoisActivity list = Robolectric.buildActivity(PoisActivity.class, pois).setup().get();
+        ListView listView = list.findViewById(R.id.listView);
+        for (int i = 0; i < 200 && (listView.getAdapter() == null || listView.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(3, listView.getAdapter().getCount());
+        shadowOf(listView).performItemClick(0);
+        Intent details = GuideDownloadStartTest.nextStarted(list);
+        assertEquals(PoiActivity.class.getName(), details.getComponent().getClassName());
+        PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(poi.getWindow().getDecorView()).contains("Quayside Robotics"));
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
