@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.sydato.android.R;
+import com.sydato.android.admin.notifications.activity.AdminNotificationActivity;
 import com.sydato.android.admin.util.AdminMenuItem;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.billing.BillingPingStartTest;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
+import com.sydato.android.persistence.SessionState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,12 +36,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.Collections;
+
 import stubserver.LocalBackend;
 
 /**
  * The admin tools from the app's start: an organiser of guide 101 signs in, opens the guide, whose
  * menu starts with "Admin Tools"; its link opens AdminActivity, which reads the guide's publish
- * status from the local backend.
+ * status from the local backend; its Notifications row lists the notifications
+ * sent to the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -69,5 +79,32 @@ public class AdminToolsStartTest {
             Thread.sleep(50);
         }
         assertEquals(tools.getString(R.string.PUBLISHED), title.getText().toString());
+
+        // A notification the organiser sent earlier, then the tools' Notifications row.
+        JsonObject sent = new JsonObject();
+        sent.addProperty("guide", 101);
+        sent.addProperty("title", "Keynote moved");
+        sent.addProperty("is_push_notification", true);
+        backend.call("POST", backend.server().getBaseUrl() + "/api/messages/", sent.toString(),
+                Collections.singletonMap("Authorization", SessionState.getInstance(tools).getData())).close();
+        View row = null;
+        for (View candidate : rows(tools.findViewById(R.id.guideActionLayout))) {
+            if (PoisStartTest.texts(candidate).contains(tools.getString(R.string.NOTIFICATIONS))) row = candidate;
+        }
+        row.performClick();
+        Intent notifications = GuideDownloadStartTest.nextStarted(tools);
+        assertEquals(AdminNotificationActivity.class.getName(), notifications.getComponent().getClassName());
+        AdminNotificationActivity list = Robolectric.buildActivity(AdminNotificationActivity.class, notifications).setup().get();
+        for (int i = 0; i < 200 && !PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"));
+    }
+
+    private static java.util.List<View> rows(ViewGroup layout) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) rows.add(layout.getChildAt(i));
+        return rows;
     }
 }
