@@ -20,7 +20,6 @@ import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
@@ -69,8 +68,7 @@ public class AdminToolsStartTest {
         GuideMenuItem first = Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems().get(0);
         assertTrue(first instanceof AdminMenuItem);
 
-        UriLauncher.launch(first.getUrl(), guide);
-        Intent admin = GuideDownloadStartTest.nextStarted(guide);
+        Intent admin = BillingPingStartTest.launch(guide, first.getUrl());
         assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
         AdminActivity tools = Robolectric.buildActivity(AdminActivity.class, admin).setup().get();
         TextView title = tools.findViewById(R.id.title);

@@ -63,6 +63,19 @@ public class BillingPingStartTest {
         return Robolectric.buildActivity(ContainerActivity.class, container).setup().get();
     }
 
+    /**
+     * Launches a menu item's link from the guide as its menu does; answers the intent it starts
+     * (passing over the container's own restarts, which a spaces update may cause meanwhile).
+     */
+    public static Intent launch(ContainerActivity guide, String url) throws InterruptedException {
+        com.sydato.android.controller.urilauncher.UriLauncher.launch(url, guide);
+        Intent next = GuideDownloadStartTest.nextStarted(guide);
+        while (next != null && ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = GuideDownloadStartTest.nextStarted(guide);
+        }
+        return next;
+    }
+
     @Test
     public void theStartRegistersTheDeviceAndAnOpenedGuideIsPinged() throws Exception {
         RuntimeEnvironment.getApplication();

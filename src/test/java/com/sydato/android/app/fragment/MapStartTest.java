@@ -14,9 +14,7 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.MapActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItem;
-import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.ui.view.IndoorMapView;
 
@@ -45,10 +43,11 @@ public class MapStartTest {
     @Test
     public void theFloorPlanShowsTheGuidesLocations() throws Exception {
         ContainerActivity guide = BillingPingStartTest.openGuide();
+        String link = null;
         for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
-            if (item.getName().equals("Floor plan")) UriLauncher.launch(item.getUrl(), guide);
+            if (item.getName().equals("Floor plan")) link = item.getUrl();
         }
-        Intent map = GuideDownloadStartTest.nextStarted(guide);
+        Intent map = BillingPingStartTest.launch(guide, link);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, map).setup().get();

@@ -17,7 +17,6 @@ import com.sydato.android.app.activity.PoisActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.poi.PoiActivity;
 import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
@@ -54,8 +53,7 @@ public class PoisStartTest {
         for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
             if (item.getName().equals("Exhibitors")) exhibitors = item;
         }
-        UriLauncher.launch(exhibitors.getUrl(), guide);
-        Intent pois = GuideDownloadStartTest.nextStarted(guide);
+        Intent pois = BillingPingStartTest.launch(guide, exhibitors.getUrl());
         assertEquals(PoisActivity.class.getName(), pois.getComponent().getClassName());
 
         PoisActivity list = Robolectric.buildActivity(PoisActivity.class, pois).setup().get();

@@ -12,7 +12,6 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
@@ -44,10 +43,11 @@ public class TourStartTest {
     @Test
     public void theTourOverviewListsItsStopsAndOffersItsTracks() throws Exception {
         ContainerActivity guide = BillingPingStartTest.openGuide();
+        String link = null;
         for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
-            if (item.getName().equals("Harbour walk")) UriLauncher.launch(item.getUrl(), guide);
+            if (item.getName().equals("Harbour walk")) link = item.getUrl();
         }
-        Intent tour = GuideDownloadStartTest.nextStarted(guide);
+        Intent tour = BillingPingStartTest.launch(guide, link);
         assertEquals(TourActivity.class.getName(), tour.getComponent().getClassName());
 
         TourActivity overview = Robolectric.buildActivity(TourActivity.class, tour).setup().get();
