@@ -27,9 +27,8 @@ public class NotificationAlertView extends FrameLayout {
     private AnchorViewInfo anchorViewInfo;
     private float horizontalMarginDp;
 
-    /** Inflated from a layout (the guide's container). */
     public NotificationAlertView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.notificationAlertViewStyle);
+        this(context, attrs, 0);
     }
 
     public NotificationAlertView(Context context, AttributeSet attrs, int defStyleAttr) {
