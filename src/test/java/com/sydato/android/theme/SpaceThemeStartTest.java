@@ -1,5 +1,6 @@
 package com.sydato.android.theme;
 
+import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,16 +43,6 @@ import stubserver.LocalBackend;
 public class SpaceThemeStartTest {
 
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
-
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
-        return next;
-    }
 
     private static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();

@@ -66,9 +66,9 @@ public class HomeFeedStartTest {
         FeaturedGuideCard featured = (FeaturedGuideCard) cards.get(1);
         assertEquals("Harbour Tech Summit", ((TextView) featured.findViewById(R.id.guide).findViewById(R.id.title)).getText().toString());
         // Two public guides fit in rows.
-        assertEquals(Arrays.asList("Harbour Tech Summit", "Museum Late: Deep Sea"), titles(cards.get(4), GuideFeedRowView.class));
+        assertEquals(Arrays.asList("Harbour Tech Summit", "Museum Late: Deep Sea"), HomeFeedTest.titles(cards.get(4), GuideFeedRowView.class));
         List<String> categories = new ArrayList<>();
-        for (CategoryItemView row : find(cards.get(5), CategoryItemView.class)) {
+        for (CategoryItemView row : HomeFeedTest.find(cards.get(5), CategoryItemView.class)) {
             categories.add(((TextView) row.findViewById(R.id.categoryName)).getText().toString());
         }
         assertEquals(Arrays.asList("Conferences", "Culture"), categories);
@@ -103,18 +103,4 @@ public class HomeFeedStartTest {
         return names;
     }
 
-    private static List<String> titles(View card, Class<? extends View> rowClass) {
-        List<String> titles = new ArrayList<>();
-        for (View row : find(card, rowClass)) titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-        return titles;
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
-    }
 }

@@ -88,13 +88,13 @@ public class HomeFeedTest {
         return cards;
     }
 
-    private static List<String> titles(View card, Class<? extends View> rowClass) {
+    static List<String> titles(View card, Class<? extends View> rowClass) {
         List<String> titles = new ArrayList<>();
         for (View row : find(card, rowClass)) titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         return titles;
     }
 
-    private static <T extends View> List<T> find(View view, Class<T> type) {
+    static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
