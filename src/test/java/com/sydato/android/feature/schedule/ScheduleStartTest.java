@@ -65,7 +65,7 @@ public class ScheduleStartTest {
         }
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -76,7 +76,7 @@ public class ScheduleStartTest {
         return null;
     }
 
-    static View clickable(View view) {
+    public static View clickable(View view) {
         while (!view.isClickable()) view = (View) view.getParent();
         return view;
     }
