@@ -1,0 +1,96 @@
+package com.sydato.android.feature.schedule;
+
+import static com.sydato.android.feature.schedule.ScheduleStartTest.clickable;
+import static com.sydato.android.feature.schedule.ScheduleStartTest.idle;
+import static com.sydato.android.feature.schedule.ScheduleStartTest.withText;
+import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.android.AdHocScheduleItem;
+import com.sydato.android.AdHocScheduleItemDao;
+import com.sydato.android.R;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.feature.schedule.adhoc.CreateAdHocEventActivity;
+import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.SessionState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import stubserver.LocalBackend;
+
+/**
+ * A personal event: the guide's schedule switched to My Schedule offers the add button, which
+ * opens CreateAdHocEventActivity; the saved event is kept in the app database, shown in My
+ * Schedule and synced to the local backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class AdHocEventStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void aPersonalEventIsKeptShownInMyScheduleAndSynced() throws Exception {
+        ContainerActivity container = ScheduleStartTest.openGuideSignedIn();
+        clickable(withText(container.findViewById(R.id.scroll_view), "Schedule")).performClick();
+        idle();
+        View schedule = container.findViewById(R.id.content);
+        schedule.findViewById(R.id.mySchedule).performClick();
+        idle();
+        schedule.findViewById(R.id.myScheduleFab).performClick();
+        Intent create = nextStarted(container);
+        assertEquals(CreateAdHocEventActivity.class.getName(), create.getComponent().getClassName());
+
+        CreateAdHocEventActivity event = Robolectric.buildActivity(CreateAdHocEventActivity.class, create).setup().get();
+        ((TextView) event.findViewById(R.id.adhocTitle)).setText("Lunch with the Tidewater team");
+        event.findViewById(R.id.adhocStartTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(12, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        event.findViewById(R.id.adhocSave).performClick();
+        assertTrue(event.isFinishing());
+
+        AdHocScheduleItem kept = new GuidebookDatabase(event).newAppSession().getAdHocScheduleItemDao().queryBuilder()
+                .where(AdHocScheduleItemDao.Properties.Title.eq("Lunch with the Tidewater team")).unique();
+        assertNotNull(kept);
+        Calendar start = Calendar.getInstance();
+        start.setTime(kept.getStartTime());
+        assertEquals(12, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, start.get(Calendar.MINUTE));
+        assertEquals(60 * 60 * 1000L, kept.getEndTime().getTime() - kept.getStartTime().getTime());
+
+        idle();
+        assertNotNull(withText(schedule, "Lunch with the Tidewater team"));
+
+        String jwt = SessionState.getInstance(event).getData();
+        String synced = "";
+        for (int i = 0; i < 100 && !synced.contains(kept.getClientId()); i++) {
+            idle();
+            synced = backend.call("GET", Settings.getAPIHost(event) + "/ua/v3/personalscheduleitems/?since=0", null,
+                    Collections.singletonMap("Authorization", jwt)).body().string();
+        }
+        assertTrue(synced, synced.contains("\"name\":\"Lunch with the Tidewater team\""));
+    }
+}
