@@ -21,7 +21,7 @@ import java.util.Properties;
  * Part of the local stand-in for the app's backend (see {@link StubServer}): a guide's guide.db,
  * the SQLite file the app's guide classes (persistence.GuideDatabase, model.GuideSummary, the
  * guide DAOs) open from the unpacked bundle. The tables are made by the app's own guide schema,
- * com.sydato.android.guide.DaoMaster.createAllTables; the rows come from the guide's data: the
+ * com.sydato.android.guide.DaoMaster.createAllTables, beside the search index (see index); the rows come from the guide's data: the
  * guide, its options, venue, menu, tracks, rooms on the map, sessions, POIs and their categories,
  * and its audio tours (stops with their path points and images, audio tracks with one recording a
  * stop, served by this server under /media/audio/).
@@ -64,6 +64,9 @@ final class GuideDb {
         try {
             // IF NOT EXISTS: two of the guide DAOs name one table (event to schedule track).
             Class.forName(GUIDE_SCHEMA).getMethod("createAllTables", Database.class, boolean.class).invoke(null, db, true);
+            db.execSQL("CREATE VIRTUAL TABLE search USING fts4(title, description, locations, label)");
+            db.execSQL("CREATE TABLE search_meta (rowid INTEGER PRIMARY KEY, type TEXT, obj_id INTEGER, catOrTrack TEXT,"
+                    + " startTime TEXT, endTime TEXT, allday INTEGER, mapRef TEXT)");
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException e) {
             throw new IOException("The app's guide schema (" + GUIDE_SCHEMA + ") is not on the class path", e);
         } catch (InvocationTargetException e) {
@@ -182,6 +185,7 @@ final class GuideDb {
             for (JsonElement track : session.getAsJsonArray("tracks")) {
                 insert(db, "guidebook_event_scheduletrack", "event_id", value(session, "id"), "schedule_id", track.getAsInt());
             }
+            index(db, guide, session, "event", ids(session.get("tracks")), location, allDay);
         }
 
         for (JsonElement element : guide.getAsJsonArray("poi_categories")) {
@@ -201,7 +205,26 @@ final class GuideDb {
             insert(db, "guidebook_poi_location", "poi_id", value(poi, "id"), "location_id", location);
             insert(db, "guidebook_location_metadata", "id", ++link, "loc_id", location, "obj_id", value(poi, "id"),
                     "obj_type", "poi", "name", value(poi, "name"));
+            index(db, guide, poi, "poi", String.valueOf(value(poi, "category")), location, false);
         }
+    }
+
+    /**
+     * The guide's full-text search index, as the app's search (GuidebookDBAdapter.newSearch,
+     * PoiQuery) reads it: "search" holds an item's words (name, description, room), "search_meta"
+     * under the same rowid its type, id, tracks or categories and times.
+     */
+    private static void index(Database db, JsonObject guide, JsonObject item, String type, String catOrTrack, Object location, boolean allDay) {
+        String room = null;
+        for (JsonElement element : guide.getAsJsonArray("locations")) {
+            if (location != null && element.getAsJsonObject().get("id").getAsString().equals(String.valueOf(location))) {
+                room = element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        insert(db, "search", "title", value(item, "name"), "description", value(item, "description"), "locations", room);
+        db.execSQL("INSERT INTO search_meta (rowid, type, obj_id, catOrTrack, startTime, endTime, allday)"
+                + " VALUES (last_insert_rowid(), ?, ?, ?, ?, ?, ?)",
+                new Object[]{type, value(item, "id"), catOrTrack, value(item, "start_time"), value(item, "end_time"), allDay ? 1 : 0});
     }
 
     /** The tours' images in the bundle: the tour's cover, each stop's images, each track's image. */
