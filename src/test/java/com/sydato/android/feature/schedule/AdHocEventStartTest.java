@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -69,6 +70,12 @@ public class AdHocEventStartTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(12, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // An end before the start is refused; the end keeps the hour the start's move gave it.
+        event.findViewById(R.id.adhocEndTime).performClick();
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(11, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(event.getString(R.string.END_BEFORE_START), ShadowToast.getTextOfLatestToast());
         event.findViewById(R.id.adhocSave).performClick();
         assertTrue(event.isFinishing());
 
