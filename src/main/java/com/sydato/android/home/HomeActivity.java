@@ -6,11 +6,15 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.home.event.HomeRefreshEvent;
+import com.sydato.android.home.event.ScanEndedEvent;
+import com.sydato.android.home.event.ScanSelectedEvent;
 import com.sydato.android.home.event.SpaceDrawerOpenEvent;
+import com.sydato.android.home.view.HomeScannerView;
 import com.sydato.android.spaces.SpaceChangedEvent;
 import com.sydato.android.spaces.SpaceDrawerCloseEvent;
 import com.sydato.android.spaces.persistence.SpacesManager;
@@ -30,6 +34,8 @@ public class HomeActivity extends ObservableActivity {
     private static final String KEY_SPACE_UID = "spaceUid";
 
     private DrawerLayout drawer;
+    private HomeScannerView scanner;
+    private View overlay;
 
     /**
      * Home of the given space, which becomes the current one if it is stored on the device.
@@ -53,6 +59,8 @@ public class HomeActivity extends ObservableActivity {
 
         setContentView(R.layout.activity_home);
         drawer = (DrawerLayout) findViewById(R.id.homeDrawer);
+        scanner = (HomeScannerView) findViewById(R.id.homeScanner);
+        overlay = findViewById(R.id.homeOverlay);
 
         // The feed registers for events once it is attached, after the first layout.
         getWindow().getDecorView().post(() -> new HomeRefreshEvent(false).post());
@@ -84,6 +92,22 @@ public class HomeActivity extends ObservableActivity {
 
     public void onEventMainThread(SpaceDrawerCloseEvent event) {
         drawer.closeDrawer(GravityCompat.START);
+    }
+
+    /**
+     * The strip's scan button: the camera over the header, the feed below it dimmed.
+     */
+    public void onEventMainThread(ScanSelectedEvent event) {
+        scanner.getLayoutParams().height = findViewById(R.id.homeAppBar).getHeight();
+        scanner.setVisibility(View.VISIBLE);
+        overlay.setVisibility(View.VISIBLE);
+        scanner.startCamera();
+    }
+
+    public void onEventMainThread(ScanEndedEvent event) {
+        scanner.stopCamera();
+        scanner.setVisibility(View.GONE);
+        overlay.setVisibility(View.GONE);
     }
 
     public void onEventMainThread(SpaceChangedEvent event) {

@@ -21,6 +21,7 @@ import com.sydato.android.home.guide_download.DownloadExtras;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.ui.animation.EmptyAnimatorListener;
 
+import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
@@ -73,6 +74,14 @@ public class HomeScannerView extends AppZXingScannerView implements ZXingScanner
     }
 
     // ZXingScannerView overrides
+
+    @Override
+    public void setupCameraPreview(CameraWrapper cameraWrapper) {
+        super.setupCameraPreview(cameraWrapper);
+        // The started camera's layout replaces all children with its preview and viewfinder.
+        addView(close);
+        addView(flash);
+    }
 
     @Override
     public void toggleFlash() {
