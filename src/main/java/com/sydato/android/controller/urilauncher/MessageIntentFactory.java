@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.sydato.android.admin.notifications.activity.AdminNotificationActivity;
 import com.sydato.android.app.activity.InboxActivity;
+import com.sydato.android.model.GuideParams;
 
 /**
  * Opens the admin notifications screen when any segment is named "admin", otherwise the inbox.
@@ -24,7 +25,9 @@ public class MessageIntentFactory extends NewIntentFactory {
     public Intent createBaseIntent(GuideUri uri, Context context) {
         Log.d("MessageIntentFactory", "createBaseIntent");
         Class<? extends Activity> activityClass = isAdminUri(uri) ? AdminNotificationActivity.class : InboxActivity.class;
-        return new Intent(context, activityClass);
+        Intent intent = new Intent(context, activityClass);
+        new GuideParams(uri.guideId).setAsExtras(intent);
+        return intent;
     }
 
     private boolean isAdminUri(GuideUri uri) {
