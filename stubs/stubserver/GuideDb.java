@@ -248,7 +248,8 @@ final class GuideDb {
      * "menuitemcards" item is the guide's card home; "display" is the level of detail of the
      * item's card there; "query" is the link's query (a "pdf" item's file, a "web" item's page);
      * "category" is the POI category that a list module shows, "id" the item that a module such
-     * as "tour" opens.
+     * as "tour" opens; "purpose" names the item's purpose where the app looks for another name
+     * than the module's.
      */
     private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId) {
         List<Object[]> folders = new ArrayList<>();
@@ -256,7 +257,7 @@ final class GuideDb {
             JsonObject item = element.getAsJsonObject();
             String module = item.get("module").getAsString();
             int id = ++lastId[0];
-            String purpose = "folder".equals(module) ? "Folder" : "menuitemcards".equals(module) ? "Menu item Cards"
+            String purpose = item.has("purpose") ? item.get("purpose").getAsString() : "folder".equals(module) ? "Folder" : "menuitemcards".equals(module) ? "Menu item Cards"
                     : Character.toUpperCase(module.charAt(0)) + module.substring(1);
             JsonObject display = new JsonObject();
             if (item.has("display")) display.add("level_of_detail", item.get("display"));

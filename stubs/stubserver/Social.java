@@ -390,4 +390,26 @@ public final class Social {
     private static String string(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
+
+    /**
+     * The discussion of an object (a session, a photo): the postings on it or tagged with it,
+     * newest first, as GetFeedResponse reads them.
+     */
+    synchronized JsonObject discussion(String productIdentifier, String contentType, int objectId) {
+        JsonArray cards = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject posting : postings.values()) {
+            boolean on = contentType.equals(string(posting, "content_type")) && posting.get("object_id").getAsInt() == objectId;
+            boolean tagged = false;
+            for (JsonElement tag : posting.has("tags") ? posting.getAsJsonArray("tags") : new JsonArray()) {
+                tagged |= contentType.equals(string(tag.getAsJsonObject(), "content_type"))
+                        && tag.getAsJsonObject().has("object_id") && tag.getAsJsonObject().get("object_id").getAsInt() == objectId;
+            }
+            if ((on || tagged) && productIdentifier.equals(string(posting, "product_identifier"))) found.add(0, posting);
+        }
+        for (JsonObject posting : found) cards.add(card(posting));
+        JsonObject answer = new JsonObject();
+        answer.add("cards", cards);
+        return answer;
+    }
 }

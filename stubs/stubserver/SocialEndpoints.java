@@ -117,7 +117,7 @@ final class SocialEndpoints {
         });
         server.route("GET", "/api/comment-discussions/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
             if (store.getGuide(path.group(1)) == null) return Http.error(404, "No such guide");
-            return Http.json(social.feed(path.group(1), path.group(2), Integer.parseInt(path.group(3))));
+            return Http.json(social.discussion(path.group(1), path.group(2), Integer.parseInt(path.group(3))));
         });
         server.route("GET", "/api/sub-comments/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
             JsonObject answer = social.withComments(Integer.parseInt(path.group(3)));

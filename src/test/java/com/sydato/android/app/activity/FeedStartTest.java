@@ -50,7 +50,7 @@ public class FeedStartTest {
 
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -58,7 +58,7 @@ public class FeedStartTest {
     }
 
     /** The feed card that shows the text, scrolled to as a user does. */
-    private static View card(RecyclerView list, String text) {
+    public static View card(RecyclerView list, String text) {
         for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
             shadowOf(Looper.getMainLooper()).idle();
