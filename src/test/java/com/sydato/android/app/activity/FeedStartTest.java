@@ -2,6 +2,7 @@ package com.sydato.android.app.activity;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,8 @@ import stubserver.LocalBackend;
 /**
  * The guide's feed from its menu: FeedActivity shows the posts the backend holds; signed in, the
  * feed's button opens CreatePostActivity, whose post the backend keeps and the feed shows; the
- * heart of a post's card likes it and its details (PostDetailActivity) send a comment on it, both
- * kept by the backend.
+ * heart of a post's card likes it (and again unlikes it) and its details (PostDetailActivity) send
+ * a comment on it, all kept by the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -116,7 +117,14 @@ public class FeedStartTest {
         // The heart of Tomas's card likes his post.
         card(list, "Water taxis leave from pier 3").findViewById(R.id.feedCardLikeContainer).performClick();
         await(() -> get("/ua/v2/user-likes/", ada).contains("\"object_id\":" + tomasPostId));
-        assertTrue(get("/api/who-liked-object/harbour-tech-summit/comment.comment/" + tomasPostId + "/", null).contains("Ada"));
+        String likers = "/api/who-liked-object/harbour-tech-summit/comment.comment/" + tomasPostId + "/";
+        assertTrue(get(likers, null).contains("Ada"));
+        // The heart again takes the like back.
+        View heart = card(list, "Water taxis leave from pier 3").findViewById(R.id.feedCardLikeContainer);
+        await(heart::isEnabled);
+        heart.performClick();
+        await(() -> !get(likers, null).contains("Ada"));
+        assertFalse(get(likers, null).contains("Ada"));
 
         // The card opens the post's details, which send a comment on it.
         card(list, "Water taxis leave from pier 3").performClick();

@@ -1,0 +1,50 @@
+package com.sydato.android.feed.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sydato.android.feed.model.card.CheckIn;
+import com.sydato.android.feed.model.card.Comment;
+import com.sydato.android.feed.model.card.FeedCard;
+import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.feed.model.card.SessionCard;
+import com.sydato.android.util.FeedUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The feed's update check: the server's feed counts as changed when its cards and their comments
+ * number otherwise than those shown, leaving out check-ins, and the my-schedule card while the
+ * schedule is empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullFeedFragmentTest {
+
+    @After
+    public void tearDown() {
+        FeedUtil.removeAllMyScheduleSessionIds();
+    }
+
+    private static FeedCard card(FeedCard card, String type) {
+        card.setCardType(type);
+        return card;
+    }
+
+    @Test
+    public void cardsAndTheirCommentsAreCountedButNotCheckInsOrAnEmptySchedule() {
+        Post post = (Post) card(new Post(), "comment");
+        post.setComments(Arrays.asList(new Comment(), new Comment()));
+        List<FeedCard> cards = Arrays.asList(post, card(new CheckIn(), "check_in"), card(new SessionCard(), "my_schedule"));
+        FullFeedFragment feed = new FullFeedFragment();
+
+        assertEquals(3, feed.countCardsAndComments(cards));
+        FeedUtil.setMyScheduleSessionIds(Collections.singletonList(1005));
+        assertEquals(4, feed.countCardsAndComments(cards));
+    }
+}
