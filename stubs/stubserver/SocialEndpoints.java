@@ -141,7 +141,13 @@ final class SocialEndpoints {
         server.route("POST", "/api/comments/(\\d+)/report/", (request, path) -> {
             String reporter = request.header("X-GB-UID");
             if (reporter == null || reporter.isEmpty()) return Http.error(400, "A report names its device");
-            return social.report(reporter, Integer.parseInt(path.group(1))) ? NO_CONTENT : Http.error(404, "No such posting");
+            int id = Integer.parseInt(path.group(1));
+            if (!social.report(reporter, id)) return Http.error(404, "No such posting");
+            // The app takes a report as filed only with a body (FeedUtil.reportPost).
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            answer.addProperty("reports", social.getReports(id).size());
+            return Http.json(answer);
         });
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -41,8 +43,8 @@ import stubserver.LocalBackend;
 /**
  * The guide's feed from its menu: FeedActivity shows the posts the backend holds; signed in, the
  * feed's button opens CreatePostActivity, whose post the backend keeps and the feed shows; the
- * heart of a post's card likes it (and again unlikes it) and its details (PostDetailActivity) send
- * a comment on it, all kept by the backend.
+ * heart of a post's card likes it (and again unlikes it), its menu reports it and its details
+ * (PostDetailActivity) send a comment on it, all kept by the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -84,7 +86,7 @@ public class FeedStartTest {
     }
 
     @Test
-    public void theFeedShowsPostsTakesANewPostAndLikesAndCommentsOnOne() throws Exception {
+    public void theFeedShowsPostsTakesANewPostAndLikesReportsAndCommentsOnOne() throws Exception {
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         ContainerActivity guide = GuideModules.openGuide(101);
         String tomas = backend.store().openSession("tomas.lind@example.org");
@@ -125,6 +127,15 @@ public class FeedStartTest {
         heart.performClick();
         await(() -> !get(likers, null).contains("Ada"));
         assertFalse(get(likers, null).contains("Ada"));
+
+        // The card's menu reports the post.
+        card(list, "Water taxis leave from pier 3").findViewById(R.id.feedCardOverflowIcon).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 1, 0);
+        await(() -> !backend.store().getSocial().getReports(Integer.parseInt(tomasPostId)).isEmpty());
+        assertEquals(1, backend.store().getSocial().getReports(Integer.parseInt(tomasPostId)).size());
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(feed.getString(R.string.REPORTED_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
 
         // The card opens the post's details, which send a comment on it.
         card(list, "Water taxis leave from pier 3").performClick();
