@@ -271,7 +271,8 @@ final class GuideDb {
      * "menuitemcards" item is the guide's card home; "display" is the level of detail of the
      * item's card there; "query" is the link's query (a "pdf" item's file, a "web" item's page);
      * "category" is the POI category that a list module shows, "id" the item that a module such
-     * as "tour" opens; "purpose", where given, is the item's purpose (e.g. "My Schedule").
+     * as "tour" opens; "purpose" names the item's purpose where the app looks for another name
+     * than the module's.
      */
     private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId) {
         List<Object[]> folders = new ArrayList<>();
