@@ -24,12 +24,12 @@ import org.robolectric.RuntimeEnvironment;
  * (its details, then the download screen's button), opens it in ContainerActivity and launches a
  * module of its menu by the menu item's gb:// link, as ContainerView does on a click.
  */
-final class GuideModules {
+public final class GuideModules {
 
     private GuideModules() {
     }
 
-    static ContainerActivity openGuide(int guideId) throws InterruptedException {
+    public static ContainerActivity openGuide(int guideId) throws InterruptedException {
         if (GuideSet.get().getDownloadedWithId(guideId) == null) {
             Intent details = nextStarted(Robolectric.buildActivity(FetchGuideDetailsActivity.class,
                     FetchGuideDetailsActivity.Companion.makeIntent(RuntimeEnvironment.getApplication(), guideId,
@@ -46,7 +46,7 @@ final class GuideModules {
     }
 
     /** The intent that the guide's menu item of the module starts with its link. */
-    static Intent launchModule(ContainerActivity guide, String module) throws InterruptedException {
+    public static Intent launchModule(ContainerActivity guide, String module) throws InterruptedException {
         int guideId = new GuideParams(guide.getIntent().getExtras()).getGuideId();
         for (GuideMenuItem item : GuideSet.get().getDownloadedWithId(guideId).getDatabase(guide).getSession()
                 .getGuideMenuItemDao().loadAll()) {
