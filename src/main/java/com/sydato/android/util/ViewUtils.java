@@ -33,7 +33,9 @@ public class ViewUtils {
     /** Shows the text, or the hint in the placeholder colour when the text is empty. */
     public static void setViewText(TextView view, String text, String hint, int textColor, int placeholderColor) {
         boolean empty = TextUtils.isEmpty(text);
-        view.setText(empty ? hint : text);
+        view.setText(text);
+        view.setHint(hint);
+        view.setHintTextColor(placeholderColor);
         view.setTextColor(empty ? placeholderColor : textColor);
     }
 

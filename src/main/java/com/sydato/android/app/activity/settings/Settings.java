@@ -89,9 +89,11 @@ public class Settings {
 
     public static String getMetricsHost(Context context) {
         String metricsHostName = context.getResources().getStringArray(R.array.metrics_host_values)[getEnvironmentIndex(context)];
-        // Metrics have no EXTERNAL rule; that entry is returned unchanged.
         if (metricsHostName.equals(context.getResources().getString(R.string.LOCALHOST))) {
             metricsHostName = "http://" + DeviceUtil.getLocalhostIp(context) + ":8000";
+        } else if (metricsHostName.equals(context.getResources().getString(R.string.EXTERNAL))) {
+            metricsHostName = "http://" + PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("host_ip", DeviceUtil.getLocalhostIp(context)) + ":8000";
         }
         return metricsHostName;
     }

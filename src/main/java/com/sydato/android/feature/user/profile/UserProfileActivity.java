@@ -3,13 +3,19 @@ package com.sydato.android.feature.user.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
+import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
+import com.sydato.android.feature.user.profile.ui.UserProfileContainerView;
+import com.sydato.android.util.GlobalsUtil;
 
 /**
  * The current user's own profile (opened from the avatar in the guide menu): the profile header
- * with the messages, alerts and connections tabs of UserProfileContainerView.
+ * with the messages, alerts and connections tabs of UserProfileContainerView, showing the signed-in
+ * user; its menu's settings item opens the profile editor (EditSettingsActivity).
  */
 public class UserProfileActivity extends ObservableActivity {
 
@@ -34,6 +40,26 @@ public class UserProfileActivity extends ObservableActivity {
         REDIRECTED = getIntent().getBooleanExtra(EXTRA_REDIRECTED, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
+        ((UserProfileContainerView) findViewById(R.id.userProfileContainer)).setView(GlobalsUtil.CURRENT_USER);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.user_profile, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.editSettings) {
+            EditSettingsActivity.start(this);
+            return true;
+        }
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ProfileSaveBackendTest {
         request.setLastName("Lind");
         request.setPhoneNumber("+44 117 496 0123");
         request.setGender("male");
-        request.setAppProfile("Lead Engineer", "Tidewater Energy", null, null);
+        request.setAppProfile("Tidewater Energy", "Lead Engineer", null, null);
 
         ApiResponse<SaveProfileResponse> saved = request.execute(ApiUtil.newApi(context));
 

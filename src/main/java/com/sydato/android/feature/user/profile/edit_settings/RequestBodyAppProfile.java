@@ -3,23 +3,25 @@ package com.sydato.android.feature.user.profile.edit_settings;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The guide-specific part of a profile as saved: job title, company and social handles.
+ * The guide-specific part of a profile as saved, named as AppProfile reads it back: company,
+ * position (job title), website and contact e-mail, in the order the profile editor hands them to
+ * SaveProfileRequest.setAppProfile.
  */
 public class RequestBodyAppProfile {
 
-    @SerializedName("position")
-    private final String jobTitle;
     @SerializedName("company")
     private final String company;
-    @SerializedName("twitter")
-    private final String twitter;
-    @SerializedName("linkedin")
-    private final String linkedin;
+    @SerializedName("position")
+    private final String position;
+    @SerializedName("website")
+    private final String website;
+    @SerializedName("contact_email")
+    private final String contactEmail;
 
-    public RequestBodyAppProfile(String jobTitle, String company, String twitter, String linkedin) {
-        this.jobTitle = jobTitle;
+    public RequestBodyAppProfile(String company, String position, String website, String contactEmail) {
         this.company = company;
-        this.twitter = twitter;
-        this.linkedin = linkedin;
+        this.position = position;
+        this.website = website;
+        this.contactEmail = contactEmail;
     }
 }

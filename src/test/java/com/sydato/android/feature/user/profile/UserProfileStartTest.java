@@ -1,0 +1,79 @@
+package com.sydato.android.feature.user.profile;
+
+import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.LaunchActivity;
+import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.app.activity.registration.LoginStartTest;
+import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
+import com.sydato.android.home.HomeActivity;
+import com.sydato.android.persistence.SessionState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.Collections;
+
+import stubserver.LocalBackend;
+
+/**
+ * My profile from the app's start: the signed-in user's avatar on the home header opens their
+ * profile (UserProfileActivity), whose settings item opens the editor; a changed position is saved
+ * to the backend (ProfileSave) and the profile shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = GuidebookApplication.class)
+public class UserProfileStartTest {
+
+    @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
+
+    @Test
+    public void theSignedInUserEditsTheirProfile() throws Exception {
+        Intent home = nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        LoginStartTest.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "tomas.lind@example.org", "Tidewater7");
+        String token = SessionState.getInstance(RuntimeEnvironment.getApplication()).getData();
+
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeActivity.findViewById(R.id.homeHeaderAvatar).performClick();
+        Intent profileIntent = nextStarted(homeActivity);
+        assertEquals(UserProfileActivity.class.getName(), profileIntent.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().visible().get();
+        assertEquals("Tomas Lind", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+
+        shadowOf(profile).clickMenuItem(R.id.editSettings);
+        EditSettingsActivity edit = Robolectric.buildActivity(EditSettingsActivity.class, nextStarted(profile)).setup().get();
+        TextView position = edit.findViewById(R.id.position);
+        position.requestFocus();
+        position.setText("Lead Engineer");
+        shadowOf(edit).clickMenuItem(R.id.editSettingsSave);
+        assertTrue(edit.isFinishing());
+
+        String stored = "";
+        for (int i = 0; i < 200 && !stored.contains("Lead Engineer"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            stored = backend.call("GET", backend.server().getBaseUrl() + "/ua/v1/profile/", null,
+                    Collections.singletonMap("Authorization", token)).body().string();
+        }
+        assertTrue(stored, stored.contains("Lead Engineer"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lead Engineer, Tidewater Energy", ((TextView) profile.findViewById(R.id.title)).getText().toString());
+    }
+}
