@@ -52,7 +52,8 @@ public class SignedInCallsStartTest {
 
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    /** Idles the main looper until the condition holds (10 s at most). */
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

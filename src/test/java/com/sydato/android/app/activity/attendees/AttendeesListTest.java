@@ -1,0 +1,79 @@
+package com.sydato.android.app.activity.attendees;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.sydato.android.app.ApiOnlyApplication;
+import com.sydato.android.feature.networking.AsyncTaskNetworkingDataFetch;
+import com.sydato.android.home.model.HomeGuide;
+import com.sydato.android.model.GuideSummary;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.rest.RetrofitProvider;
+import com.sydato.android.rest.api.AccountApi;
+import com.sydato.android.rest.api.NetworkingApi;
+import com.sydato.android.rest.model.AttendeeConnection;
+import com.sydato.android.rest.payload.InvitationPayload;
+import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.Guide;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.LocalBackend;
+
+/**
+ * The attendees list as the module builds it from the backend (AsyncTaskNetworkingDataFetch, then
+ * AttendeesAdapter): requests to the user come first, two of them until "View all" shows the
+ * rest; the requesters' rows carry the inbound state; a request made at another guide is left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApiOnlyApplication.class)
+public class AttendeesListTest {
+
+    @Rule public LocalBackend backend = new LocalBackend();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void requestsToTheUserLeadTheListAndOnlyThoseOfThisGuide() throws Exception {
+        ApiOnlyApplication.pointApiAtSettings(context);
+        NetworkingApi api = RetrofitProvider.newBuilderApi(NetworkingApi.class);
+        for (String email : new String[]{"ada.okafor@example.org", "tomas.lind@example.org", "mei.tanaka@example.org", "rhys.evans@example.org"}) {
+            backend.store().getSocial().setAttending(101, email, true);
+            if (!email.startsWith("ada")) {
+                api.sendInvitation(backend.store().openSession(email), new InvitationPayload("9001", 101)).execute();
+            }
+        }
+        api.sendInvitation(backend.store().openSession("priya.shah@example.org"), new InvitationPayload("9001", 102)).execute();
+        String ada = backend.store().openSession("ada.okafor@example.org");
+        SessionState.getInstance(context).setData(ada);
+        AccountUtil.setCurrentUser(context, RetrofitProvider.newBuilderApi(AccountApi.class).getUserProfile(ada).execute()
+                .body().getUserProfileData().getUser());
+
+        GuideSummary summary = new GuideSummary(RetrofitProvider.getGson().fromJson(
+                "{\"id\": 101, \"product_identifier\": \"harbour-tech-summit\"}", HomeGuide.class));
+        AsyncTaskNetworkingDataFetch.NetworkingDataFetchResult result =
+                new AsyncTaskNetworkingDataFetch(context, true, new Guide(null, summary)).execute().get();
+        AttendeesAdapter adapter = new AttendeesAdapter(context, null);
+        adapter.setAllItems(result.getAttendees(), result.getConnections(), result.getInvitations());
+
+        int[] types = {AttendeeAdapterItem.INCOMING_REQUEST, AttendeeAdapterItem.INCOMING_REQUEST,
+                AttendeeAdapterItem.ADJUST_INCOMING_REQUEST_VIEW_ALL, AttendeeAdapterItem.ATTENDEE,
+                AttendeeAdapterItem.ATTENDEE, AttendeeAdapterItem.ATTENDEE, AttendeeAdapterItem.ATTENDEE};
+        assertEquals(types.length, adapter.getItemCount());
+        for (int i = 0; i < types.length; i++) assertEquals(types[i], adapter.getItemViewType(i));
+        assertEquals(AttendeeConnection.ConnectionStatus.INBOUND, ((AttendeeConnection) adapter.getItem(0)).getConnectionStatus());
+        assertEquals("Tomas", adapter.getItem(4).getFirstName());
+        assertEquals(AttendeeConnection.ConnectionStatus.INBOUND, ((AttendeeConnection) adapter.getItem(4)).getConnectionStatus());
+
+        adapter.showAllRequests();
+        assertEquals(AttendeeAdapterItem.INCOMING_REQUEST, adapter.getItemViewType(2));
+        assertEquals(AttendeeAdapterItem.ADJUST_INCOMING_REQUEST_VIEW_LESS, adapter.getItemViewType(3));
+        assertEquals(types.length + 1, adapter.getItemCount());
+    }
+}
