@@ -217,7 +217,8 @@ final class AccountEndpoints {
         JsonObject appProfile = json(form.get("app_profile"));
         accounts.updateProfile(user, trimmed(form.get("first_name")), trimmed(form.get("last_name")),
                 form.get("phone_number"), form.get("gender"),
-                string(appProfile, "company"), string(appProfile, "position"));
+                string(appProfile, "company"), string(appProfile, "position"),
+                string(appProfile, "website"), string(appProfile, "contact_email"));
         return Http.json(accounts.userJson(user));
     }
 

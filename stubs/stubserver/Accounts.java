@@ -141,9 +141,10 @@ public final class Accounts {
 
     /** Changes the profile fields given (null leaves one as it is). */
     synchronized void updateProfile(JsonObject user, String firstName, String lastName, String phoneNumber,
-                                    String gender, String company, String position) {
+                                    String gender, String company, String position, String website, String contactEmail) {
         String[][] fields = {{"first_name", firstName}, {"last_name", lastName}, {"phone_number", phoneNumber},
-                {"gender", gender}, {"company", company}, {"position", position}};
+                {"gender", gender}, {"company", company}, {"position", position}, {"website", website},
+                {"contact_email", contactEmail}};
         for (String[] field : fields) {
             if (field[1] != null) user.addProperty(field[0], field[1]);
         }
@@ -315,6 +316,8 @@ public final class Accounts {
         JsonObject profile = new JsonObject();
         profile.add("company", user.get("company"));
         profile.add("position", user.get("position"));
+        profile.add("website", user.get("website"));
+        profile.add("contact_email", user.get("contact_email"));
         json.add("app_profile", profile);
         return json;
     }

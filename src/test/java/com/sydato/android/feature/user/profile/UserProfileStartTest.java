@@ -34,8 +34,8 @@ import stubserver.LocalBackend;
 
 /**
  * My profile from the app's start: the signed-in user's avatar on the home header opens their
- * profile (UserProfileActivity), whose settings item opens the editor; a changed position is saved
- * to the backend (ProfileSave) and the profile shows it.
+ * profile (UserProfileActivity), whose settings item opens the editor; a changed position and website
+ * are saved to the backend (ProfileSave) and the profile shows the position.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -62,6 +62,9 @@ public class UserProfileStartTest {
         TextView position = edit.findViewById(R.id.position);
         position.requestFocus();
         position.setText("Lead Engineer");
+        TextView website = edit.findViewById(R.id.website);
+        website.requestFocus();
+        website.setText("https://tidewater.example");
         shadowOf(edit).clickMenuItem(R.id.editSettingsSave);
         assertTrue(edit.isFinishing());
 
@@ -72,7 +75,7 @@ public class UserProfileStartTest {
             stored = backend.call("GET", backend.server().getBaseUrl() + "/ua/v1/profile/", null,
                     Collections.singletonMap("Authorization", token)).body().string();
         }
-        assertTrue(stored, stored.contains("Lead Engineer"));
+        assertTrue(stored, stored.contains("Lead Engineer") && stored.contains("https://tidewater.example"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lead Engineer, Tidewater Energy", ((TextView) profile.findViewById(R.id.title)).getText().toString());
     }
