@@ -2,6 +2,7 @@ package com.sydato.android.feature.user.profile;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +35,9 @@ import stubserver.LocalBackend;
 
 /**
  * My profile from the app's start: the signed-in user's avatar on the home header opens their
- * profile (UserProfileActivity), whose settings item opens the editor; a changed position and website
- * are saved to the backend (ProfileSave) and the profile shows the position.
+ * profile (UserProfileActivity), whose settings item opens the editor; a form without a first name
+ * stays open, a changed position and website are saved to the backend (ProfileSave) and the
+ * profile shows the position.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -59,6 +61,13 @@ public class UserProfileStartTest {
 
         shadowOf(profile).clickMenuItem(R.id.editSettings);
         EditSettingsActivity edit = Robolectric.buildActivity(EditSettingsActivity.class, nextStarted(profile)).setup().get();
+        // A profile without a first name is not saved: the editor stays open.
+        TextView firstName = edit.findViewById(R.id.firstName);
+        firstName.requestFocus();
+        firstName.setText("");
+        shadowOf(edit).clickMenuItem(R.id.editSettingsSave);
+        assertFalse(edit.isFinishing());
+        firstName.setText("Tomas");
         TextView position = edit.findViewById(R.id.position);
         position.requestFocus();
         position.setText("Lead Engineer");
