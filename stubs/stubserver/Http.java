@@ -97,6 +97,13 @@ final class Http {
          */
         Map<String, String> formParts() {
             Map<String, String> parts = new LinkedHashMap<>();
+            for (Map.Entry<String, byte[]> part : partBytes().entrySet()) parts.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+            return parts;
+        }
+
+        /** The parts of a multipart/form-data body by name, as sent (a file part's bytes). */
+        Map<String, byte[]> partBytes() {
+            Map<String, byte[]> parts = new LinkedHashMap<>();
             String type = header("Content-Type");
             int at = type == null ? -1 : type.indexOf("boundary=");
             if (at < 0) return parts;
@@ -109,7 +116,7 @@ final class Http {
                 if (!name.find()) continue;
                 String value = part.substring(headersEnd + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                parts.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                parts.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
             }
             return parts;
         }

@@ -369,6 +369,7 @@ public final class Social {
             }
         }
         card.add("tags", tags);
+        if (posting.has("photo")) card.add("photo", posting.get("photo"));
         JsonObject author = store.getAccounts().user(posting.get("author").getAsString());
         if (author != null) card.add("author", authorJson(author));
         JsonArray subComments = new JsonArray();
@@ -389,5 +390,24 @@ public final class Social {
 
     private static String string(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    /**
+     * Keeps the person's photo post on the guide's feed (a photo uploaded for it, as the feed's
+     * Photo reads it, with its caption and tags) and answers it as a card.
+     */
+    synchronized JsonObject postPhoto(String email, String productIdentifier, int guideId, String caption, JsonArray tags, JsonObject photo) {
+        JsonObject posting = new JsonObject();
+        posting.addProperty("id", nextPostingId++);
+        posting.addProperty("product_identifier", productIdentifier);
+        posting.addProperty("author", email.toLowerCase());
+        posting.addProperty("text", caption);
+        posting.addProperty("content_type", GUIDE);
+        posting.addProperty("object_id", guideId);
+        posting.addProperty("created_at", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
+        posting.add("tags", tags.deepCopy());
+        posting.add("photo", photo);
+        postings.put(posting.get("id").getAsInt(), posting);
+        return card(posting);
     }
 }

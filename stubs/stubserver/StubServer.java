@@ -61,6 +61,7 @@ public final class StubServer {
         new AdminEndpoints(store).register(this);
         new AccountEndpoints(store).register(this);
         new SocialEndpoints(store).register(this);
+        new PhotoEndpoints(store).register(this);
     }
 
     /** The data set in stubs/stubserver/data, or where the "stubserver.data" property points. */

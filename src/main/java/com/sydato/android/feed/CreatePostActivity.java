@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.feature.photos.upload.PhotoUploader;
+import com.sydato.android.feature.photos.util.PhotoCompressionTask;
 import com.sydato.android.feed.model.Tag;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.messaging.event.FeedEvent;
@@ -174,6 +175,13 @@ public class CreatePostActivity extends ObservableActivity {
         Bitmap bitmap = readBitmap(imageUri, 1600);
         if (bitmap == null) {
             Toast.makeText(this, R.string.IMAGE_UPLOAD_FAILURE, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (getIntent().getBooleanExtra(PhotoUploader.BUNDLE_IS_PHOTO_UPLOAD, false)) {
+            // An album's upload goes on in the background; the album hears of it (PhotoEvent).
+            new PhotoCompressionTask(getApplicationContext(), GlobalsUtil.GUIDE.getProductIdentifier(), (int) albumId,
+                    postText.getText().toString().trim(), bitmap, tagMap(tags)).execute();
+            finish();
             return;
         }
         int tempId = nextTempId();

@@ -13,6 +13,10 @@ public class ImageDimensions implements Parcelable {
     @SerializedName("width")  private int width;
     @SerializedName("height") private int height;
 
+    /** For the caches, which rebuild objects through a no-arg constructor. */
+    public ImageDimensions() {
+    }
+
     public ImageDimensions(int width, int height) {
         this.width = width;
         this.height = height;
