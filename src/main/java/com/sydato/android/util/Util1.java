@@ -258,9 +258,13 @@ public class Util1 {
         return gray;
     }
 
-    /** The largest texture side saved by setMaxTextureSize; 0 when it could not be read. */
+    /**
+     * The largest texture side saved by setMaxTextureSize; 2048 (as BitmapDecoder assumes) when it
+     * could not be read.
+     */
     public static int getMaxTextureSize(Context context) {
-        return SharedPreferencesUtil.getIntPreference(context, Constants.PREF_TEXTURE, Constants.PREF_TEXTURE_GL_MAX_TEXTURE_SIZE);
+        int saved = SharedPreferencesUtil.getIntPreference(context, Constants.PREF_TEXTURE, Constants.PREF_TEXTURE_GL_MAX_TEXTURE_SIZE);
+        return saved > 0 ? saved : 2048;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sydato.android.app.activity;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
@@ -20,8 +24,8 @@ import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.feature.photos.album.AlbumActivity;
+import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.CreatePostActivity;
-import com.sydato.android.feed.model.card.Post;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.LocalBackend;
@@ -44,7 +50,7 @@ import stubserver.LocalBackend;
  * A guide's photo album: its menu item opens AlbumActivity, which shows the album's photos from
  * the backend; the upload button asks a signed-out user to log in, then picks a photo, and the
  * post screen sends it (PhotoCompressionTask, PhotoUploadTask); the backend keeps it in the album,
- * which then shows it too.
+ * which then shows it too. In the gallery its author deletes it, and reports another's photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,6 +67,31 @@ public class PhotoAlbumStartTest {
         }
     }
 
+    private String album() throws Exception {
+        return backend.call("GET", backend.server().getBaseUrl() + "/service/v2/guides/harbour-tech-summit/photos/?album=1",
+                null, Collections.<String, String>emptyMap()).body().string();
+    }
+
+    /** Opens the grid's first photo in the gallery and picks the given option of its menu, confirmed. */
+    private static GalleryActivity choose(AlbumActivity album, RecyclerView grid, int option) throws Exception {
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent galleryIntent = nextStarted(album);
+        assertEquals(GalleryActivity.class.getName(), galleryIntent.getComponent().getClassName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().get();
+        View menu = gallery.findViewById(R.id.photoOverflowMenuIcon);
+        for (int i = 0; i < 200 && !menu.hasOnClickListeners(); i++) {
+            // The menu works once the photo is loaded; Picasso hands its results on 200 ms apart.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        menu.performClick();
+        ListView options = (ListView) shadowOf(gallery.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(gallery.getString(option), options.getItemAtPosition(0));
+        options.performItemClick(null, 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return gallery;
+    }
+
     @Test
     public void theAlbumShowsTheGuidesPhotosAndAnUploadedOne() throws Exception {
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
@@ -72,31 +103,40 @@ public class PhotoAlbumStartTest {
         awaitCount(grid, 2);
         assertEquals(2, grid.getAdapter().getItemCount());
 
+        // Uploading asks a signed-out user to log in first, then for a photo.
         album.findViewById(R.id.photo_upload_fab).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent login = nextStarted(album);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginStartTest.signIn(login, "tomas.lind@example.org", "Tidewater7");
+        LoginStartTest.signIn(login, "ada.okafor@example.org", "Quayside-2024");
         shadowOf(album).receiveResult(login, Activity.RESULT_OK, null);
-
         File picked = new File(album.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF1E6FD9);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent chooser = nextStarted(album);
-        shadowOf(album).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(album).receiveResult(nextStarted(album), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent post = nextStarted(album);
         assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
         CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, post).setup().get();
-        ((android.widget.TextView) create.findViewById(R.id.postText)).setText("Our stand");
+        ((TextView) create.findViewById(R.id.postText)).setText("Our stand");
         shadowOf(create).clickMenuItem(R.id.createPostSend);
-
         awaitCount(grid, 3);
         assertEquals(3, grid.getAdapter().getItemCount());
-        String photos = backend.call("GET", backend.server().getBaseUrl() + "/service/v2/guides/harbour-tech-summit/photos/?album=1",
-                null, Collections.<String, String>emptyMap()).body().string();
-        assertTrue(photos, photos.contains("\"machine_readable_text\":\"Our stand\"") && photos.contains("\"width\":40"));
+        assertTrue(album(), album().contains("\"machine_readable_text\":\"Our stand\"") && album().contains("\"width\":40"));
+
+        // Its author deletes it in the gallery; someone else's photo is reported.
+        GalleryActivity gallery = choose(album, grid, R.string.DELETE_PHOTO);
+        awaitCount(grid, 2);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(gallery.isFinishing());
+        assertFalse(album().contains("Our stand"));
+        choose(album, grid, R.string.REPORT_PHOTO);
+        for (int i = 0; i < 200 && !album.getString(R.string.REPORTED_SUCCESSFULLY).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(album.getString(R.string.REPORTED_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,15 +28,15 @@ public class AlbumRecyclerViewAdapter extends BindableAdapter<AlbumPhoto, AlbumP
      */
     public void removePhotoById(int photoId) {
         int index = -1;
-        for (int i = 0; i < photos.size(); i++) {
-            if (photos.get(i).getId() == photoId) {
+        for (int i = 0; i < dataset.size(); i++) {
+            if (dataset.get(i).getId() == photoId) {
                 index = i;
                 break;
             }
         }
 
         if (index >= 0) {
-            photos.remove(index);
+            dataset.remove(index);
             notifyItemRemoved(index);
         }
     }
