@@ -26,6 +26,7 @@ import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.feature.photos.album.AlbumActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.CreatePostActivity;
+import com.sydato.android.feed.PostDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +51,8 @@ import stubserver.LocalBackend;
  * A guide's photo album: its menu item opens AlbumActivity, which shows the album's photos from
  * the backend; the upload button asks a signed-out user to log in, then picks a photo, and the
  * post screen sends it (PhotoCompressionTask, PhotoUploadTask); the backend keeps it in the album,
- * which then shows it too. In the gallery its author deletes it, and reports another's photo.
+ * which then shows it too. In the gallery its author deletes it, and reports and comments on
+ * another's photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -132,11 +134,25 @@ public class PhotoAlbumStartTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(gallery.isFinishing());
         assertFalse(album().contains("Our stand"));
-        choose(album, grid, R.string.REPORT_PHOTO);
+        gallery = choose(album, grid, R.string.REPORT_PHOTO);
         for (int i = 0; i < 200 && !album.getString(R.string.REPORTED_SUCCESSFULLY).equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(album.getString(R.string.REPORTED_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
+
+        // A comment on the photo, from its comment button.
+        gallery.findViewById(R.id.photoComment).performClick();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, nextStarted(gallery)).setup().get();
+        ((TextView) detail.findViewById(R.id.commentText)).setText("Lovely light");
+        detail.findViewById(R.id.sendComment).performClick();
+        String discussion = "";
+        for (int i = 0; i < 200 && !discussion.contains("Lovely light"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            discussion = backend.call("GET", backend.server().getBaseUrl() + "/api/comment-discussions/harbour-tech-summit/photo/2/",
+                    null, Collections.<String, String>emptyMap()).body().string();
+        }
+        assertTrue(discussion, discussion.contains("Lovely light"));
     }
 }
