@@ -393,6 +393,28 @@ public final class Social {
     }
 
     /**
+     * The discussion of an object (a session, a photo): the postings on it or tagged with it,
+     * newest first, as GetFeedResponse reads them.
+     */
+    synchronized JsonObject discussion(String productIdentifier, String contentType, int objectId) {
+        JsonArray cards = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject posting : postings.values()) {
+            boolean on = contentType.equals(string(posting, "content_type")) && posting.get("object_id").getAsInt() == objectId;
+            boolean tagged = false;
+            for (JsonElement tag : posting.has("tags") ? posting.getAsJsonArray("tags") : new JsonArray()) {
+                tagged |= contentType.equals(string(tag.getAsJsonObject(), "content_type"))
+                        && tag.getAsJsonObject().has("object_id") && tag.getAsJsonObject().get("object_id").getAsInt() == objectId;
+            }
+            if ((on || tagged) && productIdentifier.equals(string(posting, "product_identifier"))) found.add(0, posting);
+        }
+        for (JsonObject posting : found) cards.add(card(posting));
+        JsonObject answer = new JsonObject();
+        answer.add("cards", cards);
+        return answer;
+    }
+
+    /**
      * Keeps the person's photo post on the guide's feed (a photo uploaded for it, as the feed's
      * Photo reads it, with its caption and tags) and answers it as a card.
      */

@@ -117,7 +117,7 @@ final class SocialEndpoints {
         });
         server.route("GET", "/api/comment-discussions/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
             if (store.getGuide(path.group(1)) == null) return Http.error(404, "No such guide");
-            return Http.json(social.feed(path.group(1), path.group(2), Integer.parseInt(path.group(3))));
+            return Http.json(social.discussion(path.group(1), path.group(2), Integer.parseInt(path.group(3))));
         });
         server.route("GET", "/api/sub-comments/([^/]+)/([^/]+)/(\\d+)/", (request, path) -> {
             JsonObject answer = social.withComments(Integer.parseInt(path.group(3)));
@@ -141,7 +141,13 @@ final class SocialEndpoints {
         server.route("POST", "/api/comments/(\\d+)/report/", (request, path) -> {
             String reporter = request.header("X-GB-UID");
             if (reporter == null || reporter.isEmpty()) return Http.error(400, "A report names its device");
-            return social.report(reporter, Integer.parseInt(path.group(1))) ? NO_CONTENT : Http.error(404, "No such posting");
+            int id = Integer.parseInt(path.group(1));
+            if (!social.report(reporter, id)) return Http.error(404, "No such posting");
+            // The app takes a report as filed only with a body (FeedUtil.reportPost).
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            answer.addProperty("reports", social.getReports(id).size());
+            return Http.json(answer);
         });
     }
 
