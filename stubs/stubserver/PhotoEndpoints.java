@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Part of the local stand-in for the app's backend (see {@link StubServer}): the photo endpoints,
  * answered from {@link Photos}. Paths, methods, headers, parts and JSON are those of the app's
- * PhotoApi (a guide album's photos, uploading to an album, a photo post on the guide's feed,
+ * PhotoApi (a guide album's photos, a photo post on the guide's feed,
  * reporting and deleting a photo); the images are served where the photos' URLs point. README
  * lists them.
  */
@@ -36,11 +36,6 @@ final class PhotoEndpoints {
             if (reporter == null || reporter.isEmpty()) return Http.error(400, "A report names its device");
             return photos.report(reporter, path.group(1), Integer.parseInt(path.group(2)))
                     ? Http.json(new JsonObject()) : Http.error(404, "No such photo");
-        });
-        server.route("POST", "/service/v2/guides/([^/]+)/photos/upload/", (request, path) -> {
-            JsonObject photo = upload(request, path.group(1), "imgFile");
-            return photo.has("detail") ? Http.json(photo.get("status").getAsInt(), photo)
-                    : Http.json(201, photos.albumPhotoJson(photo, request.base()));
         });
         server.route("POST", "/api/photos/create-photo-for-feed/", (request, path) -> {
             byte[] guide = request.partBytes().get("product_identifier");
