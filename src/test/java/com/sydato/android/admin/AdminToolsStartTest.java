@@ -54,29 +54,7 @@ public class AdminToolsStartTest {
 
     @Test
     public void anOrganiserOpensTheAdminToolsFromTheGuideMenu() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.email_field)).setText("ada.okafor@example.org");
-        ((TextView) login.findViewById(R.id.passwordField)).setText("Quayside-2024");
-        login.findViewById(R.id.providerAction).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
-        ContainerActivity guide = BillingPingStartTest.openGuide();
-        GuideMenuItem first = Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems().get(0);
-        assertTrue(first instanceof AdminMenuItem);
-
-        Intent admin = BillingPingStartTest.launch(guide, first.getUrl());
-        assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
-        AdminActivity tools = Robolectric.buildActivity(AdminActivity.class, admin).setup().get();
-        TextView title = tools.findViewById(R.id.title);
-        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(tools.getString(R.string.PUBLISHED), title.getText().toString());
+        AdminActivity tools = openAdminTools();
 
         // A notification the organiser sent earlier, then the tools' Notifications row.
         JsonObject sent = new JsonObject();
@@ -100,7 +78,35 @@ public class AdminToolsStartTest {
         assertTrue(PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"));
     }
 
-    private static java.util.List<View> rows(ViewGroup layout) {
+    /** Signs in as an organiser of guide 101, opens the guide and its Admin Tools; waits for its publish status. */
+    public static AdminActivity openAdminTools() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.email_field)).setText("ada.okafor@example.org");
+        ((TextView) login.findViewById(R.id.passwordField)).setText("Quayside-2024");
+        login.findViewById(R.id.providerAction).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        ContainerActivity guide = BillingPingStartTest.openGuide();
+        GuideMenuItem first = Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems().get(0);
+        assertTrue(first instanceof AdminMenuItem);
+
+        Intent admin = BillingPingStartTest.launch(guide, first.getUrl());
+        assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());
+        AdminActivity tools = Robolectric.buildActivity(AdminActivity.class, admin).setup().get();
+        TextView title = tools.findViewById(R.id.title);
+        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(tools.getString(R.string.PUBLISHED), title.getText().toString());
+        return tools;
+    }
+
+    static java.util.List<View> rows(ViewGroup layout) {
         java.util.List<View> rows = new java.util.ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) rows.add(layout.getChildAt(i));
         return rows;
