@@ -243,9 +243,9 @@ public final class Accounts {
         return token;
     }
 
-    /** The e-mail address of the session an Authorization header names, or null. */
+    /** The e-mail address of the session an Authorization header names ("JWT <token>", or the bare token SSOLoginActivity sends), or null. */
     synchronized String sessionUser(String authorization) {
-        return authorization == null ? null : sessions.get(authorization);
+        return authorization == null ? null : sessions.get(authorization.startsWith("JWT ") ? authorization : "JWT " + authorization);
     }
 
     synchronized boolean signOut(String authorization) {
