@@ -160,6 +160,11 @@ final class Endpoints {
         // Tour audio (guide.db's tour media URLs): a WAV recording of the length its name gives.
         server.route("GET", "/media/audio/[A-Za-z0-9_-]+-(\\d{1,4})s\\.wav", (request, path) ->
                 Http.bytes("audio/wav", Wav.silence(Integer.parseInt(path.group(1)))));
+        // An RSS feed of the data set (a guide's "rss" menu item links to it, RssRequest reads it).
+        server.route("GET", "/rss/([A-Za-z0-9_-]+)\\.xml", (request, path) -> {
+            byte[] feed = store.getFeed(path.group(1));
+            return feed == null ? Http.error(404, "No such feed") : Http.bytes("application/rss+xml; charset=utf-8", feed);
+        });
     }
 
     // ---- billing

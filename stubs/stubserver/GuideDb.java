@@ -45,7 +45,7 @@ final class GuideDb {
                 createTables(db);
                 db.beginTransaction();
                 try {
-                    fill(db, guide, schedules);
+                    fill(db, guide, schedules, serverBase);
                     fillTours(db, guide, serverBase);
                     db.setTransactionSuccessful();
                 } finally {
@@ -106,7 +106,7 @@ final class GuideDb {
         return ZonedDateTime.parse(builderTime, Store.BUILDER_TIME).toLocalDateTime().format(Store.LOCAL_TIME);
     }
 
-    private static void fill(Database db, JsonObject guide, Schedules schedules) {
+    private static void fill(Database db, JsonObject guide, Schedules schedules, String serverBase) {
         int guideId = guide.get("id").getAsInt();
         String updated = local(guide.get("last_updated").getAsString());
         insert(db, "guidebook_guide", "id", guideId, "productIdentifier", value(guide, "product_identifier"),
@@ -131,7 +131,7 @@ final class GuideDb {
                 "zipcode", value(venue, "zipcode"), "latitude", value(venue, "latitude"),
                 "longitude", value(venue, "longitude"), "zoom", 15, "last_updated", updated);
 
-        insertMenu(db, guideId, guide.getAsJsonArray("menu"), null, new int[]{0});
+        insertMenu(db, guideId, guide.getAsJsonArray("menu"), null, new int[]{0}, serverBase);
 
         for (JsonElement element : guide.getAsJsonArray("tracks")) {
             JsonObject track = element.getAsJsonObject();
@@ -272,9 +272,9 @@ final class GuideDb {
      * item's card there; "query" is the link's query (a "pdf" item's file, a "web" item's page);
      * "category" is the POI category that a list module shows, "id" the item that a module such
      * as "tour" opens; "purpose" names the item's purpose where the app looks for another name
-     * than the module's.
+     * than the module's; "feed" the feed of this server (rss/) that an "rss" item reads.
      */
-    private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId) {
+    private static void insertMenu(Database db, int guideId, JsonArray menu, Integer parentId, int[] lastId, String serverBase) {
         List<Object[]> folders = new ArrayList<>();
         for (JsonElement element : menu) {
             JsonObject item = element.getAsJsonObject();
@@ -289,11 +289,12 @@ final class GuideDb {
                             + (item.has("inbox") ? "?i=" + item.get("inbox").getAsInt()
                             : item.has("category") ? "?category=" + item.get("category").getAsInt()
                             : item.has("id") ? "?id=" + item.get("id").getAsInt()
+                            : item.has("feed") ? "?dataSource=" + Http.encode(serverBase + "/rss/" + item.get("feed").getAsString() + ".xml")
                             : item.has("query") ? "?" + item.get("query").getAsString() : ""),
                     "purpose", purpose, "rank", id, "display_options", item.has("display") ? display.toString() : null);
             if (item.has("items")) folders.add(new Object[]{id, item.getAsJsonArray("items")});
         }
-        for (Object[] folder : folders) insertMenu(db, guideId, (JsonArray) folder[1], (Integer) folder[0], lastId);
+        for (Object[] folder : folders) insertMenu(db, guideId, (JsonArray) folder[1], (Integer) folder[0], lastId, serverBase);
     }
 
     private static void fillTours(Database db, JsonObject guide, String serverBase) {

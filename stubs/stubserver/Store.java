@@ -55,6 +55,8 @@ public final class Store {
     private final List<JsonObject> pings = new ArrayList<>();
     private final Map<String, String> deferredDownloads = new HashMap<>();
     private final Map<Integer, byte[]> bundles = new HashMap<>();
+    /** The RSS feeds of the data set (rss/*.xml) by name, which guides' "rss" menu items link to. */
+    private final Map<String, byte[]> feeds = new HashMap<>();
     /** The to-do lists each person syncs from the app. */
     final SyncStore sync = new SyncStore();
     /** The people with an account, their sessions, linked accounts, mails and guide registrations. */
@@ -90,6 +92,15 @@ public final class Store {
             }
         }
         accounts = new Accounts(new File(dataDirectory, "users.json"), lastPersonId);
+        File[] feedFiles = new File(dataDirectory, "rss").listFiles((dir, name) -> name.endsWith(".xml"));
+        for (File file : feedFiles == null ? new File[0] : feedFiles) {
+            feeds.put(file.getName().substring(0, file.getName().length() - 4), java.nio.file.Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /** An RSS feed of the data set by its name, or null. */
+    synchronized byte[] getFeed(String name) {
+        return feeds.get(name);
     }
 
     private static JsonElement read(File file) throws IOException {
