@@ -19,6 +19,7 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
+import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.billing.BillingPingStartTest;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
@@ -80,15 +81,8 @@ public class AdminToolsStartTest {
 
     /** Signs in as an organiser of guide 101, opens the guide and its Admin Tools; waits for its publish status. */
     public static AdminActivity openAdminTools() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.email_field)).setText("ada.okafor@example.org");
-        ((TextView) login.findViewById(R.id.passwordField)).setText("Quayside-2024");
-        login.findViewById(R.id.providerAction).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        LoginStartTest.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                "ada.okafor@example.org", "Quayside-2024");
 
         ContainerActivity guide = BillingPingStartTest.openGuide();
         GuideMenuItem first = Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems().get(0);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
+import com.sydato.android.app.receiver.ExternalIntentReceiverStartTest;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 
 import org.junit.Rule;
@@ -45,7 +46,7 @@ public class OffboardingStartTest {
         backend.store().setOffboardingUrl("guidebook://space/sydatodemo/");
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        Intent offboarding = nextStarted(app, OffboardingActivity.class);
+        Intent offboarding = ExternalIntentReceiverStartTest.next(app, OffboardingActivity.class);
 
         Activity notice = Robolectric.buildActivity(OffboardingActivity.class, offboarding).setup().get();
         assertTrue(((TextView) notice.findViewById(R.id.message)).getText().toString().contains("is being retired"));
@@ -58,15 +59,5 @@ public class OffboardingStartTest {
         app.sendBroadcast(new Intent(app, OffboardingIntentReceiver.class).setData(Uri.parse("sydatoevents://redeem?code=openday24")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FetchGuideDetailsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static Intent nextStarted(Application app, Class<?> activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) return next;
-            if (next == null) Thread.sleep(50);
-        }
-        throw new AssertionError(activity.getName() + " was not started");
     }
 }

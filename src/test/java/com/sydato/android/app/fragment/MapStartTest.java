@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.MapActivity;
+import com.sydato.android.app.activity.GuideModules;
+import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
-import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.guide.GuideMenuItem;
-import com.sydato.android.persistence.Persistence;
+import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.ui.view.IndoorMapView;
 
 import org.junit.Rule;
@@ -42,12 +42,9 @@ public class MapStartTest {
 
     @Test
     public void theFloorPlanShowsTheGuidesLocations() throws Exception {
-        ContainerActivity guide = BillingPingStartTest.openGuide();
-        String link = null;
-        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
-            if (item.getName().equals("Floor plan")) link = item.getUrl();
-        }
-        Intent map = BillingPingStartTest.launch(guide, link);
+        GuideDownloadStartTest.nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        ContainerActivity guide = GuideModules.openGuide(101);
+        Intent map = GuideModules.launchModule(guide, "map");
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, map).setup().get();

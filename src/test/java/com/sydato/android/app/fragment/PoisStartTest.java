@@ -14,12 +14,11 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.PoisActivity;
+import com.sydato.android.app.activity.GuideModules;
+import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.poi.PoiActivity;
-import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
-import com.sydato.android.persistence.Persistence;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,12 +47,9 @@ public class PoisStartTest {
 
     @Test
     public void theExhibitorsListOpensTheDetailsOfOne() throws Exception {
-        ContainerActivity guide = BillingPingStartTest.openGuide();
-        GuideMenuItem exhibitors = null;
-        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
-            if (item.getName().equals("Exhibitors")) exhibitors = item;
-        }
-        Intent pois = BillingPingStartTest.launch(guide, exhibitors.getUrl());
+        GuideDownloadStartTest.nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        ContainerActivity guide = GuideModules.openGuide(101);
+        Intent pois = GuideModules.launchModule(guide, "exhibitors");
         assertEquals(PoisActivity.class.getName(), pois.getComponent().getClassName());
 
         PoisActivity list = Robolectric.buildActivity(PoisActivity.class, pois).setup().get();

@@ -78,7 +78,7 @@ public class ExternalIntentReceiverStartTest {
         }
     }
 
-    static Intent next(Application app, Class<?> activity) throws InterruptedException {
+    public static Intent next(Application app, Class<?> activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();

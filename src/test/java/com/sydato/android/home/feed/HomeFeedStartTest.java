@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +57,7 @@ public class HomeFeedStartTest {
         activity.setContentView(feed);
 
         adapter.refresh(true, true);
-        List<View> cards = waitForCards(8);
+        List<View> cards = HomeFeedTest.waitForCards(feed, 8);
         assertEquals(Arrays.asList("MyGuidesCard", "FeaturedGuideCard", "HappeningNowGuidesCard", "UpcomingGuidesCard",
                 "PublicGuidesCard", "CategoriesCard", "LoginCard", "FooterItemView"), names(cards));
         // Nothing is downloaded yet, so the user's guides card is folded away.
@@ -80,21 +79,7 @@ public class HomeFeedStartTest {
 
         backend.server().stop();
         adapter.refresh(false, true);
-        assertEquals(Arrays.asList("MyGuidesCard", "NoConnectionCard", "FooterItemView"), names(waitForCards(3)));
-    }
-
-    private List<View> waitForCards(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && feed.getAdapter().getItemCount() != count; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 20000);
-        List<View> cards = new ArrayList<>();
-        for (int i = 0; i < feed.getChildCount(); i++) cards.add(feed.getChildAt(i));
-        return cards;
+        assertEquals(Arrays.asList("MyGuidesCard", "NoConnectionCard", "FooterItemView"), names(HomeFeedTest.waitForCards(feed, 3)));
     }
 
     private static List<String> names(List<View> views) {

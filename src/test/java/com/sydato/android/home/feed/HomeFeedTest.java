@@ -50,12 +50,12 @@ public class HomeFeedTest {
         activity.setContentView(feed);
 
         adapter.setItems(Collections.singletonList(publicGuides(5)));
-        View card = waitForCards(1).get(0);
+        View card = waitForCards(feed, 1).get(0);
         assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4", "Guide 5"), titles(card, GuideCardView.class));
         assertEquals(0, find(card, GuideFeedRowView.class).size());
 
         adapter.setItems(Collections.singletonList(publicGuides(4)));
-        card = waitForCards(1).get(0);
+        card = waitForCards(feed, 1).get(0);
         assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4"), titles(card, GuideFeedRowView.class));
     }
 
@@ -74,7 +74,7 @@ public class HomeFeedTest {
         return RetrofitProvider.getGson().fromJson(card, HomeFeedItem.class);
     }
 
-    private List<View> waitForCards(int count) throws InterruptedException {
+    static List<View> waitForCards(RecyclerView feed, int count) throws InterruptedException {
         for (int i = 0; i < 100 && feed.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

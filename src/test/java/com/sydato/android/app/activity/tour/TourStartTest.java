@@ -9,12 +9,11 @@ import android.os.Looper;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.GuideModules;
+import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
-import com.sydato.android.billing.BillingPingStartTest;
-import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
-import com.sydato.android.persistence.Persistence;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,12 +41,9 @@ public class TourStartTest {
 
     @Test
     public void theTourOverviewListsItsStopsAndOffersItsTracks() throws Exception {
-        ContainerActivity guide = BillingPingStartTest.openGuide();
-        String link = null;
-        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
-            if (item.getName().equals("Harbour walk")) link = item.getUrl();
-        }
-        Intent tour = BillingPingStartTest.launch(guide, link);
+        GuideDownloadStartTest.nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        ContainerActivity guide = GuideModules.openGuide(101);
+        Intent tour = GuideModules.launchModule(guide, "tour");
         assertEquals(TourActivity.class.getName(), tour.getComponent().getClassName());
 
         TourActivity overview = Robolectric.buildActivity(TourActivity.class, tour).setup().get();
