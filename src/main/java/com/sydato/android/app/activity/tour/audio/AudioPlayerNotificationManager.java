@@ -110,7 +110,7 @@ public class AudioPlayerNotificationManager {
                 .setContentText(artistName)
                 .setOngoing(isPlaying)
                 .setShowWhen(false)
-                .setVisibility(Notification.PRIORITY_HIGH);
+                .setPriority(Notification.PRIORITY_HIGH);
 
         // create the pending intent
         Intent intent = new Intent(context.getApplicationContext(), AudioPlayerService.class);
