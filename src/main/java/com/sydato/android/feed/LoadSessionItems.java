@@ -67,7 +67,7 @@ public class LoadSessionItems extends Task<List<ScheduleRowData>> {
 
         String where = query.isMyScheduleOnly() ? query.getFullMyScheduleQuery(myScheduleItemDao) : query.getFullQuery();
         GuideEventDao eventDao = guideSession.getGuideEventDao();
-        List<GuideEvent> events = eventDao.queryBuilder().where(new WhereCondition.StringCondition(where)).list();
+        List<GuideEvent> events = eventDao.queryBuilder().where(new WhereCondition.StringCondition(where, (Object[]) query.getValues())).list();
 
         List<ScheduleRowData> rows = new ArrayList<>(events.size());
         for (GuideEvent event : events) {

@@ -1,7 +1,13 @@
 package com.sydato.android.feed;
 
+import android.text.TextUtils;
+
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.network.EventsForDateQuery;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The where clause (over the guide's events, aliased T) that picks a feed card's sessions by id,
@@ -39,22 +45,21 @@ public class SessionQuery {
     }
 
     /**
-     * Ids of 0 are the unused slots of the card's id array and match nothing.
+     * The values of the ids' ? placeholders. Ids of 0 are the unused slots of the card's id array
+     * and match nothing.
      */
-    private void appendIds(StringBuilder builder) {
-        builder.append("T.id in (");
-        boolean first = true;
+    public String[] getValues() {
+        List<String> values = new ArrayList<>();
         for (long id : sessionIds) {
-            if (id == 0) {
-                continue;
+            if (id != 0) {
+                values.add(String.valueOf(id));
             }
-            if (!first) {
-                builder.append(",");
-            }
-            builder.append(id);
-            first = false;
         }
-        builder.append(")");
+        return values.toArray(new String[0]);
+    }
+
+    private void appendIds(StringBuilder builder) {
+        builder.append("T.id in (").append(TextUtils.join(",", Collections.nCopies(getValues().length, "?"))).append(")");
     }
 
     private void appendOrderBy(StringBuilder builder) {

@@ -214,11 +214,11 @@ public class GuideDatabase {
     }
 
     public Cursor queryGuideSessionsInMySchedule(SessionQuery sessionQuery, MyScheduleItemDao myScheduleItemDao) {
-        return getOpenHelper().getWritableDatabase().rawQuery(sessionQuery.getFullMyScheduleQuery(myScheduleItemDao), new String[]{});
+        return getOpenHelper().getWritableDatabase().rawQuery(sessionQuery.getFullMyScheduleQuery(myScheduleItemDao), sessionQuery.getValues());
     }
 
     public Cursor queryGuideSessions(SessionQuery sessionQuery) {
-        return getOpenHelper().getWritableDatabase().rawQuery(sessionQuery.getFullQuery(), new String[]{});
+        return getOpenHelper().getWritableDatabase().rawQuery(sessionQuery.getFullQuery(), sessionQuery.getValues());
     }
 
     public boolean queryGuidePoisThumbnailsExist(PoiQuery poiQuery) {
