@@ -14,6 +14,7 @@ import com.sydato.android.network.GetSession;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.ui.view.Provider;
 import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.Constants;
 
 /**
  * Signs a user in with a provider: checks an email and password before sending them, or asks the
@@ -26,11 +27,6 @@ public class CredentialsInteractor {
         EMAIL,
         PASSWORD
     }
-
-    /**
-     * 8 or more characters, a letter and a non-letter, no whitespace.
-     */
-    private static final String PASSWORD_RULE = "^(?=.*[^a-zA-Z\\s])(?=.*[a-zA-Z])(?!.*\\s).{8,}$";
 
     private final Context context;
     private final CredentialsPresenter presenter;
@@ -53,7 +49,7 @@ public class CredentialsInteractor {
         currentProvider = provider;
         if (email == null || !AccountUtil.validateEmail(email)) {
             presenter.credentialsFormatFailed(FORMAT_ERROR_TYPE.EMAIL);
-        } else if (password == null || !password.matches(PASSWORD_RULE)) {
+        } else if (password == null || !password.matches(Constants.PASSWORD_REGEX)) {
             presenter.credentialsFormatFailed(FORMAT_ERROR_TYPE.PASSWORD);
         } else {
             signIn(provider, new GuidebookCredentials(email, password));
