@@ -23,6 +23,7 @@ import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.model.AttendeeConnection;
 import com.sydato.android.rest.payload.PostPayload;
+import com.sydato.android.util.BitmapUtil;
 import com.sydato.android.util.FeedUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.PhotoUtil;
@@ -234,12 +235,8 @@ public class CreatePostActivity extends ObservableActivity {
             }
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
-            int sample = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
-                sample *= 2;
-            }
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
+            options.inSampleSize = BitmapUtil.sampleSize(bounds.outWidth, bounds.outHeight, maxSide, 1);
             in = getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;

@@ -23,13 +23,18 @@ public class BitmapUtil {
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) return null;
 
-        int sample = Math.max(1, sampleSize);
-        while (options.outWidth / sample > MAX_TEXTURE || options.outHeight / sample > MAX_TEXTURE) {
-            sample *= 2;
-        }
+        int sample = sampleSize(options.outWidth, options.outHeight, MAX_TEXTURE, Math.max(1, sampleSize));
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The sample size, doubled from the given one until both sides fit within maxSide. */
+    public static int sampleSize(int width, int height, int maxSide, int sample) {
+        while (width / sample > maxSide || height / sample > maxSide) {
+            sample *= 2;
+        }
+        return sample;
     }
 
     /** Scales the bitmap to fit inside maxWidth x maxHeight, keeping its aspect ratio. */

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
@@ -29,15 +34,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import stubserver.LocalBackend;
 
 /**
  * My profile from the app's start: the signed-in user's avatar on the home header opens their
- * profile (UserProfileActivity), whose settings item opens the editor; a form without a first name
- * stays open, a changed position and website are saved to the backend (ProfileSave) and the
- * profile shows the position.
+ * profile (UserProfileActivity), whose settings item opens the editor; a picked photo becomes the
+ * avatar, a form without a first name stays open, a changed position and website are saved to the
+ * backend (ProfileSave) and the profile shows the position.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,6 +68,16 @@ public class UserProfileStartTest {
 
         shadowOf(profile).clickMenuItem(R.id.editSettings);
         EditSettingsActivity edit = Robolectric.buildActivity(EditSettingsActivity.class, nextStarted(profile)).setup().get();
+        // A picked photo goes to the crop; a crop that fails still gives the avatar, the photo
+        // scaled down (ProfileImagesEditor), which the save sends.
+        File photo = new File(edit.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        edit.findViewById(R.id.editSettingsAvatarView).performClick();
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_CANCELED, null);
+        assertEquals(200, ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.avatar)).getDrawable()).getBitmap().getWidth());
         // A profile without a first name is not saved: the editor stays open.
         TextView firstName = edit.findViewById(R.id.firstName);
         firstName.requestFocus();
