@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * An item animator that queues RecyclerView's add, remove, move and change requests and runs them
  * in runPendingAnimations through animateRemoveImpl, animateAddImpl and animateChangeImpl, which
- * subclasses override. By default removals fade out, additions fade in, changes cross-fade and
- * moves slide back to their new place. Each running animation sits in one of the *Animations lists
- * until it ends and calls dispatchFinishedWhenDone.
+ * subclasses implement (with animateAdd and animateChange); moves slide back to their new place.
+ * Each running animation sits in one of the *Animations lists until it ends and calls
+ * dispatchFinishedWhenDone.
  */
 public abstract class BaseItemAnimator extends SimpleItemAnimator {
 
@@ -84,14 +84,6 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         return true;
     }
 
-    @Override
-    public boolean animateAdd(RecyclerView.ViewHolder holder) {
-        resetAnimation(holder);
-        ViewCompat.setAlpha(holder.itemView, 0);
-        pendingAdditions.add(holder);
-        return true;
-    }
-
     /** The view is put back where it was and slides to its new place; no move finishes at once. */
     @Override
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
@@ -112,21 +104,6 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
-                                 int fromLeft, int fromTop, int toLeft, int toTop) {
-        if (oldHolder == newHolder) {
-            return animateMove(oldHolder, fromLeft, fromTop, toLeft, toTop);
-        }
-        resetAnimation(oldHolder);
-        if (newHolder != null) {
-            resetAnimation(newHolder);
-            ViewCompat.setAlpha(newHolder.itemView, 0);
-        }
-        pendingChanges.add(new ChangeInfo(oldHolder, newHolder));
-        return true;
-    }
-
-    @Override
     public void runPendingAnimations() {
         for (RecyclerView.ViewHolder holder : pendingRemovals) animateRemoveImpl(holder);
         pendingRemovals.clear();
@@ -138,51 +115,9 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         pendingAdditions.clear();
     }
 
-    protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
-        removeAnimations.add(holder);
-        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(holder.itemView);
-        animation.alpha(0).setDuration(getRemoveDuration()).setInterpolator(interpolator)
-                .setListener(new VpaListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(View view) {
-                        dispatchRemoveStarting(holder);
-                    }
+    protected abstract void animateRemoveImpl(RecyclerView.ViewHolder holder);
 
-                    @Override
-                    public void onAnimationEnd(View view) {
-                        animation.setListener(null);
-                        ViewCompat.setAlpha(view, 1);
-                        dispatchRemoveFinished(holder);
-                        removeAnimations.remove(holder);
-                        dispatchFinishedWhenDone();
-                    }
-                }).start();
-    }
-
-    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        addAnimations.add(holder);
-        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(holder.itemView);
-        animation.alpha(1).setDuration(getAddDuration()).setInterpolator(interpolator)
-                .setListener(new VpaListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(View view) {
-                        dispatchAddStarting(holder);
-                    }
-
-                    @Override
-                    public void onAnimationCancel(View view) {
-                        ViewCompat.setAlpha(view, 1);
-                    }
-
-                    @Override
-                    public void onAnimationEnd(View view) {
-                        animation.setListener(null);
-                        dispatchAddFinished(holder);
-                        addAnimations.remove(holder);
-                        dispatchFinishedWhenDone();
-                    }
-                }).start();
-    }
+    protected abstract void animateAddImpl(RecyclerView.ViewHolder holder);
 
     protected void animateMoveImpl(final RecyclerView.ViewHolder holder) {
         moveAnimations.add(holder);
@@ -210,34 +145,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
                 }).start();
     }
 
-    /** Cross-fades the old view out and the new one in, each sliding to its toX. */
-    protected void animateChangeImpl(ChangeInfo changeInfo) {
-        animateChangeHalf(changeInfo.oldHolder, true, changeInfo.toXOld);
-        animateChangeHalf(changeInfo.newHolder, false, changeInfo.toXNew);
-    }
-
-    private void animateChangeHalf(final RecyclerView.ViewHolder holder, final boolean oldItem, int toX) {
-        if (holder == null) return;
-        changeAnimations.add(holder);
-        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(holder.itemView);
-        animation.alpha(oldItem ? 0 : 1).translationX(toX).setDuration(getChangeDuration()).setInterpolator(interpolator)
-                .setListener(new VpaListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(View view) {
-                        dispatchChangeStarting(holder, oldItem);
-                    }
-
-                    @Override
-                    public void onAnimationEnd(View view) {
-                        animation.setListener(null);
-                        ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationX(view, 0);
-                        dispatchChangeFinished(holder, oldItem);
-                        changeAnimations.remove(holder);
-                        dispatchFinishedWhenDone();
-                    }
-                }).start();
-    }
+    protected abstract void animateChangeImpl(ChangeInfo changeInfo);
 
     /** Ends whatever runs or waits for the holder, so a new animation can start from a clean view. */
     protected void resetAnimation(RecyclerView.ViewHolder holder) {
