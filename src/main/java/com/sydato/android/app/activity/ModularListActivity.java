@@ -42,8 +42,4 @@ public class ModularListActivity extends ModularActivity {
     public void setListAdapter(ListAdapter adapter) {
         getListView().setAdapter(adapter);
     }
-
-    public ListAdapter getListAdapter() {
-        return getListView().getAdapter();
-    }
 }

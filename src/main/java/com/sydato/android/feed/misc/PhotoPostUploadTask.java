@@ -46,8 +46,6 @@ public class PhotoPostUploadTask extends AsyncTask<Void, Void, File> {
     private final Bitmap bitmap;
     private final PhotoPostUploaderTaskHelper helper;
     private final List<Tag> tags;
-    private final Integer tempPostId;
-    private final Post oldPost;
 
     public PhotoPostUploadTask(Context context, ProgressBar progressBar, String productIdentifier, int albumId, String caption,
                                Bitmap bitmap, PhotoPostUploaderTaskHelper helper, Map<String, Tag> tags, Integer tempPostId,
@@ -60,8 +58,6 @@ public class PhotoPostUploadTask extends AsyncTask<Void, Void, File> {
         this.bitmap = bitmap;
         this.helper = helper;
         this.tags = tags == null ? new ArrayList<Tag>() : new ArrayList<>(tags.values());
-        this.tempPostId = tempPostId;
-        this.oldPost = oldPost;
     }
 
     /**

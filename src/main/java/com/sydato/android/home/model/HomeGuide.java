@@ -84,10 +84,6 @@ public class HomeGuide implements Parcelable {
         return descriptionHtml;
     }
 
-    public void setDescriptionHtml(String descriptionHtml) {
-        this.descriptionHtml = descriptionHtml;
-    }
-
     public String getStartDate() {
         return startDate;
     }
@@ -186,10 +182,6 @@ public class HomeGuide implements Parcelable {
 
     public int getMinAppVersionAndroid() {
         return minAppVersionAndroid;
-    }
-
-    public void setMinAppVersionAndroid(int minAppVersionAndroid) {
-        this.minAppVersionAndroid = minAppVersionAndroid;
     }
 
     public List<Subspace> getSpaces() {
