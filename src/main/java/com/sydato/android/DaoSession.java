@@ -54,7 +54,7 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        // Each config comes from daoConfigMap via a(), and the result, not the shared map entry,
+        // Each config comes from daoConfigMap via clone(), and the result, not the shared map entry,
         // is kept and given the identity scope. A missing entry for any DAO class throws
         // NullPointerException here.
         messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
@@ -157,7 +157,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls c() on every config held by this session. A DAO added to the constructor needs a
+     * Calls clearIdentityScope() on every config held by this session. A DAO added to the constructor needs a
      * matching line here too, or its config is never cleared.
      */
     public void clear() {
