@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sydato.android.R;
+import com.sydato.android.theme.AppTheme;
+import com.sydato.android.theme.AppThemeThemeable;
+import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.util.DimensionUtil;
 
 import java.text.DateFormatSymbols;
@@ -16,9 +21,10 @@ import java.util.Calendar;
 
 /**
  * A month of days in a 7 x 6 grid under the weekday initials. A tap selects a day, a double tap
- * also reports it as opened, and the listener decides which days carry an event dot.
+ * also reports it as opened, and the listener decides which days carry an event dot. The selection
+ * and the dots take the theme's picker colours (resource defaults until applyTheme).
  */
-public class CalendarView extends View {
+public class CalendarView extends View implements AppThemeThemeable {
 
     public interface CalendarViewListener {
         void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth);
@@ -37,12 +43,14 @@ public class CalendarView extends View {
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
     private CalendarViewListener listener;
+    private int textSelected;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(DimensionUtil.dpToPx(context, 14));
-        markPaint.setColor(Color.rgb(0x19, 0x76, 0xD2));
+        markPaint.setColor(ContextCompat.getColor(context, R.color.picker_bgd_selected));
+        textSelected = ContextCompat.getColor(context, R.color.picker_text_selected);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -68,6 +76,12 @@ public class CalendarView extends View {
             }
         });
         shownMonth.set(Calendar.DAY_OF_MONTH, 1);
+    }
+
+    @Override
+    public void applyTheme(AppTheme theme) {
+        markPaint.setColor(theme.get(ThemeColor.PICKER_BGD_SELECTED));
+        textSelected = theme.get(ThemeColor.PICKER_TEXT_SELECTED);
     }
 
     public void setCalendarViewListener(CalendarViewListener listener) {
@@ -159,7 +173,7 @@ public class CalendarView extends View {
             if (isSelected) {
                 canvas.drawCircle(cx, cy, Math.min(width, height) * 0.4f, markPaint);
             }
-            textPaint.setColor(isSelected ? Color.WHITE : inMonth ? Color.BLACK : Color.LTGRAY);
+            textPaint.setColor(isSelected ? textSelected : inMonth ? Color.BLACK : Color.LTGRAY);
             canvas.drawText(String.valueOf(dayOfMonth), cx, cy - textOffset, textPaint);
             if (inMonth && !isSelected && listener != null
                     && Boolean.TRUE.equals(listener.isDateMarked(this, year, month, dayOfMonth))) {
