@@ -70,7 +70,8 @@ public final class Accounts {
         return email.trim().toLowerCase(Locale.ROOT);
     }
 
-    private String newToken() {
+    /** A new random token (hex). */
+    String newToken() {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
         StringBuilder hex = new StringBuilder();
@@ -174,6 +175,11 @@ public final class Accounts {
             if (matches) return profile;
         }
         return null;
+    }
+
+    /** The people the service knows (their profiles there), for the Twitter stand-in ({@link Twitter}). */
+    synchronized List<JsonObject> providerProfiles(String provider) {
+        return providers.containsKey(provider) ? new ArrayList<>(providers.get(provider)) : new ArrayList<>();
     }
 
     /** Links the service's account (its profile) to the user; the linked account as the app reads it. */

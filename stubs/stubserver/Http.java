@@ -155,6 +155,8 @@ final class Http {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Where a redirect sends the client, or null. */
+        String location;
 
         Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -164,6 +166,7 @@ final class Http {
 
         void send(HttpExchange exchange) throws IOException {
             if (contentType != null) exchange.getResponseHeaders().set("Content-Type", contentType);
+            if (location != null) exchange.getResponseHeaders().set("Location", location);
             boolean head = "HEAD".equals(exchange.getRequestMethod());
             if (head) {
                 // A HEAD reply tells the length of what GET would send, without sending it.
@@ -199,6 +202,12 @@ final class Http {
         return new Reply(200, contentType, body);
     }
 
+    static Reply redirect(String location) {
+        Reply reply = new Reply(302, null, new byte[0]);
+        reply.location = location;
+        return reply;
+    }
+
     static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
@@ -207,7 +216,7 @@ final class Http {
         }
     }
 
-    private static String decode(String value) {
+    static String decode(String value) {
         try {
             return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {

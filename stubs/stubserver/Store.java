@@ -61,6 +61,8 @@ public final class Store {
     final SyncStore sync = new SyncStore();
     /** The people with an account, their sessions, linked accounts, mails and guide registrations. */
     final Accounts accounts;
+    /** The Twitter stand-in: its registered apps, tokens and tweets. */
+    final Twitter twitter;
     private final SecureRandom random = new SecureRandom();
     private final Schedules schedules = new Schedules(this);
     /** The organisers' edits, notifications and the pushes they make. */
@@ -92,6 +94,7 @@ public final class Store {
             }
         }
         accounts = new Accounts(new File(dataDirectory, "users.json"), lastPersonId);
+        twitter = new Twitter(new File(dataDirectory, "twitter.json"), accounts);
         File[] feedFiles = new File(dataDirectory, "rss").listFiles((dir, name) -> name.endsWith(".xml"));
         for (File file : feedFiles == null ? new File[0] : feedFiles) {
             feeds.put(file.getName().substring(0, file.getName().length() - 4), java.nio.file.Files.readAllBytes(file.toPath()));

@@ -62,6 +62,7 @@ public final class StubServer {
         new AccountEndpoints(store).register(this);
         new SocialEndpoints(store).register(this);
         new PhotoEndpoints(store).register(this);
+        new TwitterEndpoints(store).register(this);
     }
 
     /** The data set in stubs/stubserver/data, or where the "stubserver.data" property points. */

@@ -52,6 +52,13 @@ public class LocalBackend extends ExternalResource {
     @Override
     protected void before() throws IOException {
         server = StubServer.startOnFreeLoopbackAddress();
+        // twitter4j's own settings point its client at the server's Twitter stand-in.
+        String twitter = server.getBaseUrl() + "/twitter/";
+        System.setProperty("twitter4j.restBaseURL", twitter + "1.1/");
+        System.setProperty("twitter4j.oauth.requestTokenURL", twitter + "oauth/request_token");
+        System.setProperty("twitter4j.oauth.authorizationURL", twitter + "oauth/authorize");
+        System.setProperty("twitter4j.oauth.authenticationURL", twitter + "oauth/authenticate");
+        System.setProperty("twitter4j.oauth.accessTokenURL", twitter + "oauth/access_token");
         if (beforeAppStart) {
             // Robolectric's data directory of the package; "External" is hosts.xml's EXTERNAL.
             String pkg = R.class.getPackage().getName();
