@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.AboutActivity;
@@ -66,7 +67,7 @@ public class AboutStartTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
         Activity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals(app.getString(R.string.app_name) + ", version " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+        assertEquals(app.getString(R.string.app_name) + ", version " + BuildConfig.VERSION_NAME,
                 ((TextView) aboutScreen.findViewById(R.id.version)).getText().toString());
         aboutScreen.findViewById(R.id.openSourceLicenses).performClick();
         Intent licences = shadowOf(app).getNextStartedActivity();
