@@ -364,15 +364,16 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
         if (item != null) {
 
-            // The empty view sits at index 1 only when the banner is at 0, so it is removed before
-            // inserting to keep the list to banners and cards.
+            // The empty view sits last (index 1 after the banner, 0 without one), so it is removed
+            // before inserting to keep the list to banners and cards.
             if (isEmptyViewShown()) {
                 // Remove empty view item
-                mItemListAll.remove(1);
+                int emptyIndex = mShowBanner ? 1 : 0;
+                mItemListAll.remove(emptyIndex);
 
                 if (mItemList != null) {
-                    mItemList.remove(1);
-                    notifyItemRemoved(1);
+                    mItemList.remove(emptyIndex);
+                    notifyItemRemoved(emptyIndex);
                 }
             }
 

@@ -33,9 +33,9 @@ import stubserver.LocalBackend;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A session's discussion, from its details in the guide's schedule: the discussion page shows the
- * postings tagged with the session; a post written there carries the session's tag, and the
- * backend keeps it in the discussion, which shows it.
+ * A session's discussion, from its details in the guide's schedule: a post written in the empty
+ * discussion carries the session's tag, the backend keeps it and the open discussion shows it;
+ * opened again, the discussion shows the postings tagged with the session.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -47,19 +47,12 @@ public class SessionDiscussionStartTest {
     @Test
     public void theDiscussionOfASessionShowsAndTakesPostsTaggedWithIt() throws Exception {
         ContainerActivity container = ScheduleStartTest.openGuideSignedIn();
-        String tomas = backend.store().openSession("tomas.lind@example.org");
-        backend.call("POST", backend.server().getBaseUrl() + "/api/comments/",
-                "{\"product_identifier\":\"harbour-tech-summit\",\"content_type\":\"core.guide\",\"object_id\":101,"
-                        + "\"text\":\"Which venue had the best signs?\",\"tags\":[{\"content_type\":\"schedule.session\",\"object_id\":1005}]}",
-                Collections.singletonMap("Authorization", tomas)).close();
-
         EventDetailsActivity session = ScheduleStartTest.openSessionOfTheSecondDay(container, "Wayfinding that works", 2);
-        ((ViewPager) session.findViewById(R.id.eventViewPager)).setCurrentItem(1);
-        ScheduleStartTest.idle();
-        RecyclerView discussion = session.findViewById(R.id.feed_recycler_view);
-        await(() -> card(discussion, "Which venue had the best signs?") != null);
-        assertNotNull(card(discussion, "Which venue had the best signs?"));
+        RecyclerView discussion = openDiscussion(session);
+        await(() -> card(discussion, session.getString(R.string.EMPTY_DISCUSSION)) != null);
+        assertNotNull(card(discussion, session.getString(R.string.EMPTY_DISCUSSION)));
 
+        // The first post of an empty discussion takes the place of its empty view.
         session.findViewById(R.id.createPostFabButton).performClick();
         Intent createIntent = nextStarted(session);
         assertEquals(CreatePostActivity.class.getName(), createIntent.getComponent().getClassName());
@@ -72,5 +65,21 @@ public class SessionDiscussionStartTest {
         assertTrue(kept, kept.contains("The hospital's coloured lines"));
         await(() -> card(discussion, "The hospital's coloured lines") != null);
         assertNotNull(card(discussion, "The hospital's coloured lines"));
+
+        String tomas = backend.store().openSession("tomas.lind@example.org");
+        backend.call("POST", backend.server().getBaseUrl() + "/api/comments/",
+                "{\"product_identifier\":\"harbour-tech-summit\",\"content_type\":\"core.guide\",\"object_id\":101,"
+                        + "\"text\":\"Which venue had the best signs?\",\"tags\":[{\"content_type\":\"schedule.session\",\"object_id\":1005}]}",
+                Collections.singletonMap("Authorization", tomas)).close();
+        RecyclerView again = openDiscussion(Robolectric.buildActivity(EventDetailsActivity.class, session.getIntent()).setup().get());
+        await(() -> card(again, "Which venue had the best signs?") != null);
+        assertNotNull(card(again, "Which venue had the best signs?"));
+        assertNotNull(card(again, "The hospital's coloured lines"));
+    }
+
+    private static RecyclerView openDiscussion(EventDetailsActivity session) throws InterruptedException {
+        ((ViewPager) session.findViewById(R.id.eventViewPager)).setCurrentItem(1);
+        ScheduleStartTest.idle();
+        return session.findViewById(R.id.feed_recycler_view);
     }
 }
