@@ -416,7 +416,7 @@ public class EventDetailsFragment extends ModuleFragment {
             observableActivity.finish();
         }
         else if (itemId==R.id.add_new_note) {
-            EditDetailsNoteActivity.start(observableActivity, 1, String.valueOf(itemId), (int)guideId);
+            EditDetailsNoteActivity.start(observableActivity, 1, String.valueOf(sessionId), (int)guideId);
         } else {
             handled = super.onOptionsItemSelected(item);
         }

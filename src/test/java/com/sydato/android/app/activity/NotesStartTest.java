@@ -2,6 +2,7 @@ package com.sydato.android.app.activity;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.fragment.PoisStartTest;
+import com.sydato.android.feature.schedule.EventDetailsActivity;
+import com.sydato.android.feature.schedule.ScheduleStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +31,8 @@ import stubserver.LocalBackend;
 
 /**
  * A note written in a downloaded guide: the guide's "notes" module opens NotesActivity, whose add
- * button opens the note editor; the saved note is kept in the app database and listed.
+ * button opens the note editor; the saved note is kept in the app database and listed. A session's
+ * note, written from its details, is listed under the session's name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -60,5 +65,16 @@ public class NotesStartTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ask about the tidal panel's slides", ((com.sydato.android.Note) list.getAdapter().getItem(0)).getContent());
+
+        // A note written from a session's details is the session's own: the list titles it with
+        // the session's name.
+        EventDetailsActivity session = ScheduleStartTest.openSessionOfTheSecondDay(guide, "Wayfinding that works", 2);
+        shadowOf(session).clickMenuItem(R.id.add_new_note);
+        EditDetailsNoteActivity sessionNote = Robolectric.buildActivity(EditDetailsNoteActivity.class, nextStarted(session)).setup().get();
+        ((TextView) sessionNote.findViewById(R.id.editText)).setText("Coloured lines on the floor");
+        shadowOf(sessionNote).clickMenuItem(R.id.save_note);
+        notes.pause().resume();
+        FeedStartTest.await(() -> list.getAdapter().getCount() == 2);
+        assertTrue(PoisStartTest.texts(list).toString(), PoisStartTest.texts(list).contains("Wayfinding that works"));
     }
 }
