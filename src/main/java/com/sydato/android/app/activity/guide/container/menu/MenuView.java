@@ -59,17 +59,18 @@ public class MenuView extends FrameLayout {
     }
 
     /**
-     * Returns false when there is no current folder or it has no parent, so a caller can fall back
-     * to its own back handling; otherwise it moves to the parent and returns true.
+     * Returns false at the top level (no current folder), so a caller can fall back to its own
+     * back handling; otherwise it moves to the parent, the top level (0) for a folder without
+     * one, and returns true.
      */
     public boolean up() {
         GuideMenuItem currentFolder = menuItemsPersistence.getCurrentFolder();
-        Integer id = currentFolder == null ? null : currentFolder.getParentId();
-        if (id == null) {
+        if (currentFolder == null) {
             return false;
         }
         else {
-            upToFolder(id);
+            Integer id = currentFolder.getParentId();
+            upToFolder(id == null ? 0 : id);
             return true;
         }
     }
