@@ -79,8 +79,6 @@ public class DownloadMediaDialogFragment extends DialogFragment {
         mediaFileDownloader = new MediaFileDownloader(GuideBundle.getGuideBundleRootPath(
                 productIdentifier, getActivity()));
         mediaFileDownloader.setProgressListener(progressListener);
-
-        startDownloadMedia(mediaUrls);
     }
 
     @Override
@@ -101,6 +99,16 @@ public class DownloadMediaDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         downloadDialog = createDownloadProgressDialog();
+        // The dialog counts finished files only once it shows, so the downloads start then, and
+        // only the first time: after a configuration change the retained downloader carries on.
+        if (savedInstanceState == null) {
+            downloadDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialog) {
+                    startDownloadMedia(mediaUrls);
+                }
+            });
+        }
         return downloadDialog;
     }
 
