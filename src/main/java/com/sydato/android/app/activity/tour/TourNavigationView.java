@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -90,6 +91,7 @@ public class TourNavigationView extends FrameLayout {
         // turn off swiping between pages
         viewPager.setScrollEnabled(false);
         viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setOnHierarchyChangeListener(pageAddedListener);
 
         pagerAdapter = new NavigationPagerAdapter(getContext(), navPageChangeListener, geofenceEventListener);
         viewPager.setAdapter(pagerAdapter);
@@ -176,6 +178,23 @@ public class TourNavigationView extends FrameLayout {
         public void onPageScrollStateChanged(int i) {
         }
 
+    };
+
+    /**
+     * The pager builds its pages in its first layout, which may come after the service connected;
+     * the current page then gets the service as the pager adds it.
+     */
+    private OnHierarchyChangeListener pageAddedListener = new OnHierarchyChangeListener() {
+        @Override
+        public void onChildViewAdded(View parent, View child) {
+            if (mService != null && child == getPageView(viewPager.getCurrentItem())) {
+                setAudioPlayerService((NavigationPageView) child);
+            }
+        }
+
+        @Override
+        public void onChildViewRemoved(View parent, View child) {
+        }
     };
 
     private void setAdapterContent() {
@@ -418,8 +437,8 @@ public class TourNavigationView extends FrameLayout {
             AudioPlayerService.LocalBinder binder = (AudioPlayerService.LocalBinder) service;
             mService = binder.getService();
 
-            // The service may connect after pages are shown, so the current page gets it here;
-            // other pages get it when selected.
+            // The service may connect after pages are shown, so the current page gets it here
+            // (or, when not built yet, from pageAddedListener); other pages get it when selected.
             setAudioPlayerService(getPageView(viewPager.getCurrentItem()));
         }
 

@@ -108,7 +108,7 @@ public class TourDataTest {
         assertEquals("The old crane", tours.getTourStopByRank(tour.getId(), 2).getName());
         assertNull(tours.getTourStopByRank(tour.getId(), 3));
         assertEquals(2, tours.getTourMediaTracks(tour.getId()).size());
-        // Each track has its own recording of a stop; no track plays on the way there.
+        // Each track has its own recording of a stop; the described track plays none on the way.
         assertTrue(tours.getTourMediaByTrack(3, 22, false).getMedia().endsWith("-t3-s22-45s.wav"));
         assertNull(tours.getTourMediaByTrack(3, 22, true));
 

@@ -4,33 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.GuideModules;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.tour.audio.AudioPlayerService;
 import com.sydato.android.app.fragment.PoisStartTest;
+import com.sydato.android.feature.schedule.ScheduleStartTest;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.persistence.GuideBundle;
+import com.sydato.android.persistence.GuideBundleFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.LocalBackend;
 
 /**
  * A tour from the app's start: guide 101's "Harbour walk" menu link opens TourActivity, whose
- * overview lists the tour's stops; its button offers the tour's two audio tracks to choose from.
+ * overview lists the tour's stops; its button offers the tour's two audio tracks to choose from. A
+ * track downloads its recordings and opens the tour's navigation, which plays them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,7 +54,7 @@ public class TourStartTest {
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
     @Test
-    public void theTourOverviewListsItsStopsAndOffersItsTracks() throws Exception {
+    public void theOverviewOffersTheTracksAndTheChosenOneIsDownloadedAndPlayed() throws Exception {
         GuideDownloadStartTest.nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         ContainerActivity guide = GuideModules.openGuide(101);
         Intent tour = GuideModules.launchModule(guide, "tour");
@@ -58,5 +72,47 @@ public class TourStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         texts = PoisStartTest.texts(tracks.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Harbour master", "Audio described")));
+
+        // The host's part: the service that the navigation binds to.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+                Robolectric.setupService(AudioPlayerService.class).onBind(null));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        // A track downloads its recordings and then opens the tour's navigation (the guide's own
+        // screen, which its download screen started, is left out).
+        shadowOf(tracks).clearNextStartedActivities();
+        ScheduleStartTest.clickable(ScheduleStartTest.withText(tracks.getWindow().getDecorView(), "Harbour master")).performClick();
+        next = GuideDownloadStartTest.nextStarted(tracks);
+        assertEquals(TourNavigationActivity.class.getName(), next.getComponent().getClassName());
+        // The host's player knows the first stop's recordings as downloaded (8 kHz, 8-bit mono
+        // after a 44-byte header).
+        GuideBundle bundle = GuideBundleFactory.get("harbour-tech-summit", app);
+        Uri onTheWay = bundle.getFileUri("harbour-tech-summit-t2-s21-enroute-10s.wav");
+        Uri atTheStop = bundle.getFileUri("harbour-tech-summit-t2-s21-25s.wav");
+        for (Uri recording : java.util.Arrays.asList(onTheWay, atTheStop)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, recording),
+                    new ShadowMediaPlayer.MediaInfo((int) (new File(recording.getPath()).length() - 44) / 8, 0));
+        }
+
+        // The way to the first stop plays its recording; the stop, once its progress popup says
+        // it is reached, plays its own.
+        TourNavigationActivity navigation = Robolectric.buildActivity(TourNavigationActivity.class, next).setup().get();
+        ScheduleStartTest.idle();
+        ViewPager pages = navigation.findViewById(R.id.viewPager);
+        pages.findViewWithTag(0).findViewById(R.id.play).performClick();
+        assertEquals(1, players.size());
+        assertEquals(DataSource.toDataSource(app, onTheWay), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        pages.findViewWithTag(0).findViewById(R.id.play).performClick();
+        pages.findViewWithTag(0).findViewById(R.id.progressIndicator).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.reachedStop).performClick();
+        ScheduleStartTest.idle();
+        assertEquals(1, pages.getCurrentItem());
+        pages.findViewWithTag(1).findViewById(R.id.play).performClick();
+        assertEquals(2, players.size());
+        assertEquals(DataSource.toDataSource(app, atTheStop), players.get(1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 }
