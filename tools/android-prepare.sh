@@ -46,9 +46,7 @@ unpack() { # $1 aar dir, $2 classes dir, $3 collect res (yes/no)
       done
     fi
     if [ "$3" = yes ]; then
-      # AndroidX (brought by play-services) repeats the support library's resources with other
-      # formats: its R classes are made from the support library's resources.
-      if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != androidx.* ]]; then
+      if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
       fi
       if [ -s "$dir/R.txt" ]; then

@@ -22,9 +22,4 @@ public class AutocompletePrediction implements Freezable<AutocompletePrediction>
     public AutocompletePrediction freeze() {
         return this;
     }
-
-    @Override
-    public boolean isDataValid() {
-        return true;
-    }
 }

@@ -50,9 +50,4 @@ public class Place implements Freezable<Place> {
     public Place freeze() {
         return this;
     }
-
-    @Override
-    public boolean isDataValid() {
-        return true;
-    }
 }

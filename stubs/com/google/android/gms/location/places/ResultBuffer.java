@@ -4,14 +4,11 @@
  */
 package com.google.android.gms.location.places;
 
-import android.os.Bundle;
-
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataBuffer;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 abstract class ResultBuffer<T> implements DataBuffer<T>, Result {
@@ -36,31 +33,6 @@ abstract class ResultBuffer<T> implements DataBuffer<T>, Result {
     @Override
     public T get(int position) {
         return items.get(position);
-    }
-
-    @Override
-    public Bundle getMetadata() {
-        return null;
-    }
-
-    @Override
-    public void close() {
-        release();
-    }
-
-    @Override
-    public boolean isClosed() {
-        return items == null;
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return new ArrayList<>(items).iterator();
-    }
-
-    @Override
-    public Iterator<T> singleRefIterator() {
-        return iterator();
     }
 
     @Override
