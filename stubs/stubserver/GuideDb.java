@@ -22,7 +22,8 @@ import java.util.Properties;
  * the SQLite file the app's guide classes (persistence.GuideDatabase, model.GuideSummary, the
  * guide DAOs) open from the unpacked bundle. The tables are made by the app's own guide schema,
  * com.sydato.android.guide.DaoMaster.createAllTables, beside the search index (see index); the rows come from the guide's data: the
- * guide, its options, venue, menu, tracks, rooms on the map, sessions, POIs and their categories,
+ * guide, its options, venue, menu, tracks, rooms on the map (or, given a latitude and longitude,
+ * places on the Google map, map ref "gmaps"), sessions, POIs and their categories,
  * and its audio tours (stops with their path points and images, audio tracks with one recording a
  * stop, served by this server under /media/audio/).
  */
@@ -146,10 +147,12 @@ final class GuideDb {
         }
         for (JsonElement element : guide.getAsJsonArray("locations")) {
             JsonObject location = element.getAsJsonObject();
+            boolean onGoogleMap = location.has("latitude");
             insert(db, "guidebook_location", "id", value(location, "id"), "guide_id", guideId,
-                    "name", value(location, "name"), "mapRef", map == null ? null : map.get("id").getAsString(),
+                    "name", value(location, "name"), "mapRef", onGoogleMap ? "gmaps" : map == null ? null : map.get("id").getAsString(),
+                    "latitude", value(location, "latitude"), "longitude", value(location, "longitude"),
                     "venue_id", 1, "locType", "gb-interactive", "deleted", false, "last_updated", updated);
-            if (map != null) {
+            if (map != null && !onGoogleMap) {
                 // Each room is a square of 80 map pixels around its point, in fractions of the map.
                 double width = map.get("width").getAsDouble();
                 double height = map.get("height").getAsDouble();

@@ -8,9 +8,11 @@
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -209,15 +211,18 @@ public final class GoogleMap implements Marker.Holder {
     }
 
     /**
-     * A tap on the map: on a marker (the topmost there), its click listener hears it and, unless
+     * A tap on the map: on a marker (the topmost there, give or take the touch slop), its click listener hears it and, unless
      * that handles it, the info window shows; elsewhere the info window closes and the map click
      * listener hears the point.
      */
     void onTap(int x, int y) {
+        int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         List<Marker> topFirst = new ArrayList<>(markers.keySet());
         for (int i = topFirst.size() - 1; i >= 0; i--) {
             Marker marker = topFirst.get(i);
-            if (view.markerBounds(marker).contains(x, y)) {
+            Rect bounds = view.markerBounds(marker);
+            bounds.inset(-touchSlop, -touchSlop);
+            if (bounds.contains(x, y)) {
                 if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) showInfoWindow(marker);
                 return;
             }

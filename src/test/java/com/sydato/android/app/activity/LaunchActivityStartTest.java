@@ -18,6 +18,7 @@ import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.persistence.SpacesManager;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.theme.ThemeManager;
+import com.sydato.android.util.push.Push;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,5 +82,17 @@ public class LaunchActivityStartTest {
             Thread.sleep(50);
         }
         assertEquals(cards + 1, feed.getAdapter().getItemCount());
+
+        // With Google Play services on the device the start registers for pushes (GCM) and tells
+        // the backend the registration.
+        assertEquals(Push.GCM, Push.getPushImplementation());
+        String registration = Push.get(app).getRegID();
+        for (int i = 0; i < 200 && (registration == null || backend.store().getPushSubscription(registration) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            registration = Push.get(app).getRegID();
+        }
+        assertNotNull(registration);
+        assertNotNull(backend.store().getPushSubscription(registration));
     }
 }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydato.android.R;
@@ -57,6 +61,15 @@ public class GuideDownloadStartTest {
         DownloadGuideActivity download = Robolectric.buildActivity(DownloadGuideActivity.class, details).setup().get();
         assertEquals("Harbour Tech Summit", ((TextView) download.findViewById(R.id.guideTitle)).getText().toString());
         assertNull(GuideSet.get().getDownloadedWithId(101));
+
+        // The venue's map (Google Play services is on the device): a tap on it opens the venue in
+        // a maps app.
+        View map = ((ViewGroup) download.findViewById(R.id.locationMap)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("geo:51.4491,-2.5985?q=51.4491,-2.5985", shadowOf(download).getNextStartedActivity().getData().toString());
 
         download.findViewById(R.id.downloadButton).performClick();
         for (int i = 0; i < 200 && GuideSet.get().getDownloadedWithId(101) == null; i++) {
