@@ -76,9 +76,7 @@ public class LocationViewCompat extends FrameLayout implements GoogleMap.OnMapCl
         if (isGooglePlayServicesEnabled(context)) {
             // The context must be an AppCompatActivity whose layout holds the map fragment with
             // this id.
-            // The served maps library's SupportMapFragment is an AndroidX fragment, which the support
-            // library's Fragment type does not name, hence the cast through Object.
-            googleLocationView = (GoogleLocationFragment) (Object) ((AppCompatActivity)context).getSupportFragmentManager().findFragmentById(R.id.googleLocationView);
+            googleLocationView = (GoogleLocationFragment) ((AppCompatActivity)context).getSupportFragmentManager().findFragmentById(R.id.googleLocationView);
             locationView = googleLocationView;
             googleLocationView.setOnMapClickListener(this);
         } else {
