@@ -64,20 +64,13 @@ public class GoogleMapsStartTest {
             Thread.sleep(50);
         }
         MapView mapView = activity.findViewById(R.id.mapView);
-        final GoogleMap[] map = new GoogleMap[1];
-        mapView.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = map(mapView);
 
         // Both POIs of the category are on the map where the guide places them; a tap on the
         // ferry's place shows its info window, a tap on that opens the POI.
-        tap(mapView, map[0], new LatLng(51.4484, -2.6003));
+        tap(mapView, map, new LatLng(51.4484, -2.6003));
         assertTrue(PoisStartTest.texts(mapView).contains("Summit parking"));
-        tap(mapView, map[0], new LatLng(51.4499, -2.5962));
+        tap(mapView, map, new LatLng(51.4499, -2.5962));
         assertEquals("[Harbour ferry]", PoisStartTest.texts(mapView).toString());
         mapView.getChildAt(0).performClick();
         Intent poi = GuideDownloadStartTest.nextStarted(activity);
@@ -93,6 +86,19 @@ public class GoogleMapsStartTest {
         activity.findViewById(R.id.mapsHomeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Harbour Hall, 1 Quay Road\nBristol, England BS1 4QA]", PoisStartTest.texts(mapView).toString());
+    }
+
+    /** The map that the view hands over. */
+    public static GoogleMap map(MapView view) {
+        final GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     private static void tap(MapView mapView, GoogleMap map, LatLng place) {

@@ -19,11 +19,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.GoogleMapsStartTest;
 import com.sydato.android.app.activity.GuideModules;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
@@ -127,18 +127,11 @@ public class TourStartTest {
 
     /** The map draws something, not its bare ground (as in its corner), at each of the places. */
     private static void assertShows(MapView view, LatLng... places) {
-        final GoogleMap[] map = new GoogleMap[1];
-        view.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = GoogleMapsStartTest.map(view);
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         for (LatLng place : places) {
-            Point point = map[0].getProjection().toScreenLocation(place);
+            Point point = map.getProjection().toScreenLocation(place);
             assertTrue(place + " at " + point, drawn.getPixel(point.x, point.y) != drawn.getPixel(0, 0));
         }
     }
