@@ -90,7 +90,7 @@ public final class GoogleMap implements Marker.Holder {
     public Polyline addPolyline(PolylineOptions options) {
         polylines.add(options);
         view.invalidate();
-        return new Polyline(options);
+        return new Polyline();
     }
 
     public void clear() {
