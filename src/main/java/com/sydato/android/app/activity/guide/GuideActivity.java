@@ -1,6 +1,7 @@
 package com.sydato.android.app.activity.guide;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.sydato.android.activity.ObservableActivity;
@@ -42,7 +43,8 @@ public class GuideActivity extends ObservableActivity {
      */
     private boolean restarting = false;
     public void restart() {
-        if (!restarting) {
+        // A screen already closing (its guide's access revoked) is not opened again.
+        if (!restarting && !isFinishing()) {
             restarting = true;
             // Reuses the current intent and marks it RESTARTED, so the new instance skips the
             // slide-in transition chosen in Nav.setTransitionOnCreate.
@@ -73,8 +75,12 @@ public class GuideActivity extends ObservableActivity {
         guideAccessReceiver = new GuideAccessBroadcastReceiver(this, guide.getGuideId());
         guideAccessFilter = new GuideAccessIntentFilter();
         // Registered here and unregistered only in onDestroy, so it stays active while the
-        // activity is stopped.
-        registerReceiver(guideAccessReceiver, guideAccessFilter);
+        // activity is stopped. The broadcast is the app's own (GuidebookApplication).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(guideAccessReceiver, guideAccessFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(guideAccessReceiver, guideAccessFilter);
+        }
     }
 
     public Guide getGuide() {
