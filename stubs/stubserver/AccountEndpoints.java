@@ -196,7 +196,7 @@ final class AccountEndpoints {
         if (old == null || password == null || password.isEmpty()) return error(400, INVALID_INPUT, "Expected credentials and a password", null);
         if (!user.get("email").getAsString().equalsIgnoreCase(String.valueOf(string(old, "email")))
                 || !accounts.passwordMatches(user, string(old, "password"))) {
-            return error(401, INVALID_CREDENTIALS, "Wrong password", null);
+            return error(400, INVALID_CREDENTIALS, "Wrong password", null);
         }
         accounts.setPassword(user, password);
         return ok(new JsonObject());

@@ -30,13 +30,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LocalBackend;
 
 /**
  * Changing the password from the app's start: a signed-in user opens "change password" on the
  * account's settings, enters the current password and a new one twice; the backend keeps the new
- * one, which signs in from then on, and refuses the old one.
+ * one, which signs in from then on, and refuses the old one. A wrong current password only shows
+ * the screen's error.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -66,6 +68,18 @@ public class ChangePasswordStartTest {
         Intent change = nextStarted(settings);
         assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup().get();
+        // A wrong current password is refused with the screen's error; the user stays signed in.
+        ((TextView) activity.findViewById(R.id.changePasswordCurrent)).setText("Tidewater8");
+        ((TextView) activity.findViewById(R.id.changePasswordNew)).setText("Harbour42!");
+        ((TextView) activity.findViewById(R.id.changePasswordConfirm)).setText("Harbour42!");
+        activity.findViewById(R.id.changePasswordButton).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(activity.getString(R.string.UNKNOWN_ERROR), ShadowToast.getTextOfLatestToast());
+        assertTrue(SessionState.getInstance(activity).isUserLoggedIn());
+
         ((TextView) activity.findViewById(R.id.changePasswordCurrent)).setText("Tidewater7");
         ((TextView) activity.findViewById(R.id.changePasswordNew)).setText("Harbour42!");
         ((TextView) activity.findViewById(R.id.changePasswordConfirm)).setText("Harbour42!");
