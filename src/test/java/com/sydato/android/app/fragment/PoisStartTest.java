@@ -36,7 +36,8 @@ import stubserver.LocalBackend;
 
 /**
  * The POI list from the app's start: guide 101's "Exhibitors" menu link opens PoisActivity, which
- * lists the POIs of its category; a click opens the details of one in PoiActivity.
+ * lists the POIs of its category; a click opens the details of one in PoiActivity. Guide 102's
+ * "Galleries" lists its galleries.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -65,6 +66,16 @@ public class PoisStartTest {
         PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, details).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(poi.getWindow().getDecorView()).contains("Quayside Robotics"));
+
+        // Guide 102's "Galleries" lists the galleries of its category.
+        PoisActivity galleries = Robolectric.buildActivity(PoisActivity.class,
+                GuideModules.launchModule(GuideModules.openGuide(102), "pois")).setup().get();
+        ListView galleryList = galleries.findViewById(R.id.listView);
+        for (int i = 0; i < 200 && (galleryList.getAdapter() == null || galleryList.getAdapter().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(3, galleryList.getAdapter().getCount());
     }
 
     public static List<String> texts(View view) {
