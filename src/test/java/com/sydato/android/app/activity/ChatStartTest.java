@@ -2,6 +2,7 @@ package com.sydato.android.app.activity;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.registration.LoginStartTest;
+import com.sydato.android.app.activity.registration.SignUpForkActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.feature.messaging.activity.ChatActivity;
 import com.sydato.android.feature.messaging.activity.MessagingActivity;
@@ -40,9 +42,10 @@ import java.util.concurrent.Callable;
 import stubserver.LocalBackend;
 
 /**
- * Chatting with another attendee from the guide's "chat" module: the signed-in user opens the
- * conversation list, whose new-message button lists the guide's attendees; picking one opens the
- * chat, where the message written is sent, and the conversation list shows it.
+ * Chatting with another attendee from the guide's "chat" module: signed out, the module sends the
+ * user to sign up; the signed-in user opens the conversation list, whose new-message button lists
+ * the guide's attendees; picking one opens the chat, where the message written is sent, and the
+ * conversation list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -64,11 +67,18 @@ public class ChatStartTest {
         assertEquals(200, backend.call("POST", backend.server().getBaseUrl() + "/ua/v1/attendance/101/?attending=true", "{}",
                 Collections.singletonMap("Authorization", backend.store().openSession("tomas.lind@example.org"))).code());
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
-        LoginStartTest.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "ada.okafor@example.org", "Quayside-2024");
         ContainerActivity guide = GuideModules.openGuide(101);
         Intent chatModule = GuideModules.launchModule(guide, "chat");
         assertEquals(MessagingActivity.class.getName(), chatModule.getComponent().getClassName());
+        // Signed out, the chat sends the user to sign up.
+        MessagingActivity signedOut = Robolectric.buildActivity(MessagingActivity.class, chatModule).setup().get();
+        Intent started = nextStarted(signedOut);
+        while (started != null && !started.getComponent().getClassName().equals(SignUpForkActivity.class.getName())) {
+            started = nextStarted(signedOut); // the guide's own start, once downloaded
+        }
+        assertNotNull(started);
 
+        LoginStartTest.signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "ada.okafor@example.org", "Quayside-2024");
         ActivityController<MessagingActivity> messaging = Robolectric.buildActivity(MessagingActivity.class, chatModule).setup();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(messaging.get()).getNextStartedActivity() != null) continue; // the guide's own start, once downloaded

@@ -72,6 +72,10 @@ public class MessagingHelper {
         return layerClient;
     }
 
+    public GuidebookAuthenticationProvider getAuthenticationProvider() {
+        return authenticationProvider;
+    }
+
     /**
      * The participants' names and avatars for the chat views, shared by all helpers.
      */

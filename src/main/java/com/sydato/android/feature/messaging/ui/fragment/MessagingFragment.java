@@ -12,7 +12,7 @@ import com.sydato.android.feature.messaging.util.MessagingHelper;
 /**
  * The guide's "chat" module: the user's conversations (ConversationListScreenWithEmptyStateView,
  * which loads them and offers a new message), after making sure the signed-in user is
- * authenticated with the messaging service.
+ * authenticated with the messaging service; a signed-out user is sent to sign up.
  */
 public class MessagingFragment extends GuideFragment {
 
@@ -27,6 +27,8 @@ public class MessagingFragment extends GuideFragment {
         MessagingHelper helper = new MessagingHelper(getContext());
         if (!helper.getLayerClient().isAuthenticated()) {
             helper.authenticate();
+            // Without a signed-in user there is nothing to authenticate: sign-up opens instead.
+            helper.getAuthenticationProvider().routeLogin(helper.getLayerClient(), getString(R.string.layer_app_id), getActivity());
         }
     }
 }
