@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.sydato.android.R;
+import com.sydato.android.admin.notifications.activity.AdminEditNotificationActivity;
 import com.sydato.android.admin.notifications.activity.AdminNotificationActivity;
 import com.sydato.android.admin.util.AdminMenuItem;
 import com.sydato.android.app.GuidebookApplication;
@@ -44,7 +45,7 @@ import stubserver.LocalBackend;
  * The admin tools from the app's start: an organiser of guide 101 signs in, opens the guide, whose
  * menu starts with "Admin Tools"; its link opens AdminActivity, which reads the guide's publish
  * status from the local backend; its Notifications row lists the notifications
- * sent to the guide.
+ * sent to the guide, and its editor sends a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -77,6 +78,22 @@ public class AdminToolsStartTest {
             Thread.sleep(50);
         }
         assertTrue(PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"));
+
+        // The list's new-notification button opens the editor, which sends a new one.
+        list.findViewById(R.id.action).performClick();
+        Intent edit = GuideDownloadStartTest.nextStarted(list);
+        assertEquals(AdminEditNotificationActivity.class.getName(), edit.getComponent().getClassName());
+        AdminEditNotificationActivity editor = Robolectric.buildActivity(AdminEditNotificationActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.title)).setText("Doors open at nine");
+        ((TextView) editor.findViewById(R.id.message)).setText("The hall opens half an hour early.");
+        shadowOf(editor).clickMenuItem(R.id.adminAction);
+        for (int i = 0; i < 200 && !editor.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(backend.call("GET", backend.server().getBaseUrl() + "/api/messages/?guide=101", null,
+                Collections.singletonMap("Authorization", SessionState.getInstance(tools).getData())).body().string()
+                .contains("Doors open at nine"));
     }
 
     /** Signs in as an organiser of guide 101, opens the guide and its Admin Tools; waits for its publish status. */
