@@ -2,18 +2,24 @@ package com.sydato.android.app.activity.registration;
 
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.persistence.SessionState;
+import com.sydato.android.spaces.search.GlobalSearchStartTest;
 
 import java.util.Collections;
 
@@ -23,16 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LocalBackend;
 
 /**
- * Signing up from the app's start: the sign-up fork's email button opens SignUpActivity; an
- * address the backend does not know goes on to the profile page, whose names create the account
- * and sign it in.
+ * Signing up from the app's start: the sign-up fork's Facebook button runs the Facebook SDK's
+ * sign-in, which ends as on a device without a network; its email button opens SignUpActivity;
+ * an address the backend does not know goes on to the profile page, whose names create the
+ * account and sign it in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,6 +55,26 @@ public class SignUpStartTest {
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         SignUpForkActivity fork = Robolectric.buildActivity(SignUpForkActivity.class,
                 SignUpForkActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        // Facebook's button runs the Facebook SDK's own sign-in screen; without a network its page
+        // fails to load, and the fork is back as it was, no one signed in.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install
+        fork.findViewById(R.id.facebookButton).performClick();
+        Intent facebookIntent = nextStarted(fork);
+        assertEquals(com.facebook.LoginActivity.class.getName(), facebookIntent.getComponent().getClassName());
+        ActivityController<com.facebook.LoginActivity> facebook = Robolectric.buildActivity(com.facebook.LoginActivity.class, facebookIntent);
+        shadowOf(facebook.get()).setCallingPackage(fork.getPackageName()); // started for a result
+        facebook.setup();
+        WebView page = GlobalSearchStartTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(facebook.get().isFinishing());
+        shadowOf(fork).receiveResult(facebookIntent, shadowOf(facebook.get()).getResultCode(), shadowOf(facebook.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, fork.findViewById(R.id.loadingOverlay).getVisibility());
+        assertFalse(fork.isFinishing() || SessionState.getInstance(fork).isUserLoggedIn());
+
         fork.findViewById(R.id.providerAction).performClick();
         Intent signUpIntent = nextStarted(fork);
         assertEquals(SignUpActivity.class.getName(), signUpIntent.getComponent().getClassName());
