@@ -1,5 +1,6 @@
 package com.sydato.android.spaces.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
@@ -7,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.sydato.android.R;
 import com.sydato.android.Space;
+import com.sydato.android.activity.ActivityDelegate;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.spaces.DownloadSpaceActivity;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
@@ -54,9 +56,24 @@ public class SwitchSpaceInteractor {
         if (spacesManager.isSsoLoginNeeded(spacesManager.getCurrentSpace(), launchSpace)) {
             Intent loginIntent = SSOLoginSplashActivity
                     .makeIntent(context, launchSpace.getUid());
-            // The result comes back to the activity under request code 11, and
-            // onSpaceSwitchComplete is not called on this path.
+            // The result comes back to the activity under request code 11: a login completes the
+            // switch, anything else cancels it.
             ActivityCompat.startActivityForResult(activity, loginIntent, 11, null);
+            activity.activityObservable.register(new ActivityDelegate.Observer() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    if (requestCode != 11) {
+                        return super.onActivityResult(requestCode, resultCode, data);
+                    }
+                    activity.activityObservable.unregister(this);
+                    if (resultCode == Activity.RESULT_OK) {
+                        switchSpaceListener.onSpaceSwitchComplete(launchSpace.getUid());
+                    } else {
+                        switchSpaceListener.onCancelSSOFlow();
+                    }
+                    return true;
+                }
+            });
         } else if (spacesManager.isSsoLogoutNeeded(spacesManager.getCurrentSpace(), launchSpace)) {
             promptLogoutAndSwitch();
         } else {

@@ -54,7 +54,7 @@ public class SsoLoginStartTest {
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
     /** The browser's side of a finished page load: the client's callbacks and the app's script on the page's body. */
-    private static void pageFinished(WebView view, String url, String html) {
+    public static void pageFinished(WebView view, String url, String html) {
         ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageFinished(view, url);
         Matcher json = Pattern.compile("(\\{.*\\})").matcher(html.replaceAll("(?s).*<body>|</body>.*", ""));

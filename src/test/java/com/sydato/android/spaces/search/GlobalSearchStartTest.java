@@ -1,5 +1,6 @@
 package com.sydato.android.spaces.search;
 
+import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.SsoLoginStartTest;
+import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.home.HomeActivity;
+import com.sydato.android.spaces.DownloadSpaceActivity;
+import com.sydato.android.spaces.SSOLoginSplashActivity;
+import com.sydato.android.spaces.persistence.SpacesManager;
 import com.sydato.android.spaces.view.FindGuideView;
 
 import org.junit.Rule;
@@ -32,11 +40,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.List;
 import java.util.ArrayList;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import stubserver.LocalBackend;
 
 /**
  * The space drawer's "find a guide" row opens the global search, whose query finds spaces and
- * guides of every space on the backend.
+ * guides of every space on the backend; a space with single sign-on found there is switched to
+ * through the organisation's login.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -68,6 +81,52 @@ public class GlobalSearchStartTest {
         texts(results, texts);
         assertTrue(texts.toString(), texts.contains("City Museums"));
         assertTrue(texts.toString(), texts.contains("Museum Late: Deep Sea"));
+
+        // A space with single sign-on: its row switches to it through the organisation's login,
+        // and the switch screen closes on the new space.
+        field.setText("riverside");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SubspaceItemView row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            results.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            results.layout(0, 0, 2000, 2000);
+            row = find(results, SubspaceItemView.class);
+            if (row == null) Thread.sleep(50);
+        }
+        row.performClick();
+        Intent switchIntent = nextStarted(screen);
+        assertEquals(SwitchSpaceActivity.class.getName(), switchIntent.getComponent().getClassName());
+        SwitchSpaceActivity switching = Robolectric.buildActivity(SwitchSpaceActivity.class, switchIntent).setup().get();
+        Intent splashIntent = nextStarted(switching);
+        assertEquals(SSOLoginSplashActivity.class.getName(), splashIntent.getComponent().getClassName());
+        SSOLoginSplashActivity splash = Robolectric.buildActivity(SSOLoginSplashActivity.class, splashIntent).setup().get();
+        splash.findViewById(R.id.ssoLoginButton).performClick();
+        Intent ssoIntent = nextStarted(splash);
+        SSOLoginActivity sso = Robolectric.buildActivity(SSOLoginActivity.class, ssoIntent).setup().get();
+        WebView view = sso.findViewById(R.id.webView);
+        String page = shadowOf(view).getLastLoadedUrl();
+        OkHttpClient browser = new OkHttpClient();
+        SsoLoginStartTest.pageFinished(view, page, browser.newCall(new Request.Builder().url(page).build()).execute().body().string());
+        String answer = page + "?format=json";
+        SsoLoginStartTest.pageFinished(view, answer, browser.newCall(new Request.Builder().url(answer).post(new FormBody.Builder()
+                .add("username", "mtanaka").add("password", "Campus-Kelp-3").build()).build()).execute().body().string());
+        for (int i = 0; i < 200 && !sso.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(splash).receiveResult(ssoIntent, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
+        Intent downloadIntent = nextStarted(splash);
+        DownloadSpaceActivity download = Robolectric.buildActivity(DownloadSpaceActivity.class, downloadIntent).setup().get();
+        for (int i = 0; i < 200 && !download.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(splash).receiveResult(downloadIntent, shadowOf(download).getResultCode(), shadowOf(download).getResultIntent());
+        shadowOf(switching).receiveResult(splashIntent, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        assertTrue(switching.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(switching).getResultCode());
+        assertEquals("riversideuniversity", SpacesManager.get().getCurrentSpace().getUid());
     }
 
     public static <T extends View> T find(View view, Class<T> type) {
