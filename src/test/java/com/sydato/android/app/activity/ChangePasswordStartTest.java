@@ -81,8 +81,6 @@ public class ChangePasswordStartTest {
         assertTrue(SessionState.getInstance(activity).isUserLoggedIn());
 
         ((TextView) activity.findViewById(R.id.changePasswordCurrent)).setText("Tidewater7");
-        ((TextView) activity.findViewById(R.id.changePasswordNew)).setText("Harbour42!");
-        ((TextView) activity.findViewById(R.id.changePasswordConfirm)).setText("Harbour42!");
         activity.findViewById(R.id.changePasswordButton).performClick();
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

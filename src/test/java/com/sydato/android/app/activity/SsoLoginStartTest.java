@@ -54,11 +54,26 @@ public class SsoLoginStartTest {
     @Rule public LocalBackend backend = LocalBackend.beforeAppStart();
 
     /** The browser's side of a finished page load: the client's callbacks and the app's script on the page's body. */
-    public static void pageFinished(WebView view, String url, String html) {
+    private static void pageFinished(WebView view, String url, String html) {
         ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageFinished(view, url);
         Matcher json = Pattern.compile("(\\{.*\\})").matcher(html.replaceAll("(?s).*<body>|</body>.*", ""));
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(json.find() ? new Gson().toJson(json.group(1)) : "null");
+    }
+
+    /** Posts the organisation's form on SSOLoginActivity's page with a user's login; answers once the screen closes. */
+    public static void signIn(SSOLoginActivity sso, String username, String password) throws Exception {
+        WebView view = sso.findViewById(R.id.webView);
+        String page = shadowOf(view).getLastLoadedUrl();
+        OkHttpClient browser = new OkHttpClient();
+        pageFinished(view, page, browser.newCall(new Request.Builder().url(page).build()).execute().body().string());
+        String answer = page + "?format=json";
+        pageFinished(view, answer, browser.newCall(new Request.Builder().url(answer).post(new FormBody.Builder()
+                .add("username", username).add("password", password).build()).build()).execute().body().string());
+        for (int i = 0; i < 200 && !sso.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test
@@ -75,18 +90,9 @@ public class SsoLoginStartTest {
         Intent ssoIntent = nextStarted(splash);
         SSOLoginActivity sso = Robolectric.buildActivity(SSOLoginActivity.class, ssoIntent).setup().get();
 
-        WebView view = sso.findViewById(R.id.webView);
-        String page = shadowOf(view).getLastLoadedUrl();
-        assertEquals(backend.server().getBaseUrl() + "/sso/riversideuniversity/", page);
-        OkHttpClient browser = new OkHttpClient();
-        pageFinished(view, page, browser.newCall(new Request.Builder().url(page).build()).execute().body().string());
-        String answer = page + "?format=json";
-        pageFinished(view, answer, browser.newCall(new Request.Builder().url(answer).post(new FormBody.Builder()
-                .add("username", "mtanaka").add("password", "Campus-Kelp-3").build()).build()).execute().body().string());
-        for (int i = 0; i < 200 && !sso.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertEquals(backend.server().getBaseUrl() + "/sso/riversideuniversity/",
+                shadowOf((WebView) sso.findViewById(R.id.webView)).getLastLoadedUrl());
+        signIn(sso, "mtanaka", "Campus-Kelp-3");
         assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
         assertTrue(SessionState.getInstance(sso).isUserLoggedIn());
         assertEquals("mei.tanaka@example.org", GlobalsUtil.CURRENT_USER.getEmail());

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,10 +38,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 import java.util.ArrayList;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import stubserver.LocalBackend;
 
@@ -104,17 +99,7 @@ public class GlobalSearchStartTest {
         splash.findViewById(R.id.ssoLoginButton).performClick();
         Intent ssoIntent = nextStarted(splash);
         SSOLoginActivity sso = Robolectric.buildActivity(SSOLoginActivity.class, ssoIntent).setup().get();
-        WebView view = sso.findViewById(R.id.webView);
-        String page = shadowOf(view).getLastLoadedUrl();
-        OkHttpClient browser = new OkHttpClient();
-        SsoLoginStartTest.pageFinished(view, page, browser.newCall(new Request.Builder().url(page).build()).execute().body().string());
-        String answer = page + "?format=json";
-        SsoLoginStartTest.pageFinished(view, answer, browser.newCall(new Request.Builder().url(answer).post(new FormBody.Builder()
-                .add("username", "mtanaka").add("password", "Campus-Kelp-3").build()).build()).execute().body().string());
-        for (int i = 0; i < 200 && !sso.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SsoLoginStartTest.signIn(sso, "mtanaka", "Campus-Kelp-3");
         shadowOf(splash).receiveResult(ssoIntent, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
         Intent downloadIntent = nextStarted(splash);
         DownloadSpaceActivity download = Robolectric.buildActivity(DownloadSpaceActivity.class, downloadIntent).setup().get();
