@@ -30,6 +30,7 @@ import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideDownloading;
 import com.sydato.android.util.GuideUtil;
 import com.sydato.android.util.TodoUtil;
+import com.sydato.android.util.push.Push;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,6 +122,8 @@ public class MasterGuideSet extends GuideSet {
         if (context != null) {
             new AlarmUpdater(context, new GuideGuideProvider(event.guide)).update();
             TodoUtil.createTodoListIfNull(context, true);
+            // The new guide's channel is listened on from now (its push is on unless turned off).
+            Push.get(context).refresh();
         }
     }
 
