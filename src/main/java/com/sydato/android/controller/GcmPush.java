@@ -255,7 +255,7 @@ public class GcmPush extends Push {
                 .apply();
     }
 
-    private boolean isSubscribedToChannel(String channel) {
+    public boolean isSubscribedToChannel(String channel) {
         Set<String> subscriptions = getSubscriptions();
         return subscriptions.contains(channel);
     }

@@ -26,21 +26,29 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Push.getPushImplementation() != 1) return;
 
-        try {
-            if (isChannelMatch(intent, context)) {
-                // A "msg" key marks a legacy payload and is checked first. A "guidebook" key marks
-                // the current format. A payload with neither key is ignored.
-                JSONObject jsonData = new JSONObject(intent.getStringExtra("com.parse.Data"));
+        if (isChannelMatch(intent, context)) {
+            handle(context, intent.getStringExtra("com.parse.Data"));
+        }
+    }
 
-                Gson gson = new Gson();
-                // Handle legacy push notifications
-                if (jsonData.has("msg")) {
-                    PushNotificationLegacy notification = gson.fromJson(jsonData.getString("msg"), PushNotificationLegacy.class);
-                    PushNotificationHandler.handle(context, notification);
-                } else if (jsonData.has("guidebook")) {
-                    PushNotification notification = gson.fromJson(jsonData.getString("guidebook"), PushNotification.class);
-                    PushNotificationHandler.handle(context, notification);
-                }
+    /**
+     * A push's data (the JSON of Parse's "com.parse.Data", as GcmPushReceiver also gets it) to
+     * PushNotificationHandler.
+     */
+    static void handle(Context context, String data) {
+        try {
+            // A "msg" key marks a legacy payload and is checked first. A "guidebook" key marks
+            // the current format. A payload with neither key is ignored.
+            JSONObject jsonData = new JSONObject(data);
+
+            Gson gson = new Gson();
+            // Handle legacy push notifications
+            if (jsonData.has("msg")) {
+                PushNotificationLegacy notification = gson.fromJson(jsonData.getString("msg"), PushNotificationLegacy.class);
+                PushNotificationHandler.handle(context, notification);
+            } else if (jsonData.has("guidebook")) {
+                PushNotification notification = gson.fromJson(jsonData.getString("guidebook"), PushNotification.class);
+                PushNotificationHandler.handle(context, notification);
             }
         } catch (JSONException e) {
             Crashlytics.logException(e);
