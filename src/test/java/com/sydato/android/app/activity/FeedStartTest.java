@@ -101,6 +101,8 @@ public class FeedStartTest {
         RecyclerView list = feed.findViewById(R.id.feed_recycler_view);
         await(() -> card(list, "Water taxis leave from pier 3") != null);
         assertNotNull(card(list, "Water taxis leave from pier 3"));
+        // A post that was not uploaded from this device offers no retry.
+        assertEquals(View.GONE, card(list, "Water taxis leave from pier 3").findViewById(R.id.retryUploadButton).getVisibility());
 
         // Signed in, the feed's button opens the post editor; the post is kept and shown.
         LoginStartTest.signIn(new Intent(feed, LoginActivity.class), "ada.okafor@example.org", "Quayside-2024");
