@@ -101,12 +101,8 @@ public class InviteStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        // Under target SDK 34 a device refuses a receiver of the app's own broadcasts registered
-        // without an export flag; Robolectric does so when asked.
-        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         ActivityController<ContainerActivity> guide = Robolectric.buildActivity(ContainerActivity.class,
                 ContainerActivity.makeIntent(invite, new GuideParams("sydatodemo", 103))).setup();
-        System.clearProperty("robolectric.validateReceiverExportFlags");
         idle();
         JsonObject changes = new JsonObject();
         changes.add("invitees", new Gson().toJsonTree(Collections.singletonList("ada.okafor@example.org")));

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -68,6 +71,11 @@ public class PushStartTest {
         assertEquals(1, posted.size());
         assertEquals("Ferry times: The last ferry leaves at 22:40.",
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Shown on a device at the app's target: from target 31 Android refuses a pending intent that
+        // names no mutability, from 33 it holds notifications back without POST_NOTIFICATIONS.
+        int target = app.getApplicationInfo().targetSdkVersion;
+        assertTrue(target < 31 || (shadowOf(posted.get(0).contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0);
+        assertTrue(target < 33 || app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
 
         posted.get(0).contentIntent.send();
         Intent tapped = shadowOf(app).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.sydato.android.app.activity.guide;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.sydato.android.activity.ObservableActivity;
@@ -75,12 +74,8 @@ public class GuideActivity extends ObservableActivity {
         guideAccessReceiver = new GuideAccessBroadcastReceiver(this, guide.getGuideId());
         guideAccessFilter = new GuideAccessIntentFilter();
         // Registered here and unregistered only in onDestroy, so it stays active while the
-        // activity is stopped. The broadcast is the app's own (GuidebookApplication).
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(guideAccessReceiver, guideAccessFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(guideAccessReceiver, guideAccessFilter);
-        }
+        // activity is stopped.
+        registerReceiver(guideAccessReceiver, guideAccessFilter);
     }
 
     public Guide getGuide() {

@@ -3,7 +3,6 @@ package com.sydato.android.app.activity.tour;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * Receives the geofence transitions that Google Play services reports for the tour's geofences
@@ -19,12 +18,7 @@ public abstract class GeofenceReceiver extends BroadcastReceiver {
             return;
         }
         IntentFilter filter = new IntentFilter(ACTION_GEOFENCE);
-        // The broadcast is the app's own, sent through its pending intent.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, filter);
         receiver.registered = true;
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.location.Geofence;
@@ -33,9 +32,7 @@ public class GoogleGeofenceManager extends GoogleMyLocationManager {
         callbacks.manager = this;
         this.context = context;
         Intent intent = new Intent(GeofenceReceiver.ACTION_GEOFENCE).setPackage(context.getPackageName());
-        // Play services adds the transition to the intent, so it must stay mutable.
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
-        this.geofenceIntent = PendingIntent.getBroadcast(context, 0, intent, flags);
+        this.geofenceIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void setGeofence(Geofence geofence) {

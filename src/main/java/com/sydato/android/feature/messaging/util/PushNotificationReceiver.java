@@ -77,7 +77,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             open.putExtra(EXTRA_CONVERSATION_ID, conversationId);
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pending = PendingIntent.getActivity(context, conversationId.hashCode(), open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_stat_image_photo)
                     .setContentTitle(context.getString(R.string.MESSAGES))

@@ -119,15 +119,14 @@ public class AudioPlayerNotificationManager {
         // or cancelling stops the service.
         intent.setAction("com.sydato.android.action.STOP");
 
-        // Android 12 and later need each pending intent's mutability; none of these is filled in.
         PendingIntent pendingIntent =
-                PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder
                 .setDeleteIntent(pendingIntent);
 
         if (contentIntent != null) {
             // create the content intent
-            PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 100, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentPendingIntent = PendingIntent.getActivity(context, 100, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(contentPendingIntent);
         }
 
@@ -166,7 +165,7 @@ public class AudioPlayerNotificationManager {
     private NotificationCompat.Action generateAction(int icon, String title, String action) {
         Intent intent = new Intent(context, AudioPlayerService.class);
         intent.setAction(action);
-        PendingIntent pendingTourAudioIntent = PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingTourAudioIntent = PendingIntent.getService(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Build the player control action
         return new NotificationCompat.Action.Builder(icon, title, pendingTourAudioIntent).build();

@@ -624,7 +624,7 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
         // button events return here as start intents.
         PendingIntent mediaButtonReceiverComponent = PendingIntent.getBroadcast(this,
                 REQUEST_CODE, new Intent(getApplicationContext(), AudioPlayerService.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         ComponentName mediaButtonReceiver = new ComponentName(getPackageName(),
                 AudioPlayerService.class.getName());
         mediaSession = new MediaSessionCompat(this, getClass().getName(), mediaButtonReceiver,
