@@ -3,7 +3,11 @@ package com.sydato.android.app.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -19,14 +23,17 @@ import com.sydato.android.messaging.event.TwitterLoginFailed;
 import com.sydato.android.messaging.event.TwitterRequestFailed;
 import com.sydato.android.network.Paging;
 import com.sydato.android.network.StatusRequest;
+import com.sydato.android.social.twitter.TweetDialogFragment;
 import com.sydato.android.ui.view.TwitterFragmentView;
+import com.sydato.android.util.DrawableUtil;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The guide's Twitter module: the tweets of the module's filter (an "@user" timeline or a search,
  * given as "dataSource", or "filter"), page by page as the list scrolls. Without a signed-in
- * Twitter account it offers the login instead; a tapped tweet opens on twitter.com.
+ * Twitter account it offers the login instead; a tapped tweet opens on twitter.com. While signed
+ * in, the toolbar's tweet action opens TweetDialogFragment with the filter as its "hashtag".
  */
 public class TwitterFragment extends GuideFragment {
 
@@ -59,6 +66,29 @@ public class TwitterFragment extends GuideFragment {
             request = null;
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (TwitterClient.isSignedIn(getContext()) && filter != null) {
+            MenuItem item = menu.add(0, R.id.tweet, 0, R.string.TWITTER_POST)
+                    .setIcon(DrawableUtil.tint(getContext(), R.drawable.ic_action_add, R.color.navbar_icon_primary));
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.tweet) {
+            Bundle args = new Bundle();
+            args.putString("hashtag", filter);
+            TweetDialogFragment dialog = new TweetDialogFragment();
+            dialog.setArguments(args);
+            dialog.show(getFragmentManager(), "tweet");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void load() {
@@ -99,11 +129,13 @@ public class TwitterFragment extends GuideFragment {
 
     public void onEventMainThread(TwitterLoggedIn event) {
         load();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     public void onEventMainThread(TwitterLoggedOut event) {
         view.clearStatuses();
         view.showLogin();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     public void onEventMainThread(TwitterRequestFailed event) {

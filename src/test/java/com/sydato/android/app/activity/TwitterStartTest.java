@@ -3,13 +3,14 @@ package com.sydato.android.app.activity;
 import static com.sydato.android.app.activity.FeedStartTest.await;
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +21,6 @@ import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.component.ComponentEmptyState;
-import com.sydato.android.social.twitter.TweetDialogFragment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LocalBackend;
@@ -46,8 +47,8 @@ import twitter4j.Status;
  * "#HarbourTechSummit") opens TwitterActivity, which offers the sign-in; TwitterLoginActivity runs
  * the OAuth sign-in against the backend's Twitter stand-in, whose authorisation page the test posts
  * as the person's browser would, and hands the callback to the web view. The module then lists the
- * hashtag's tweets; a tweet posted with the app's tweet dialog is listed when the module opens
- * again, and a search that matches nothing shows no tweets.
+ * hashtag's tweets and offers the tweet action, whose dialog holds the hashtag; the tweet posted
+ * with it is listed when the module opens again, and a search that matches nothing shows no tweets.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -79,6 +80,7 @@ public class TwitterStartTest {
         TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class, intent).setup().get();
         ComponentEmptyState login = twitter.findViewById(R.id.login_container);
         assertEquals(View.VISIBLE, login.getVisibility());
+        assertNull(shadowOf(twitter).getOptionsMenu().findItem(R.id.tweet));
 
         login.getButton().performClick();
         Intent loginIntent = nextStarted(twitter);
@@ -104,13 +106,13 @@ public class TwitterStartTest {
         assertEquals("Robot regatta on the east quay this afternoon #HarbourTechSummit #robotics", text(list, 0));
         assertEquals("Liam Byrne", ((Status) list.getAdapter().getItem(0)).getUser().getName());
 
-        TweetDialogFragment dialog = new TweetDialogFragment();
-        Bundle hashtag = new Bundle();
-        hashtag.putString("hashtag", "#HarbourTechSummit");
-        dialog.setArguments(hashtag);
-        dialog.show(twitter.getSupportFragmentManager(), "tweet");
+        // The toolbar's tweet action, absent before the sign-in, opens the dialog with the filter.
+        MenuItem tweet = shadowOf(twitter).getOptionsMenu().findItem(R.id.tweet);
+        assertTrue(tweet != null && tweet.isVisible());
+        shadowOf(twitter).getOptionsMenu().performIdentifierAction(R.id.tweet, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(" #HarbourTechSummit", ((EditText) shown.findViewById(R.id.tweetText)).getText().toString());
         ((EditText) shown.findViewById(R.id.tweetText)).getText().insert(0, "Quay demo at 14:00");
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Posted Successfully".equals(ShadowToast.getTextOfLatestToast()));
