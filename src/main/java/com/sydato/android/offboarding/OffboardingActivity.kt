@@ -17,6 +17,7 @@ import com.sydato.android.persistence.guides.GuideSet
 import com.sydato.android.spaces.persistence.SpacesManager
 import com.sydato.android.util.GuideUtil
 import com.sydato.android.util.IntentUtils
+import de.greenrobot.event.EventBus
 
 /**
  * The notice that this app is being retired: it names the guide last opened here and sends the
@@ -34,6 +35,24 @@ class OffboardingActivity : GuidebookActivity(), OffboardingPresenter.Listener,
         findViewById<TextView>(R.id.message).text = getString(R.string.OFFBOARDING_MESSAGE, Build.getAppName(this))
         presenter = OffboardingPresenter(lastOpenedGuide(), SpacesManager.get().currentSpace.uid, this, this)
         findViewById<View>(R.id.continueButton).setOnClickListener { presenter.onClick() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().registerSticky(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Offboarding has ended (LaunchActivity.closeOffboarding): the notice closes.
+     */
+    fun onEventMainThread(event: DismissOffboardingEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
+        finish()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sydato.android.offboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.receiver.ExternalIntentReceiverStartTest;
+import com.sydato.android.home.HomeActivity;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -32,7 +35,8 @@ import stubserver.LocalBackend;
 /**
  * Once the operator retires the app (the backend's offboarding URL), the launch shows the
  * offboarding notice, whose button sends the user on to the space in the main app; a link
- * broadcast to the app meanwhile (OffboardingIntentReceiver) opens where it points.
+ * broadcast to the app meanwhile (OffboardingIntentReceiver) opens where it points. Once the
+ * operator ends offboarding, a later start closes the notice and leaves home.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -48,7 +52,8 @@ public class OffboardingStartTest {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent offboarding = ExternalIntentReceiverStartTest.next(app, OffboardingActivity.class);
 
-        Activity notice = Robolectric.buildActivity(OffboardingActivity.class, offboarding).setup().get();
+        ActivityController<OffboardingActivity> shown = Robolectric.buildActivity(OffboardingActivity.class, offboarding).setup();
+        Activity notice = shown.get();
         assertTrue(((TextView) notice.findViewById(R.id.message)).getText().toString().contains("is being retired"));
         // Under Robolectric the app's package is the main app's (com.sydato.android), so the main
         // app counts as installed and the button opens the space there.
@@ -59,5 +64,20 @@ public class OffboardingStartTest {
         app.sendBroadcast(new Intent(app, OffboardingIntentReceiver.class).setData(Uri.parse("sydatoevents://redeem?code=openday24")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FetchGuideDetailsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shown.pause().stop().destroy();
+
+        // The operator ends offboarding: a later start opens home and shows the stored notice,
+        // which closes once the backend says offboarding is over, leaving home.
+        backend.store().setOffboardingUrl(null);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent storedNotice = ExternalIntentReceiverStartTest.next(app, OffboardingActivity.class);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, ExternalIntentReceiverStartTest.next(app, HomeActivity.class)).setup().get();
+        Activity stored = Robolectric.buildActivity(OffboardingActivity.class, storedNotice).setup().get();
+        for (int i = 0; i < 200 && !stored.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(stored.isFinishing());
+        assertFalse(home.isFinishing());
     }
 }
