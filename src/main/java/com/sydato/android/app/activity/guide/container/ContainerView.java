@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -91,12 +92,16 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
         public boolean onBackPressed() {
             boolean handled;
             // A back press first steps back through menu history; the fragment and title are
-            // refreshed only when there was a previous item, otherwise the press passes on.
+            // refreshed only when there was a previous item, otherwise the press passes on. With the
+            // drawer open it gets the drawer's own Back key handling (up a folder, else close the
+            // drawer), as in touch mode the drawer has no key focus and the key comes here.
             if (shouldHandleBackPress() && menuItemsPersistence.previousItem()) {
                 menuView.refreshFolder();
                 showCurrentFragment();
                 titleView.refresh();
                 handled = true;
+            } else if (!shouldHandleBackPress()) {
+                handled = onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 handled = super.onBackPressed();
             }

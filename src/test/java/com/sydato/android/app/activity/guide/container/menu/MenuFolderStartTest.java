@@ -4,10 +4,23 @@ import static com.sydato.android.feature.schedule.ScheduleStartTest.clickable;
 import static com.sydato.android.feature.schedule.ScheduleStartTest.idle;
 import static com.sydato.android.feature.schedule.ScheduleStartTest.withText;
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
@@ -24,11 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.time.Duration;
+
 import stubserver.LocalBackend;
 
 /**
  * A folder of a guide's drawer menu: guide 101's top-level folder "My summit" shows its items, and
- * its Back row leads to the top level of the menu again.
+ * its Back row leads to the top level of the menu again; on a touch screen, where no view has focus,
+ * the back key with the drawer open goes up a folder, then closes the drawer, and only then the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -39,8 +55,24 @@ public class MenuFolderStartTest {
 
     @Test
     public void theBackRowOfATopLevelFolderLeadsToTheTopLevel() throws Exception {
+        // A touch screen: the window is in touch mode, where Android gives no view initial focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         ContainerActivity guide = GuideModules.openGuide(101);
+        idle();
+        View decor = guide.getWindow().getDecorView();
+        assertTrue(decor.isInTouchMode());
+
+        Toolbar toolbar = guide.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        frames(decor);
+        DrawerLayout drawer = guide.findViewById(R.id.folder);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         View menu = guide.findViewById(R.id.scroll_view);
         clickable(withText(menu, "My summit")).performClick();
         idle();
@@ -51,5 +83,39 @@ public class MenuFolderStartTest {
         idle();
         assertNotNull(withText(menu, "Schedule"));
         assertNull(withText(menu, "Notes"));
+
+        // The back key goes up a folder, then closes the drawer, and only then closes the guide.
+        clickable(withText(menu, "My summit")).performClick();
+        idle();
+        assertNotNull(withText(menu, "Notes"));
+        backKey(decor);
+        assertNotNull(withText(menu, "Schedule"));
+        assertNull(withText(menu, "Notes"));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(guide.isFinishing());
+
+        backKey(decor);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(guide.isFinishing());
+
+        backKey(decor);
+        assertTrue(guide.isFinishing());
+    }
+
+    /** The back key as a device hands it to the window: down and up, to the view tree's root. */
+    private static void backKey(View decor) {
+        assertNull(decor.findFocus());
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(decor);
+    }
+
+    /** A second of the window's frames, drawn as the device draws them, so the drawer's slide runs. */
+    private static void frames(View decor) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(canvas);
+        }
     }
 }
