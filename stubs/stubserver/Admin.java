@@ -440,7 +440,11 @@ final class Admin {
         legacy.addProperty("disp", 1);
         JsonObject data = new JsonObject();
         data.addProperty("msg", Http.GSON.toJson(legacy));
-        String channel = guide.get("product_identifier").getAsString();
+        push(guide.get("product_identifier").getAsString(), data);
+    }
+
+    /** A push with this data into the outbox of every registration listening on the channel. */
+    void push(String channel, JsonObject data) {
         for (Map.Entry<String, JsonObject> subscription : subscriptions.entrySet()) {
             if (subscription.getValue().getAsJsonArray("channels").contains(new com.google.gson.JsonPrimitive(channel))) {
                 JsonObject push = new JsonObject();

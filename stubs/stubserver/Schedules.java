@@ -294,10 +294,13 @@ public final class Schedules {
      * Keeps the personal events the app sends (AdHocScheduleItemSerializer's JSON), keyed by
      * their client id: a new one gets a server id and its owner; the later edit wins. Times come
      * as the device's wall time and go back in the server's form (with microseconds and +0000).
+     * A change is pushed (type PERSONAL_SCHEDULE_ITEM, 9) on the user's channel, "user_<id>",
+     * so that the user's other devices sync their personal events down.
      */
     void updatePersonalItems(String email, JsonArray objects) {
         synchronized (store) {
             JsonObject person = store.getPerson(email);
+            boolean changed = false;
             for (JsonElement element : objects) {
                 JsonObject sent = element.getAsJsonObject();
                 if (!sent.has("client_id")) continue;
@@ -315,6 +318,13 @@ public final class Schedules {
                 }
                 item.addProperty("modified", stamp());
                 personal(email).put(clientId, item);
+                changed = true;
+            }
+            JsonObject user = store.accounts.user(email);
+            if (changed && user != null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("guidebook", "{\"type_code\":9}");
+                store.admin.push("user_" + user.get("id").getAsString(), data);
             }
         }
     }

@@ -313,7 +313,8 @@ public final class Store {
     /**
      * Sends the admin notifications whose time has come (into their inboxes, and as pushes) and
      * hands out the pushes made so far for a push registration, as the push service would deliver
-     * them; each push is the message's data ("msg": the app's legacy push JSON).
+     * them; each push is the message's data ("msg": the app's legacy push JSON), or for a change of
+     * the user's personal events ("user_<id>" channel) {"guidebook": "{\"type_code\":9}"}.
      */
     public synchronized List<JsonObject> takePushes(String registrationId) {
         return admin.takePushes(registrationId);

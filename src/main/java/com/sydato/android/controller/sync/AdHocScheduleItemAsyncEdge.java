@@ -3,8 +3,11 @@ package com.sydato.android.controller.sync;
 import android.content.Context;
 
 import com.sydato.android.AdHocScheduleItem;
+import com.sydato.android.app.activity.guide.details.session.MyScheduleUpdateEvent;
 import com.sydato.android.core.sync.Edge;
 import com.sydato.android.util.ScheduleUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -30,8 +33,12 @@ public class AdHocScheduleItemAsyncEdge extends AsyncEdge<AdHocScheduleItem, Edg
         super(context, edge);
     }
 
+    /**
+     * Reminders follow the personal events as they now stand, and the schedule views refresh.
+     */
     @Override
     protected void postSyncDown() {
         ScheduleUtil.updateAllAlarms(context);
+        EventBus.getDefault().post(new MyScheduleUpdateEvent());
     }
 }

@@ -1,19 +1,26 @@
 package com.sydato.android.feature.schedule;
 
+import static com.sydato.android.app.activity.FeedStartTest.await;
 import static com.sydato.android.feature.schedule.ScheduleStartTest.clickable;
 import static com.sydato.android.feature.schedule.ScheduleStartTest.idle;
 import static com.sydato.android.feature.schedule.ScheduleStartTest.withText;
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
+import static com.sydato.android.util.push.PushStartTest.handIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sydato.android.AdHocScheduleItem;
 import com.sydato.android.AdHocScheduleItemDao;
 import com.sydato.android.R;
@@ -23,12 +30,16 @@ import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.feature.schedule.adhoc.CreateAdHocEventActivity;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.SessionState;
+import com.sydato.android.util.DateUtil;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.push.Push;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -37,13 +48,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
 import stubserver.LocalBackend;
 
 /**
  * A personal event: the guide's schedule switched to My Schedule offers the add button, which
  * opens CreateAdHocEventActivity; the saved event is kept in the app database, shown in My
- * Schedule and synced to the local backend.
+ * Schedule and synced to the local backend. One added with the user's session elsewhere comes
+ * into My Schedule when the backend's push for the user's channel is handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -99,5 +114,37 @@ public class AdHocEventStartTest {
                     Collections.singletonMap("Authorization", jwt)).body().string();
         }
         assertTrue(synced, synced.contains("\"name\":\"Lunch with the Tidewater team\""));
+
+        // Ada adds a personal event on a second device (the backend's route with a session of
+        // her own there); the push the backend makes for her channel, handed in as GCM hands it,
+        // brings it into My Schedule without signing in again.
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> Push.get(app).getRegID() != null && backend.store().getPushSubscription(Push.get(app).getRegID()) != null
+                && backend.store().getPushSubscription(Push.get(app).getRegID()).getAsJsonArray("channels")
+                        .contains(new JsonPrimitive("user_" + GlobalsUtil.CURRENT_USER.getId())));
+        String registration = Push.get(app).getRegID();
+        backend.store().takePushes(registration);
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("guide", 101);
+        elsewhere.addProperty("client_id", UUID.randomUUID().toString());
+        elsewhere.addProperty("edited", System.currentTimeMillis());
+        elsewhere.addProperty("product_identifier", kept.getProductIdentifier());
+        elsewhere.addProperty("start_time", DateUtil.iso8601WithT_Formatter.format(new Date(kept.getStartTime().getTime() + 90 * 60 * 1000L)));
+        elsewhere.addProperty("end_time", DateUtil.iso8601WithT_Formatter.format(new Date(kept.getEndTime().getTime() + 90 * 60 * 1000L)));
+        elsewhere.addProperty("name", "Ferry back to the harbour");
+        elsewhere.addProperty("prior", 10);
+        elsewhere.addProperty("all_day", false);
+        elsewhere.addProperty("hidden", false);
+        JsonObject patch = new JsonObject();
+        patch.add("objects", new JsonArray());
+        patch.getAsJsonArray("objects").add(elsewhere);
+        assertEquals(200, backend.call("PATCH", Settings.getAPIHost(event) + "/ua/v3/personalscheduleitems/", patch.toString(),
+                Collections.singletonMap("Authorization", backend.store().openSession("ada.okafor@example.org"))).code());
+        List<JsonObject> pushes = backend.store().takePushes(registration);
+        assertEquals(1, pushes.size());
+        assertNull(withText(schedule, "Ferry back to the harbour"));
+        handIn(app, pushes.get(0));
+        for (int i = 0; i < 100 && withText(schedule, "Ferry back to the harbour") == null; i++) idle();
+        assertNotNull(withText(schedule, "Ferry back to the harbour"));
     }
 }

@@ -99,7 +99,7 @@ public class PushStartTest {
     }
 
     /** The push as GCM hands it to the app: a broadcast to its package, the push's keys as string extras. */
-    private static void handIn(Application app, JsonObject push) {
+    public static void handIn(Application app, JsonObject push) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addCategory(app.getPackageName());
         message.putExtra("registration_id", push.get("registration_id").getAsString());
         message.putExtra("channel", push.get("channel").getAsString());
