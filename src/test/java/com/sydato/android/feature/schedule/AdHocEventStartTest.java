@@ -144,7 +144,7 @@ public class AdHocEventStartTest {
         assertEquals(1, pushes.size());
         assertNull(withText(schedule, "Ferry back to the harbour"));
         handIn(app, pushes.get(0));
-        for (int i = 0; i < 100 && withText(schedule, "Ferry back to the harbour") == null; i++) idle();
+        await(() -> withText(schedule, "Ferry back to the harbour") != null);
         assertNotNull(withText(schedule, "Ferry back to the harbour"));
     }
 }
