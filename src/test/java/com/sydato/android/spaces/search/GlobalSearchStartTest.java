@@ -78,16 +78,20 @@ public class GlobalSearchStartTest {
         assertTrue(texts.toString(), texts.contains("Museum Late: Deep Sea"));
 
         // A space with single sign-on: its row switches to it through the organisation's login,
-        // and the switch screen closes on the new space.
+        // and the switch screen closes on the new space. The last query's rows stay until the
+        // new answer comes, so the wait is for Riverside's own row.
         field.setText("riverside");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SubspaceItemView row = null;
-        for (int i = 0; i < 200 && row == null; i++) {
+        List<String> rowTexts = new ArrayList<>();
+        for (int i = 0; i < 200 && !rowTexts.contains("Riverside University"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             results.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             results.layout(0, 0, 2000, 2000);
             row = find(results, SubspaceItemView.class);
-            if (row == null) Thread.sleep(50);
+            rowTexts.clear();
+            if (row != null) texts(row, rowTexts);
+            if (!rowTexts.contains("Riverside University")) Thread.sleep(50);
         }
         row.performClick();
         Intent switchIntent = nextStarted(screen);
