@@ -1,6 +1,7 @@
 package com.sydato.android.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
@@ -112,14 +113,21 @@ public class ComponentWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, overlay.getVisibility());
 
+        // The overlay times its showing by the wall clock and holds the hide on the looper's, so
+        // the test adds the real time that passed since before the show to the looper time held.
         overlay.setVisibility(View.VISIBLE);
+        long beforeShow = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.setVisibility(View.GONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        long shownFor = System.currentTimeMillis() - beforeShow;
+        long heldFor = 0;
+        while (overlay.getVisibility() != View.GONE && heldFor < 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            heldFor += 10;
+        }
         assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(shownFor + " ms shown, " + heldFor + " ms held", shownFor + heldFor >= 500 && heldFor <= 500);
     }
 
     @Test
