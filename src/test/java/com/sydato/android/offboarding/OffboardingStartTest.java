@@ -1,5 +1,6 @@
 package com.sydato.android.offboarding;
 
+import static com.sydato.android.app.activity.FeedStartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +74,7 @@ public class OffboardingStartTest {
         Intent storedNotice = ExternalIntentReceiverStartTest.next(app, OffboardingActivity.class);
         Activity home = Robolectric.buildActivity(HomeActivity.class, ExternalIntentReceiverStartTest.next(app, HomeActivity.class)).setup().get();
         Activity stored = Robolectric.buildActivity(OffboardingActivity.class, storedNotice).setup().get();
-        for (int i = 0; i < 200 && !stored.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(stored::isFinishing);
         assertTrue(stored.isFinishing());
         assertFalse(home.isFinishing());
     }
