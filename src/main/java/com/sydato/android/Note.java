@@ -130,8 +130,16 @@ public class Note implements Comparable<Note>{
     @Override
     public int compareTo(Note note) {
         // Sorts by edited time in descending order, newest first. For example, edited 200 comes
-        // before edited 100. A null argument sorts before this note.
-        return note == null ? 1 : note.getEdited().compareTo(getEdited());
+        // before edited 100. A null argument sorts before this note. A null edited time sorts last.
+        if (note == null) {
+            return 1;
+        }
+        Long other = note.getEdited();
+        Long own = getEdited();
+        if (other == null || own == null) {
+            return other == own ? 0 : (other == null ? -1 : 1);
+        }
+        return other.compareTo(own);
     }
 
     // KEEP METHODS END
