@@ -240,11 +240,11 @@ public class Space {
     }
 
     public boolean hasCustomAuth() {
-        return TextUtils.isEmpty(customAuthSocialProvider);
+        return !TextUtils.isEmpty(customAuthSocialProvider);
     }
 
     public boolean hasSSO() {
-        return TextUtils.isEmpty(ssoUrl);
+        return !TextUtils.isEmpty(ssoUrl);
     }
 
     public ImageSet getIconImage() {
