@@ -30,11 +30,9 @@ public class LayoutInterceptor implements LayoutInflaterFactory {
     public static void apply (LayoutInflater inflater, Filter filter)
     {
         final LayoutInterceptor interceptor = new LayoutInterceptor(inflater, filter);
-        // The interceptor is installed only when the inflater already has a factory; otherwise
-        // apply does nothing.
-        if (inflater.getFactory() != null) {
-            LayoutInflaterCompat.setFactory(inflater, interceptor);
-        }
+        // The inflater is a fresh clone (see CustomContext.wrap), so the interceptor can be set
+        // on it; a factory the clone carried over is kept behind the interceptor.
+        LayoutInflaterCompat.setFactory(inflater, interceptor);
     }
 
     @Override
