@@ -294,7 +294,7 @@ public class EditCreateNotificationView extends FrameLayout implements DateTimeP
 
             // Moves a past schedule forward so the server gets a time still ahead. This runs
             // before the fields are assembled, so the diff picks up the moved time.
-            if (!isNewNotification && scheduledTime.isBeforeNow() && guide != null && guide.getSummary() != null) {
+            if (!isNewNotification && scheduledTime != null && scheduledTime.isBeforeNow() && guide != null && guide.getSummary() != null) {
                 // A scheduled time in the past is moved to one minute from now in the guide's timezone
                 scheduledTime = DateTime.now(guide.getSummary().dateTimeZone).plusMinutes(1);
             }
