@@ -85,6 +85,7 @@ public class NotificationListItemView extends ChameleonGBLinearLayout implements
                             DateTime.parse(notification.getScheduledSendTime())
                                     .toDateTime(GlobalsUtil.GUIDE.getSummary().dateTimeZone);
 
+                    subtitle.setVisibility(VISIBLE);
                     subtitle.setText(dateTimeFormatter.print(time));
                 }
             }
