@@ -8,6 +8,7 @@ import com.sydato.android.R;
 import com.sydato.android.admin.sessions.util.Provider;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 
 /**
@@ -42,10 +43,12 @@ public class DateTimeView extends FrameLayout implements Provider<DateTime> {
         // Only the date fields come from the date view and only hour and minute from the time
         // view; seconds are dropped. For example, date 2020-03-05 and time 14:30 give
         // 2020-03-05T14:30 in the date view's zone.
-        return dateView.getData()
-                .withTimeAtStartOfDay()
-                .plusHours(timeData.getHourOfDay())
-                .plusMinutes(timeData.getMinuteOfHour());
+        DateTime date = dateView.getData();
+        DateTimeZone zone = date.getZone();
+        long localMillis = zone.convertUTCToLocal(date.getMillis()) - date.getMillisOfDay()
+                + (long) timeData.getHourOfDay() * DateTimeConstants.MILLIS_PER_HOUR
+                + (long) timeData.getMinuteOfHour() * DateTimeConstants.MILLIS_PER_MINUTE;
+        return new DateTime(zone.convertLocalToUTC(localMillis, false), date.getChronology());
     }
 
     /**
