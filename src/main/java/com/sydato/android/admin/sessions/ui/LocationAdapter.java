@@ -93,7 +93,7 @@ public class LocationAdapter extends BindableAdapter<Location, LocationListItemV
                 api.getLocations(response.body().getNext()).enqueue(this);
             }
 
-            // Loading is reported as done after every successful page, not only the last. Failed
+            // Loading is reported as done after every successful page, not only the last. Unsuccessful
             // responses never clear the loading state.
             if (onLoadingListener != null) {
                 onLoadingListener.onLoading(false);
@@ -103,5 +103,11 @@ public class LocationAdapter extends BindableAdapter<Location, LocationListItemV
 
     @Override
     public void onFailure(Call<PaginatedResponse<Location>> call, Throwable t) {
+        if (onEmptyListener != null) {
+            onEmptyListener.onEmpty(isEmpty());
+        }
+        if (onLoadingListener != null) {
+            onLoadingListener.onLoading(false);
+        }
     }
 }
