@@ -16,12 +16,17 @@ import retrofit2.Response;
  */
 public class LocationSearchAdapter extends LocationAdapter {
 
+    private Call<PaginatedResponse<Location>> currentCall;
+
     public LocationSearchAdapter(Context context, int guideId) {
         super(context, guideId);
     }
 
     @Override 
     public void onResponse(Call<PaginatedResponse<Location>> call, Response<PaginatedResponse<Location>> response) {
+        if (call != currentCall) {
+            return;
+        }
         if (response.isSuccessful()) {
             // A page with no previous link is the first page of a new search, so old results are
             // dropped and emptiness reported once from the total count.
@@ -46,7 +51,8 @@ public class LocationSearchAdapter extends LocationAdapter {
             if (!TextUtils.isEmpty(response.body().getNext())) {
                 // Following pages are chained automatically until no next link is left, so loading
                 // ends only after the last page arrives.
-                api.searchLocations(response.body().getNext(), SessionState.getInstance(context).getData()).enqueue(this);
+                currentCall = api.searchLocations(response.body().getNext(), SessionState.getInstance(context).getData());
+                currentCall.enqueue(this);
             }
 
             // Failed responses leave loading unchanged; only successful pages turn it off.
@@ -56,15 +62,27 @@ public class LocationSearchAdapter extends LocationAdapter {
         }
     }
 
+    @Override
+    public void onFailure(Call<PaginatedResponse<Location>> call, Throwable t) {
+        // A cancelled earlier search fails too; only the current one ends the loading.
+        if (call == currentCall) {
+            super.onFailure(call, t);
+        }
+    }
+
     /**
-     * Each call starts a fresh query; an earlier search still in flight is not cancelled and its
-     * pages may also arrive.
+     * Each call starts a fresh query; an earlier search still in flight is cancelled and its
+     * pages are ignored.
      */
     public void search(String currentQuery) {
         if (onLoadingListener != null) {
             onLoadingListener.onLoading(true);
         }
 
-        api.searchLocations(guideId, currentQuery).enqueue(this);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        currentCall = api.searchLocations(guideId, currentQuery);
+        currentCall.enqueue(this);
     }
 }
