@@ -144,9 +144,12 @@ public class ScheduleListAdapter extends SectionedAdapter<Session, SessionListIt
     }
 
     @Override public void onFailure(Call<PaginatedResponse<Session>> call, Throwable throwable) {
-        // Failures never call onRefresh(false), so a refresh indicator can stay on after a network
-        // error.
+        // A failed request turns the refresh indicator off; cancelled calls are skipped because
+        // cancelCallIfInProgress() already did so and a newer load may be running.
         throwable.printStackTrace();
+        if (!call.isCanceled() && refreshListener != null) {
+            refreshListener.onRefresh(false);
+        }
     }
 
     protected void cancelCallIfInProgress() {
