@@ -25,7 +25,10 @@ public class ScheduleSearchListAdapter extends ScheduleListAdapter {
 
         cancelCallIfInProgress();
 
-        // Guide must be non-null here, unlike in the parent, which checks it.
+        // Guide may be null here, as in the parent, which checks it.
+        if (guide == null) {
+            return;
+        }
         callInProgress = api.searchSessions(guide.getGuideId(), query);
         callInProgress.enqueue(this);
     }
