@@ -45,10 +45,12 @@ public class LaunchActivity extends GuidebookActivity implements OffboardingMana
     protected static final int LOGIN_REQUEST_CODE = 10;
 
     /**
-     * Static so it outlives this instance; a recreated LaunchActivity sees a launch already in
-     * flight and does not queue a second LaunchTask.
+     * Static so it outlives this instance; it is cleared in onDestroy so a recreated
+     * LaunchActivity queues its own LaunchTask.
      */
     private static boolean isLoading = false;
+
+    private boolean destroyed = false;
 
     private Context context;
     private SpaceUpdater spaceUpdater;
@@ -72,6 +74,13 @@ public class LaunchActivity extends GuidebookActivity implements OffboardingMana
                 Build.isNormal(LaunchActivity.this),
                 LaunchActivity.this);
         initialize();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        isLoading = false;
     }
 
     @Override
@@ -236,6 +245,9 @@ public class LaunchActivity extends GuidebookActivity implements OffboardingMana
 
         @Override
         protected void onPostExecute() {
+            if (destroyed) {
+                return;
+            }
             // Cleared first so a later resume can start a new launch whichever branch runs below.
             isLoading = false;
             Compatibility compatibility = (Compatibility) getResult();
