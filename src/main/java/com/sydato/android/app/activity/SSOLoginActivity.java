@@ -18,9 +18,11 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -206,10 +208,23 @@ public class SSOLoginActivity extends ObservableActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSaveFormData(false);
 
-        // Below API 19 evaluateJavascript is unavailable, so the page hands the extracted JSON
-        // back through this bridge object named "GUIDEBOOKSAML".
-        if (Build.VERSION.SDK_INT < 19) {
+        // Below API 19 evaluateJavascript is unavailable, so on API 17 and 18 the page hands the
+        // extracted JSON back through this bridge object named "GUIDEBOOKSAML"; below API 17 it
+        // is passed through a prompt carrying the same name.
+        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 19) {
             mWebView.addJavascriptInterface(new SSOJavaScriptHelperInterface(), "GUIDEBOOKSAML");
+        } else if (Build.VERSION.SDK_INT < 17) {
+            mWebView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                    if ("GUIDEBOOKSAML".equals(message)) {
+                        handleJsonResponse(defaultValue);
+                        result.confirm();
+                        return true;
+                    }
+                    return super.onJsPrompt(view, url, message, defaultValue, result);
+                }
+            });
         }
 
         // This is invoked when login process is initialised
@@ -250,8 +265,11 @@ public class SSOLoginActivity extends ObservableActivity {
                             handleJsonResponse(value);
                         }
                     });
-                } else {
+                } else if (Build.VERSION.SDK_INT >= 17) {
                     view.loadUrl("javascript:window.GUIDEBOOKSAML.showHTML(" + mRegexJSONPattern + ");");
+                    closeWebViewDocument(view, url);
+                } else {
+                    view.loadUrl("javascript:prompt('GUIDEBOOKSAML', " + mRegexJSONPattern + ");");
                     closeWebViewDocument(view, url);
                 }
 
@@ -264,11 +282,13 @@ public class SSOLoginActivity extends ObservableActivity {
                 showErrorAndFinish();
             }
 
-            // The API 23+ error callback is forwarded to the legacy one, so every load error ends
-            // in the error dialog and finish.
+            // The API 23+ error callback is forwarded to the legacy one for main-frame errors, so
+            // those end in the error dialog and finish.
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String address) {
