@@ -26,7 +26,8 @@ public class TodoActivity extends ModuleNoSpinnerActivity {
             fragment = new TodoFragment();
             // The guide ids are put on top of the intent extras and replace any same-named keys.
             // guideId stays an int, as GuideFragment's GuideParams reads it.
-            Bundle args = new Bundle(getIntent().getExtras());
+            Bundle extras = getIntent().getExtras();
+            Bundle args = extras != null ? new Bundle(extras) : new Bundle();
 
             if (getGuide() != null) {
                 args.putString("prodIdent", getGuide().getProductIdentifier());
