@@ -96,16 +96,18 @@ public class WebViewActivity extends ObservableActivity {
             // handle errors
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Any reported load error, even one for a sub-resource of the page, shows the
-                // dialog, and pressing OK closes the activity.
+                // A reported load error of the main page shows the dialog, and pressing OK closes
+                // the activity.
                 showErrorAndFinish();
             }
 
-            // API 23+ variant; forwards to the legacy callback
+            // API 23+ variant; forwards main-frame errors to the legacy callback
             @Override
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame()) {
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             // Since shouldOverrideUrlLoading is called for all links clicked inside the webview,
