@@ -73,9 +73,9 @@ public class AttendeesListContainerView extends RelativeLayout {
 
     //We only wanna show the alphabet indexer when the Alert banner is hidden.
     public void updateAlphabetIndexerVisibility() {
-        // Does nothing unless the adapter reports a visible banner, so no visibility event is
-        // posted in that case.
-        if (attendeesListView == null || adapter == null || !adapter.isBannerVisible()) {
+        // Does nothing until the list and adapter are set, so no visibility event is posted
+        // before then.
+        if (attendeesListView == null || adapter == null) {
             return;
         }
 
