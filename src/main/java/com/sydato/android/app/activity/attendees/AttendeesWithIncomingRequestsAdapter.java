@@ -79,7 +79,7 @@ public abstract class AttendeesWithIncomingRequestsAdapter<T extends User> exten
                         lastIncomingRequestIndex + 1).clear();
             }
             notifyItemRangeRemoved(firstIncomingRequestIndex + getMinIncomingRequestsToShow(),
-                    lastIncomingRequestIndex - getMinIncomingRequestsToShow() + 1);
+                    lastIncomingRequestIndex - firstIncomingRequestIndex - getMinIncomingRequestsToShow() + 1);
 
             // The last remaining card is refreshed because it now borders the "View all" button.
             lastIncomingRequestIndex = firstIncomingRequestIndex + getMinIncomingRequestsToShow() - 1;
