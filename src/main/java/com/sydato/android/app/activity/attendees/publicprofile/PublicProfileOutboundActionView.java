@@ -42,7 +42,9 @@ public class PublicProfileOutboundActionView extends OutboundActionView {
             // so Connect is offered.
             AttendeeConnection.ConnectionStatus connectionStatus = AttendeeConnection.ConnectionStatus.NONE;
             if(user instanceof AttendeeConnection) {
-                connectionStatus = ((AttendeeConnection) user).getConnectionStatus();
+                if (((AttendeeConnection) user).getConnectionStatus() != null) {
+                    connectionStatus = ((AttendeeConnection) user).getConnectionStatus();
+                }
             }
 
             // INBOUND is answered from the inbound action view and ACTIVE needs no action, so this
