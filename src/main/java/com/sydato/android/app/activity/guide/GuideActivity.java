@@ -66,6 +66,10 @@ public class GuideActivity extends ObservableActivity {
         // Every later field is derived from the guide in the extras, so a subclass overriding
         // getGuideFromExtras changes all of them.
         guide = getGuideFromExtras();
+        // A screen already finished because its guide cannot be loaded sets up nothing more.
+        if (guide == null && isFinishing()) {
+            return;
+        }
         guideId = guide.getGuideId();
         productIdentifier = guide.getProductIdentifier();
         spaceUid = SpacesManager.get().getCurrentSpace().getUid();
@@ -119,7 +123,9 @@ public class GuideActivity extends ObservableActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(guideAccessReceiver);
+        if (guideAccessReceiver != null) {
+            unregisterReceiver(guideAccessReceiver);
+        }
     }
 
     @Override

@@ -130,6 +130,9 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
         setSpace();
 
         super.onCreate(savedInstanceState);
+        if (guide == null) {
+            return;
+        }
         setContentView(R.layout.activity_container);
 
         handler = new Handler();
@@ -226,7 +229,7 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
     /**
      * A guide that cannot be loaded, or whose database is found corrupted, ends the activity with
      * a launch-failure toast; finish() only marks the activity, so onCreate still runs on
-     * afterwards.
+     * afterwards, up to super.onCreate when there is no guide.
      */
     private void checkValidGuide() {
         if(getIntent() != null) {
@@ -271,8 +274,12 @@ public class ContainerActivity extends GuideActivity implements SignInProvider {
                 space = SpacesManager.get().getSpace(currentSpaceUid);
             } else {
 
+                Guide guide = params.getGuide();
+                if (guide == null) {
+                    return;
+                }
                 SpaceResolver spaceResolver = new SpaceResolver(SpacesManager.get());
-                space = spaceResolver.resolveOptimalSpace(this, params.getGuide().getProductIdentifier());
+                space = spaceResolver.resolveOptimalSpace(this, guide.getProductIdentifier());
 
                 if (space == null) {
                     throw new RuntimeException("Space doesn't exist!");
