@@ -219,7 +219,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
     }
 
     protected boolean shouldHandleBackPress() {
-        return true;
+        return !isDrawerOpen(Gravity.START);
     }
 
     @Override
