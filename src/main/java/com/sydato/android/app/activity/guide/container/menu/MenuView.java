@@ -83,7 +83,7 @@ public class MenuView extends FrameLayout {
         menuItemsPersistence.setCurrentFolder(id);
         View view = getFolderView(id);
         // Entering slides the old view out to the left and the new one in from the right.
-        animateOut(getChildAt(0), true);
+        animateOut(getChildAt(getChildCount() - 1), true);
         animateIn(view, true);
     }
 
@@ -159,7 +159,7 @@ public class MenuView extends FrameLayout {
     private void upToFolder(long id) {
         menuItemsPersistence.setCurrentFolder(id);
         View view = getFolderView(id);
-        View child = getChildAt(0);
+        View child = getChildAt(getChildCount() - 1);
         // Going up reverses the direction: the parent slides in from the left while the current
         // view leaves to the right.
         animateIn(view, false);
