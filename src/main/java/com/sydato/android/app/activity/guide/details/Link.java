@@ -199,6 +199,8 @@ public class Link implements Comparable<Link> {
             }
         } else if (link.hasRank()) {
             result = rank.compareTo(link.rank);
+        } else {
+            result = 1;
         }
 
         return result;
