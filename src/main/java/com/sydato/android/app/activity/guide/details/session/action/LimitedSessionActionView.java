@@ -380,7 +380,7 @@ public class LimitedSessionActionView extends CardView implements MessageListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.action)
     public void actionClick() {
         // This throws NullPointerException if clicked before the first refresh, because viewModel
         // is only assigned in setState.
