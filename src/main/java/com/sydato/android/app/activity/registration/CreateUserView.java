@@ -39,6 +39,7 @@ public class CreateUserView extends RelativeLayout {
     private EditText lastName;
     private View loading;
     private CreateUserData createUserData;
+    private boolean namesRestored;
 
     public CreateUserView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +47,7 @@ public class CreateUserView extends RelativeLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
+            namesRestored = true;
             firstName.setText(savedInstanceState.getString(KEY_FIRST_NAME, ""));
             lastName.setText(savedInstanceState.getString(KEY_LAST_NAME, ""));
         }
@@ -62,7 +64,7 @@ public class CreateUserView extends RelativeLayout {
     public void onEventMainThread(CreateUserDataImpl data) {
         createUserData = data;
         ErrorResponse.ErrorDoesNotExistData.InitialData initialData = data.getData();
-        if (initialData != null) {
+        if (initialData != null && !namesRestored) {
             firstName.setText(initialData.getFirstName());
             lastName.setText(initialData.getLastName());
         }
