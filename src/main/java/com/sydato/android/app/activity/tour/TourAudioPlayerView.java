@@ -116,7 +116,9 @@ public class TourAudioPlayerView extends FrameLayout {
     private View.OnClickListener forwardClickListenr = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            audioPlayerService.seekForward(SEEK_TIME);
+            if (audioPlayerService != null) {
+                audioPlayerService.seekForward(SEEK_TIME);
+            }
         }
     };
 
@@ -124,7 +126,9 @@ public class TourAudioPlayerView extends FrameLayout {
     private View.OnClickListener rewindClickListenr = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            audioPlayerService.seekBackward(SEEK_TIME);
+            if (audioPlayerService != null) {
+                audioPlayerService.seekBackward(SEEK_TIME);
+            }
         }
     };
 
