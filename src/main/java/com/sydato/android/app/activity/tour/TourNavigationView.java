@@ -137,7 +137,7 @@ public class TourNavigationView extends FrameLayout {
         // Restore pages
         NavStateMarshaller restored = restoreNavState();
         // Restored pages win over rebuilding from preferences so the tour resumes where it was;
-        // the sticky event is cleared only when the activity really finishes.
+        // the sticky event is cleared when the activity really finishes or on a fresh launch.
         if (restored != null && restored.savePages != null) {
             this.pages = restored.savePages;
             skipShowingPathForFirstStop = restored.skipShowingPathForFirstStop;
@@ -340,6 +340,13 @@ public class TourNavigationView extends FrameLayout {
             // Tour start is queued only on a fresh launch, not when recreated from saved state.
             if (savedInstanceState == null) {
                 metrics.enqueueTourStarted();
+                if (restoreNavState() != null) {
+                    clearNavState();
+                    skipShowingPathForFirstStop = false;
+                    pagerAdapter.setSkipShowingPathForFirstStop(false);
+                    setAdapterContent();
+                    viewPager.setAdapter(pagerAdapter);
+                }
             }
 
             bindToService();
