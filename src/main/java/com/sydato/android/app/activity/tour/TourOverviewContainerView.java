@@ -145,8 +145,8 @@ public class TourOverviewContainerView extends RelativeLayout {
 
         tourMediaFileManager = new TourMediaFileManager(productIdentifier, tourPersistence);
 
-        // tracks stays null when there is no persistence, and the click handler would then throw
-        // on tracks.size().
+        // tracks stays null when there is no persistence, and the click handler then sends the
+        // user to the track selection screen.
         if (tourPersistence != null)
             tracks = tourPersistence.getTourMediaTracks(tourId);
 
@@ -380,7 +380,7 @@ public class TourOverviewContainerView extends RelativeLayout {
             // check if the user has already started this tour.
             if (currentStopPosition > 0) {
                 showStartOptions(currentStopPosition);
-            } else if (tracks.size() == 1) {
+            } else if (tracks != null && tracks.size() == 1) {
                 downloadMediaDialog = DownloadMediaDialogFragment.newInstance();
                 downloadMediaDialog.setDialogProgressListener(dialogProgressListener);
 
