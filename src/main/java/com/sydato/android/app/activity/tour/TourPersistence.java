@@ -54,7 +54,6 @@ public class TourPersistence {
     public List<Long> getTourIds(long guideId) {
         List<GuideTour> guideTours = guideTourDao.queryBuilder()
                 .where(GuideTourDao.Properties.GuideId.eq(guideId))
-                .limit(1)
                 .list();
 
         List<Long> ids = new ArrayList<>();
