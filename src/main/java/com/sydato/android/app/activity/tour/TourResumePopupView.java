@@ -47,7 +47,7 @@ public class TourResumePopupView extends TourPopupView {
         addBeginNewTourItem(tourId);
 
         // The tracks are stored after the rows are built and are only read on click. If the list
-        // is empty, starting a new tour with one track calls get(0) on it and fails.
+        // is empty, starting a new tour does not start navigation.
         this.tracks = tracks;
     }
 
@@ -119,7 +119,7 @@ public class TourResumePopupView extends TourPopupView {
                 // directly with the single track.
                 if (tracks.size() > 1) {
                     TourTrackSelectionActivity.start(activity, guideId, tourId);
-                } else {
+                } else if (!tracks.isEmpty()) {
                     // Only one track, start navigating with it
                     TourNavigationActivity.start((Activity) getContext(), guideId, tourId, tracks.get(0).getId());
                 }
