@@ -185,8 +185,8 @@ public class TourStopView extends LinearLayout implements NavigationPageView {
     }
 
     /**
-     * Accepts null: the name and description then become empty. setNumPhotos, however, calls
-     * getId() on the stop without a null check.
+     * Accepts null: the name and description then become empty and the photo count is
+     * hidden.
      */
     public void refresh(GuideTourStop stop) {
         tourStop = stop;
@@ -318,7 +318,7 @@ public class TourStopView extends LinearLayout implements NavigationPageView {
     }
 
     private void setNumPhotos(GuideTourStop tourStop) {
-        long imagesCount = tourPersistence.getTourStopImagesCount(tourStop.getId());
+        long imagesCount = tourStop != null ? tourPersistence.getTourStopImagesCount(tourStop.getId()) : 0;
         // The photo count label is shown only for two or more images; with one or none the gallery
         // has nothing more to reveal.
         boolean multipleImages = imagesCount > 1;
