@@ -257,9 +257,12 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
                 pause();
             }
 
-            // The old player is replaced without being released. The new player only exists if
+            // The old player is released before it is replaced. The new player only exists if
             // mediaUri is set, and otherwise mediaPlayer keeps the previous instance.
             int position = getCurrentPosition();
+            if (mediaPlayer != null && mediaUri != null) {
+                mediaPlayer.release();
+            }
             initializePlayer();
             seekToPosition(position);
         }
@@ -378,7 +381,9 @@ public class AudioPlayerService extends Service implements AudioManager.OnAudioF
 
         handler.removeCallbacksAndMessages(null);
 
-        trackAudioPlayed(isPlayCompletely());
+        if (mediaPlayer != null) {
+            trackAudioPlayed(isPlayCompletely());
+        }
 
         unregisterHeadsetReceiver();
 
