@@ -98,7 +98,10 @@ public class DownloadMediaDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int completedFiles = savedInstanceState != null && downloadDialog != null
+                ? downloadDialog.getProgress() : 0;
         downloadDialog = createDownloadProgressDialog();
+        downloadDialog.setProgress(completedFiles);
         // The dialog counts finished files only once it shows, so the downloads start then, and
         // only the first time: after a configuration change the retained downloader carries on.
         if (savedInstanceState == null) {
