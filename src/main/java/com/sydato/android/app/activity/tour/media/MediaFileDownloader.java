@@ -139,8 +139,13 @@ public class MediaFileDownloader {
             // Okio.sink here opens a sink on destFile; the body is streamed straight to disk,
             // overwriting any existing file.
             sink = Okio.buffer(Okio.sink(destFile));
-            sink.writeAll(response.body()
+            long totalBytesWritten = sink.writeAll(response.body()
                     .source());
+            sink.close();
+            sink = null;
+            if (progressListener != null) {
+                progressListener.onComplete(url, totalBytesWritten);
+            }
         } catch (IOException e) {
             handleError(url);
             e.printStackTrace();
@@ -260,11 +265,7 @@ public class MediaFileDownloader {
                         progressListener.onUpdate(url, totalBytesRead,
                                 responseBody.contentLength(), done);
 
-                        // Completion fires on the first read returning -1; a stream never read to
-                        // its end never reports complete.
-                        if (done) {
-                            progressListener.onComplete(url, totalBytesRead);
-                        }
+                        // Completion is reported once the file has been written and closed.
                     }
                     return bytesRead;
                 }
