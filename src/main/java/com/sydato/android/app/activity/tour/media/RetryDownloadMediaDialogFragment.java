@@ -68,6 +68,12 @@ public class RetryDownloadMediaDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        fragmentAdded = false;
+        super.onDismiss(dialog);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is retained across configuration changes, so the listener and the
