@@ -12,12 +12,13 @@ import com.sydato.android.R;
 public class SSOAuthDialogCreator {
     /**
      * Builds but does not show the dialog. onSubmit runs from the dismiss listener, which runs for
-     * every dismissal, so the listener should expect onSubmit even after onCancel.
+     * every dismissal, but onSubmit is skipped once onCancel has run.
      */
     public static AlertDialog create(Context context, final Listener listener) {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_http_auth, null, false);
         final AppCompatEditText username = (AppCompatEditText) view.findViewById(R.id.username);
         final AppCompatEditText password = (AppCompatEditText) view.findViewById(R.id.password);
+        final boolean[] cancelled = new boolean[1];
 
         return new AlertDialog.Builder(context)
                 .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
@@ -42,12 +43,15 @@ public class SSOAuthDialogCreator {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        listener.onSubmit(username.getText().toString(), password.getText().toString());
+                        if (!cancelled[0]) {
+                            listener.onSubmit(username.getText().toString(), password.getText().toString());
+                        }
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        cancelled[0] = true;
                         listener.onCancel();
                     }
                 })
