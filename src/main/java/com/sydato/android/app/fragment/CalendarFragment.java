@@ -282,6 +282,7 @@ public class CalendarFragment extends ModuleFragment {
                 }
             } while (data.moveToNext());
         }
+        data.close();
     }
 
     private void pushScheduleViewForSelectedDate() {
