@@ -176,6 +176,9 @@ public class GuideFragment extends Fragment implements MessageListener {
             LoginPrompt.start(R.string.MYS_SIGN_IN_ALERT, getActivity());
             return true;
         }
+        if (getGuide() == null) {
+            return true;
+        }
         if (setupState == 2) {
             ExternalSyncer.syncExternal(getGuide().getGuideId(), "MapYourShow", getActivity());
         }
@@ -191,7 +194,7 @@ public class GuideFragment extends Fragment implements MessageListener {
         public void update(String value) {
             // The flag is never cleared, so every later non-empty session update opens the
             // authentication dialog again.
-            if (!TextUtils.isEmpty(value) && queueMysSyncSetup) {
+            if (!TextUtils.isEmpty(value) && queueMysSyncSetup && getGuide() != null) {
                 AuthenticationDialog.start(getGuide().getGuideId(), getActivity());
             }
         }
