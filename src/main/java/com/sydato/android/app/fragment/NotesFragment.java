@@ -95,6 +95,9 @@ public class NotesFragment extends GuideFragment implements AsyncListLoader.List
      * is null.
      */
     public void onShare() {
+        if(null == adapter) {
+            return;
+        }
         (new Sharer(getActivity()))
                 .share(
                         new AllNotesShareable(
