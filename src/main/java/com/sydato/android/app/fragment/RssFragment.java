@@ -79,8 +79,8 @@ public class RssFragment extends GuideFragment {
         dataUrl = getArguments().getString("dataUrl");
         dataUrl = dataUrl == null ? getArguments().getString("dataSource") : dataUrl;
 
-        // The feed is loaded only when the view holds no items and no request is in flight. This
-        // avoids a second request when the view is recreated during a load.
+        // The feed is loaded only when the view holds no items and no request is in flight. A
+        // request still running when the view was destroyed is cancelled there, so it loads again.
         if (view.isEmpty() && rssRequestTask == null) {
             showFeed();
         }
@@ -91,6 +91,8 @@ public class RssFragment extends GuideFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        cancelLoading();
+        rssRequestTask = null;
     }
 
     /**
