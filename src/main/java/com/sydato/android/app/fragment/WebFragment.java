@@ -399,7 +399,7 @@ public class WebFragment extends Fragment {
             boolean rv = false;
             Uri url = Uri.parse(URL);
             String scheme = url.getScheme();
-            if ((!scheme.equals("http")) && (!scheme.equals("https")) && (!scheme.equals("http+ext")) && (!scheme.equals("http+new")) && (!scheme.equals("file")) && UriLauncher.launch(URL, getActivity())) {
+            if (scheme != null && (!scheme.equals("http")) && (!scheme.equals("https")) && (!scheme.equals("http+ext")) && (!scheme.equals("http+new")) && (!scheme.equals("file")) && UriLauncher.launch(URL, getActivity())) {
                 rv = true;
             }
             
@@ -455,7 +455,12 @@ public class WebFragment extends Fragment {
             }
             else if (URL.startsWith("tel:") || URL.startsWith("mailto:") || URL.startsWith("geo:") || URL.endsWith(".pdf")) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                }
+                catch (ActivityNotFoundException exception) {
+                    Crashlytics.logException(exception);
+                }
                 return true;
             }
             else if (handleInternal(URL) || invalidDomain(URL)) {
