@@ -15,7 +15,7 @@ import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.util.AccountUtil;
 
 /**
- * Entry point for external URIs; finishes itself once the URI is handed off or login is started.
+ * Entry point for external URIs; finishes itself once the URI is handed off or login does not succeed.
  */
 public class ExternalIntentReceiver extends ObservableActivity {
 
@@ -57,10 +57,10 @@ public class ExternalIntentReceiver extends ObservableActivity {
 
             // Throws if the intent carries no data URI.
             UriLauncher.launch(intent.getData().toString(), this);
-        }
 
-        // end activity
-        this.finish();
+            // end activity
+            this.finish();
+        }
     }
 
     /**
@@ -79,6 +79,8 @@ public class ExternalIntentReceiver extends ObservableActivity {
                     // Unregistering happens even on failure or an unrelated request code, so the
                     // observer fires at most once.
                     launchUri(intent);
+                } else {
+                    ((Activity) context).finish();
                 }
 
                 ((ObservableActivity) context).activityObservable.unregister(this);
