@@ -88,7 +88,7 @@ public class InviteChangePasswordActivity extends ObservableActivity implements 
      */
     private boolean passwordChangeComplete = false;
 
-    @OnClick
+    @OnClick(R.id.back)
     public void onBack() {
         setResult(RESULT_CANCELED);
         finish();
@@ -99,7 +99,7 @@ public class InviteChangePasswordActivity extends ObservableActivity implements 
         onBack();
     }
 
-    @OnClick
+    @OnClick(R.id.action)
     public void onCreateAccount() {
         if (validateInput()) {
             loadingOverlay.setVisibility(View.VISIBLE);
@@ -190,8 +190,13 @@ public class InviteChangePasswordActivity extends ObservableActivity implements 
         String jwt = SessionState.getInstance(this).getData();
         // This local data shadows the sign-in data field.
         SaveProfileRequest data = new SaveProfileRequest(user.getId(), jwt);
-        data.setFirstName(firstName.getText().toString());
-        data.setLastName(lastName.getText().toString());
+        if (LocaleUtil.isKoreanOrJapaneseOrChinese(this)) {
+            data.setFirstName(lastName.getText().toString());
+            data.setLastName(firstName.getText().toString());
+        } else {
+            data.setFirstName(firstName.getText().toString());
+            data.setLastName(lastName.getText().toString());
+        }
         ProfileSave save = new ProfileSave(data, this);
         save.setCallback(this);
         save.execute(accountApi);
