@@ -22,7 +22,8 @@ public class ReEnterOAuthActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, CompleteOAuthActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(CompleteOAuthActivity.KEY_CODE, getIntent().getStringExtra(CompleteOAuthActivity.KEY_CODE));
+        String code = getIntent().getStringExtra(CompleteOAuthActivity.KEY_CODE);
+        if (code != null) intent.putExtra(CompleteOAuthActivity.KEY_CODE, code);
         startActivity(intent);
         finish();
     }
