@@ -233,9 +233,8 @@ public abstract class Cache<T> {
 
             if (open() && classType != null) {
                 try {
-                    // Reads only when exactly one key matches. countKeys counts by prefix, so a
-                    // key that other keys start with returns null.
-                    if (db.countKeys(key) == 1) {
+                    // Reads only when the exact key exists. A missing key returns null.
+                    if (db.exists(key)) {
                         object = (T) db.getObject(key, classType);
                     }
                 } catch (SnappydbException e) {
@@ -288,8 +287,7 @@ public abstract class Cache<T> {
     }
 
     /**
-     * Deletes only when exactly one key matches the prefix. If the key is missing or matches
-     * several keys, it returns false.
+     * Deletes only when the exact key exists. If the key is missing, it returns false.
      */
     public boolean delete(String key) {
         synchronized (Cache.class) {
@@ -297,16 +295,10 @@ public abstract class Cache<T> {
 
             if (open() && key != null) {
                 try {
-                    int instances = db.countKeys(key);
-                    if (instances == 1) {
+                    if (db.exists(key)) {
                         db.del(key);
                     } else {
-                        if (instances > 1) {
-                            Log.d(TAG, String.format("delete() more than one object found for key %s", key));
-                        } else {
-                            Log.d(TAG, String.format("delete() key %s not found", key));
-                        }
-
+                        Log.d(TAG, String.format("delete() key %s not found", key));
                         result = false;
                     }
                 } catch (SnappydbException e) {
