@@ -51,11 +51,11 @@ public class ConnectionCache extends Cache {
     }
 
     /**
-     * A prefix query on "dbName:guideId" returns every connection of that guide. It also matches
-     * guide ids that start with the same digits, for example 12 matches 123.
+     * A prefix query on "dbName:guideId:" returns every connection of that guide. The trailing
+     * separator keeps guide 12 from matching guide 123.
      */
     public List<Connection> getConnectionsForGuide(long guideId) {
-        return readAll(Connection.class, constructKey(guideId));
+        return readAll(Connection.class, constructKey(guideId) + ":");
     }
 
     /**
