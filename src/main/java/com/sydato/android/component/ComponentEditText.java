@@ -147,8 +147,8 @@ public class ComponentEditText extends android.support.v7.widget.AppCompatEditTe
         if (text != null) {
             // Clamps the range to the text bounds and swaps the ends if reversed, so out-of-range
             // or inverted locations do not throw. A null text does nothing.
-            int selectionStart = Math.max(startLocation, 0);
-            int selectionEnd = Math.min(endLocation, getText().length());
+            int selectionStart = Math.min(Math.max(startLocation, 0), getText().length());
+            int selectionEnd = Math.min(Math.max(endLocation, 0), getText().length());
             Editable edit = getText();
             edit.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), text, 0, text.length());
         }
