@@ -46,6 +46,8 @@ public class ComponentExpandableTextView extends TextView {
         } finally {
             typedArray.recycle();
         }
+        trimmedText = getTrimmedText();
+        setText();
     }
 
     public ComponentExpandableTextView(Context context) {
