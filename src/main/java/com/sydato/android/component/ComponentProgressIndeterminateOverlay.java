@@ -123,6 +123,8 @@ public class ComponentProgressIndeterminateOverlay extends ComponentFadingViewGr
     private void removeCallbacks() {
         removeCallbacks(delayedHide);
         removeCallbacks(delayedShow);
+        postedHide = false;
+        postedShow = false;
     }
 
     public void hide() {
