@@ -46,7 +46,11 @@ public class ChooserIntentProcessor {
     // cleared, so each further call appends again.
     Intent[] initialIntents = getIniitialIntents(originalIntent);
     processInitialIntents(initialIntents);
-    List<ResolveInfo> resolvedActivities = pm.queryIntentActivities(getTargetIntent(originalIntent), 0);
+    Intent targetIntent = getTargetIntent(originalIntent);
+    if (targetIntent == null) {
+      return intentActivities;
+    }
+    List<ResolveInfo> resolvedActivities = pm.queryIntentActivities(targetIntent, 0);
     for (ResolveInfo resolveInfo : resolvedActivities) {
       intentActivities.add(new DisplayResolveInfo(resolveInfo,
               resolveInfo.loadLabel(pm), resolveInfo.activityInfo.packageName, null));
