@@ -57,7 +57,7 @@ public abstract class CustomTabBasedProvider implements SignInFragment.Listener,
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .doOnError(e -> listener.onError(ErrorResponse.TYPE.NETWORK_ERROR, e.getMessage()))
-        .subscribe((Credentials credentials) -> listener.onCredentialsReceived(this, credentials));
+        .subscribe((Credentials credentials) -> listener.onCredentialsReceived(this, credentials), e -> { });
     } else if (listener != null) {
       listener.onCancelled();
     }
