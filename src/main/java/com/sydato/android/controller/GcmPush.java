@@ -85,7 +85,8 @@ public class GcmPush extends Push {
     }
 
     /**
-     * The list is sent only when a registration ID exists and differs from the last list sent.
+     * The list is sent only when a registration ID exists and the list or registration ID differs
+     * from the last ones sent successfully.
      * Otherwise an empty JSONObject is returned and no request is made. lastSentChannels is
      * static, so this check is shared across instances for the life of the process.
      */
@@ -95,9 +96,12 @@ public class GcmPush extends Push {
         if (regid != null && !regid.equals("")) {
             String channels = channelsToString();
 
-            if (!channels.equals(lastSentChannels)) {
-                lastSentChannels = channels;
+            String sent = regid + "|" + channels;
+            if (!sent.equals(lastSentChannels)) {
                 response = gcmPushSubscriptionApi.subscribe(deviceID, regid, channels, context.getPackageName(), System.currentTimeMillis());
+                if (response != null) {
+                    lastSentChannels = sent;
+                }
             } else {
                 response = new JSONObject();
             }
