@@ -101,6 +101,8 @@ public class GooglePlusClient implements
                 } catch (IntentSender.SendIntentException e) {
                     mPlusClient.connect();
                 }
+            } else {
+                mConnectionProgressDialog.dismiss();
             }
         }
 
