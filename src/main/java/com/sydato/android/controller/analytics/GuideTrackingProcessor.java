@@ -37,7 +37,7 @@ public class GuideTrackingProcessor {
     private final TrackedSessionManager sessionManager;
 
     /**
-     * 0 means no guide has been seen yet, or the id could not be read from the intent.
+     * 0 means no guide has been seen yet; an id that cannot be read from the intent keeps the last one.
      */
     private int currentGuideId = 0; //The current guide Id
 
@@ -70,11 +70,13 @@ public class GuideTrackingProcessor {
 
             // Switching from guide 12 to guide 34 ends the session for 12 before a new one starts
             // below.
-            if (currentGuideId != 0 && currentGuideId != newGuideId) {
+            if (currentGuideId != 0 && newGuideId != 0 && currentGuideId != newGuideId) {
                 sessionManager.endSession("GuideSession");
             }
 
-            currentGuideId = newGuideId;
+            if (newGuideId != 0) {
+                currentGuideId = newGuideId;
+            }
 
             // The queued "GuideSession" event marks a running session; this block runs only once
             // until that event is dequeued.
