@@ -33,10 +33,18 @@ public abstract class PdfDownloader extends PdfCreator {
         }
         InputStream input = getInputStream();
         OutputStream output = getOutputStream(file);
-        // If copy throws, the streams are not closed and a partial file stays on disk. Because of
-        // the existence check above, that partial file is returned on later calls.
-        copy(input, output);
-        closeQuietly(input, output);
+        // If copy throws, the streams are closed and the partial file is deleted, so the
+        // existence check above does not return it on later calls.
+        boolean copied = false;
+        try {
+            copy(input, output);
+            copied = true;
+        } finally {
+            closeQuietly(input, output);
+            if (!copied) {
+                file.delete();
+            }
+        }
         return getPdf(file);
     }
 
