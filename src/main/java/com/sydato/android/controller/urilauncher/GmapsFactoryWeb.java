@@ -40,8 +40,11 @@ public class GmapsFactoryWeb extends ProductIdentifierIntentFactory {
             url = "http://maps.google.com/";
         } else {
             List<GuideVenue> venues = guide.getDatabase(context).getSession().getGuideVenueDao().loadAll();
-            // Only the first venue is used; a guide with no venues throws here, since get(0) on an
-            // empty list fails.
+            // Only the first venue is used; a guide with no venues falls back to the plain maps
+            // home page.
+            if (venues.isEmpty()) {
+                return "http://maps.google.com/";
+            }
             GuideVenue venue = venues.get(0);
             float latitude = venue.getLatitude().floatValue();
             float longitude = venue.getLongitude().floatValue();
