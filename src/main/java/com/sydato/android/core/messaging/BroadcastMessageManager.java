@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,7 @@ public class BroadcastMessageManager implements MessageManager {
     public void sendMessage(String name) {
 
         Intent intent = new Intent(name);
+        intent.setPackage(context.getPackageName());
 
         // Sticky, so a listener registered after the send still gets the last broadcast for this
         // action at registration time.
@@ -52,7 +54,11 @@ public class BroadcastMessageManager implements MessageManager {
 
             // Receivers are registered on the application context and stay active until
             // unregisterListener is called for the same pair.
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
 
             broadcastReceivers.put(message, receiver);
 
