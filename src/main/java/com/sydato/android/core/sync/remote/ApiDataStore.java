@@ -18,7 +18,7 @@ public class ApiDataStore<T> implements DataStore<List<T>> {
     @Override
     public void update(List<T> updates) {
 
-        // The serializer may return an object without data if serialization fails.
+        // A failed serialization throws, so nothing is sent and the channel keeps its timestamp.
         JsonObject jsonUpdate = serializer.serialize(updates, gson);
 
         updateApi.update(jsonUpdate);

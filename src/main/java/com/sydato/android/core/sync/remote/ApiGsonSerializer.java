@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import support_retrofit.RetrofitError;
+
 public class ApiGsonSerializer <T> implements ApiSerializer<T>{
 
     private final Gson mGson;
@@ -26,8 +28,8 @@ public class ApiGsonSerializer <T> implements ApiSerializer<T>{
         JsonArray elem = null;
 
         try {
-            // The passed-in Gson is used only if the stored one yields null; non-array results
-            // throw and are swallowed, leaving elem null.
+            // The passed-in Gson is used only if the stored one yields null; a failure, such as a
+            // non-array result, is passed on to the caller as an unexpected RetrofitError.
             if (mGson.toJsonTree(data) != null) {
                 elem = mGson.toJsonTree(data).getAsJsonArray();
             } else if(gson.toJsonTree(data) != null) {
@@ -35,6 +37,7 @@ public class ApiGsonSerializer <T> implements ApiSerializer<T>{
             }
         } catch(Exception e) {
             e.printStackTrace();
+            throw RetrofitError.unexpectedError(null, e);
         }
 
         if(elem != null) {
