@@ -284,9 +284,6 @@ public class ChatActivity extends ObservableActivity {
 
     @Override
     protected void onPause() {
-        // The initial load is cancelled so its result is not applied to a paused screen.
-        cancelAsyncTaskLoadConversations();
-
         // Re-enable notifications for this conversation
         PushNotificationReceiver.getNotifications(this).clear(this, conversation);
         if (conversation != null) {
@@ -296,6 +293,13 @@ public class ChatActivity extends ObservableActivity {
         }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The initial load is cancelled so its result is not applied to a destroyed screen.
+        cancelAsyncTaskLoadConversations();
+        super.onDestroy();
     }
 
     @Override
