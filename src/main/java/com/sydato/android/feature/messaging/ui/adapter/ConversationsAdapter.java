@@ -48,6 +48,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ConversationsAdapter.ConversationListener listener;
     private RecyclerView recyclerView;
     private Handler searchResultHandler = new Handler();
+    private int attachedViewCount;
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -136,24 +137,28 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Listeners are registered on every attach and removed on every detach of any row, so the last
-     * detach stops updates until another row is attached.
+     * Listeners are registered when the first row is attached and removed when the last attached
+     * row is detached, which stops updates until another row is attached.
      */
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        mMessagingHelper.getLayerClient()
-                .registerAuthenticationListener(this)
-                .registerEventListener(this);
+        if (attachedViewCount++ == 0) {
+            mMessagingHelper.getLayerClient()
+                    .registerAuthenticationListener(this)
+                    .registerEventListener(this);
+        }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        mMessagingHelper.getLayerClient()
-                .unregisterAuthenticationListener(this)
-                .unregisterEventListener(this);
-        cancelAsyncTaskLoadConversations();
+        if (--attachedViewCount == 0) {
+            mMessagingHelper.getLayerClient()
+                    .unregisterAuthenticationListener(this)
+                    .unregisterEventListener(this);
+            cancelAsyncTaskLoadConversations();
+        }
     }
 
     /**
@@ -172,29 +177,32 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
+            private List<Conversation> loadedConversations = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                // Runs off the main thread and writes the lists the adapter reads while binding.
-                conversationsAll.clear();
+                // Runs off the main thread and builds a local list; the adapter's lists are only
+                // set on the main thread in onPostExecute.
+                List<Conversation> conversations = new ArrayList<>();
 
                 if (!mMessagingHelper.getLayerClient().isAuthenticated()) {
                     //make an empty list
-                    conversationsList = new ArrayList<>(conversationsAll);
+                    loadedConversations = conversations;
                 } else {
                     // With a positive GUIDE_ID only conversations whose metadata lists that guide
-                    // are kept; otherwise conversationsAll is replaced with the client's own list.
+                    // are kept; otherwise the client's own list is used.
                     if (GlobalsUtil.GUIDE_ID > 0) {
                         for (Conversation conversation : mMessagingHelper.getLayerClient().getConversations()) {
                             if (ConversationMetadataUtil.retrieveConversationData(conversation).getGuideIds().contains(String.valueOf(GlobalsUtil.GUIDE_ID))) {
-                                conversationsAll.add(conversation);
+                                conversations.add(conversation);
                             }
                         }
                     } else {
-                        conversationsAll = mMessagingHelper.getLayerClient().getConversations();
+                        conversations = mMessagingHelper.getLayerClient().getConversations();
                     }
 
                     // newest last message first
-                    Collections.sort(conversationsAll, new Comparator<Conversation>() {
+                    Collections.sort(conversations, new Comparator<Conversation>() {
                                 @Override
                                 public int compare(Conversation conversation1, Conversation conversation2) {
                                     // A conversation with no last message or no sent time sorts as
@@ -222,9 +230,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             }
                     );
-                    // A copy, so the null placeholder added later does not end up in
-                    // conversationsAll.
-                    conversationsList = new ArrayList<>(conversationsAll);
+                    loadedConversations = conversations;
                 }
 
                 return null;
@@ -239,6 +245,10 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                conversationsAll = loadedConversations;
+                // A copy, so the null placeholder added later does not end up in
+                // conversationsAll.
+                conversationsList = new ArrayList<>(conversationsAll);
                 onFinishedSettingAllItems();
             }
         };
