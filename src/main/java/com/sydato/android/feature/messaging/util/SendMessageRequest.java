@@ -65,7 +65,7 @@ public class SendMessageRequest {
 
         if (layerClient != null && layerClient.isAuthenticated() && currentUser != null &&
                 !TextUtils.isEmpty(layerClient.getAuthenticatedUserId()) &&
-                layerClient.getAuthenticatedUserId().equals(currentUser.getId())) {
+                !layerClient.getAuthenticatedUserId().equals(currentUser.getIdLegacy())) {
             AppStateUtil.onUserSignedOut(context);
         }
 
