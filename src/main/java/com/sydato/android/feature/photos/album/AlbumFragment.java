@@ -102,8 +102,11 @@ public class AlbumFragment extends GuideFragment {
     Callback<List<AlbumPhoto>> getAlbumCallback = new Callback<List<AlbumPhoto>>() {
         @Override
         public void onResponse(Call<List<AlbumPhoto>> call, Response<List<AlbumPhoto>> response) {
-            // A null body leaves the spinner running; only the paths below clear it.
+            // A null body falls back to the cached album, which also stops the spinner.
             if (response == null || response.body() == null) {
+                if (getContext() != null) {
+                    refreshFromCache(getContext().getApplicationContext());
+                }
                 return;
             }
 
@@ -185,6 +188,12 @@ public class AlbumFragment extends GuideFragment {
         photoUploader = new PhotoUploader(albumId);
 
         photoApi = RetrofitProvider.newApi(PhotoApi.class, Settings.getAPIHost(getContext()));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (AppCompatActivity) getActivity();
 
         // Registered here and unregistered in onDetach, so events arrive even while the view is
         // torn down; handlers that touch views must tolerate that.
@@ -351,7 +360,9 @@ public class AlbumFragment extends GuideFragment {
                 && System.currentTimeMillis() - cache.getLastTimeChecked() < UPDATE_INTERVAL_MS) {
             refreshFromCache(getContext().getApplicationContext());
         } else {
-            swipeRefreshLayout.setRefreshing(true);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(true);
+            }
 
             // With no current guide an empty product identifier is sent.
             photoApi.getAlbum(GlobalsUtil.GUIDE != null ? GlobalsUtil.GUIDE.getProductIdentifier() : "", albumId)
@@ -364,7 +375,9 @@ public class AlbumFragment extends GuideFragment {
      * display.
      */
     private void refreshFromCache(final Context context) {
-        swipeRefreshLayout.setRefreshing(true);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
 
         loadFromCacheTask = new AsyncTask<Void, Void, List<AlbumPhoto>>() {
             @Override
