@@ -54,6 +54,10 @@ public class GalleryCommentView extends LinearLayout implements View.OnClickList
             // The generic label is shown until the server count arrives.
             photoCommentCount.setText(getContext().getString(R.string.COMMENT));
 
+            if (GlobalsUtil.GUIDE == null) {
+                return;
+            }
+
             // Fetch the comments so the count and image match the server
             feedApi = RetrofitProvider.newApi(FeedApi.class, Settings.getAPIHost(getContext()));
 
