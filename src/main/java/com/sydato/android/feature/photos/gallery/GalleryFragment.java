@@ -172,9 +172,9 @@ public class GalleryFragment extends ModuleFragment {
                 List<AlbumPhoto> photos = null;
                 if (!isCancelled()) {
                     AlbumPhotoCache cache = new AlbumPhotoCache(getContext(), albumId);
-                    // A photo id of -1 loads the whole album; any other id loads just that one
-                    // photo.
-                    if (photoId == -1) {
+                    // The whole album is loaded unless a single photo is shown; single mode loads
+                    // just that one photo.
+                    if (photoId == -1 || !singlePhoto) {
                         photos = cache.getPhotos(true);
                     }
                     else {
@@ -242,7 +242,9 @@ public class GalleryFragment extends ModuleFragment {
         @Override
         public void onFailure(Call<List<AlbumPhoto>> call, Throwable t) {
             // On a network failure the last cached photos are shown instead.
-            refreshFromCache(getActivity());
+            if (!call.isCanceled()) {
+                refreshFromCache(getActivity());
+            }
         }
     };
 
