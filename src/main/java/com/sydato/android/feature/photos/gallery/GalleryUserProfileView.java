@@ -37,11 +37,11 @@ public class GalleryUserProfileView extends LinearLayout {
     }
 
     public void bind(AlbumPhoto photo) {
-        // With no username the whole view hides; nothing here shows it again, so a reused view
-        // stays hidden after one such photo.
+        // With no username the whole view hides; it is shown again when a later photo has one.
         if (TextUtils.isEmpty(photo.getUsername())) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             username.setText(photo.getUsername());
             // The avatar label uses the author's first name when one is set, and falls back to the
             // username when the author or the name is missing.
