@@ -108,6 +108,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
         notifManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifBitmap = bundle.getParcelable(NOTIF_BITMAP);
         tags = bundle.getParcelableArrayList(NOTIF_TAGS);
+        tagsJson = null != tags && !tags.isEmpty() ? new Gson().toJson(tags) : "";
 
         notifBuilder =
                 new NotificationCompat.Builder(context)
