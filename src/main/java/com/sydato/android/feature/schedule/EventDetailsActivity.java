@@ -94,9 +94,6 @@ public class EventDetailsActivity extends SingleFragmentActivity {
     protected Fragment makeFragment() {
         fragment = new EventDetailsFragment();
         Util1.transferExtras(this, fragment);
-        // Retaining the fragment keeps its inflated view and state across configuration changes,
-        // which is why the fragment reuses contentView.
-        fragment.setRetainInstance(true);
         return fragment;
     }
 }

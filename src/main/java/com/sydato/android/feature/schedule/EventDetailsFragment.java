@@ -205,8 +205,8 @@ public class EventDetailsFragment extends ModuleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view is built once and reused, so the retained instance must not be recreated.
-        setRetainInstance(true);
+        // The instance is recreated with its activity so it never keeps a destroyed activity.
+        setRetainInstance(false);
 
         observableActivity = (ObservableActivity)getContext();
 
@@ -232,7 +232,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A retained fragment gets onCreateView again after recreation; contentView is only built
+        // The fragment may get onCreateView again for the same instance; contentView is only built
         // the first time and returned as is afterwards.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.activity_event_details, container, false);
