@@ -81,9 +81,9 @@ public class SessionDetailsFragment extends ModuleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so contentView and detailsContext survive a configuration
-        // change and onCreateView can return the existing view.
-        this.setRetainInstance(true);
+        // The instance is not retained, so contentView and detailsContext are rebuilt for the new
+        // activity after a configuration change.
+        this.setRetainInstance(false);
         observableActivity = (ObservableActivity) getContext();
         inflater = LayoutInflater.from(getContext());
         // Reads the same keys newInstance writes. A different reader is used for each key because
@@ -116,8 +116,8 @@ public class SessionDetailsFragment extends ModuleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflating only once keeps the retained view, and avoids wrapping the inflater and adding
-        // another filter on every call.
+        // Inflating only once keeps the view for later calls, and avoids wrapping the inflater and
+        // adding another filter on every call.
         if (contentView == null) {
             String type = detailsContext.getType();
             // The inflater must be wrapped and filtered before inflate, so that layout elements
