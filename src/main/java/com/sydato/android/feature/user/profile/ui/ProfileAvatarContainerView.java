@@ -130,13 +130,21 @@ public class ProfileAvatarContainerView extends AppBarLayout implements
         // Limit the name width so that it does not grow past the available space.
         final float maxWidth = display.getWidth() - (toolbarHeightCollapsed + nameMarginRight) * (1.0f - scrollPercentage);
 
-        // The width is set only when the text would not fit. The post defers it until after the
-        // current layout callback.
+        // The width is set when the text would not fit and reset once it fits again. The post
+        // defers it until after the current layout callback.
         if (name.getPaint().breakText(name.getText(), 0, name.getText().length(), true, maxWidth, null) < name.getText().length()) {
             name.post(new Runnable() {
                 @Override
                 public void run() {
                     name.setWidth((int) maxWidth);
+                }
+            });
+        } else if (name.getMaxWidth() != Integer.MAX_VALUE) {
+            name.post(new Runnable() {
+                @Override
+                public void run() {
+                    name.setMinWidth(0);
+                    name.setMaxWidth(Integer.MAX_VALUE);
                 }
             });
         }
