@@ -358,8 +358,9 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
      * Wraps the object in an item of the given view type and adds it at the end of the list used by the adapter
      */
     public void addItem(T object, int itemViewType) {
-        // This appends at itemList's size, and the same index is also used for itemListAll.
-        addItem(object, itemViewType, itemList.size());
+        // This appends at the smaller size of the two lists, so the empty-view placeholder in
+        // itemList does not push the index past the end of itemListAll.
+        addItem(object, itemViewType, Math.min(itemList.size(), itemListAll.size()));
     }
 
     /**
@@ -509,8 +510,16 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
                 }
                 i++;
             }
+            for (int j = 0; j < itemListAll.size(); j++) {
+                AttendeeAdapterItem item = itemListAll.get(j);
+                if (item != null && item.getObject() != null && item.getObject() instanceof User && item.getObject().equals(user)) {
+                    itemListAll.set(j, new AttendeeAdapterItem<User>(user, item.getViewType()));
+                }
+            }
             for (Map.Entry<Integer, AttendeeAdapterItem> index_item_pair : itemsToUpdate.entrySet()) {
-                changeItem(index_item_pair.getValue(), index_item_pair.getKey());
+                itemList.set(index_item_pair.getKey(), index_item_pair.getValue());
+                notifyItemChanged(index_item_pair.getKey());
+                onLoadingFinished();
             }
         }
     }
