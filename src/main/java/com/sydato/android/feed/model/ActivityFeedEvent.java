@@ -326,7 +326,7 @@ public class ActivityFeedEvent implements Parcelable {
     /**
      * Only the document token is compared, so two events with the same token are equal even if
      * other fields differ. Two events with null tokens count as equal when ComparisonUtil treats
-     * null as equal to null. hashCode is not overridden to match.
+     * null as equal to null. hashCode is derived from the document token to match.
      */
     @Override
     public boolean equals(Object object) {
@@ -339,5 +339,10 @@ public class ActivityFeedEvent implements Parcelable {
         }
 
         return isEquals;
+    }
+
+    @Override
+    public int hashCode() {
+        return documentToken == null ? 0 : documentToken.hashCode();
     }
 }
