@@ -84,13 +84,12 @@ public class InlineTag implements Parcelable {
     };
 
     /**
-     * Returns a new ArrayList without null entries. A null input or a List that is not an
-     * ArrayList yields an empty list, not a copy.
+     * Returns a new ArrayList without null entries. A null input yields an empty list.
      */
     public static ArrayList<InlineTag> convertToArrayList(List<InlineTag> tagsList) {
         ArrayList<InlineTag> tagsListCopy;
 
-        if (tagsList != null && tagsList instanceof ArrayList) {
+        if (tagsList != null) {
             // Removes all null elements from the list
             tagsListCopy = new ArrayList<>();
 
