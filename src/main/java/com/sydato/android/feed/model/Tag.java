@@ -136,13 +136,12 @@ public class Tag implements Parcelable {
         return isEquals;
     }
     /**
-     * Returns a new ArrayList without null entries. A null input or a List that is not an
-     * ArrayList yields an empty list, not a copy.
+     * Returns a new ArrayList without null entries. A null input yields an empty list.
      */
     public static ArrayList<Tag> convertToArrayList(List<Tag> tagsList) {
         ArrayList<Tag> tagsListCopy;
 
-        if (tagsList != null && tagsList instanceof ArrayList) {
+        if (tagsList != null) {
             // Removes all null elements from the list
             tagsListCopy = new ArrayList<>();
 
