@@ -103,14 +103,17 @@ public class Attendance implements Parcelable {
         boolean isCorrectClass = o != null && Attendance.class.isAssignableFrom(o.getClass());
         if (isCorrectClass) {
             Attendance other = (Attendance) o;
-            // super is Object here, so super.equals is reference identity and two distinct
-            // instances never compare equal however their fields match.
-            equals = super.equals(o)
-                        && ComparisonUtil.equals(this.getUser(), other.getUser())
+            // Value equality: two instances compare equal when all their fields match.
+            equals = ComparisonUtil.equals(this.getUser(), other.getUser())
                         && this.getGuideId() == other.getGuideId()
                         && this.isAttending() == other.isAttending()
                         && ComparisonUtil.equals(this.getLastUpdated(), other.getLastUpdated());
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return mGuideId;
     }
 }
