@@ -19,10 +19,18 @@ public class LatestCheckIn extends FeedCard {
     }
 
     /**
-     * The attendance list is not parceled, so it is null after a round trip.
+     * The attendance list is read after the base card fields.
      */
+    @SuppressWarnings("unchecked")
     public LatestCheckIn(Parcel cellData) {
         super(cellData);
+        mAttendanceList = cellData.readArrayList(Attendance.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(mAttendanceList);
     }
 
     public List<Attendance> getAttendanceList() {
