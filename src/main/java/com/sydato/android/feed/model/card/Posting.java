@@ -135,12 +135,9 @@ public class Posting extends FeedCard {
         dest.writeInt(likeCount);
         dest.writeInt(commentCount);
 
-        // Replaces a null list with an empty one before writing, so the reader always gets a list,
+        // Writes a null list as an empty one, so the reader always gets a list,
         // even an empty one.
-        if (comments == null) {
-            comments = new ArrayList<>();
-        }
-        dest.writeTypedList(comments);
+        dest.writeTypedList(comments != null ? comments : new ArrayList<Comment>());
 
         // The count is written before the null check, so a null map is written as zero entries.
         dest.writeInt(tags != null ? tags.size() : 0);
