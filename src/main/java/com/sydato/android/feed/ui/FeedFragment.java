@@ -115,7 +115,7 @@ public abstract class FeedFragment extends ModuleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Instance is retained, so the inflated view is kept and reused by onCreateView.
+        // Instance is retained; views are rebuilt for each new host by onCreateView.
         setRetainInstance(true);
         // The host context must be an ObservableActivity or this cast throws.
         observableActivity = (ObservableActivity) getContext();
@@ -125,7 +125,7 @@ public abstract class FeedFragment extends ModuleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Views are built only once; later calls return the retained contentView.
+        // Views are built when none exist; onDestroyView releases them for the next host.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.activity_feed, container, false);
 
@@ -172,6 +172,12 @@ public abstract class FeedFragment extends ModuleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -204,6 +210,7 @@ public abstract class FeedFragment extends ModuleFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        observableActivity = (ObservableActivity) activity;
         // Event subscription lasts from attach to detach, wider than resume to pause.
         EventBus.getDefault().register(this);
     }
@@ -241,7 +248,6 @@ public abstract class FeedFragment extends ModuleFragment {
                     // Temporary ids of posts still uploading are below -1
                     if (event.getTempPostId() != null && event.getTempPostId() < -1) {
                         PhotoUtil.removeIdFromPhotoPostUploadProgressSet(event.getTempPostId());
-                        event.setTempPostId(-1);
                         if (feedCache != null) {
                             feedCache.delete(event.getOldFeedItem());
                         }
@@ -270,6 +276,9 @@ public abstract class FeedFragment extends ModuleFragment {
 
                     if (postIndex != -1) {
                         adapter.changeItem(post, post.getCardViewType(), postIndex);
+                    }
+                    if (event.getTempPostId() != null && event.getTempPostId() < -1) {
+                        event.setTempPostId(-1);
                     }
                 }
                 // Runs for every UPDATED_POST event, even when no post was found.

@@ -130,8 +130,7 @@ public class FullFeedFragment extends FeedFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // The view is built once and reused, so the pill listener is attached only on the first
-        // creation.
+        // The pill listener is attached whenever the view is built for a new host.
         if (contentView == null) {
             contentView = super.onCreateView(inflater, container, savedInstanceState);
 
