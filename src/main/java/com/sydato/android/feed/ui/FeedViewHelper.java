@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 
 public class FeedViewHelper {
@@ -63,6 +64,8 @@ public class FeedViewHelper {
     public static final float DEFAULT_SEPARATOR_LINK_ALPHA = 0.4f;
     public static final int DEFAULT_SEPARATOR_LINK_COLOR = R.color.app_bgd_text_main;
     public static final ThemeColor DEFAULT_SEPARATOR_LINK_COLOR_KEY = ThemeColor.APP_BGD_TEXT_MAIN;
+
+    private static final Map<TextView, AsyncTask<Void, Void, Void>> PENDING_TEXT_TASKS = new WeakHashMap<>();
 
 
     /**
@@ -132,6 +135,8 @@ public class FeedViewHelper {
             view.findViewById(R.id.feedCardTextTop).setVisibility(View.GONE);
             view.findViewById(R.id.feedCardWebsiteTitle).setVisibility(View.GONE);
             view.findViewById(R.id.feedCardLink).setVisibility(View.GONE);
+            linkContainer.setOnClickListener(null);
+            linkContainer.setClickable(false);
 
             // The layout params changed in the link branch are not reset here, so a recycled view
             // keeps the margins from its last link card.
@@ -179,10 +184,11 @@ public class FeedViewHelper {
         if (posting instanceof Post) {
             final Post post = (Post) posting;
             View postAvatarRow = viewHolder.itemView.findViewById(R.id.postAvatarRow);
-            // While uploading, the avatar row is dimmed and no new listener is set; a recycled
-            // view can still hold the listener set when it was last bound.
+            // While uploading, the avatar row is dimmed and the listener from the last binding
+            // is cleared.
             if (isPhotoUploading) {
                 postAvatarRow.setAlpha(0.4f);
+                postAvatarRow.setOnClickListener(null);
             } else {
                 postAvatarRow.setAlpha(1f);
                 postAvatarRow.setOnClickListener(new View.OnClickListener() {
@@ -238,6 +244,10 @@ public class FeedViewHelper {
         // has finished, so a pending post cannot be liked or opened.
         if (isPhotoUploading) {
             footer.setAlpha(0.4f);
+            likeContainer.setOnClickListener(null);
+            commentContainer.setOnClickListener(null);
+            viewHolder.itemView.setOnLongClickListener(null);
+            viewHolder.itemView.setOnClickListener(null);
         } else {
             footer.setAlpha(1);
             likeContainer.setOnClickListener(new View.OnClickListener() {
@@ -293,6 +303,8 @@ public class FeedViewHelper {
                     xOffset,
                     (int) moreImage.getContext().getResources().getDimension(R.dimen.feed_post_overflow_menu_offset_y),
                     true));
+        } else {
+            moreImage.setOnClickListener(null);
         }
     }
 
@@ -361,7 +373,7 @@ public class FeedViewHelper {
 
         // Span building runs on the thread pool, while the TextView is only touched in
         // onPostExecute on the main thread.
-        new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             private SpannableStringBuilder spannableStringBuilder;
             private String text;
@@ -453,6 +465,11 @@ public class FeedViewHelper {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
+                if (PENDING_TEXT_TASKS.get(textView) != this) {
+                    return;
+                }
+                PENDING_TEXT_TASKS.remove(textView);
+
                 // Empty text hides the view, so a recycled TextView does not keep text from an
                 // earlier card.
                 if (!TextUtils.isEmpty(spannableStringBuilder)) {
@@ -472,7 +489,9 @@ public class FeedViewHelper {
                 }
             }
 
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+        };
+        PENDING_TEXT_TASKS.put(textView, task);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     }
 
     /**
@@ -651,6 +670,11 @@ public class FeedViewHelper {
             photoImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             photoContainer.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
+            photoImageView.setOnClickListener(null);
+            photoImageView.setClickable(false);
+            photoImageView.setEnabled(true);
+            photoImageView.setAlpha(1f);
+            viewHolder.itemView.setAlpha(1f);
 
             // Pending local photos are dimmed and made unclickable until their id appears in the
             // upload progress set.
