@@ -368,28 +368,25 @@ public class FullFeedFragment extends FeedFragment {
     }
 
     /**
-     * Returns false when either list is null or the sizes differ. Every old card is compared
-     * against every new card, and a single pair with differing hashes makes the result false.
-     * Null-to-null pairs and pairs whose hashes are both null count as equal.
+     * Returns false when either list is null or the sizes differ. Each old card is compared
+     * against the new card at the same position, and a single pair with differing hashes makes the
+     * result false. Null-to-null pairs and pairs whose hashes are both null count as equal.
      */
     protected boolean cardHashesMatch(final List<? super FeedCard> oldCards, final List<? super FeedCard> newCards) {
         boolean match = false;
 
         if (oldCards != null && newCards != null && oldCards.size() == newCards.size()) {
             match = true;
-            for (Object oldCardObj : oldCards) {
+            for (int i = 0; i < oldCards.size(); i++) {
+                Object oldCardObj = oldCards.get(i);
                 FeedCard oldCard = oldCardObj != null ? (FeedCard) oldCardObj : null;
-                for (Object newCardObj : newCards) {
-                    FeedCard newCard = newCardObj != null ? (FeedCard) newCardObj : null;
-                    if (!(oldCard == null && newCard == null) && !(oldCard != null && newCard != null
-                            && (oldCard.getCardHash() == null && newCard.getCardHash() == null
-                            || oldCard.getCardHash() != null && newCard.getCardHash() != null
-                            && oldCard.getCardHash().equals(newCard.getCardHash())))) {
-                        match = false;
-                        break;
-                    }
-                }
-                if (!match) {
+                Object newCardObj = newCards.get(i);
+                FeedCard newCard = newCardObj != null ? (FeedCard) newCardObj : null;
+                if (!(oldCard == null && newCard == null) && !(oldCard != null && newCard != null
+                        && (oldCard.getCardHash() == null && newCard.getCardHash() == null
+                        || oldCard.getCardHash() != null && newCard.getCardHash() != null
+                        && oldCard.getCardHash().equals(newCard.getCardHash())))) {
+                    match = false;
                     break;
                 }
             }
