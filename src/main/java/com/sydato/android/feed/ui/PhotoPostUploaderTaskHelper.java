@@ -62,8 +62,8 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
         this.imageLoadingTextView = imageLoadingTextView;
         this.tempPostId = tempPostId;
         this.oldPost = oldPost;
-        // Registers with the event bus before loading so that a Refresh posted while this helper
-        // exists reaches onEventMainThread; nothing here unregisters it.
+        // Registers with the event bus before loading so that a Refresh posted while an upload is
+        // in flight reaches onEventMainThread; the upload response unregisters it.
         EventBus.getDefault().register(this);
         loadEvents();
 
@@ -72,6 +72,9 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
         retryUploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!EventBus.getDefault().isRegistered(PhotoPostUploaderTaskHelper.this)) {
+                    EventBus.getDefault().register(PhotoPostUploaderTaskHelper.this);
+                }
                 beginPhotoUpload();
             }
         });
@@ -135,6 +138,7 @@ public class PhotoPostUploaderTaskHelper implements MessageListener {
      * message. Nothing changes if the progress bar reference is null.
      */
     public void handlePhotoUploadResponse(boolean success) {
+        EventBus.getDefault().unregister(this);
         if (uploadProgressBar != null) {
             uploadProgressBar.setVisibility(View.GONE);
             retryUploadButton.setVisibility(success ? View.GONE : View.VISIBLE);
