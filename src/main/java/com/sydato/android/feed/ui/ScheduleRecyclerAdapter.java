@@ -94,8 +94,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         inflater = LayoutInflater.from(context);
         checkedScheduleItemPosition = new HashSet<>();
         this.rowData = rowData;
-        // The now-position calculator keeps the first list and zone; refresh() swaps rowData but
-        // not this calculator, so getNowPosition() still uses the original rows.
+        // The now-position calculator uses this list and zone; refresh() rebuilds it with the new
+        // rows and zone.
         this.nowPositionCalculator = new NowPositionCalculator(rowData, dateTimeZone);
         this.dateTimeZone = dateTimeZone;
         this.showHeaders = showHeaders;
@@ -134,8 +134,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
             holder.tracks.setVisibility(View.GONE);
         }
 
-        // Listeners capture the bound position, so a click reports the position from the last
-        // bind.
+        // Listeners read the holder's current adapter position when clicked.
         setSelectionIndicatorClickListener(position, holder);
         setCheckedAttribute(position, holder);
         setCheckVisibility(position, holder);
@@ -182,6 +181,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
     public void refresh(DateTimeZone dateTimeZone, List<ScheduleRowData> rowData) {
         this.rowData = rowData;
         this.dateTimeZone = dateTimeZone;
+        this.nowPositionCalculator = new NowPositionCalculator(rowData, dateTimeZone);
         notifyDataSetChanged();
     }
 
@@ -310,24 +310,26 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         }
     }
 
-    private void setSelectionIndicatorClickListener(final int position, ViewHolder holder) {
+    private void setSelectionIndicatorClickListener(final int position, final ViewHolder holder) {
 
         holder.sessionAlertImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((listener != null)) {
-                    listener.onAddToMySchedule(v.getContext(), position);
+                int currentPosition = holder.getAdapterPosition();
+                if ((listener != null) && currentPosition != RecyclerView.NO_POSITION) {
+                    listener.onAddToMySchedule(v.getContext(), currentPosition);
                 }
             }
         });
     }
 
-    private void setRowSelectionListener(final int position, ViewHolder holder) {
+    private void setRowSelectionListener(final int position, final ViewHolder holder) {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((rowSelectionListener != null)) {
-                    rowSelectionListener.onItemClicked(view.getContext(), position);
+                int currentPosition = holder.getAdapterPosition();
+                if ((rowSelectionListener != null) && currentPosition != RecyclerView.NO_POSITION) {
+                    rowSelectionListener.onItemClicked(view.getContext(), currentPosition);
                 }
             }
         });
