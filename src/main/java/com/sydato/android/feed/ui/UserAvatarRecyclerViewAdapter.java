@@ -150,10 +150,10 @@ public class UserAvatarRecyclerViewAdapter extends UserRecyclerViewAdapter<User>
 
     private List<User> filterItemList(List<User> items) {
         if (items.size() > MAX_ITEMS) {
-            // subList is a view of the caller's list, so adding the placeholder also writes into
-            // that list. With 8 slots and 12 users, 7 are kept and the placeholder holds 12 - 7 =
-            // 5.
-            items = items.subList(0, MAX_ITEMS-1);
+            // The kept users are copied out of the caller's list, so adding the placeholder leaves
+            // that list untouched. With 8 slots and 12 users, 7 are kept and the placeholder holds
+            // 12 - 7 = 5.
+            items = new ArrayList<>(items.subList(0, MAX_ITEMS-1));
             // Last slot holds a placeholder user carrying the count of hidden users
             User user = new User();
             user.setIdLegacy("-" + String.valueOf(allUsersList.size() - items.size()));
