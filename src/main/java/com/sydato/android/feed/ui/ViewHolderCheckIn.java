@@ -87,6 +87,7 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
         }
 
         checkInText.setVisibility(View.GONE);
+        final CharSequence previousConnectText = checkInConnectText.getText();
         checkInConnectText.setText(context.getString(R.string.CHECK_IN_IN_PROCESS));
 
         final ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(checkInIcon,
@@ -143,12 +144,23 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
 
             @Override
             public void onError() {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scaleAnimation.removeAllListeners();
+                        scaleAnimation.cancel();
+                        checkInIcon.setScaleX(1f);
+                        checkInIcon.setScaleY(1f);
+                        checkInConnectText.setText(previousConnectText);
+                        checkInText.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
             public void onError(ErrorResponse response) {
                 // Only a not-authorized error for SSO clients triggers re-login; other errors
-                // leave the card in its in-process state.
+                // restore the card to its state before the check-in.
                 if (response != null && response.getType() == ErrorResponse.TYPE.NOT_AUTHORIZED && AccountUtil.isSSOClient()) {
                     final EventBus eventBus = EventBus.getDefault();
                     final FeedEvent feedEvent = new FeedEvent(checkIn, FeedEvent.EventType.CHECK_IN_ERROR);
@@ -156,6 +168,8 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
 
                     attachObserver(context, checkIn, checkInText, checkInConnectText, checkInIcon, view);
                     SSOLoginActivity.startForResult((Activity) mContext, LOGIN_REQUEST_CODE);
+                } else {
+                    onError();
                 }
             }
         });
