@@ -113,7 +113,7 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
                 // entries or entries without an image that the loop below skips.
                 photoTitleString = context.getResources().getQuantityString(
                         R.plurals.PHOTOS_ADDED, photos.getPhotos().size(), photos.getPhotos().size());
-                timeText.setText(DateUtil.getRelativeTimeSpanString(
+                timeText.setText(photos.getPhotos().get(0) == null ? "" : DateUtil.getRelativeTimeSpanString(
                         context, photos.getPhotos().get(0).getCreatedAt()));
                 timeText.setVisibility(View.VISIBLE);
                 break;
@@ -137,9 +137,11 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
         int imageViewCount = 1;
 
         // Skipped entries do not advance imageViewCount, so the next usable photo fills the same
-        // slot. A fourth or later photo hits no case, keeps imageView1 and is loaded over the
-        // first slot, replacing its image and click target.
+        // slot. Usable photos beyond the third are not shown.
         for (final Photo photo : photos.getPhotos()) {
+            if (imageViewCount > 3) {
+                break;
+            }
             if (photo == null || photo.getImage() == null) {
                 continue;
             }
