@@ -72,6 +72,10 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
             AccountUtil.setAvatarThumbnail(context, avatar, post.getAuthor().getAvatar(),
                     post.getAuthor().getFirstName(), false);
             FeedViewHelper.setAppProfileText(post.getAuthor().getAppProfile(), profileText);
+        } else {
+            nameText.setText("");
+            avatar.setImageDrawable(null);
+            profileText.setText("");
         }
 
         /// Set the relative time
