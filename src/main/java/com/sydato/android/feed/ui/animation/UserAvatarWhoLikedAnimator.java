@@ -255,7 +255,7 @@ public class UserAvatarWhoLikedAnimator extends BaseItemAnimator {
                         // Alpha is restored because animateChange may have set it to 0, and the
                         // view would otherwise stay invisible when reused.
                         ViewCompat.setAlpha(viewHolder.itemView, 1);
-                        ViewCompat.setTranslationX(viewHolder.itemView, toX);
+                        ViewCompat.setTranslationX(viewHolder.itemView, isOldItem ? 0 : toX);
                         ViewCompat.setTranslationY(viewHolder.itemView, viewHolder.getAdapterPosition());
                         // Only the new holder's end resets the old view's vertical offset.
                         if (!isOldItem) {
