@@ -31,7 +31,7 @@ public class GuideFeedRowView extends GuideRowView implements AppThemeThemeable 
     @Override protected String getSubtext(HomeGuide guide) {
         String subtext;
         if (guide.isEvergreen() || TextUtils.isEmpty(guide.getStartDate())) {
-            if (guide.getVenue() == null) {
+            if (guide.getVenue() == null || guide.getVenue().getAddress() == null) {
                 subtext = "";
             } else {
                 Address address = guide.getVenue().getAddress();

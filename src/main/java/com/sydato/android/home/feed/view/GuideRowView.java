@@ -130,7 +130,7 @@ public class GuideRowView extends GuideView implements AppThemeThemeable {
     protected String getSubtext(HomeGuide guide) {
         String subtext;
         if (guide.isEvergreen() || TextUtils.isEmpty(guide.getStartDate())) {
-            if (guide.getVenue() == null) {
+            if (guide.getVenue() == null || guide.getVenue().getAddress() == null) {
                 subtext = "";
             } else {
                 Address address = guide.getVenue().getAddress();
