@@ -229,7 +229,7 @@ public abstract class GuideView extends FrameLayout implements ItemBinder<HomeGu
     protected String getSubtext(HomeGuide guide) {
         String subtext;
         if (guide.isEvergreen() || TextUtils.isEmpty(guide.getStartDate())) {
-            if (guide.getVenue() == null) {
+            if (guide.getVenue() == null || guide.getVenue().getAddress() == null) {
                 subtext = "";
             } else {
                 Address address = guide.getVenue().getAddress();
@@ -250,7 +250,7 @@ public abstract class GuideView extends FrameLayout implements ItemBinder<HomeGu
     protected Drawable getSubtitleIcon(HomeGuide guide) {
         Drawable drawable = null;
         if (guide.isEvergreen() || TextUtils.isEmpty(guide.getStartDate())) {
-            if (guide.getVenue() != null) {
+            if (guide.getVenue() != null && guide.getVenue().getAddress() != null) {
                 Address address = guide.getVenue().getAddress();
                 if (!TextUtils.isEmpty(address.getCity()) && !TextUtils.isEmpty(address.getState())) {
                     drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_place_black_24dp);
@@ -321,11 +321,13 @@ public abstract class GuideView extends FrameLayout implements ItemBinder<HomeGu
                     activity.activityObservable.register(new ActivityDelegate.Observer() {
                         @Override
                         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (resultCode == Activity.RESULT_OK && requestCode == SwitchSpaceActivity.SWITCH_SPACE_REQUEST_CODE) {
-                                // Unregisters on the matching OK result so the download starts
-                                // once; other results leave the observer registered.
+                            if (requestCode == SwitchSpaceActivity.SWITCH_SPACE_REQUEST_CODE) {
+                                // Unregisters on any matching result so the download starts
+                                // at most once; only an OK result starts it.
                                 activity.activityObservable.unregister(this);
-                                startDownloadGuideActivity();
+                                if (resultCode == Activity.RESULT_OK) {
+                                    startDownloadGuideActivity();
+                                }
                             }
                             return super.onActivityResult(requestCode, resultCode, data);
                         }
