@@ -118,7 +118,7 @@ public class ImageSetImageView extends AppCompatImageView implements ImageSetIma
         } else if (scaleType.equals(ScaleType.CENTER_INSIDE)) {
             requestCreator = requestCreator.fit().centerInside();
         } else if (scaleType.equals(ScaleType.FIT_CENTER)) {
-            requestCreator = requestCreator.fit();
+            requestCreator = requestCreator.fit().centerInside();
         }
         return requestCreator;
     }
