@@ -34,6 +34,7 @@ public class ImageSetImageViewPresenter {
         if (imageSet == null) {
             // With no set, the view is sent a null url.
             view.setUrl(null);
+            currentImage = null;
             return;
         }
 
