@@ -64,7 +64,7 @@ public class DownloadButton extends RelativeLayout implements ItemBinder<GuideDo
      * Label and bar are set from the state before the presenter acts: while downloading, the click
      * cancels, so it shows DOWNLOAD and hides the bar; otherwise it shows CANCEL and the bar.
      */
-    @OnClick
+    @OnClick(R.id.downloadButton)
     public void download() {
         downloadButton.setText(getContext().getString(presenter.isDownloading() ? R.string.DOWNLOAD : R.string.CANCEL));
         progressBar.setVisibility(presenter.isDownloading() ? GONE : VISIBLE);
