@@ -89,6 +89,8 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
         }.build()
 
         GuideInviteActivity.start(this, details, downloadExtras)
+        setResult(Activity.RESULT_OK)
+        finish()
     }
 
     override fun onStartPassphraseFlow() {
@@ -159,7 +161,7 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
         fetchComplete()
 
         // Try to retrieve the guide's space to determine if sso login is needed
-        RetrofitProvider.newBuilderApi(SpacesApi::class.java).getSpace(downloadExtras.preferredSpace).enqueue(object : Callback<Space> {
+        RetrofitProvider.newBuilderApi(SpacesApi::class.java).getSpace(spaceUid).enqueue(object : Callback<Space> {
             override fun onResponse(call: Call<Space>, response: Response<Space>) {
                 if (response.isSuccessful && response.body() != null) {
                     val spacesManager = SpacesManager.get()
