@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Outline;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -104,12 +103,11 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
     private String methodType;
 
     /**
-     * This two-argument overload is only invoked for persistable activities; the restore path in
-     * onCreate depends on these keys being written.
+     * The restore path in onCreate depends on these keys being written.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(KEY_PASSPHRASE, passphrase.getText().toString());
         outState.putBoolean(KEY_SHOULD_ANIMATE, shouldAnimate);
         outState.putString(KEY_DOWNLOAD_METHOD, downloadMethod);
@@ -121,7 +119,7 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
         onCloseClicked();
     }
 
-    @OnClick
+    @OnClick(com.sydato.apps.speakeasy3.android.R.id.close)
     public void onCloseClicked() {
         KeyboardUtil.hideKeyboard(this, passphrase);
         if (scrollView.getScrollY() == 0) {
@@ -138,7 +136,7 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
         }
     }
 
-    @OnClick
+    @OnClick(R.id.submit)
     public void onSubmitClicked() {
         KeyboardUtil.hideKeyboard(this);
         // An empty passphrase shows a snackbar and starts no fetch.
