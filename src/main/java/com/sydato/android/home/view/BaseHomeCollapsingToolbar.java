@@ -59,6 +59,7 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
     private Space space = null;
     private boolean textNeedsReflow;
     private boolean textNeedsAnimation;
+    private boolean appBarListenerAdded;
 
     public BaseHomeCollapsingToolbar(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,13 +142,21 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The parent must be an AppBarLayout here; the cast throws otherwise.
-        ActionBarUtil.addAppBarLayoutListener((AppBarLayout) getParent(), this);
+        // The listener is added once an AppBarLayout parent is present.
+        addAppBarListener();
+    }
+
+    private void addAppBarListener() {
+        if (!appBarListenerAdded && getParent() instanceof AppBarLayout) {
+            ActionBarUtil.addAppBarLayoutListener((AppBarLayout) getParent(), this);
+            appBarListenerAdded = true;
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        addAppBarListener();
         // Registration is paired with onDetachedFromWindow so the bus holds no reference to a
         // detached view.
         EventBus.getDefault().register(this);
@@ -219,6 +228,7 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
         // A name that fits on one line needs no crossfade, so only the large title is kept.
         if (!textNeedsAnimation) {
             titleSmall.setVisibility(View.GONE);
+            titleLarge.setAlpha(1f);
         }
 
         hero.setSpace(space);
