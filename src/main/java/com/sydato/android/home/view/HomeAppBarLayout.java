@@ -147,8 +147,9 @@ public class HomeAppBarLayout extends AppBarLayout implements AppBarLayout.OnOff
     }
 
     public void setExpanded(final boolean expanded, final boolean animate, final OnAnimationCompleteListener listener) {
-        if (isExpanded == expanded) {
+        if (expanded ? isExpanded : fullyCollapsed) {
             listener.onAnimationComplete();
+            return;
         }
         
         ActionBarUtil.addAppBarLayoutListener(HomeAppBarLayout.this, new ActionBarUtil.AppBarLayoutListener() {
@@ -197,7 +198,7 @@ public class HomeAppBarLayout extends AppBarLayout implements AppBarLayout.OnOff
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // An offset of 0 means fully expanded.
         isExpanded = verticalOffset == 0;
-        fullyCollapsed = verticalOffset == getTotalScrollRange();
+        fullyCollapsed = verticalOffset == -getTotalScrollRange();
         this.verticalOffset = verticalOffset;
     }
 
