@@ -28,7 +28,8 @@ public class HomeCoordinatorLayout extends CoordinatorLayout {
     @Override
     public void onAttachedToWindow () {
         super.onAttachedToWindow();
-        EventBus.getDefault().register(this);
+        scrollBlockCount = 0;
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -47,11 +48,11 @@ public class HomeCoordinatorLayout extends CoordinatorLayout {
     }
 
     /**
-     * Start and complete events must come in pairs; an extra release drops the count to 0 or below
-     * and leaves scrolling enabled.
+     * Start and complete events must come in pairs; an extra release leaves the count at 0 and
+     * scrolling enabled.
      */
     public void onEventMainThread(HomeEvent event) {
-        scrollBlockCount += event.shouldBlockScrolling() ? 1 : -1;
+        scrollBlockCount = Math.max(0, scrollBlockCount + (event.shouldBlockScrolling() ? 1 : -1));
     }
 
     public void onEventMainThread(HomeLoadingStartedEvent event) {
