@@ -41,10 +41,9 @@ public class HomePillSpan implements LineBackgroundSpan {
     }
 
     @Override public void drawBackground(Canvas canvas, Paint paint, int left, int right, final int top, int baseline, final int bottom, CharSequence text, int start, int end, int lineNumber) {
-        // A match is looked for in the whole text, not just this line, so a match on another line
-        // gives a wrong or no-op position.
-        textStartIndex = text.toString().indexOf(currentText);
-        if (textStartIndex > -1) {
+        // A match is looked for from this line's start and only drawn when it ends within this line.
+        textStartIndex = text.toString().indexOf(currentText, start);
+        if (textStartIndex > -1 && textStartIndex + currentText.length() <= end) {
             // Measured from the line start, so the x value is relative to where the line begins;
             // left is ignored.
             textStart = paint.measureText(text, start, textStartIndex);
