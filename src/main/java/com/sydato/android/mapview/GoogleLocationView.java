@@ -129,6 +129,7 @@ public class GoogleLocationView extends MapView implements
     }
 
     private void adjustForPadding(GoogleMap map, double lat, double lon){
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
         final Projection p = map.getProjection();
         final Point paddingTopLeft = new Point(0,0);
         final Point paddingLowerRight = new Point(getGooglePaddingLeft(),getGooglePaddingBottom());
