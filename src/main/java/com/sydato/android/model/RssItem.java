@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One item of an RSS feed, read from the parser positioned on its &lt;item&gt; start tag up to the
@@ -100,7 +101,11 @@ public class RssItem {
         }
         for (String format : DATE_FORMATS) {
             try {
-                return new SimpleDateFormat(format, Locale.US).parse(value.trim());
+                SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
+                if (format.endsWith("'Z'")) {
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
+                return dateFormat.parse(value.trim());
             } catch (ParseException ignored) {
                 // next format
             }
