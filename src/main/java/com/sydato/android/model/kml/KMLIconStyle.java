@@ -37,10 +37,12 @@ public class KMLIconStyle {
                 }
                 if (eventType == XmlPullParser.START_TAG) {
                     if (currentTag.equalsIgnoreCase("color")) {
-                        // KML colours are eight hex digits; prefixing "#" lets Color.parseColor
-                        // read them as one ARGB int. Malformed text throws
+                        // KML colours are eight hex digits in aabbggrr order; prefixing "#" lets
+                        // Color.parseColor read them as one int, whose red and blue bytes are then
+                        // swapped to give ARGB. Malformed text throws
                         // IllegalArgumentException, which this catch does not handle.
-                        color = Color.parseColor("#"+parser.nextText());
+                        int abgr = Color.parseColor("#"+parser.nextText());
+                        color = (abgr & 0xFF00FF00) | ((abgr & 0xFF) << 16) | ((abgr >> 16) & 0xFF);
                     }
                     else if (currentTag.equalsIgnoreCase("colorMode")) {
                         colorMode = parser.nextText();
@@ -48,22 +50,22 @@ public class KMLIconStyle {
                     else if (currentTag.equalsIgnoreCase("scale")) {
                         String scaleValue = parser.nextText();
                         if(scaleValue != null){
-                            // Integer.parseInt rejects fractional text such as "1.5"; that is
+                            // Float.parseFloat rejects malformed text; that is
                             // logged and scale stays 0.
-                            scale = Integer.parseInt(scaleValue);
+                            scale = Float.parseFloat(scaleValue);
                         }
                     }
                     else if (currentTag.equalsIgnoreCase("heading")) {
                         String headingValue = parser.nextText();
                         if(headingValue != null){
-                            heading = Integer.parseInt(headingValue);
+                            heading = Float.parseFloat(headingValue);
                         }
                     }
                     else if (currentTag.equalsIgnoreCase("hotSpot")) {
                         // A missing x or y attribute makes parseFloat throw, which is logged and
                         // leaves the remaining hotspot fields unset.
-                        hotspotX = Float.parseFloat(parser.getAttributeValue("", "x"));
-                        hotspotY = Float.parseFloat(parser.getAttributeValue("", "y"));
+                        hotspotX = Float.parseFloat(String.valueOf(parser.getAttributeValue("", "x")));
+                        hotspotY = Float.parseFloat(String.valueOf(parser.getAttributeValue("", "y")));
                         hotspotXUnit = parser.getAttributeValue("", "xunits");
                         hotspotYUnit = parser.getAttributeValue("", "yunits");
                     }

@@ -43,8 +43,8 @@ public class KMLDocumentTest {
         KMLStyle style = document.getStyle(walk.getStyleUrl());
         assertEquals(0xff0000ff, style.lineStyle.color);
         assertEquals(4f, style.lineStyle.width, 0);
-        // A fractional scale is not a whole number: it is skipped and the heading still read.
-        assertEquals(0f, style.iconStyle.scale, 0);
+        // A fractional scale is read, and so is the heading.
+        assertEquals(1.5f, style.iconStyle.scale, 0);
         assertEquals(90f, style.iconStyle.heading, 0);
         assertNull(document.getStyle("#none"));
         assertTrue(document.getFolders().get(0).getFolders().isEmpty());
