@@ -46,11 +46,10 @@ public class KMLLineString extends KMLGeometry {
                     else if (currentTag.equalsIgnoreCase("coordinates")) {
                         // Newlines become spaces so triples split across lines still match.
                         String rawCoordinateString = parser.nextText().replace("\n", " ").trim();
-                        // each match is one "lon,lat,altitude" triple
-                        Pattern pat = Pattern.compile("([-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*)");
+                        // each match is one "lon,lat[,altitude]" tuple
+                        Pattern pat = Pattern.compile("([-+]?[0-9]*\\.?[0-9]*,\\s?[-+]?[0-9]*\\.?[0-9]*(?:,\\s?[-+]?[0-9]*\\.?[0-9]*)?)");
                         Matcher mat = pat.matcher(rawCoordinateString);
-                        // Text that is not a full lon,lat,alt triple is skipped, so two-value
-                        // pairs yield no points.
+                        // Text that is not a lon,lat pair or lon,lat,alt triple is skipped.
                         while (mat.find())
                         {
                             coordinates.add(new KMLCoordinates(mat.group(0)));

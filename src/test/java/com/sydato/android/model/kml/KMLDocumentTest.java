@@ -35,9 +35,9 @@ public class KMLDocumentTest {
         assertEquals("51.4503", crane.getCoordinates().getLat());
 
         KMLPlacemark walk = document.getPlacemarks().get(0);
-        // Triples split across lines still count; the final pair without an altitude does not.
+        // Triples split across lines still count, and so does the final pair without an altitude.
         KMLLineString line = (KMLLineString) walk.getGeometries().get(0);
-        assertEquals(3, line.getCoordinates().size());
+        assertEquals(4, line.getCoordinates().size());
         assertEquals("-2.5978", line.getCoordinates().get(2).getLon());
 
         KMLStyle style = document.getStyle(walk.getStyleUrl());
