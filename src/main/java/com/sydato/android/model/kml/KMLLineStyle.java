@@ -34,7 +34,8 @@ public class KMLLineStyle {
                     if (currentTag.equalsIgnoreCase("color")) {
                         // Colour text is KML hex with "#" prefixed for parseColor; bad text throws
                         // IllegalArgumentException, which is not caught here.
-                        color = Color.parseColor("#"+parser.nextText());
+                        int kmlColor = Color.parseColor("#"+parser.nextText());
+                        color = Color.argb(Color.alpha(kmlColor), Color.blue(kmlColor), Color.green(kmlColor), Color.red(kmlColor));
                     }
                     else if (currentTag.equalsIgnoreCase("colorMode")) {
                         colorMode = parser.nextText();
@@ -42,9 +43,7 @@ public class KMLLineStyle {
                     else if (currentTag.equalsIgnoreCase("width")) {
                         String widthValue = parser.nextText();
                        if(widthValue != null){
-                           // Fractional widths such as "2.5" fail parseInt and are logged, leaving
-                           // width 0.
-                           width = Integer.parseInt(widthValue);
+                           width = Float.parseFloat(widthValue);
                        }
                     }
                 }

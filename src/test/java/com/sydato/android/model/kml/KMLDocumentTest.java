@@ -41,7 +41,8 @@ public class KMLDocumentTest {
         assertEquals("-2.5978", line.getCoordinates().get(2).getLon());
 
         KMLStyle style = document.getStyle(walk.getStyleUrl());
-        assertEquals(0xff0000ff, style.lineStyle.color);
+        // KML's ff0000ff is alpha, blue, green, red: opaque red.
+        assertEquals(0xffff0000, style.lineStyle.color);
         assertEquals(4f, style.lineStyle.width, 0);
         // A fractional scale is read, and so is the heading.
         assertEquals(1.5f, style.iconStyle.scale, 0);
