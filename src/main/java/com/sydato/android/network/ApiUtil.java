@@ -41,7 +41,7 @@ import support_retrofit.converter.GsonConverter;
 public class ApiUtil {
     /**
      * One Gson instance is shared by both Retrofit stacks and by error parsing, so a type adapter
-     * registered here applies everywhere. The date pattern uses kk, which is the 1-24 hour field.
+     * registered here applies everywhere. The date pattern uses HH, which is the 0-23 hour field.
      */
     public static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(UserSignInResponse.Data.class, new UserSignInResponseDataDeserializer())
@@ -50,7 +50,7 @@ public class ApiUtil {
             .registerTypeAdapter(ScheduleConnectionsResponse.class, new ScheduleConnectionsResponseDeserializer())
             .registerTypeAdapter(GuideDetailsResponseDeserializer.GuideDetailsResponse.class, new GuideDetailsResponseDeserializer())
             .registerTypeAdapter(UserProfile.class, new UserProfileDeserializer())
-            .setDateFormat("yyyy'-'MM'-'dd'T'kk:mm:ss")
+            .setDateFormat("yyyy'-'MM'-'dd'T'HH:mm:ss")
             .create();
 
     /**
