@@ -109,7 +109,7 @@ public class DatesWithEventsQuery {
             for (GuideEvent event : events) {
                 try {
                     addDates(event, dates);
-                } catch (IllegalStateException e) {
+                } catch (IllegalArgumentException e) {
                     CrashlyticsUtil.sendDatabaseDebugReportForEvent(dao.getDatabase(), e, event.getGuideId(), event.getId());
                     e.printStackTrace();
                 }
@@ -125,8 +125,8 @@ public class DatesWithEventsQuery {
             if (adHocScheduleItems != null && !adHocScheduleItems.isEmpty()) {
                 for (AdHocScheduleItem adHocScheduleItem : adHocScheduleItems) {
                     // With nobody signed in, only items with no user are counted. When signed in,
-                    // an item whose user id is null will throw on intValue().
-                    if (((GlobalsUtil.CURRENT_USER == null) && (adHocScheduleItem.getUserId() == null)) || ((GlobalsUtil.CURRENT_USER != null) && (adHocScheduleItem.getUserId().intValue() == GlobalsUtil.CURRENT_USER.getId()))) {
+                    // items with no user count too, as in the day's list (ScheduleUtil).
+                    if (((GlobalsUtil.CURRENT_USER == null) && (adHocScheduleItem.getUserId() == null)) || ((GlobalsUtil.CURRENT_USER != null) && ((adHocScheduleItem.getUserId() == null) || (adHocScheduleItem.getUserId().intValue() == GlobalsUtil.CURRENT_USER.getId())))) {
                         addDates(adHocScheduleItem, dates);
                     }
                 }
