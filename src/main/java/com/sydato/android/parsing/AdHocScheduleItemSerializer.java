@@ -81,14 +81,15 @@ public class AdHocScheduleItemSerializer implements JsonDeserializer<AdHocSchedu
             adHocScheduleItem.setAllDay(jsonObject.get(ALL_DAY).getAsBoolean());
         }
         // The literal offset means the text must end in +0000 exactly, and the default time zone,
-        // not UTC, is applied to the parsed fields.
+        // not UTC, is applied to the parsed fields; fraction digits beyond milliseconds are
+        // dropped before parsing.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS+0000");
         sdf.setTimeZone(TimeZone.getDefault());
         Date date;
         if (jsonObject.has(START_TIME)) {
             Calendar cal = Calendar.getInstance();
             try {
-                date = sdf.parse(jsonObject.get(START_TIME).getAsString());
+                date = sdf.parse(toMillisPrecision(jsonObject.get(START_TIME).getAsString()));
                 cal.setTime(date);
                 // The date is formatted to an ISO 8601 string and parsed back, so the stored value
                 // carries whatever precision that round trip keeps.
@@ -100,7 +101,7 @@ public class AdHocScheduleItemSerializer implements JsonDeserializer<AdHocSchedu
         if (jsonObject.has(END_TIME)) {
             Calendar cal = Calendar.getInstance();
             try {
-                date = sdf.parse(jsonObject.get(END_TIME).getAsString());
+                date = sdf.parse(toMillisPrecision(jsonObject.get(END_TIME).getAsString()));
                 cal.setTime(date);
                 adHocScheduleItem.setEndTime(DateUtil.iso8601ToDate(DateUtil.iso8601ToString(cal.getTime())));
             } catch (ParseException e) {
@@ -191,5 +192,9 @@ public class AdHocScheduleItemSerializer implements JsonDeserializer<AdHocSchedu
         // Hidden is always sent, with false standing in for null.
         json.addProperty(HIDDEN, adHocScheduleItem.getHidden() != null ? adHocScheduleItem.getHidden() : false);
         return json;
+    }
+
+    private static String toMillisPrecision(String value) {
+        return value.replaceFirst("(\\.\\d{3})\\d+", "$1");
     }
 }
