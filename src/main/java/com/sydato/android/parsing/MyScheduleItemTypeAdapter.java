@@ -30,9 +30,9 @@ public class MyScheduleItemTypeAdapter extends TypeAdapter<MyScheduleItem> {
 
     @Override
     public void write(JsonWriter out, MyScheduleItem value) throws IOException {
-        // A null item writes nothing at all, not even a JSON null, so the caller must not expect a
-        // value slot to be filled.
+        // A null item is written as a JSON null so the value slot is always filled.
         if (value == null) {
+            out.nullValue();
             return;
         }
 
@@ -78,9 +78,10 @@ public class MyScheduleItemTypeAdapter extends TypeAdapter<MyScheduleItem> {
     public MyScheduleItem read(JsonReader in) throws IOException {
         MyScheduleItem item = new MyScheduleItem();
 
-        // Any non-object token (null, array, primitive) yields an empty item and leaves that token
-        // unconsumed in the reader.
+        // Any non-object token (null, array, primitive) yields an empty item and that token is
+        // skipped in the reader.
         if (in.peek() != JsonToken.BEGIN_OBJECT) {
+            in.skipValue();
             return item;
         }
         
