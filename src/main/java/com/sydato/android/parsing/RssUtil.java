@@ -70,14 +70,15 @@ public class RssUtil {
                     items.add(new RssItem(parser));
                 }
 
-                // An IOException here is only logged and the loop repeats, so a failing stream can
-                // keep looping without advancing.
+                // An IOException here is logged and parsing stops, so the items read so far are
+                // returned.
                 try {
                     // progress to the next event.
                     parser.next();
                 } catch (IOException e) {
                     Log.e("Guidebook", "IOException: " + e.toString());
                     e.printStackTrace();
+                    break;
                 }
             }
         } catch (XmlPullParserException ex) {
