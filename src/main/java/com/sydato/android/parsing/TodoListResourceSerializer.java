@@ -50,7 +50,7 @@ public class TodoListResourceSerializer
 
         Type todoItemResourceListType = new TypeToken<List<TodoItemResource>>(){}.getType();
         List<TodoItemResource> items = context.deserialize(object.get(ITEMS), todoItemResourceListType);
-        for (TodoItemResource resource : items) {
+        if (items != null) for (TodoItemResource resource : items) {
             // Each item's list id is overwritten with the parent's, whatever the item carried.
             resource.getItem().setTodoListId(list.getId());
         }
