@@ -83,9 +83,11 @@ public class UserProfileDeserializer implements JsonDeserializer<UserProfile> {
             profile.appProfile = context.deserialize(appProfileElement, AppProfile.class);
         }
 
-        // getAsJsonArray returns null when the key is absent; parseAccounts turns that into an
+        // A missing key or a JSON null is passed as null; parseAccounts turns that into an
         // empty list.
-        profile.accounts = parseAccounts(jsonObject.getAsJsonArray(ACCOUNTS), context);
+        JsonElement accountsElement = jsonObject.get(ACCOUNTS);
+        profile.accounts = parseAccounts(accountsElement == null || accountsElement.isJsonNull()
+                ? null : accountsElement.getAsJsonArray(), context);
 
         return profile;
     }
