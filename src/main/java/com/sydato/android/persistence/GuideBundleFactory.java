@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.CountingOutputStream;
 
@@ -41,11 +42,17 @@ public class GuideBundleFactory {
                 // judged by the root directory existing afterward.
                 Zip.unzip(guideBundleZip.getAbsolutePath());
                 guideBundleZip.delete();
+                final File guideBundleRoot = guideBundleZip.getParentFile();
+                final String[] extracted = guideBundleRoot.list();
+                if (extracted == null || extracted.length == 0) {
+                    guideBundleRoot.delete();
+                }
                 GuideBundle newBundle = get(productIdentifier, context);
                 guideBundle = !newBundle.exists() ? new InvalidGuideBundle(productIdentifier, context) : newBundle;
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            FileUtils.deleteQuietly(new File(GuideBundle.getGuideBundleRootPath(productIdentifier, context)));
             guideBundle = new InvalidGuideBundle(productIdentifier, context);
         }
         return guideBundle;
