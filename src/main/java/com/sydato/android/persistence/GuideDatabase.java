@@ -102,7 +102,7 @@ public class GuideDatabase {
         // Recreates the session lazily after it has been dropped, reusing the cached master when
         // there is one.
         if (!GUIDE_SESSIONS.containsKey(path)) {
-            openSession(path, getOpenHelper().getWritableDatabase());
+            openSession(path, get(path, appContext).getWritableDatabase());
         }
         return GUIDE_SESSIONS.get(path);
     }
@@ -114,9 +114,12 @@ public class GuideDatabase {
             initialize(productIdentifier, context);
         }
         path = productIdentifier;
+        appContext = context.getApplicationContext();
     }
 
     private final String path;
+
+    private final Context appContext;
 
     private Cursor queryMapEventNames(String filter, Guide guide, String locType) {
         final String selection = "select distinct T.id, T.name, T.startTime, T.endTime " +
