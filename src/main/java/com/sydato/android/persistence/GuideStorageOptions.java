@@ -137,7 +137,9 @@ public class GuideStorageOptions {
 
         @Override
         protected void onPostExecute(Void result) {
-            persistence.setExternal(true);
+            if (!hasError()) {
+                persistence.setExternal(true);
+            }
             super.onPostExecute(result);
         }
     }
