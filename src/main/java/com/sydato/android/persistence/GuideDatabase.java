@@ -3,6 +3,7 @@ package com.sydato.android.persistence;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -204,6 +205,14 @@ public class GuideDatabase {
         } else {
             cursor = getOpenHelper().getWritableDatabase().rawQuery(poiQuery.getSearchQuery(),
                     new String[]{filter + "*", poiQuery.getCategory()});
+            try {
+                cursor.getCount();
+            } catch (SQLiteException e) {
+                // Text with full-text special characters makes MATCH fail: no results instead.
+                String[] columns = cursor.getColumnNames();
+                cursor.close();
+                cursor = new MatrixCursor(columns);
+            }
         }
         return cursor;
     }

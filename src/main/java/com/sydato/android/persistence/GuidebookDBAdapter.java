@@ -2,6 +2,7 @@ package com.sydato.android.persistence;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -366,6 +367,9 @@ public class GuidebookDBAdapter {
             Log.d("Guidebook", "finished moving to the first");
         }catch (Exception e){
             Log.e("Guidebook", "exception: " + e);
+            String[] columns = myCursor.getColumnNames();
+            myCursor.close();
+            myCursor = new MatrixCursor(columns);
         }
 
         return myCursor;
