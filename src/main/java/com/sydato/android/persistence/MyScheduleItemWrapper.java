@@ -74,8 +74,9 @@ public class MyScheduleItemWrapper {
     public void setMinutesPriorNoSync(int minutesPrior) {
         // The value is stored in milliseconds, for example 15 minutes becomes 900000.
         myScheduleItem.setPrior(TimeUnit.MINUTES.toMillis(minutesPrior));
-        // Unlike setHiddenNoSync, the received version is not increased here.
+        // As in setHiddenNoSync, the entry takes the next schedule version so the sync-up picks it up.
         myScheduleItem.setEdited(getTimestamp());
+        myScheduleItem.setReceived(getReceived());
         myScheduleItem.update();
     }
 
