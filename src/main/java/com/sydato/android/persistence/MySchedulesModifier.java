@@ -146,9 +146,8 @@ public class MySchedulesModifier {
             for (Integer pos : data.getPositions()) {
                 MyScheduleItem myScheduleItem = myScheduleItemDao.load(data.getEventId(pos));
                 if (myScheduleItem == null) {
-                    // The first position with no stored item ends the whole task, leaving later
-                    // positions untouched and skipping the sync and update event.
-                    return null;
+                    // A position with no stored item is skipped; later positions are still handled.
+                    continue;
                 }
                 EventRegistration registration = new EventRegistration();
                 GuideEvent guideEvent = guideEventDao.load(data.getEventId(pos));
@@ -279,11 +278,14 @@ public class MySchedulesModifier {
 
             EventRegistration registration = new EventRegistration();
             Long itemId = 0l;
+            MyScheduleItem myScheduleItem = this.myScheduleItem;
 
-            // In this branch myScheduleItem is null, so the setPrior call right below dereferences
-            // null.
+            // In this branch no item was passed, so a new one is created first.
             if (myScheduleItem == null) {
                 //We haven't registered this session before
+                myScheduleItem = new MyScheduleItemCreator(alertValue, event.getId(),
+                        guideProvider, new SystemTimestampProvider(),
+                        ScheduleUtil.getNextVersion(context)).toMyScheduleItem();
                 myScheduleItem.setPrior(TimeUnit.MINUTES.toMillis(alertValue));
                 registration.registerSession(context, myScheduleItem, event);
                 itemId = myScheduleItemDao.insertOrReplace(myScheduleItem);
