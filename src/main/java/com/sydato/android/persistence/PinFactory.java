@@ -162,9 +162,9 @@ public class PinFactory {
             result.add(new Pin.Interactive(locationId, mapId));
         }
 
-        // Falls back only when this location added nothing and the list is non-empty. A first
-        // location with no region, on an empty list, gets no pin at all.
-        if(!result.isEmpty() && pinCount == result.size()) {
+        // Falls back when this location added nothing, whether or not the list already holds
+        // pins.
+        if(pinCount == result.size()) {
             addPinlessLocation(locationId, result);
         }
     }
