@@ -100,11 +100,14 @@ public class SyncDbMigrator {
             String lastProductId = null;
             for(Alert alert:alertList) {
                 // The provider is cached per run of equal product identifiers. If a guide is
-                // missing, lastProductId is not updated, so the lookup is repeated for each of its
+                // missing, lastProductId is cleared, so the lookup is repeated for each of its
                 // alerts.
                 if(!alert.getProductIdentifier().equals(lastProductId)) {
                     guideProvider = new GuideGuideProvider(guideSetProvider.get(alert.getProductIdentifier()));
-                    if(!guideProvider.exists()) continue;
+                    if(!guideProvider.exists()) {
+                        lastProductId = null;
+                        continue;
+                    }
                     lastProductId = alert.getProductIdentifier();
                 }
 
