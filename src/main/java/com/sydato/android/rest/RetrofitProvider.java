@@ -20,6 +20,7 @@ import com.sydato.android.rest.response.GetFeedActivityListResponse;
 import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.AppThemeDeserializer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class RetrofitProvider {
             .registerTypeAdapter(BillingKey.class, new BillingKeyDeserializer())
             .registerTypeAdapter(AppTheme.class, new AppThemeDeserializer())
             .registerTypeAdapterFactory(HomeTypeAdapterFactoryFactory.createTypeAdapterFactory())
-            .setDateFormat("yyyy'-'MM'-'dd'T'kk:mm:ss")
+            .setDateFormat("yyyy'-'MM'-'dd'T'HH:mm:ss")
             .create();
     /**
      * Built once; later setDebug changes have no effect after the first Retrofit is created.
@@ -69,7 +70,7 @@ public class RetrofitProvider {
      * Shared between GBCallAdapterFactory and GBInterceptor, which must use the same instance for
      * lookups to hit.
      */
-    private static Map<Integer, List<String>> callHashes = new HashMap<>();
+    private static Map<Integer, List<String>> callHashes = Collections.synchronizedMap(new HashMap<Integer, List<String>>());
     private static boolean DEBUG = false;
 
     public static void setDebug(boolean isDebug) {
