@@ -20,8 +20,8 @@ import retrofit2.Response;
  */
 public class RetryingCallback<T> implements Callback<T> {
     /**
-     * Static maps shared by all instances and not synchronized; entries stay until onResponse or
-     * onFailure removes them.
+     * Static maps shared by all instances and guarded by the class lock; entries stay until
+     * onResponse or onFailure removes them.
      */
     private static Map<Request, Call> callMap = new HashMap<>();
     private static Map<Call, Callback> callbackMap = new HashMap<>();
@@ -69,28 +69,34 @@ public class RetryingCallback<T> implements Callback<T> {
 
         // A matching in-flight call is cancelled, so its own callback sees a canceled failure and
         // is not retried.
-        Call existingCall = findCall(call, callback);
+        synchronized (RetryingCallback.class) {
+            Call existingCall = findCall(call, callback);
 
-        if (existingCall != null) {
-            existingCall.cancel();
+            if (existingCall != null) {
+                existingCall.cancel();
+            }
+
+            callMap.put(call.request(), call);
+            callbackMap.put(call, callback);
         }
-
-        callMap.put(call.request(), call);
-        callbackMap.put(call, callback);
     }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        callMap.remove(call.request());
-        callbackMap.remove(call);
+        synchronized (RetryingCallback.class) {
+            callMap.remove(call.request());
+            callbackMap.remove(call);
+        }
 
         callback.onResponse(call, response);
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        callMap.remove(call.request());
-        callbackMap.remove(call);
+        synchronized (RetryingCallback.class) {
+            callMap.remove(call.request());
+            callbackMap.remove(call);
+        }
 
         // Canceled calls are reported as-is and never retried.
         if (call.isCanceled()) {
