@@ -322,4 +322,12 @@ public class AlbumPhoto implements Parcelable {
         // Reached for null or for an object that is not an AlbumPhoto.
         return false;
     }
+
+    /**
+     * Uses only id and albumId, which equals also compares, so equal photos share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * id + albumId;
+    }
 }
