@@ -112,4 +112,13 @@ public class AppProfile implements Parcelable{
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = getCompany() != null ? getCompany().hashCode() : 0;
+        result = 31 * result + (getPosition() != null ? getPosition().hashCode() : 0);
+        result = 31 * result + (getContactEmail() != null ? getContactEmail().hashCode() : 0);
+        result = 31 * result + (getWebsite() != null ? getWebsite().hashCode() : 0);
+        return result;
+    }
 }
