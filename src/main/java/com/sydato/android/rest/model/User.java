@@ -237,6 +237,12 @@ public class User implements Parcelable{
         return isValid;
     }
 
+    @Override
+    public int hashCode() {
+        String idLegacy = getIdLegacy();
+        return idLegacy != null ? idLegacy.hashCode() : 0;
+    }
+
     public static final Creator<User> CREATOR = new Creator<User>() {
         @Override
         public User createFromParcel(Parcel source) {
