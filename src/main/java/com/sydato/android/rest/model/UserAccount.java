@@ -153,10 +153,9 @@ public class UserAccount implements Parcelable {
         boolean isValid = (obj != null && UserAccount.class.isAssignableFrom(obj.getClass()));
         if (isValid) {
             UserAccount other = (UserAccount) obj;
-            // super.equals is Object identity, so this is true only when obj is this same instance
-            // and the field checks never change the result. The id check with == compares Long
-            // references, not values.
-            isValid = super.equals(obj) && this.getId() == other.getId() &&
+            // Compares every field by value, the id included, so distinct instances with the same
+            // content are equal.
+            isValid = ComparisonUtil.equals(this.getId(), other.getId()) &&
                     ComparisonUtil.equals(this.getUuid(), other.getUuid()) &&
                     ComparisonUtil.equals(this.getName(), other.getName()) &&
                     ComparisonUtil.equals(this.getProvider(), other.getProvider()) &&
@@ -168,6 +167,11 @@ public class UserAccount implements Parcelable {
         }
 
         return isValid;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
     }
 
     public static final Creator<UserAccount> CREATOR = new Creator<UserAccount>() {
