@@ -54,7 +54,7 @@ public class GuideToSpaceRelationWrapper {
      */
     public List<GuideToSpaceRelation> getRelationsForSpace(String spaceUid) {
         return dao.queryBuilder()
-                .where(GuideToSpaceRelationDao.Properties.SpaceUids.eq("%" + spaceUid + "%"), new WhereCondition[0])
+                .where(GuideToSpaceRelationDao.Properties.SpaceUids.like("%" + spaceUid + "%"), new WhereCondition[0])
                 .list();
     }
 
