@@ -170,8 +170,8 @@ public class SpacesManager {
         // is made current again.
         migrateUpdateImages(space);
 
-        // Throws if getCurrentSpace has never run, because currentSpace is filled in lazily.
-        if (currentSpace.getUid().equals(space.getUid())) {
+        // Skipped if getCurrentSpace has never run, because currentSpace is filled in lazily.
+        if (currentSpace != null && currentSpace.getUid().equals(space.getUid())) {
             // Reloads the space from storage so the cached current space picks up the new theme
             // and images.
             setCurrentSpace(space);
@@ -208,6 +208,8 @@ public class SpacesManager {
             return;
         }
 
+        boolean wasCurrent = uid.equals(getCurrentSpace().getUid());
+
         // Delete files
         filePersister.deleteSpaceDirectory(uid);
 
@@ -219,7 +221,7 @@ public class SpacesManager {
         new SpacesUpdatedEvent().post();
 
         // If the space was the current space, reset to default space
-        if(uid.equals(getCurrentSpace().getUid())){
+        if(wasCurrent){
             setCurrentSpace(currentSpacePersister.getDefaultSpaceUid());
         }
     }
@@ -247,11 +249,10 @@ public class SpacesManager {
         // For an unknown uid the dao returns null, and the next line then throws.
         Space space = dbPersister.getSpace(uid);
         File themeFile = new File(filePersister.getDirectoryForSpace(space) + File.separator + "theme.json");
-        try {
-            FileReader fr = new FileReader(themeFile);
+        try (FileReader fr = new FileReader(themeFile)) {
             AppTheme theme = RetrofitProvider.getGson().fromJson(fr, AppTheme.class);
             space.setTheme(theme);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
