@@ -27,11 +27,15 @@ class GlobalSearchGuidesViewPresenter(val view: View, val api: HomeFeedApi) : Pa
     }
 
     /**
-     * Every page replaces the shown items through setItems, including pages after the first, and
-     * addItems is never called here.
+     * The first page replaces the shown items through setItems, and later pages are appended
+     * through addItems.
      */
     override fun onPageLoaded(items: MutableList<HomeGuide>, firstPage: Boolean) {
-        view.setItems(items)
+        if (firstPage) {
+            view.setItems(items)
+        } else {
+            view.addItems(items)
+        }
 
         // The listener hears only about first pages. It is lateinit and must be set before the
         // first page arrives.
