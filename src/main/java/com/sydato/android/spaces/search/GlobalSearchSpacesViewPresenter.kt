@@ -43,9 +43,9 @@ class GlobalSearchSpacesViewPresenter(
     }
 
     override fun onPageLoaded(items: List<Subspace>, firstPage: Boolean) {
-        // Every page, including later ones, goes through setItems rather than addItems, so the
-        // View receives one page of items at a time.
-        view.setItems(items)
+        // The first page replaces the View's items through setItems; later pages are appended
+        // through addItems.
+        if (firstPage) view.setItems(items) else view.addItems(items)
         if (firstPage) {
             // Fires once per query, on the first page only, so listeners hear about new results
             // rather than each extra page.
