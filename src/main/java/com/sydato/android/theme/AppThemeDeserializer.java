@@ -12,6 +12,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 import java.util.Map;
 
 public class AppThemeDeserializer implements JsonDeserializer<AppTheme>, JsonSerializer<AppTheme> {
@@ -86,7 +87,7 @@ public class AppThemeDeserializer implements JsonDeserializer<AppTheme>, JsonSer
     private ThemeColor findThemeColor(String name) {
         for (ThemeColor color : ThemeColor.values()) {
             // The JSON key is upper-cased, so "navbar_bgd" matches NAVBAR_BGD.
-            if (color.name().equals(name.toUpperCase())) {
+            if (color.name().equals(name.toUpperCase(Locale.ROOT))) {
                 return color;
             }
         }
