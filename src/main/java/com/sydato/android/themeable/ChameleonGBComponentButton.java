@@ -135,11 +135,13 @@ public class ChameleonGBComponentButton extends GBComponentButton implements App
                 break;
         }
 
-        // Danger is not a candidate here, so a Danger button keeps whatever text colour it already
-        // had.
-        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Cover, R.style.Button_Secondary, R.style.Button_Flat, R.style.Button_Outline)) {
+        // Text colour. Danger uses the same colour as its selected-state text.
+        switch (ChameleonStyleGraph.INSTANCE.findClosestParent(chameleonStyle, R.style.Button_Primary, R.style.Button_Danger, R.style.Button_Cover, R.style.Button_Secondary, R.style.Button_Flat, R.style.Button_Outline)) {
             case R.style.Button_Cover:
                 setTextColor(theme.get(ThemeColor.COVER_TEXT_MAIN));
+                break;
+            case R.style.Button_Danger:
+                setTextColor(theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
                 break;
             case R.style.Button_Flat:
                 setTextColor(theme.get(ThemeColor.APP_BGD_ICON_PRIMARY));
