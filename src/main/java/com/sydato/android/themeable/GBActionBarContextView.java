@@ -1,6 +1,7 @@
 package com.sydato.android.themeable;
 
 import android.content.Context;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.ActionBarContextView;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -64,8 +65,24 @@ public class GBActionBarContextView extends ActionBarContextView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // This reapplies colors set before the child views existed, and the setters find those
+        // This reapplies colors set before the child views existed, if the setters find those
         // views now.
+        applyStoredColors();
+    }
+
+    @Override
+    public void initForMode(ActionMode mode) {
+        super.initForMode(mode);
+        applyStoredColors();
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        applyStoredColors();
+    }
+
+    private void applyStoredColors() {
         if (backButtonColor != null) {
             setBackButtonColor(backButtonColor);
         }
