@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.view.menu.ListMenuItemView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.sydato.android.R;
 import com.sydato.android.theme.AppTheme;
@@ -21,6 +22,9 @@ public class GBListMenuItemView extends ListMenuItemView implements AppThemeThem
 
     private int layerBgd;
     private int selected;
+
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener =
+        () -> refreshBackground();
 
     public GBListMenuItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -62,7 +66,13 @@ public class GBListMenuItemView extends ListMenuItemView implements AppThemeThem
         super.onAttachedToWindow();
         // A listener is added on every attach, and the background is rebuilt after each layout,
         // since the row's position can change.
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> refreshBackground());
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
