@@ -23,10 +23,11 @@ import com.sydato.android.util.SdkUtil;
 public class GBSupportToolbar extends Toolbar {
 
     /**
-     * -1 means no tint set. The "> -1" checks also skip any colour with the alpha high bit set,
-     * since such ints are negative.
+     * -1 until a tint is set; iconTintSet tells whether one was.
      */
     private int iconTint = -1;
+
+    private boolean iconTintSet = false;
 
     public GBSupportToolbar(Context context) {
         super(context);
@@ -66,15 +67,18 @@ public class GBSupportToolbar extends Toolbar {
     }
 
     /**
-     * Each menu item must have an icon, because getIcon() is dereferenced with no null check.
+     * Menu items without an icon have no icon tint applied.
      */
     public void setIconTint(int iconTint) {
         this.iconTint = iconTint;
+        this.iconTintSet = true;
 
         Menu menu = getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem menuItem = menu.getItem(i);
-            menuItem.getIcon().setColorFilter(iconTint, PorterDuff.Mode.SRC_IN);
+            if (menuItem.getIcon() != null) {
+                menuItem.getIcon().setColorFilter(iconTint, PorterDuff.Mode.SRC_IN);
+            }
             if (menuItem.getActionView() instanceof ActionMenuItemView) {
                 ((ActionMenuItemView)menuItem.getActionView()).setTextColor(iconTint);
             }
@@ -85,7 +89,7 @@ public class GBSupportToolbar extends Toolbar {
     public void setNavigationIcon(Drawable icon) {
         // mutate() keeps the tint from spreading to other users of the same drawable's shared
         // state.
-        if (icon != null && iconTint > -1) {
+        if (icon != null && iconTintSet) {
             icon.mutate();
             if (SdkUtil.isLollipop()) {
                 icon.setTint(iconTint);
@@ -103,7 +107,7 @@ public class GBSupportToolbar extends Toolbar {
     @Override
     public void inflateMenu(int resId) {
         super.inflateMenu(resId);
-        if (iconTint > -1) {
+        if (iconTintSet) {
             setIconTint(iconTint);
         }
     }
