@@ -53,6 +53,7 @@ public class PoiGridAdapter extends PoiAdapter {
         } else {
             // The placeholder background must be a drawable whose current state is a
             // GradientDrawable, or this cast fails. It is tinted 5% darker than the card color.
+            Picasso.with(context.getApplicationContext()).cancelRequest(thumbnailView);
             thumbnailView.setBackgroundResource(R.drawable.photo_placeholder_bgd);
             GradientDrawable bg =
                     (GradientDrawable) thumbnailView.getBackground().getCurrent();
