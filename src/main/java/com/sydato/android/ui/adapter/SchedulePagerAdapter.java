@@ -53,4 +53,9 @@ public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return dates.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
