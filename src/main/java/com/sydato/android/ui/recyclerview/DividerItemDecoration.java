@@ -57,9 +57,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Reserves space under every child but the last so the divider does not overlap the next
+        // Reserves space under every item but the last so the divider does not overlap the next
         // row.
-        if (parent.getChildLayoutPosition(view) < parent.getChildCount() - 1) {
+        if (parent.getChildLayoutPosition(view) < state.getItemCount() - 1) {
             outRect.bottom = divider.getIntrinsicHeight();
         }
     }
