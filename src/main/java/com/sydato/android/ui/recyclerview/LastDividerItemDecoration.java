@@ -26,7 +26,7 @@ public class LastDividerItemDecoration extends DividerItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildAdapterPosition(view) == parent.getChildCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
