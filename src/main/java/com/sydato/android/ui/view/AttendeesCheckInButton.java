@@ -143,10 +143,17 @@ public class AttendeesCheckInButton extends RelativeLayout implements AppThemeTh
 
                     super.onSuccess(serverResponse);
 
-                    // Announces that the user changed. On failure nothing here re-enables the
-                    // button; only refresh() does.
+                    // Announces that the user changed, then restores the idle state even if the
+                    // attendance set did not change.
                     EventBus.getDefault().post(new CurrentUserUpdatedEvent());
+                    refresh();
 
+                }
+
+                @Override
+                public void onError(ErrorResponse response) {
+                    super.onError(response);
+                    refresh();
                 }
             });
 
