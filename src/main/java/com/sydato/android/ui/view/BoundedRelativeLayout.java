@@ -36,7 +36,7 @@ public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
     //////////////////////////////////////////////////////////////////////////////////////////////
 
     private void init(AttributeSet attrs) {
-        // The same attributes as BoundedLinearLayout, but here the values are compared as dp.
+        // The same attributes as BoundedLinearLayout, with the values compared as px.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BoundedViews);
         maxWidth = ta.getDimensionPixelSize(1, Integer.MAX_VALUE);
         maxHeight = ta.getDimensionPixelSize(0, Integer.MAX_VALUE);
@@ -48,14 +48,13 @@ public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
         int measuredHeight = getMeasuredHeight();
         int measuredWidth = getMeasuredWidth();
         Context context = getContext();
-        // The measured px is converted to dp to compare with the limit, and the limit is converted
-        // back to px for the cap. With the MAX_VALUE default, px() of it could overflow, but the
-        // comparison never passes.
-        if (ViewUtils.dp(measuredWidth, context) > maxWidth) {
-            measuredWidth = ViewUtils.px(maxWidth, context);
+        // The measured px is compared with the limit, which is already in px, and capped to it.
+        // With the MAX_VALUE default the comparison never passes.
+        if (measuredWidth > maxWidth) {
+            measuredWidth = maxWidth;
         }
-        if (ViewUtils.dp(measuredHeight, context) > maxHeight) {
-            measuredHeight = ViewUtils.px(maxHeight, context);
+        if (measuredHeight > maxHeight) {
+            measuredHeight = maxHeight;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
