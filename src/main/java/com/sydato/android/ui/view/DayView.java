@@ -70,9 +70,9 @@ public class DayView extends LinearLayout implements AppThemeThemeable {
         this.calendar = (Calendar) date.clone();
 
         SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEE", getContext().getResources().getConfiguration().locale);
-        // The weekday name is formatted in GMT, while the day number below comes from the
-        // calendar's own fields.
-        dayNameFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // The weekday name is formatted in the calendar's own time zone, matching the day number
+        // below, which comes from the calendar's own fields.
+        dayNameFormat.setTimeZone(date.getTimeZone());
 
         dayNameView.setText(dayNameFormat.format(date.getTime()));
 
@@ -103,14 +103,17 @@ public class DayView extends LinearLayout implements AppThemeThemeable {
     }
 
     /**
-     * This only stores the colors. Views already drawn change on the next setDate or
-     * setSelectedState.
+     * This stores the colors and retints the circle once it has been inflated. Text and background
+     * already drawn change on the next setDate or setSelectedState.
      */
     @Override
     public void applyTheme(AppTheme theme) {
         pickerTextMain = theme.get(ThemeColor.PICKER_TEXT_MAIN);
         pickerTextSelected = theme.get(ThemeColor.PICKER_TEXT_SELECTED);
         pickerBgdSelected = theme.get(ThemeColor.PICKER_BGD_SELECTED);
+        if (selectedCircle != null) {
+            selectedCircle.setColorFilter(pickerBgdSelected);
+        }
     }
 
     private void setSelectedTextColor() {
