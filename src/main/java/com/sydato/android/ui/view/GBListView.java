@@ -332,9 +332,11 @@ public class GBListView extends ListView {
                         final int lastViewTop = lastView.getTop();
                         final int lastViewPixelsShowing = listHeight - lastViewTop;
 
-                        // The hidden part of the last row. Example: height 100 and top 950 in a
-                        // 1000 px list leave 50 px showing, so it scrolls 50.
-                        final int scrollBy = lastViewHeight - lastViewPixelsShowing;
+                        // The hidden part of the last row, plus the fade margin unless it is the
+                        // last item. Example: height 100 and top 950 in a 1000 px list leave 50 px
+                        // showing, so it scrolls 50 plus the margin.
+                        final int extraScroll = lastPos < getCount() - 1 ? mExtraScroll : 0;
+                        final int scrollBy = lastViewHeight - lastViewPixelsShowing + extraScroll;
                         wrappedSmoothScrollBy(scrollBy, mScrollDuration);
 
                         mLastSeenPos = lastPos;
