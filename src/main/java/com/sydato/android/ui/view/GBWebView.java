@@ -73,11 +73,11 @@ public class GBWebView extends WebView implements AppThemeThemeable {
            }
            else{
 
-               // The existing declaration is copied without its "?>\n"; that terminator stays at
-               // the front of data and closes the declaration after the template is appended. If
+               // The existing declaration is copied with its "?>\n" terminator and removed from
+               // data, so the template follows a closed declaration. If
                // data starts with "<?xml" but lacks "?>\n", indexOf gives -1 and substring throws.
-               html.append(data.substring(0,data.indexOf("?>\n")));
-               data = data.substring(data.indexOf("?>\n"));
+               html.append(data.substring(0,data.indexOf("?>\n"))).append("?>\n");
+               data = data.substring(data.indexOf("?>\n") + 3);
            }
 
            try {
@@ -143,8 +143,8 @@ public class GBWebView extends WebView implements AppThemeThemeable {
         private boolean handleInternal(String url) {
             String scheme =  Uri.parse(url).getScheme();
             // Web and file schemes, including the "+ext" and "+new" forms, are excluded so only
-            // other schemes reach UriLauncher. A URL with no scheme gives null here and throws.
-            return !scheme.equals("http") && !scheme.equals("https") && !scheme.equals("http+ext") && !scheme.equals("http+new") && !scheme.equals("file") && UriLauncher.launch(url, getContext());
+            // other schemes reach UriLauncher. A URL with no scheme is not handled here.
+            return scheme != null && !scheme.equals("http") && !scheme.equals("https") && !scheme.equals("http+ext") && !scheme.equals("http+new") && !scheme.equals("file") && UriLauncher.launch(url, getContext());
         }
 
         private boolean handleCustomUrl(String url) {
