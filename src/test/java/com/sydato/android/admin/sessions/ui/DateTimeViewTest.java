@@ -32,4 +32,14 @@ public class DateTimeViewTest {
         ((TimeView) view.findViewById(R.id.time)).setTime(new DateTime(0L, LONDON).withTime(14, 5, 0, 0));
         assertEquals(new DateTime(2026, 12, 14, 14, 5, LONDON), view.getData());
     }
+
+    @Test
+    public void onTheDayClocksGoForwardTheTimeIsStillTheHourPicked() {
+        DateTimeView view = (DateTimeView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.view_admin_date_time, null);
+        view.setTimeZone(LONDON);
+        // London moved from GMT to BST at 01:00 on 29 March 2026.
+        view.setDateTime(new DateTime(2026, 3, 29, 14, 5, LONDON));
+        assertEquals(new DateTime(2026, 3, 29, 14, 5, LONDON), view.getData());
+    }
 }
