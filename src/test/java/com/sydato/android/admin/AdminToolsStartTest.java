@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.admin.notifications.activity.AdminEditNotificationActivity;
 import com.sydato.android.admin.notifications.activity.AdminNotificationActivity;
+import com.sydato.android.admin.notifications.ui.NotificationListItemView;
+import com.sydato.android.admin.notifications.util.Notification;
 import com.sydato.android.admin.util.AdminMenuItem;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
@@ -27,6 +29,7 @@ import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.SessionState;
 
+import org.joda.time.DateTime;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,17 @@ public class AdminToolsStartTest {
             Thread.sleep(50);
         }
         assertTrue(PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"));
+
+        // Its row (sent, no message, so no subtitle) bound again to a scheduled one shows the send time.
+        NotificationListItemView item = null;
+        for (View candidate : rows(list.findViewById(R.id.recyclerView))) {
+            if (candidate instanceof NotificationListItemView && PoisStartTest.texts(candidate).contains("Keynote moved")) item = (NotificationListItemView) candidate;
+        }
+        Notification scheduled = new Notification();
+        scheduled.setTitle("Raffle");
+        scheduled.setScheduledSendTime(DateTime.now().plusDays(1).toString());
+        item.bindObject(scheduled);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.subtitle).getVisibility());
 
         // The list's new-notification button opens the editor, which sends a new one.
         list.findViewById(R.id.action).performClick();
