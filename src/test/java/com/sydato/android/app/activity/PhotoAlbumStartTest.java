@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +87,9 @@ public class PhotoAlbumStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
+        // The gallery opened from the album pages through all of the album's photos.
+        assertEquals(grid.getAdapter().getItemCount(),
+                ((ViewPager) gallery.findViewById(R.id.photo_gallery_view_pager)).getAdapter().getCount());
         menu.performClick();
         ListView options = (ListView) shadowOf(gallery.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(gallery.getString(option), options.getItemAtPosition(0));
