@@ -13,9 +13,13 @@ import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.rest.api.AccountApi;
 import com.sydato.android.rest.api.NetworkingApi;
 import com.sydato.android.rest.model.AttendeeConnection;
+import com.sydato.android.rest.model.User;
 import com.sydato.android.rest.payload.InvitationPayload;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.Guide;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,5 +79,23 @@ public class AttendeesListTest {
         assertEquals(AttendeeAdapterItem.INCOMING_REQUEST, adapter.getItemViewType(2));
         assertEquals(AttendeeAdapterItem.ADJUST_INCOMING_REQUEST_VIEW_LESS, adapter.getItemViewType(3));
         assertEquals(types.length + 1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aUserUpdatedWhileSearchingKeepsTheOthersInTheList() {
+        List<User> users = new ArrayList<>();
+        for (String name : new String[]{"Ada", "Mei", "Tomas"}) {
+            User user = new User();
+            user.setIdLegacy(name.toLowerCase());
+            user.setFirstName(name);
+            users.add(user);
+        }
+        AttendeesAdapter adapter = new AttendeesAdapter(context, null);
+        adapter.setAllItems(users);
+        adapter.search("tomas");
+        adapter.updateUser(users.get(2));
+        adapter.search("");
+        assertEquals(3, adapter.getItemCount());
+        for (int i = 0; i < 3; i++) assertEquals(users.get(i).getFirstName(), adapter.getItem(i).getFirstName());
     }
 }
