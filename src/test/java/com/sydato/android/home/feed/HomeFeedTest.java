@@ -16,6 +16,8 @@ import com.sydato.android.home.HomeTestApplication;
 import com.sydato.android.home.feed.model.HomeFeedItem;
 import com.sydato.android.home.feed.view.GuideCardView;
 import com.sydato.android.home.feed.view.GuideFeedRowView;
+import com.sydato.android.home.feed.view.GuideRowView;
+import com.sydato.android.home.model.HomeGuide;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.spaces.persistence.SpacesManager;
 
@@ -101,5 +103,14 @@ public class HomeFeedTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(find(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
+    }
+
+    @Test
+    public void aGuideRowBindsAnUndatedGuideWhoseVenueHasNoAddress() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GuideRowView row = (GuideRowView) activity.getLayoutInflater().inflate(R.layout.home_guide_item_row, null);
+        row.bindObject(RetrofitProvider.getGson().fromJson(
+                "{\"id\":1,\"name\":\"Guide 1\",\"product_identifier\":\"guide-1\",\"venue\":{\"name\":\"Pier 9\"}}", HomeGuide.class));
+        assertEquals("Guide 1", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 }
