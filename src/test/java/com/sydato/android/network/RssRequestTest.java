@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.TimeZone;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,6 +68,26 @@ public class RssRequestTest {
         assertEquals("http://example.org/doors.jpg", items.get(0).getImageUrl());
         assertEquals(1797235200000L, items.get(0).getDate().getTime());
         assertEquals("Every 20 minutes", items.get(1).getDescription());
+    }
+
+    @Test
+    public void aDateEndingInZIsReadAsUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            File feed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "utc.xml");
+            try (FileOutputStream out = new FileOutputStream(feed)) {
+                out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Harbour news</title>"
+                        + "<item><title>Doors open at nine</title><pubDate>2026-12-14T08:00:00Z</pubDate></item>"
+                        + "</channel></rss>").getBytes("UTF-8"));
+            }
+
+            request(feed.toURI().toString());
+
+            assertEquals(1797235200000L, loaded.getRssItems().get(0).getDate().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
