@@ -18,6 +18,8 @@ import com.sydato.android.home.feed.view.GuideCardView;
 import com.sydato.android.home.feed.view.GuideFeedRowView;
 import com.sydato.android.home.feed.view.GuideRowView;
 import com.sydato.android.home.model.HomeGuide;
+import com.sydato.android.home.feed.view.ImageSetImageViewPresenter;
+import com.sydato.android.model.ImageSet;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.spaces.persistence.SpacesManager;
 
@@ -59,6 +61,20 @@ public class HomeFeedTest {
         adapter.setItems(Collections.singletonList(publicGuides(4)));
         card = waitForCards(feed, 1).get(0);
         assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4"), titles(card, GuideFeedRowView.class));
+    }
+
+    @Test
+    public void anImageClearedAndSetAgainIsLoadedAgain() {
+        List<String> urls = new ArrayList<>();
+        ImageSetImageViewPresenter presenter = new ImageSetImageViewPresenter(new ImageSetImageViewPresenter.View() {
+            @Override public int getWidth() { return 300; }
+            @Override public void setUrl(String url) { urls.add(url); }
+        });
+        ImageSet banner = ImageSet.forSingleImage("http://example.org/banner.jpg");
+        presenter.setImageSet(banner);
+        presenter.setImageSet(null);
+        presenter.setImageSet(banner);
+        assertEquals(Arrays.asList("http://example.org/banner.jpg", null, "http://example.org/banner.jpg"), urls);
     }
 
     private static HomeFeedItem publicGuides(int count) {
