@@ -59,6 +59,12 @@ public class RemoveGuideStartTest {
                 new DownloadExtras.Builder().build(), "sydatodemo", null)).build().subscribe();
         waitFor(() -> GuideSet.forSpace("sydatodemo").getDownloadedWithId(101) != null);
         assertTrue(GuideSet.forSpace("sydatodemo").contains(101));
+        // A second guide downloaded into the space leaves the first in it.
+        HomeGuide second = RetrofitProvider.newBuilderApi(GuideApi.class).getGuideDetails(102, "sydatodemo").execute().body();
+        RxDownloader.getInstance().builder().addTask(new GuideDownloadTask(RuntimeEnvironment.getApplication(), second,
+                new DownloadExtras.Builder().build(), "sydatodemo", null)).build().subscribe();
+        waitFor(() -> GuideSet.forSpace("sydatodemo").getDownloadedWithId(102) != null);
+        assertTrue(GuideSet.forSpace("sydatodemo").contains(101));
 
         RemoveGuideDialogBuilder.showDialog(activity, "sydatodemo", guide);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
