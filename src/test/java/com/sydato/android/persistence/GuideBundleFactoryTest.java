@@ -11,7 +11,10 @@ import com.sydato.android.guide.DaoMaster;
 import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideMenuItemDao;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.zip.ZipOutputStream;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.junit.Test;
@@ -62,5 +65,13 @@ public class GuideBundleFactoryTest {
 
         assertTrue(GuideBundle.deleteGuide("gb5", context));
         assertFalse(GuideBundleFactory.get("gb5", context).exists());
+    }
+
+    @Test
+    public void aZipThatExtractsNothingLeavesNoBundle() throws Exception {
+        ByteArrayOutputStream empty = new ByteArrayOutputStream();
+        new ZipOutputStream(empty).close();
+        GuideBundleFactory.createFromZipFile(new ByteArrayInputStream(empty.toByteArray()), "gb6", context);
+        assertTrue(GuideBundleFactory.get("gb6", context) instanceof InvalidGuideBundle);
     }
 }
