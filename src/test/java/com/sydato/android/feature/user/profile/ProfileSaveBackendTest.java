@@ -14,6 +14,7 @@ import com.sydato.android.network.SaveProfileRequest;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.rest.api.AccountApi;
 import com.sydato.android.rest.model.User;
+import com.sydato.android.rest.model.UserProfile;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,5 +68,12 @@ public class ProfileSaveBackendTest {
         someoneElses.setFirstName("Not Ada");
         someoneElses.setLastName("Okafor");
         assertFalse(someoneElses.execute(ApiUtil.newApi(context)).successful());
+    }
+
+    @Test
+    public void aProfileWhoseAccountsAreNullIsReadWithNone() {
+        UserProfile profile = ApiUtil.GSON.fromJson("{\"id\":9002,\"first_name\":\"Tomás\",\"accounts\":null}", UserProfile.class);
+        assertEquals("Tomás", profile.firstName);
+        assertTrue(profile.accounts.isEmpty());
     }
 }
