@@ -8,6 +8,8 @@ import android.graphics.Color;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,18 @@ public class AppThemeDeserializerTest {
         assertEquals(theme, again);
         assertEquals("u-1", again.getUuid());
         assertEquals("2018-01-02", again.getLastUpdated());
+    }
+
+    @Test
+    public void colorKeysAreReadOnATurkishDevice() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            AppTheme theme = gson.fromJson("{\"button_primary_text\":\"#123456\"}", AppTheme.class);
+            assertEquals(0xFF123456, (int) theme.get(ThemeColor.BUTTON_PRIMARY_TEXT));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
