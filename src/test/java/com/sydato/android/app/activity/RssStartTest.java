@@ -62,5 +62,13 @@ public class RssStartTest {
         assertEquals("Robot regatta moves to the east quay", ((TextView) info.findViewById(R.id.rssTitle)).getText().toString());
         String shown = shadowOf((WebView) info.findViewById(R.id.rssWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("east quay at 15:00"));
+
+        // A page that brings its own XML declaration keeps it whole, before the template; a link
+        // without a scheme is swallowed rather than crashing the screen.
+        WebView web = info.findViewById(R.id.rssWebView);
+        web.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<p>Quay</p>", "text/html", "UTF-8");
+        shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<head>"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "regatta.html"));
     }
 }
