@@ -23,6 +23,7 @@ import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.DownloadSpaceActivity;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
+import com.sydato.android.spaces.Subspace;
 import com.sydato.android.spaces.persistence.SpacesManager;
 import com.sydato.android.spaces.view.FindGuideView;
 
@@ -76,6 +77,12 @@ public class GlobalSearchStartTest {
         texts(results, texts);
         assertTrue(texts.toString(), texts.contains("City Museums"));
         assertTrue(texts.toString(), texts.contains("Museum Late: Deep Sea"));
+
+        // A later page of spaces goes under the first page, which stays.
+        GlobalSearchSpacesView spaces = find(results, GlobalSearchSpacesView.class);
+        List<Subspace> firstPage = new ArrayList<>(spaces.getAdapter().getItems());
+        spaces.getPresenter().onPageLoaded(firstPage, false);
+        assertEquals(2 * firstPage.size(), spaces.getAdapter().getItemCount());
 
         // A space with single sign-on: its row switches to it through the organisation's login,
         // and the switch screen closes on the new space. The last query's rows stay until the
