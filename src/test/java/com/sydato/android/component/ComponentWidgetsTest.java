@@ -85,6 +85,25 @@ public class ComponentWidgetsTest {
     }
 
     @Test
+    public void anExpandableTextGivenInItsLayoutShowsItsStart() {
+        ComponentExpandableTextView text = new ComponentExpandableTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.trimLength, "10").addAttribute(android.R.attr.text, "The keynote starts at nine.").build());
+        assertEquals("The keynot " + activity.getString(R.string.ELLIPSIZE_EXPAND) + " ", text.getText().toString());
+    }
+
+    @Test
+    public void aDelayedOverlayShownBeforeItIsAttachedCanBeShownAgain() {
+        ComponentProgressIndeterminateOverlay overlay = new ComponentProgressIndeterminateOverlay(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.delayVisibilityChanges, "true").build());
+        overlay.setVisibility(View.GONE);
+        overlay.setVisibility(View.VISIBLE);
+        activity.setContentView(overlay);
+        overlay.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
     public void aTipBoxInflatedUnderAThemeDrawsItsBoxInTheCalloutColours() {
         AppThemeLayoutInflaterFactory factory = new AppThemeLayoutInflaterFactory(activity,
                 AppThemeLayoutInflaterFactoryTest.theme("{\"callout_bgd\":\"#FFFDE7\",\"callout_border\":\"#F57F17\"}"));
