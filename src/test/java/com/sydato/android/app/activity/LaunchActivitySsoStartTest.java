@@ -1,15 +1,20 @@
 package com.sydato.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.receiver.ExternalIntentReceiver;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
 
 import org.junit.Rule;
@@ -53,5 +58,14 @@ public class LaunchActivitySsoStartTest {
         assertNotNull(next);
         assertEquals(SSOLoginSplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // A link opened meanwhile waits for the sign-in it asks for, and closes when that is given up.
+        Activity receiver = Robolectric.buildActivity(ExternalIntentReceiver.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/page"))).setup().get();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(SSOLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(receiver.isFinishing());
+        shadowOf(receiver).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(receiver.isFinishing());
     }
 }
