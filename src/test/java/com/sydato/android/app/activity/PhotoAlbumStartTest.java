@@ -24,10 +24,12 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.registration.LoginStartTest;
+import com.sydato.android.cache.AlbumPhotoCache;
 import com.sydato.android.feature.photos.album.AlbumActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.PostDetailActivity;
+import com.sydato.android.rest.model.AlbumPhoto;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -158,5 +160,16 @@ public class PhotoAlbumStartTest {
                     null, Collections.<String, String>emptyMap()).body().string();
         }
         assertTrue(discussion, discussion.contains("Lovely light"));
+
+        // Cached photos 1 and 12: each is found and deleted by its own id.
+        AlbumPhotoCache cache = new AlbumPhotoCache(album, 7);
+        for (int id : new int[]{1, 12}) {
+            AlbumPhoto photo = new AlbumPhoto();
+            photo.setId(id);
+            cache.write(photo);
+        }
+        assertEquals(1, cache.getPhoto(1).getId());
+        assertTrue(cache.delete(cache.getPhoto(1)));
+        assertEquals(12, cache.getPhotos().get(0).getId());
     }
 }
