@@ -27,12 +27,14 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.GuideModules;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.model.GuideParams;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -100,6 +102,12 @@ public class MenuFolderStartTest {
 
         backKey(decor);
         assertTrue(guide.isFinishing());
+
+        // A guide that is not downloaded closes its screen at once.
+        ActivityController<ContainerActivity> missing = Robolectric.buildActivity(ContainerActivity.class,
+                ContainerActivity.makeIntent(guide, new GuideParams(999))).create();
+        assertTrue(missing.get().isFinishing());
+        missing.destroy();
     }
 
     /** The back key as a device hands it to the window: down and up, to the view tree's root. */
