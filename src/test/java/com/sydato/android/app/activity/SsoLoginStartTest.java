@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.app.GuidebookApplication;
+import com.sydato.android.app.dialog.SSOAuthDialogCreator;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
 import com.sydato.android.util.GlobalsUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,6 +98,17 @@ public class SsoLoginStartTest {
 
         assertEquals(backend.server().getBaseUrl() + "/sso/riversideuniversity/",
                 shadowOf((WebView) sso.findViewById(R.id.webView)).getLastLoadedUrl());
+        // A page's HTTP sign-in dialog, cancelled, answers with a cancel and sends no login.
+        final List<String> heard = new ArrayList<>();
+        AlertDialog auth = SSOAuthDialogCreator.create(sso, new SSOAuthDialogCreator.Listener() {
+            @Override public void onSubmit(String username, String password) { heard.add("submit"); }
+            @Override public void onCancel() { heard.add("cancel"); }
+        });
+        auth.show();
+        auth.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("cancel"), heard);
+
         signIn(sso, "mtanaka", "Campus-Kelp-3");
         assertEquals(Activity.RESULT_OK, shadowOf(sso).getResultCode());
         assertTrue(SessionState.getInstance(sso).isUserLoggedIn());
