@@ -86,6 +86,13 @@ public class MenuFolderStartTest {
         assertNotNull(withText(menu, "Schedule"));
         assertNull(withText(menu, "Notes"));
 
+        // Leaving a folder while it still slides in leaves only the top level.
+        clickable(withText(menu, "My summit")).performClick();
+        menu.findViewById(R.id.back).performClick();
+        idle();
+        assertNotNull(withText(menu, "Schedule"));
+        assertNull(withText(menu, "Notes"));
+
         // The back key goes up a folder, then closes the drawer, and only then closes the guide.
         clickable(withText(menu, "My summit")).performClick();
         idle();
