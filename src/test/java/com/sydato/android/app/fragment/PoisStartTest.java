@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -66,6 +67,12 @@ public class PoisStartTest {
         PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, details).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(poi.getWindow().getDecorView()).contains("Quayside Robotics"));
+
+        // A search with a stray quote, which full-text MATCH can't read, finds nothing.
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PoisFragment) ((PoisFragment) fragment).filter("\"");
+        }
+        assertEquals(0, listView.getAdapter().getCount());
 
         // Guide 102's "Galleries" lists the galleries of its category.
         PoisActivity galleries = Robolectric.buildActivity(PoisActivity.class,
