@@ -135,10 +135,10 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         }
 
         // Listeners read the holder's current adapter position when clicked.
-        setSelectionIndicatorClickListener(position, holder);
+        setSelectionIndicatorClickListener(holder);
         setCheckedAttribute(position, holder);
         setCheckVisibility(position, holder);
-        setRowSelectionListener(position, holder);
+        setRowSelectionListener(holder);
 
         final boolean first = position == 0;
         boolean last = position == getItemCount() - 1;
@@ -310,7 +310,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         }
     }
 
-    private void setSelectionIndicatorClickListener(final int position, final ViewHolder holder) {
+    private void setSelectionIndicatorClickListener(final ViewHolder holder) {
 
         holder.sessionAlertImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,7 +323,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
         });
     }
 
-    private void setRowSelectionListener(final int position, final ViewHolder holder) {
+    private void setRowSelectionListener(final ViewHolder holder) {
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,8 +41,8 @@ public class KMLIconStyle {
                         // Color.parseColor read them as one int, whose red and blue bytes are then
                         // swapped to give ARGB. Malformed text throws
                         // IllegalArgumentException, which this catch does not handle.
-                        int abgr = Color.parseColor("#"+parser.nextText());
-                        color = (abgr & 0xFF00FF00) | ((abgr & 0xFF) << 16) | ((abgr >> 16) & 0xFF);
+                        int kmlColor = Color.parseColor("#"+parser.nextText());
+                        color = Color.argb(Color.alpha(kmlColor), Color.blue(kmlColor), Color.green(kmlColor), Color.red(kmlColor));
                     }
                     else if (currentTag.equalsIgnoreCase("colorMode")) {
                         colorMode = parser.nextText();

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.sydato.android.R;
 import com.sydato.android.themeable.ChameleonGBRelativeLayout;
-import com.sydato.android.util.ViewUtils;
 
 public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
 
@@ -47,7 +46,6 @@ public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredHeight = getMeasuredHeight();
         int measuredWidth = getMeasuredWidth();
-        Context context = getContext();
         // The measured px is compared with the limit, which is already in px, and capped to it.
         // With the MAX_VALUE default the comparison never passes.
         if (measuredWidth > maxWidth) {
