@@ -140,7 +140,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                 mapsHomeButton.setVisibility(View.VISIBLE);
                 map.setMyLocationEnabled(true);
                 map.getUiSettings().setMyLocationButtonEnabled(true);
-                map.getUiSettings().setAllGesturesEnabled(false);
+                map.getUiSettings().setAllGesturesEnabled(true);
                 setLocationAndInitMap();
                 PERMISSION_ACCESSED = false;
             }
@@ -152,6 +152,9 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
             // 20 is the location permission request code
             if (requestCode == 20) {
                 if (PermissionsUtil.requestedPermissionGranted(grantResults)) {
+                    map.setMyLocationEnabled(true);
+                    map.getUiSettings().setMyLocationButtonEnabled(true);
+                    mapsHomeButton.setVisibility(View.VISIBLE);
                     setLocationAndInitMap();
                     mapPermissionView.setVisibility(View.GONE);
                 } else {
