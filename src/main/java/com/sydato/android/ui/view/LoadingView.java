@@ -45,6 +45,7 @@ public class LoadingView extends View implements AppThemeThemeable {
      */
     private int gradientOffset =  0;
     private ValueAnimator animator;
+    private boolean resumeOnAttach = false;
     private boolean layoutRun = false;
     private Path boundsPath = new Path();
 
@@ -110,6 +111,23 @@ public class LoadingView extends View implements AppThemeThemeable {
     @Override
     public void invalidate() {
         super.invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            animator.start();
+            updateAnimationOffset();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = animator.isStarted() && !animator.isPaused();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
