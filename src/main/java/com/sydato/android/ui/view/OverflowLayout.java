@@ -142,9 +142,9 @@ public class OverflowLayout extends LinearLayout {
             int contentBoundary = getContentBoundary();
             int placeholderWidth = getPlaceholderSize();
             // A boundary of zero means either no content views or no layout yet; the children are
-            // then left untouched and only another layout pass is scheduled.
+            // then left untouched and no further layout pass is scheduled.
             if (contentBoundary > 0) {
-                int availableSpace = delegate.getBoundary(OverflowLayout.this);
+                int availableSpace = delegate.getSize(OverflowLayout.this);
 
                 offScreen = new ArrayList<View>();
                 // The last content view's boundary is used as the content extent; when it fits
@@ -182,6 +182,10 @@ public class OverflowLayout extends LinearLayout {
                 if (!offScreen.isEmpty()) {
                     onOverflow(placeholder, onScreen, offScreen);
                 }
+            }
+
+            if (!isOverflowed()) {
+                return;
             }
 
             // After the view has been added/removed,
