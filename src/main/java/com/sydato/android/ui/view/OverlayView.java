@@ -39,7 +39,8 @@ public class OverlayView extends ImageView {
      * Built during field initialisation, after the listener fields above, so both listeners are
      * non-null when passed in.
      */
-    private final PhotoViewAttacher attacher = initAttacher();
+    private PhotoViewAttacher attacher = initAttacher();
+    private boolean attacherCleanedUp;
 
     public OverlayView(Context context) {
         super(context);
@@ -98,7 +99,17 @@ public class OverlayView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         attacher.cleanup();
+        attacherCleanedUp = true;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (attacherCleanedUp) {
+            attacher = initAttacher();
+            attacherCleanedUp = false;
+        }
     }
 
     private PhotoViewAttacher initAttacher() {
