@@ -45,10 +45,8 @@ public class PinOverlay<V> extends OverlayView.Overlay implements Serializable {
         }
 
         private boolean isHit(float squareX, float squareY, Rect bounds) {
-            // Compares the tap against a rectangle of the drawable's size placed at the pin's
-            // stored point, not at its drawn bounds.
-            return new RectF(point.x, point.y, point.x + bounds.width(), point.y + bounds.height())
-                    .contains((int) squareX, (int) squareY);
+            // Compares the tap against the drawable's bounds from the last draw.
+            return new RectF(bounds).contains(squareX, squareY);
         }
 
         protected abstract void notifyHit(Pin<V> pin, PinListener<V> listener);
@@ -78,7 +76,7 @@ public class PinOverlay<V> extends OverlayView.Overlay implements Serializable {
     /**
      * Transient, so drawables must be set again after deserialisation before drawing.
      */
-    private final transient Map<Integer, Drawable> pinDrawables = new HashMap<Integer, Drawable>();
+    private transient Map<Integer, Drawable> pinDrawables = new HashMap<Integer, Drawable>();
     private final List<SelectedPin> selectedPins = new ArrayList<SelectedPin>();
     private final List<MatchedPin<V>> matchedPins = new ArrayList<MatchedPin<V>>();
     private transient PinListener pinListener;
@@ -142,6 +140,11 @@ public class PinOverlay<V> extends OverlayView.Overlay implements Serializable {
         this.pinListener = pinListener;
     }
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        pinDrawables = new HashMap<Integer, Drawable>();
+    }
+
     @Override
     public void onDraw(Matrix imageMatrix, Canvas canvas) {
         // Selected pins are drawn first, so matched pins are painted over them where they overlap.
@@ -182,6 +185,7 @@ public class PinOverlay<V> extends OverlayView.Overlay implements Serializable {
     private boolean checkHit(float squareX, float squareY, Pin pin) {
         if (pin.isHit(squareX, squareY, getBounds(pin)) && pinListener != null) {
             pin.notifyHit(pin, pinListener);
+            return true;
         }
         return false;
     }
