@@ -67,6 +67,9 @@ public class TargetOverlay<V extends RectF> extends OverlayView.Overlay implemen
 
     public void setDrawTargets(boolean onOff) {
         drawTargets = onOff;
+        if (onOff && targetBitmap == null && isAttached()) {
+            resetBitmap();
+        }
     }
 
     public void setTargetListener(TargetListener<V> listener) {
@@ -112,8 +115,8 @@ public class TargetOverlay<V extends RectF> extends OverlayView.Overlay implemen
             targetBitmap = null;
         }
 
-        // The bitmap is created only when drawTargets is already set; enabling it afterwards does
-        // not create one, and drawTargets then draws a null bitmap.
+        // The bitmap is created only when drawTargets is set; enabling it after attach creates it
+        // through setDrawTargets.
         if (drawTargets) {
             targetBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             targetCanvas.setBitmap(targetBitmap);
