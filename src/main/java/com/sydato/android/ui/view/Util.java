@@ -33,16 +33,16 @@ public class Util {
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
 
-        // Scales by width when width differs more from its limit than height does, and by height
-        // otherwise. Both sides use the same factor, so the aspect ratio is kept.
+        // Scales by the smaller of the width and height ratios, so both sides fit within their
+        // limits. Both sides use the same factor, so the aspect ratio is kept.
         if (Math.abs(maxWidth - intrinsicWidth) - Math.abs(maxHeight - intrinsicHeight) > 0) {
             xRatio = (float) maxWidth / intrinsicWidth;
             yRatio = (float) maxHeight / intrinsicHeight;
-            scale = xRatio;
+            scale = Math.min(xRatio, yRatio);
         } else {
             xRatio = (float) maxWidth / intrinsicWidth;
             yRatio = (float) maxHeight / intrinsicHeight;
-            scale = yRatio;
+            scale = Math.min(xRatio, yRatio);
         }
 
         int bleft = 0;
