@@ -10,7 +10,7 @@ public class ManifestDiffHelper {
      * files or files with a higher version are listed for update.
      */
     public static Diff getFileChanges(GuideManifest currentManifest, GuideManifest newManifest) {
-        Map<String, Double> currentManifestFiles = currentManifest.getFiles();
+        Map<String, Double> currentManifestFiles = currentManifest == null ? new HashMap<String, Double>() : currentManifest.getFiles();
         Map<String, Double> newManifestFiles = newManifest.getFiles();
 
         HashMap<String, Double> filesToDelete = new HashMap<>();

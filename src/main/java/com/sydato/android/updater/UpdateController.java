@@ -12,6 +12,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.controller.Build;
@@ -214,6 +215,7 @@ public class UpdateController implements Callback<GuideManifest> {
     @Override
     public void onResponse(Call<GuideManifest> call, Response<GuideManifest> response) {
         if (!response.isSuccessful()) {
+            guidesUpdating.remove(guideProdId);
             errorOccurred();
             return;
         }
@@ -244,6 +246,7 @@ public class UpdateController implements Callback<GuideManifest> {
 
     @Override
     public void onFailure(Call<GuideManifest> call, Throwable t) {
+        guidesUpdating.remove(guideProdId);
         errorOccurred();
     }
 
@@ -315,15 +318,15 @@ public class UpdateController implements Callback<GuideManifest> {
                 } else {
 
                     tempDirectory.mkdir();
-                    // Saving the new manifest lets a later run recognise a partly finished update
-                    // of the same version.
-                    final File tempFile = new File(tempDirectory.toString() + File.separator + "manifest.json");
-                    Gson gson = RetrofitProvider.getGson();
-                    FileWriter writer = new FileWriter(tempFile);
-                    gson.toJson(newManifest, writer);
-                    writer.flush();
-                    writer.close();
                 }
+                // Saving the new manifest lets a later run recognise a partly finished update
+                // of the same version.
+                final File tempFile = new File(tempDirectory.toString() + File.separator + "manifest.json");
+                Gson gson = RetrofitProvider.getGson();
+                FileWriter writer = new FileWriter(tempFile);
+                gson.toJson(newManifest, writer);
+                writer.flush();
+                writer.close();
                 getListOfFilesToUpdate();
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
@@ -332,8 +335,8 @@ public class UpdateController implements Callback<GuideManifest> {
         }
 
         /**
-         * Returns null when the bundle has no manifest.json; the diff then gets a null old
-         * manifest.
+         * Returns null when the bundle has no manifest.json; the diff then treats every file of
+         * the new manifest as new.
          */
         private GuideManifest loadOldManifest() {
 
@@ -357,11 +360,13 @@ public class UpdateController implements Callback<GuideManifest> {
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is));
                 GuideManifest manifest = RetrofitProvider.getGson().fromJson(rd, GuideManifest.class);
 
-                if(newBundleVersion == manifest.getBundleVersion() && newGuideVersion == manifest.getGuideVersion()) {
+                if(manifest != null && newBundleVersion == manifest.getBundleVersion() && newGuideVersion == manifest.getGuideVersion()) {
                     // Only use the tempDirectory manifest if it matches the newest manifest
                     newManifest = manifest;
                 }
             } catch (FileNotFoundException e) {
+            } catch (JsonParseException e) {
+                Log.e("AppLog", "Unreadable manifest in temporary directory");
             }
         }
 
@@ -439,39 +444,47 @@ public class UpdateController implements Callback<GuideManifest> {
 
                 okhttp3.Response res = okHttpClient.newCall(request).execute();
 
-                if (!res.isSuccessful()) {
-                    throw new IOException(res.message());
-                }
+                try {
+                    if (!res.isSuccessful()) {
+                        throw new IOException(res.message());
+                    }
 
-                InputStream content = res.body().byteStream();
+                    InputStream content = res.body().byteStream();
 
-                if (tempDirectory == null) {
-                    tempDirectory = GuideBundle.getTemporaryGuideBundleDirectory(guideProdId, appContext);
-                }
+                    if (tempDirectory == null) {
+                        tempDirectory = GuideBundle.getTemporaryGuideBundleDirectory(guideProdId, appContext);
+                    }
 
-                if (tempDirectory.exists()) {
-                    tempDirectory.delete();
-                }
-                if (!tempDirectory.exists()) {
-                    tempDirectory.mkdir();
-                }
+                    if (tempDirectory.exists()) {
+                        tempDirectory.delete();
+                    }
+                    if (!tempDirectory.exists()) {
+                        tempDirectory.mkdir();
+                    }
 
-                // Rejects names from the manifest that would resolve outside the temporary
-                // directory, such as ones containing "..".
-                File temp = new File(tempDirectory.toString() + File.separator + requestFile);
-                if (!isWithinDirectory(tempDirectory, temp)) {
-                    throw new IOException("Invalid bundle file name: " + requestFile);
-                }
+                    // Rejects names from the manifest that would resolve outside the temporary
+                    // directory, such as ones containing "..".
+                    File temp = new File(tempDirectory.toString() + File.separator + requestFile);
+                    if (!isWithinDirectory(tempDirectory, temp)) {
+                        throw new IOException("Invalid bundle file name: " + requestFile);
+                    }
 
-                FileOutputStream fos = new FileOutputStream(temp);
-                IOUtils.copy(content, fos);
+                    FileOutputStream fos = new FileOutputStream(temp);
+                    try {
+                        IOUtils.copy(content, fos);
+                    } finally {
+                        fos.close();
+                    }
 
-                filesUpdated.add(requestFile);
+                    filesUpdated.add(requestFile);
 
-                synchronized(progressMap) {
-                    // The progress value is filesUpdated.size() + 1.
-                    progressMap.put(guideProdId, new Pair<>(filesToUpdate.size(), filesUpdated.size() + 1));
-                    setUpdateProgressBar(currentActivity, guideProdId);
+                    synchronized(progressMap) {
+                        // The progress value is filesUpdated.size() + 1.
+                        progressMap.put(guideProdId, new Pair<>(filesToUpdate.size(), filesUpdated.size() + 1));
+                        setUpdateProgressBar(currentActivity, guideProdId);
+                    }
+                } finally {
+                    res.body().close();
                 }
             } catch (MalformedURLException ex) {
                 Log.e("AppLog", "Malformed DL URL");
