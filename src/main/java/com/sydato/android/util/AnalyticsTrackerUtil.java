@@ -572,7 +572,7 @@ public class AnalyticsTrackerUtil {
                     event.getEventName().equals(AnalyticsTrackerUtil.EVENT_NAME_DEVICE_REGISTERED)) {
 
                 shouldTrack = true;
-            } else if (Integer.parseInt(guideID) > 0) {
+            } else if (parseGuideId(guideID) > 0) {
                 // Only guides already downloaded on this device are looked up. For a guide that is
                 // not downloaded, or has no summary, the lookup finds nothing usable and the event
                 // is dropped.
@@ -585,5 +585,13 @@ public class AnalyticsTrackerUtil {
         }
 
         return shouldTrack;
+    }
+
+    private static int parseGuideId(String guideID) {
+        try {
+            return Integer.parseInt(guideID);
+        } catch (NumberFormatException ne) {
+            return 0;
+        }
     }
 }
