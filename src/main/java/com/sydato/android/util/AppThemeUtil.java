@@ -23,8 +23,8 @@ public class AppThemeUtil {
      */
     private static final Map<Integer, ThemeColor> MAP = new HashMap<>();
     static {
-        // Every resource passed to getColor while a themed activity is active needs an entry here;
-        // a missing id makes MAP.get return null, and that null is handed to the theme lookup.
+        // Every resource passed to getColor while a themed activity is active needs an entry here
+        // to be themed; a missing id falls back to the packaged resource value.
         MAP.put(R.color.app_bgd, ThemeColor.APP_BGD);
         MAP.put(R.color.app_bgd_keyline, ThemeColor.APP_BGD_KEYLINE);
 
@@ -170,7 +170,7 @@ public class AppThemeUtil {
         GuidebookActivity activity = findThemedContext(context);
         // Themed activity exists but has no theme loaded yet, so use the packaged resource value
         // rather than asking a null theme.
-        if (activity == null || activity.getCurrentTheme() == null) {
+        if (activity == null || activity.getCurrentTheme() == null || !MAP.containsKey(resId)) {
             return ContextCompat.getColor(context, resId);
         }
         // The theme decides the color by slot, so two resource ids mapped to the same ThemeColor
