@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -71,8 +72,8 @@ public class BitmapDecoder {
     public Bitmap decode() throws FileNotFoundException, BitmapTooLargeException {
         Bounds originalBounds = getOriginalBounds(path);
         // Estimates 4 bytes per pixel divided by the sample size, e.g. 10000x10000 at sample 2
-        // gives 200,000,000 and is rejected. The product is computed in int.
-        boolean isInvalidBitmapSize = originalBounds.w * originalBounds.h * 4 / sampleSize > 100_000_000;
+        // gives 200,000,000 and is rejected. The product is computed in long.
+        boolean isInvalidBitmapSize = (long) originalBounds.w * originalBounds.h * 4 / sampleSize > 100_000_000;
         if (isInvalidBitmapSize) {
             throw new BitmapTooLargeException();
         }
@@ -80,7 +81,14 @@ public class BitmapDecoder {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         InputStream inputStream = new BufferedInputStream(new FileInputStream(path));
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
