@@ -46,6 +46,7 @@ public class DrawableUtil {
             Drawable resultDrawable = DrawableCompat.wrap(drawable);
             drawable.mutate();
             DrawableCompat.setTint(resultDrawable, tintColor);
+            return resultDrawable;
         }
         return drawable;
     }

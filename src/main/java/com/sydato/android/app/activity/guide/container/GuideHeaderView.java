@@ -253,15 +253,15 @@ public class GuideHeaderView extends RelativeLayout
 
         // -- configure buttons
         Drawable dShare = getResources().getDrawable(R.drawable.ic_actionbar_share);
-        DrawableUtil.tint(dShare, coverTextMain);
+        dShare = DrawableUtil.tint(dShare, coverTextMain);
         shareButton.setImageDrawable(dShare);
 
         Drawable dSearh = getResources().getDrawable(R.drawable.ic_actionbar_search);
-        DrawableUtil.tint(dSearh, coverTextMain);
+        dSearh = DrawableUtil.tint(dSearh, coverTextMain);
         searchButton.setImageDrawable(dSearh);
 
         Drawable dRefresh = getResources().getDrawable(R.drawable.ic_action_refresh);
-        DrawableUtil.tint(dRefresh, coverTextMain);
+        dRefresh = DrawableUtil.tint(dRefresh, coverTextMain);
         refreshButton.setImageDrawable(dRefresh);
 
         // the exit button is tinted before it may be hidden in standalone builds
