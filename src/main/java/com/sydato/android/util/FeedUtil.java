@@ -573,7 +573,7 @@ public class FeedUtil {
                     // Connections go second
                     if (connectionList != null && !connectionList.isEmpty()) {
                         if (connectionList.contains(asc1)) {
-                            return -1;
+                            return connectionList.contains(asc2) ? 0 : -1;
                         }else if(connectionList.contains(asc2)){
                             return 1;
                         }
