@@ -85,6 +85,11 @@ public class GlobalsUtil {
             fileReader = new FileReader(manifestFile);
             reader = new BufferedReader(fileReader);
             String line = reader.readLine();
+            if (line == null) {
+                reader.close();
+                fileReader.close();
+                return;
+            }
 
             double lastPublishedTime = 0;
 

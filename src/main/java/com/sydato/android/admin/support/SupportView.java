@@ -239,6 +239,11 @@ public class SupportView extends CoordinatorLayout {
             BufferedReader br = new BufferedReader(manifestReader);
             // Assumes the whole JSON object sits on the first line of the file.
             String line = br.readLine();
+            if (line == null) {
+                br.close();
+                manifestReader.close();
+                return;
+            }
             JSONObject manifestJson = new JSONObject(line);
             JSONObject files = manifestJson.getJSONObject("files");
             // Starts at zero, so an empty files object gives the epoch. Example: with values
