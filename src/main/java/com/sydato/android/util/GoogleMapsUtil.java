@@ -32,7 +32,7 @@ public class GoogleMapsUtil {
         }
         else {
             try {
-                startNativeMapFromGeoUri(context, Uri.parse("geo:0,0?q=" + guide.getSummary().location.formattedAddress()));
+                startNativeMapFromGeoUri(context, Uri.parse("geo:0,0?q=" + Uri.encode(guide.getSummary().location.formattedAddress())));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showToastCenter(context.getApplicationContext(), R.string.NO_MAP_APP_FOUND);
             }
@@ -52,7 +52,7 @@ public class GoogleMapsUtil {
             }
         } else if (venue != null) {
             try {
-                startNativeMapFromGeoUri(context, Uri.parse("geo:0,0?q=" + venue.getAddress().getAddress()));
+                startNativeMapFromGeoUri(context, Uri.parse("geo:0,0?q=" + Uri.encode(venue.getAddress().getAddress())));
             } catch (ActivityNotFoundException e) {
                 ToastUtil.showToastCenter(context.getApplicationContext(), R.string.NO_MAP_APP_FOUND);
             }
