@@ -101,6 +101,11 @@ public class Guide implements Comparable<Guide> {
     }
 
     @Override
+    public int hashCode() {
+        return getProductIdentifier().hashCode();
+    }
+
+    @Override
     public int compareTo(Guide o) {
         return getProductIdentifier().compareTo(o.getProductIdentifier());
     }
