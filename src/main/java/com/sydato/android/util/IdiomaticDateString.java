@@ -41,9 +41,8 @@ public class IdiomaticDateString {
             // 4, an item at 02:00 on day 5 counts as day 4.
             LocalDate itemDate = time.minusHours(hourOffset).toLocalDate();
             int daysBetweenDeviceAndItem = Days.daysBetween(currentDate, itemDate).getDays();
-            // Any difference of 1 day or less that is not today, including past days, gets the
-            // "Tomorrow" label.
-            if (userCurrentDate.isEqual(currentDate) && daysBetweenDeviceAndItem <= 1) {
+            // Only a difference of exactly 1 day gets the "Tomorrow" label.
+            if (userCurrentDate.isEqual(currentDate) && daysBetweenDeviceAndItem == 1) {
                 return context.getString(R.string.TOMORROW) + ", " + formatter.formatDateString(context, time, 1);
             }
         }
@@ -53,9 +52,8 @@ public class IdiomaticDateString {
     public String getDateStringWithWords() {
         if (DateTimeZone.getDefault().equals(timeZone) && userCurrentDate.isEqual(currentDate) && time.getYear() == currentDate.getYear()) {
             int daysBetweenDeviceAndItem = Days.daysBetween(currentDate, time.toLocalDate()).getDays();
-            // This is reached for 0 days as well, so today and past days in the same year also
-            // read as "Tomorrow".
-            if (daysBetweenDeviceAndItem <= 1) {
+            // Only a difference of exactly 1 day reads as "Tomorrow".
+            if (daysBetweenDeviceAndItem == 1) {
                 return context.getString(R.string.TOMORROW);
             }
         }
