@@ -16,8 +16,13 @@ import com.squareup.picasso.Target;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ImageUtil {
+
+    // Picasso holds targets weakly, so pending targets are kept here until a result arrives
+    private static final Set<Target> sPendingTargets = new HashSet<>();
 
     public interface ImageUriListener {
         void onFinished(final Uri uri);
@@ -41,15 +46,17 @@ public class ImageUtil {
         }
 
         // we found a valid url, lets load it into a bitmap and save it locally
-        Picasso.with(context).load(imageUrl).into(new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                sPendingTargets.remove(this);
                 final Uri bitmapUri = getLocalBitmapUri(context, bitmap);
                 imageUriListener.onFinished(bitmapUri);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                sPendingTargets.remove(this);
                 imageUriListener.onFinished(null);
             }
 
@@ -57,7 +64,9 @@ public class ImageUtil {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 imageUriListener.onFinished(null);
             }
-        });
+        };
+        sPendingTargets.add(target);
+        Picasso.with(context).load(imageUrl).into(target);
     }
 
     /**
