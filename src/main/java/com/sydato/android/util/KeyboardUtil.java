@@ -7,6 +7,10 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class KeyboardUtil {
 
     public interface KeyboardVisibilityListener {
@@ -14,10 +18,10 @@ public class KeyboardUtil {
     }
 
     /**
-     * A single static listener is kept, so adding a second one replaces the reference and only the
-     * latest can be removed.
+     * One listener is kept per root view, weakly, so each can be removed without holding views alive.
      */
-    private static ViewTreeObserver.OnGlobalLayoutListener sOnGlobalLayoutListener;
+    private static final Map<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> sOnGlobalLayoutListeners =
+            new WeakHashMap<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>>();
 
     public static void hideKeyboard(Context context, EditText comment) {
         // Non-short-circuit & still evaluates both sides, which is harmless here because both are
@@ -46,7 +50,7 @@ public class KeyboardUtil {
      */
     public static void addKeyboardVisibilityListener(final View rootView, final KeyboardVisibilityListener keyboardVisibilityListener) {
         if (rootView != null && keyboardVisibilityListener != null) {
-            sOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 private int mPreviousHeight;
 
@@ -68,13 +72,19 @@ public class KeyboardUtil {
                 }
             };
 
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(sOnGlobalLayoutListener);
+            sOnGlobalLayoutListeners.put(rootView,
+                    new WeakReference<ViewTreeObserver.OnGlobalLayoutListener>(onGlobalLayoutListener));
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         }
     }
 
     public static void removeKeyboardVisibilityListener(View view) {
-        if (view != null && sOnGlobalLayoutListener != null) {
-            view.getViewTreeObserver().removeGlobalOnLayoutListener(sOnGlobalLayoutListener);
+        if (view != null) {
+            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> listenerRef = sOnGlobalLayoutListeners.remove(view);
+            ViewTreeObserver.OnGlobalLayoutListener listener = listenerRef != null ? listenerRef.get() : null;
+            if (listener != null) {
+                view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+            }
         }
     }
 
