@@ -173,7 +173,8 @@ public class LocationUtil {
             }
 
             // Get the Place object from the buffer.
-            place = places.get(0);
+            place = places.get(0).freeze();
+            places.release();
         }
 
         return place;
