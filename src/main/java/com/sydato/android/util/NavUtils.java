@@ -24,7 +24,10 @@ public class NavUtils {
             ComponentName componentName = activity.getComponentName();
             ActivityInfo info = packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA);
             String parentName = getParentActivityName(info, activity);
-            // A null parent name reaches ComponentName here.
+            // Without a declared parent there is no intent to build.
+            if (parentName == null) {
+                return null;
+            }
             ComponentName parentComponent = new ComponentName(activity, parentName);
             return new Intent().setComponent(parentComponent);
         } catch (PackageManager.NameNotFoundException e) {
@@ -36,9 +39,9 @@ public class NavUtils {
     @TargetApi(16)
     private static String getParentActivityName(ActivityInfo activityInfo, Context context) {
         String parentName;
-        // From API 16 the manifest attribute is used; earlier releases read the support library
-        // meta-data.
-        if (Build.VERSION.SDK_INT >= 16) {
+        // From API 16 the manifest attribute is preferred; otherwise the support library
+        // meta-data is read.
+        if (Build.VERSION.SDK_INT >= 16 && activityInfo.parentActivityName != null) {
             parentName = activityInfo.parentActivityName;
         } else {
             if (activityInfo.metaData == null) {
