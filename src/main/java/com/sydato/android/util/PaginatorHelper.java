@@ -88,11 +88,16 @@ public class PaginatorHelper<T> extends RecyclerView.OnScrollListener implements
             // Set only after delivery so the listener sees true for the first page after every
             // refresh().
             firstPage = false;
+        } else {
+            listener.onPageLoadFailed(new Exception("HTTP " + response.code()));
         }
     }
 
     @Override
     public void onFailure(Call<PaginatedResponse<T>> call, Throwable t) {
+        if (call != currentCall) {
+            return;
+        }
         currentCall = null;
         listener.onPageLoadFailed(t);
     }
