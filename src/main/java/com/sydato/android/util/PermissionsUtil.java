@@ -105,7 +105,7 @@ public class PermissionsUtil {
             } else {
                 // allowSkip is true, so a rationale snackbar always appears on later calls instead
                 // of the dialog.
-                displayRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION, R.string.LOCATION_PERMISSION_MESSAGE, true);
+                displayRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION, R.string.LOCATION_PERMISSION_MESSAGE, true, false);
             }
         }
     }
