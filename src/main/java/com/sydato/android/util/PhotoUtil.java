@@ -69,7 +69,8 @@ public class PhotoUtil {
     /**
      * Shared across deletePhoto and reportPhoto and overwritten on each confirm click. A response
      * callback reads whatever value is current when it runs, not the id captured at click time. If
-     * contentObject matches neither branch, the previous value (initially -1) is sent.
+     * contentObject matches neither branch, deletePhoto sends nothing and reportPhoto sends the
+     * previous value (initially -1).
      */
     static int photoId = -1;
 
@@ -279,6 +280,8 @@ public class PhotoUtil {
                             photoId = ((Post)contentObject).getPhoto().getId();
                         } else if (contentObject instanceof AlbumPhoto) {
                             photoId = ((AlbumPhoto)contentObject).getId();
+                        } else {
+                            return;
                         }
                         Callback<ResponseBody> callback =  new Callback<ResponseBody>() {
                             @Override
