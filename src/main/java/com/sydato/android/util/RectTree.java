@@ -2,6 +2,8 @@ package com.sydato.android.util;
 
 import android.graphics.RectF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +161,8 @@ public class RectTree<V extends RectF> implements Serializable {
 
     private final List<V> targets = new ArrayList<>();
     /**
-     * Transient, so the node structure is not serialized and root is null after deserialization;
-     * targets, threshold and numNodes are kept.
+     * Transient, so the node structure is not serialized; readObject rebuilds it from targets
+     * over their combined bounds.
      */
     private transient Node<V> root;
     private final int threshold;
@@ -171,6 +173,19 @@ public class RectTree<V extends RectF> implements Serializable {
         // only through intersection and contains tests.
         root = new Node(new RectF(x, y, x + w, y + h));
         this.threshold = threshold;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        RectF bounds = new RectF();
+        for (V value : targets) {
+            bounds.union(value);
+        }
+        root = new Node(bounds);
+        numNodes = 1;
+        for (V value : targets) {
+            root.getLeastParent(value).add(value);
+        }
     }
 
     public List<V> query(float x, float y) {
