@@ -180,7 +180,7 @@ public class ScheduleUtil {
      */
     public static boolean isMultiDayEvent(int offset, AdHocScheduleItem adHocScheduleItem) {
         LocalDateTime start = LocalDateTime.fromDateFields(adHocScheduleItem.getStartTime());
-        LocalDateTime end = LocalDateTime.fromDateFields(adHocScheduleItem.getEndTime());
+        LocalDateTime end = adHocScheduleItem.getEndTime() != null ? LocalDateTime.fromDateFields(adHocScheduleItem.getEndTime()) : null;
         boolean isMultiDayEvent = start != null && end != null && DateUtil.getDaysBetween(start, end, offset) >= 1;
         return isMultiDayEvent;
     }
@@ -884,7 +884,8 @@ public class ScheduleUtil {
             GuideEvent conflictedGuideEvent = guideEventDao.load(myScheduleItem.getId());
 
             // All-day events never count as conflicts.
-            if (conflictedGuideEvent != null && !conflictedGuideEvent.getAllDay()) {
+            if (conflictedGuideEvent != null && !conflictedGuideEvent.getAllDay()
+                    && !conflictedGuideEvent.getId().equals(guideEvent.getId())) {
                 conflictedGuideEvent.setDates(guide.getSummary().dateTimeZone);
                 if (hasTimeConflict(guideEvent, conflictedGuideEvent)) {
                     guideEventList.add(conflictedGuideEvent);
