@@ -57,6 +57,7 @@ public class ViewUtils {
      */
     public static void setImage(Object tag, ImageView view, String url, boolean fit, boolean hideIfEmpty, Transformation transformation) {
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(view.getContext()).cancelRequest(view);
             view.setImageDrawable(null);
             view.setVisibility(hideIfEmpty ? View.GONE : View.VISIBLE);
             return;
