@@ -136,11 +136,12 @@ public class DelegateItemManager<DATA> {
             validateType(item);
         }
         if (callback.hasDiffDelegate()) {
-            // The diff runs against the list before it is replaced; clearing first would leave the
-            // diff an empty old list.
-            callback.calculateDiff(items, toSet);
+            // The diff runs against a copy of the list taken before it is replaced, and updates
+            // are dispatched only once the new items are held.
+            List<DATA> oldItems = new ArrayList<>(items);
             items.clear();
             items.addAll(toSet);
+            callback.calculateDiff(oldItems, toSet);
         } else {
             items.clear();
             items.addAll(toSet);
