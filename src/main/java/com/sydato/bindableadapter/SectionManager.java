@@ -55,6 +55,7 @@ public class SectionManager<DATA> {
         // items are added.
         sections.add(sectionIndex, new Section(title, -1));
         itemsPerSection.add(sectionIndex, new ArrayList<DATA>());
+        rebuildIndex();
     }
 
     public void addItem(int sectionIndex, DATA item) {
