@@ -69,6 +69,7 @@ class AlphabetBubble extends AppCompatTextView {
 
     // Read the XML attributes.
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AlphabetBubble);
+    int textColor = -1;
     try {
       // First we need the bubble color. If no color is set in the XML attributes, then we'll
       // use the default color.
@@ -81,7 +82,7 @@ class AlphabetBubble extends AppCompatTextView {
 
       // Now we set the text color. If no color is set in the XML attributes, then we'll use
       // the white or black based on the background color.
-      int textColor = attributes.getColor(R.styleable.AlphabetScroller_bubbleTextColor, -1);
+      textColor = attributes.getColor(R.styleable.AlphabetScroller_bubbleTextColor, -1);
       if (textColor == -1) {
         updateTextColor();
       } else {
@@ -104,9 +105,11 @@ class AlphabetBubble extends AppCompatTextView {
     cornerRadius = Utils.dpToPx(context, 36);
     inset = Utils.dpToPx(context, 4);
 
-    // Runs after the text color was set from XML, so the contrast color replaces any XML text
-    // color.
-    updateTextColor();
+    // Runs after the text color was set from XML, so the contrast color is applied only when no
+    // XML text color was given.
+    if (textColor == -1) {
+      updateTextColor();
+    }
 
     int horizontalPadding = Utils.dpToPx(context, 24);
     setPadding(horizontalPadding, 0, horizontalPadding, Utils.dpToPx(context, 4));
