@@ -38,8 +38,6 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
                 if (!task.getTask().getOutFile().getParentFile().exists()) {
                     if (!task.getTask().getOutFile().getParentFile().mkdirs()) {
                         if (!emitter.isCancelled()) {
-                            // The error is emitted but this method keeps going and still tries the
-                            // request.
                             emitter.serialize().onError(
                                     new RxDownloader.DownloadFailedException(
                                             new IOException(
@@ -48,6 +46,7 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
                                     )
                             );
                         }
+                        return;
                     }
                 }
                 if (!task.getTask().getOutFile().createNewFile()) {
@@ -60,11 +59,16 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
                                 )
                         );
                     }
+                    return;
                 }
             }
 
             try {
                 Response body = call.execute();
+                if (!body.isSuccessful()) {
+                    body.close();
+                    throw new IOException("Download request failed with status " + body.code());
+                }
                 long downloaded = 0;
                 long chunkSize = 0;
                 sink = Okio.buffer(
