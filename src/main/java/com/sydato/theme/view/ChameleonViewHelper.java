@@ -63,7 +63,7 @@ public class ChameleonViewHelper {
     public static void copyStyleTag(View from, View to) {
         int style_tag_from = getStyleTag(from);
 
-        if(style_tag_from != -1) {
+        if(style_tag_from != -1 && style_tag_from != 0) {
             setStyleTag(to, style_tag_from);
         }
     }
