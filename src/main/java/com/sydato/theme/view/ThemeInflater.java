@@ -13,8 +13,11 @@ import com.sydato.theme.ResourceIds;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Builds every inflated view itself. It swaps in registered substitute classes, tags each view
@@ -25,6 +28,9 @@ public abstract class ThemeInflater<THEME_CLASS extends ColorMap<?>> implements 
     private THEME_CLASS theme;
 
     private Map<String,String> substitutionMap = new HashMap<>();
+
+    // Views whose subtree opted out of theming, so children inflated later are skipped too.
+    private Set<View> unthemedViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private String[] androidPrefixes = {
             "android.widget.",
@@ -160,10 +166,14 @@ public abstract class ThemeInflater<THEME_CLASS extends ColorMap<?>> implements 
 
         // The null namespace means only an unprefixed themeable attribute is read. A missing
         // attribute defaults to true.
-        boolean themeable = attrs.getAttributeBooleanValue(null, "themeable", true);
+        boolean themeable = attrs.getAttributeBooleanValue(null, "themeable", true) && !unthemedViews.contains(parent);
 
         if(themeable) {
             applyTheme(context, view, style_attr);
+        }
+
+        if(view != null && (!themeable || shouldBreakThemeChain(view))) {
+            unthemedViews.add(view);
         }
 
         return view;
