@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
 
 import stubserver.LocalBackend;
 
@@ -56,6 +61,22 @@ public class MapStartTest {
         }
         assertNotNull(floorPlan);
         assertTrue(floorPlan.toString(), floorPlan.toString().startsWith("Targets(3)"));
+
+        // Taken off the screen and put back, the floor plan still answers a tap: one on the Main
+        // Stage (room at 400,120 of the 800x600 map) selects it.
+        ViewGroup parent = (ViewGroup) floorPlan.getParent();
+        parent.removeView(floorPlan);
+        parent.addView(floorPlan);
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF shown = new RectF(floorPlan.getDrawable().getBounds());
+        floorPlan.getImageMatrix().mapRect(shown);
+        float x = shown.left + shown.width() * 0.5f, y = shown.top + shown.height() * 0.2f;
+        long now = SystemClock.uptimeMillis();
+        floorPlan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        floorPlan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(PoisStartTest.texts(activity.getWindow().getDecorView()).toString(),
+                PoisStartTest.texts(activity.getWindow().getDecorView()).contains("Main Stage (3)"));
     }
 
     private static IndoorMapView find(View view) {
