@@ -57,5 +57,19 @@ public class GuideUpdateStartTest {
         for (int i = 0; i < 50 && GuideSet.get().getDownloadedWithId(101).getSummary().guideVersion != 4; i++) ScheduleStartTest.idle();
         assertEquals(4, GuideSet.get().getDownloadedWithId(101).getSummary().guideVersion.intValue());
         assertEquals("Harbour Tech Summit 2027", GuideSet.get().getDownloadedWithId(101).getName());
+
+        // A refresh whose manifest is refused does not block the next refresh of the guide.
+        JsonObject closed = new JsonObject();
+        closed.addProperty("invite_only", true);
+        backend.store().publishGuide("harbour-tech-summit", closed);
+        container.findViewById(R.id.refreshButton).performClick();
+        ScheduleStartTest.idle();
+        for (int i = 0; i < 30 && UpdateController.isGuideUpdating("harbour-tech-summit"); i++) ScheduleStartTest.idle();
+        JsonObject reopened = new JsonObject();
+        reopened.addProperty("invite_only", false);
+        backend.store().publishGuide("harbour-tech-summit", reopened);
+        container.findViewById(R.id.refreshButton).performClick();
+        for (int i = 0; i < 50 && GuideSet.get().getDownloadedWithId(101).getSummary().guideVersion != 6; i++) ScheduleStartTest.idle();
+        assertEquals(6, GuideSet.get().getDownloadedWithId(101).getSummary().guideVersion.intValue());
     }
 }
