@@ -8,11 +8,14 @@ import android.text.SpannableStringBuilder;
 
 import com.sydato.android.feed.model.Tag;
 import com.sydato.android.rest.model.NaturalKey;
+import com.sydato.android.rest.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,5 +43,19 @@ public class FeedUtilTest {
         String sent = FeedUtil.replaceTextWithTags("See you at Wayfinding $1!", tags);
         assertEquals("See you at <@schedule.session:1005>!", sent);
         assertEquals("See you at Wayfinding $1!", FeedUtil.replaceTagsWithText(sent, tags).toString());
+    }
+
+    @Test
+    public void likersWhoAreConnectionsComeFirstInTheirOwnOrder() {
+        User other = user("1"), first = user("2"), second = user("3");
+        List<User> likers = new ArrayList<>(Arrays.asList(other, first, second));
+        FeedUtil.sortUserLikesList(likers, Arrays.asList(first, second));
+        assertEquals(Arrays.asList(first, second, other), likers);
+    }
+
+    private static User user(String id) {
+        User user = new User();
+        user.setIdLegacy(id);
+        return user;
     }
 }
