@@ -87,4 +87,12 @@ public class DateUtilTest {
         assertFalse(DateUtil.isInNextHour(new Date(now + 2 * 60 * 60 * 1000)));
         assertFalse(DateUtil.isInNextHour(null));
     }
+
+    @Test
+    public void aPastDayShowsItsDateNotTomorrow() {
+        LocalDate today = new LocalDate(2017, 3, 6);
+        String label = new IdiomaticDateString(RuntimeEnvironment.getApplication(), new LocalDateTime(2017, 3, 5, 10, 0),
+                today, DateTimeZone.getDefault(), today, new ScheduleFormatDateTime(), 0).getDateStringWithWords();
+        assertEquals("Sun, Mar 5", label);
+    }
 }
