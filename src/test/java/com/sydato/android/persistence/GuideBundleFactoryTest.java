@@ -10,12 +10,16 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sydato.android.guide.DaoMaster;
 import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideMenuItemDao;
+import com.sydato.android.model.GuideSummary;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.Guide;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +77,19 @@ public class GuideBundleFactoryTest {
         new ZipOutputStream(empty).close();
         GuideBundleFactory.createFromZipFile(new ByteArrayInputStream(empty.toByteArray()), "gb6", context);
         assertTrue(GuideBundleFactory.get("gb6", context) instanceof InvalidGuideBundle);
+    }
+
+    @Test
+    public void aGuideWhoseManifestIsEmptyStillOpens() throws Exception {
+        final GuideBundle bundle = GuideBundles.save(context, 8, "gb8", "Expo");
+        FileUtils.writeStringToFile(bundle.getFile("manifest.json"), "", "UTF-8");
+        // Built without the bundle, as the app database needs the whole app.
+        GlobalsUtil.setGuide(new Guide(null, new GuideSummary("gb8", context)) {
+            @Override
+            public GuideBundle getBundle() {
+                return bundle;
+            }
+        });
+        assertEquals(8, GlobalsUtil.GUIDE_ID);
     }
 }
