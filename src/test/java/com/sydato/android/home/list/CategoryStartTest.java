@@ -1,12 +1,14 @@
 package com.sydato.android.home.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,5 +80,15 @@ public class CategoryStartTest {
         guides.measure(0, 0);
         guides.layout(0, 0, 480, 800);
         assertEquals("Museum Late: Deep Sea", ((TextView) guides.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        // A list the server answers with an error (404) stops the loading spinner.
+        CategoryDetailActivity missing = Robolectric.buildActivity(CategoryDetailActivity.class, new Intent(context, CategoryDetailActivity.class)
+                .putExtra("url", Settings.getAPIHost(context) + "/api/space-home/sydatodemo/past-guides/")).setup().get();
+        SwipeRefreshLayout spinner = missing.findViewById(R.id.swipeRefreshLayout);
+        for (int i = 0; i < 100 && spinner.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(spinner.isRefreshing());
     }
 }
