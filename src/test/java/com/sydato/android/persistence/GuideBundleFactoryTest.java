@@ -17,6 +17,7 @@ import com.sydato.android.util.Guide;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -91,5 +92,17 @@ public class GuideBundleFactoryTest {
             }
         });
         assertEquals(8, GlobalsUtil.GUIDE_ID);
+    }
+
+    @Test
+    public void aZipEntryCannotWriteOutsideItsGuideFolder() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("../gb9-escaped.txt"));
+        zip.write(new byte[]{1, 2, 3});
+        zip.closeEntry();
+        zip.close();
+        GuideBundleFactory.createFromZipFile(new ByteArrayInputStream(bytes.toByteArray()), "gb9", context);
+        assertFalse(new File(new File(GuideBundle.getGuideBundleRootPath("gb9", context)).getParentFile(), "gb9-escaped.txt").exists());
     }
 }
