@@ -41,7 +41,11 @@ public class RxDownloaderTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 boolean broken = request.getPath().equals("/broken");
-                byte[] body = request.getPath().equals("/big") ? big : request.getPath().equals("/small") || broken ? small : null;
+                if (request.getPath().equals("/failing") && request.getMethod().equals("GET")) {
+                    // The server answers the download itself with an error page of the announced size.
+                    return new MockResponse().setResponseCode(500).setBody(new Buffer().write(small));
+                }
+                byte[] body = request.getPath().equals("/big") ? big : request.getPath().equals("/small") || broken || request.getPath().equals("/failing") ? small : null;
                 if (body == null) {
                     return new MockResponse().setResponseCode(404);
                 }
@@ -107,6 +111,18 @@ public class RxDownloaderTest {
         progress.assertError(RxDownloader.DownloadFailedException.class);
         assertFalse(bigFile.exists());
         assertTrue(groupCleanedUp[0]);
+    }
+
+    @Test
+    public void aServerErrorFailsTheDownloadInsteadOfSavingTheErrorPage() throws Exception {
+        File file = new File(folder.getRoot(), "failing.png");
+
+        TestSubscriber<Progress> progress = RxDownloader.getInstance().builder()
+                .addTask(new DownloadTask(server.url("/failing").toString(), file)).build().test();
+
+        progress.awaitTerminalEvent();
+        progress.assertError(RxDownloader.DownloadFailedException.class);
+        assertFalse(file.exists());
     }
 
     private static byte[] bytes(int size, int seed) {
