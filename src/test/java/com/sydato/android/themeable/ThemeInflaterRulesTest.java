@@ -1,6 +1,7 @@
 package com.sydato.android.themeable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -49,6 +50,16 @@ public class ThemeInflaterRulesTest {
 
         assertTrue(toolbar instanceof ChameleonGBSupportToolbar);
         assertEquals(R.style.Widget_AppCompat_Toolbar, ChameleonViewHelper.getStyleTag(toolbar));
+    }
+
+    @Test
+    public void aLoaderInsideAViewThatBreaksTheThemeChainKeepsItsOwnColours() {
+        View row = factory.onCreateView(null, "com.sydato.android.spaces.view.AddSpaceItemView", activity,
+                Robolectric.buildAttributeSet().build());
+        AttributeSet attrs = Robolectric.buildAttributeSet().setStyleAttribute("@style/Loader.Small.Dark").build();
+        View loader = factory.onCreateView(row, "ProgressBar", activity, attrs);
+
+        assertNull(((ChameleonGBProgressBar) loader).getIndeterminateTintList());
     }
 
     @Test
