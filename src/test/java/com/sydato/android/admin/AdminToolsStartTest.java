@@ -25,7 +25,6 @@ import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.billing.BillingPingStartTest;
 import com.sydato.android.guide.GuideMenuItem;
-import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.SessionState;
 
@@ -73,7 +72,7 @@ public class AdminToolsStartTest {
             if (PoisStartTest.texts(candidate).contains(tools.getString(R.string.NOTIFICATIONS))) row = candidate;
         }
         row.performClick();
-        Intent notifications = GuideDownloadStartTest.nextStarted(tools);
+        Intent notifications = BillingPingStartTest.nextPassingRestarts(tools);
         assertEquals(AdminNotificationActivity.class.getName(), notifications.getComponent().getClassName());
         AdminNotificationActivity list = Robolectric.buildActivity(AdminNotificationActivity.class, notifications).setup().get();
         for (int i = 0; i < 200 && !PoisStartTest.texts(list.findViewById(R.id.recyclerView)).contains("Keynote moved"); i++) {
@@ -95,7 +94,7 @@ public class AdminToolsStartTest {
 
         // The list's new-notification button opens the editor, which sends a new one.
         list.findViewById(R.id.action).performClick();
-        Intent edit = GuideDownloadStartTest.nextStarted(list);
+        Intent edit = BillingPingStartTest.nextPassingRestarts(list);
         assertEquals(AdminEditNotificationActivity.class.getName(), edit.getComponent().getClassName());
         AdminEditNotificationActivity editor = Robolectric.buildActivity(AdminEditNotificationActivity.class, edit).setup().get();
         ((TextView) editor.findViewById(R.id.title)).setText("Doors open at nine");

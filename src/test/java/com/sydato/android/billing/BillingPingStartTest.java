@@ -69,9 +69,14 @@ public class BillingPingStartTest {
      */
     public static Intent launch(ContainerActivity guide, String url) throws InterruptedException {
         com.sydato.android.controller.urilauncher.UriLauncher.launch(url, guide);
-        Intent next = GuideDownloadStartTest.nextStarted(guide);
-        while (next != null && ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = GuideDownloadStartTest.nextStarted(guide);
+        return nextPassingRestarts(guide);
+    }
+
+    /** The next intent started, passing over the container's own restarts. */
+    public static Intent nextPassingRestarts(Activity activity) throws InterruptedException {
+        Intent next = GuideDownloadStartTest.nextStarted(activity);
+        while (next != null && next.getComponent() != null && ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = GuideDownloadStartTest.nextStarted(activity);
         }
         return next;
     }

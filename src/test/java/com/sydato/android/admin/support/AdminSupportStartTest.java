@@ -16,7 +16,7 @@ import com.sydato.android.admin.AdminActivity;
 import com.sydato.android.admin.AdminToolsStartTest;
 import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.fragment.PoisStartTest;
-import com.sydato.android.home.guide_download.GuideDownloadStartTest;
+import com.sydato.android.billing.BillingPingStartTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class AdminSupportStartTest {
             if (PoisStartTest.texts(links.getChildAt(i)).contains(tools.getString(R.string.GUIDEBOOK_SUPPORT))) link = links.getChildAt(i);
         }
         link.performClick();
-        Intent start = GuideDownloadStartTest.nextStarted(tools);
+        Intent start = BillingPingStartTest.nextPassingRestarts(tools);
         assertEquals(AdminSupportActivity.class.getName(), start.getComponent().getClassName());
         AdminSupportActivity support = Robolectric.buildActivity(AdminSupportActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +58,7 @@ public class AdminSupportStartTest {
         assertTrue(((TextView) support.findViewById(R.id.lastPublishedTimeText)).getText().toString().contains(" at "));
 
         support.findViewById(R.id.email).performClick();
-        Intent chooser = GuideDownloadStartTest.nextStarted(support);
+        Intent chooser = BillingPingStartTest.nextPassingRestarts(support);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
