@@ -7,8 +7,9 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Decodes an image file with a sample size, and reports whether the sampled size plus padding fits
@@ -84,10 +85,7 @@ public class BitmapDecoder {
         try {
             return BitmapFactory.decodeStream(inputStream, null, options);
         } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

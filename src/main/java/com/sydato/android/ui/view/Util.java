@@ -35,15 +35,9 @@ public class Util {
 
         // Scales by the smaller of the width and height ratios, so both sides fit within their
         // limits. Both sides use the same factor, so the aspect ratio is kept.
-        if (Math.abs(maxWidth - intrinsicWidth) - Math.abs(maxHeight - intrinsicHeight) > 0) {
-            xRatio = (float) maxWidth / intrinsicWidth;
-            yRatio = (float) maxHeight / intrinsicHeight;
-            scale = Math.min(xRatio, yRatio);
-        } else {
-            xRatio = (float) maxWidth / intrinsicWidth;
-            yRatio = (float) maxHeight / intrinsicHeight;
-            scale = Math.min(xRatio, yRatio);
-        }
+        xRatio = (float) maxWidth / intrinsicWidth;
+        yRatio = (float) maxHeight / intrinsicHeight;
+        scale = Math.min(xRatio, yRatio);
 
         int bleft = 0;
         int btop = 0;
