@@ -72,10 +72,14 @@ public class BillingPingStartTest {
         return nextPassingRestarts(guide);
     }
 
-    /** The next intent started, passing over the container's own restarts. */
+    /**
+     * The next intent started, passing over the container's own starts and the restart of any guide
+     * screen (GuideActivity.restart marks it RESTARTED), which a spaces update may cause meanwhile.
+     */
     public static Intent nextPassingRestarts(Activity activity) throws InterruptedException {
         Intent next = GuideDownloadStartTest.nextStarted(activity);
-        while (next != null && next.getComponent() != null && ContainerActivity.class.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getBooleanExtra("RESTARTED", false) || next.getComponent() != null
+                && ContainerActivity.class.getName().equals(next.getComponent().getClassName()))) {
             next = GuideDownloadStartTest.nextStarted(activity);
         }
         return next;
