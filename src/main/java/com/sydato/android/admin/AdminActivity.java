@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.sydato.android.admin.ui.AdminFragment;
 import com.sydato.android.app.activity.SingleFragmentModuleActivity;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The guide's admin tools (for its organisers): AdminFragment on its own screen.
@@ -14,7 +14,7 @@ public class AdminActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         AdminFragment fragment = new AdminFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -10,7 +10,7 @@ import com.sydato.android.controller.GoogleCustomTabProvider;
 import com.sydato.android.controller.GoogleNativeProvider;
 import com.sydato.android.controller.ProviderListener;
 import com.sydato.android.ui.view.Provider;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * A wrapper for Google API (native or browser-based)
@@ -23,7 +23,7 @@ public class GoogleProviderWrapper implements Provider {
     public GoogleProviderWrapper(boolean useNative, Fragment fragment, Activity activity) {
         // Availability is checked against the fragment's activity, so the fragment must be
         // attached.
-        this.useNative = useNative && Util1.isGooglePlayServicesAvailable(fragment.getActivity());
+        this.useNative = useNative && Util.isGooglePlayServicesAvailable(fragment.getActivity());
         // Only one provider is created; every method below branches on useNative to avoid touching
         // the null one.
         if (this.useNative) {
@@ -34,7 +34,7 @@ public class GoogleProviderWrapper implements Provider {
     }
 
     public GoogleProviderWrapper(boolean useNative, Activity activity) {
-        this.useNative = useNative && Util1.isGooglePlayServicesAvailable(activity);
+        this.useNative = useNative && Util.isGooglePlayServicesAvailable(activity);
         if (this.useNative) {
             nativeProvider = new GoogleNativeProvider(activity);
         } else {

@@ -10,7 +10,7 @@ import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.util.AnalyticsTrackerUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class EnterpriseBuild extends Build {
 
@@ -24,7 +24,7 @@ public class EnterpriseBuild extends Build {
     }
 
     // Reported once per install and recorded under the "BUNDLED_GUIDE_DOWNLOAD" key.
-    if (Util1.doOnce("BUNDLED_GUIDE_DOWNLOAD", getContext())) {
+    if (Util.doOnce("BUNDLED_GUIDE_DOWNLOAD", getContext())) {
       trackBundledGuideDownload();
     }
 

@@ -15,7 +15,7 @@ import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.persistence.Persistence;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 
@@ -226,7 +226,7 @@ public abstract class Pin implements Serializable {
             Intent intent = new Intent(context, WebActivity.class);
             new GuideParams(guideId).setAsExtras(intent);
             intent.putExtra("title", name);
-            intent.putExtra("dataSource", Util1.getGmapsUrl(name, (float) latitude, (float) longitude));
+            intent.putExtra("dataSource", Util.getGmapsUrl(name, (float) latitude, (float) longitude));
             context.startActivity(intent);
         }
     }

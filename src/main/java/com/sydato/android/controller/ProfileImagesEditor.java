@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.sydato.android.R;
 import com.sydato.android.util.BitmapUtil;
 import com.sydato.android.util.FileUtils;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,7 +173,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
             File file = getFile(uri);
 
             if (file != null) {
-                if (!Util1.isImage(file)) {
+                if (!Util.isImage(file)) {
                     Toast.makeText(activity, R.string.INVALID_IMAGE, Toast.LENGTH_LONG).show();
                 } else {
                     onPhotoPicked(file);

@@ -27,7 +27,7 @@ import com.sydato.android.model.GuideParams;
 import com.sydato.android.model.MapParams;
 import com.sydato.android.ui.view.MultipleChoiceView;
 import com.sydato.android.util.DateUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public abstract class RegionLink<T extends RegionLink> implements MultipleChoice
 
             for (String category : poi.getCategories().split("\\|")) {
                 if (!TextUtils.isEmpty(category)) {
-                    long categoryId = Util1.parseIdLong(category);
+                    long categoryId = Util.parseIdLong(category);
                     if (categoryId >= 0) {
                         GuidePoiCategory categoryFromDao = poiCategoryDao.load(categoryId);
                         headers.add(categoryFromDao.getName());

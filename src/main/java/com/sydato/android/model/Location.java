@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sydato.android.util.DateUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class Location {
             parts.add(state);
         }
 
-        return Util1.joinCollection(", ", parts);
+        return Util.joinCollection(", ", parts);
     }
 
     public boolean hasCityOrState() {

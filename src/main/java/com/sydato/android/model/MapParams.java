@@ -3,7 +3,7 @@ package com.sydato.android.model;
 import android.os.Bundle;
 
 import com.sydato.android.persistence.guides.GuideSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Map screen arguments that round-trip through a Bundle; -1 marks an unset map or location id.
@@ -33,15 +33,15 @@ public class MapParams extends GuideParams {
         super(bundle);
 
         if (bundle.containsKey(PARAM_MAP_ID)) {
-            mapId = Util1.getInt(PARAM_MAP_ID, bundle);
+            mapId = Util.getInt(PARAM_MAP_ID, bundle);
         }
 
         if (bundle.containsKey(PARAM_DB_PATH)) {
-            rootPath = Util1.getString(PARAM_DB_PATH, bundle);
+            rootPath = Util.getString(PARAM_DB_PATH, bundle);
         }
 
         if (bundle.containsKey(PARAM_LOCATION_ID)) {
-            locationId = Util1.getInt(PARAM_LOCATION_ID, bundle);
+            locationId = Util.getInt(PARAM_LOCATION_ID, bundle);
         }
     }
 

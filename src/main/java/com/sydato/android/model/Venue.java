@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sydato.android.parsing.JsonReader;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -190,7 +190,7 @@ public class Venue implements Serializable {
             parts.add(zipcode);
         }
 
-        return Util1.joinCollection(", ", parts);
+        return Util.joinCollection(", ", parts);
     }
 
     private Venue(String street, String city, String state, String name, String zipcode) {

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.sydato.android.render.lazy.ScopedLazy;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
 import com.sydato.android.ui.view.ImageSource;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class BundlePersistence {
     }
 
     private int getImageAsResource(String requestedImage) {
-        return Util1.getDrawableId(requestedImage, resources);
+        return Util.getDrawableId(requestedImage, resources);
     }
 
     public File getImageAsFile(String productIdentifier, String requestedImage) {

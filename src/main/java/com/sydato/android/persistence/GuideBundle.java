@@ -13,7 +13,7 @@ import android.util.Pair;
 
 import com.sydato.android.model.Image;
 import com.sydato.android.model.ImageSet;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -316,7 +316,7 @@ public class GuideBundle {
 
     public Drawable getScaledBitmapDrawable(String fileName, Resources resources) {
         final Drawable backgroundDrawable;
-        final int drawableId = Util1.getDrawableId(fileName, context);
+        final int drawableId = Util.getDrawableId(fileName, context);
         // A drawable packaged in the app under the same name takes precedence over files in the
         // bundle.
         if (drawableId != 0) {

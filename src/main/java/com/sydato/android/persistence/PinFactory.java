@@ -15,7 +15,7 @@ import com.sydato.android.guide.GuidePoiLocation;
 import com.sydato.android.guide.GuidePoiLocationDao;
 import com.sydato.android.guide.GuideRegion;
 import com.sydato.android.guide.GuideRegionDao;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class PinFactory {
         this.eventLocationDao = session.getGuideEventLocationDao();
         this.mapDao = session.getGuideMapDao();
 
-        hasGoogleMaps = Util1.hasGoogleMaps();
+        hasGoogleMaps = Util.hasGoogleMaps();
     }
 
     /** Create pins for a location. */

@@ -25,7 +25,7 @@ import com.sydato.android.persistence.GuideDatabase;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.rest.RetrofitProvider;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoTools;
 
@@ -613,7 +613,7 @@ public class UpdateController implements Callback<GuideManifest> {
                 }
             }
 
-            Util1.deleteDirectory(tempDirectory);
+            Util.deleteDirectory(tempDirectory);
 
             setUpdateProgressBar(currentActivity, guideProdId);
         }

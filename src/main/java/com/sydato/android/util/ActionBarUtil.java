@@ -222,7 +222,7 @@ public class ActionBarUtil {
 
         if (actionBar != null && context != null) {
             // The home icon is hidden only in large tablet landscape mode.
-            actionBar.setDisplayShowHomeEnabled(!Util1.isLargeTabletLandscapeMode(context));
+            actionBar.setDisplayShowHomeEnabled(!Util.isLargeTabletLandscapeMode(context));
         }
     }
 

@@ -142,7 +142,7 @@ public class AppStateUtil {
 
         resetAttendeeAlertBannerShown(application);
 
-        Util1.setMaxTextureSize(application);
+        Util.setMaxTextureSize(application);
 
         setAnalyticsSuperProperties(application);
 
@@ -301,9 +301,9 @@ public class AppStateUtil {
     }
 
     public static boolean shouldShowOnboarding(Context context) {
-        // Util1.doOnce is evaluated first and may record itself as done, so calling this method
+        // Util.doOnce is evaluated first and may record itself as done, so calling this method
         // can change the result of later calls.
-        return Build.isNormal(context) && (Util1.doOnce("MAIN_TUTORIAL", context) || isAlwaysFirstLaunch(context));
+        return Build.isNormal(context) && (Util.doOnce("MAIN_TUTORIAL", context) || isAlwaysFirstLaunch(context));
     }
 
     private static void resetAttendeeAlertBannerShown(Context context) {

@@ -63,7 +63,7 @@ public class BitmapDecoder {
     }
 
     public boolean isValidTextureSize(Context context) {
-        int maxTexture = Util1.getMaxTextureSize(context);
+        int maxTexture = Util.getMaxTextureSize(context);
         // Zero means the device limit could not be read, so fall back to 2048.
         if (maxTexture == 0) { maxTexture = MAX_TEXTURE; }
         // Strictly less than the limit, so a size equal to the maximum is rejected.

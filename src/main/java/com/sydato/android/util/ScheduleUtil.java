@@ -126,7 +126,7 @@ public class ScheduleUtil {
         }
         // An empty filter accepts every event. A null event never matches.
         return trackFilter.length == 0
-                || Util1.intersects(getTracks(event), trackFilter);
+                || Util.intersects(getTracks(event), trackFilter);
     }
 
     /**

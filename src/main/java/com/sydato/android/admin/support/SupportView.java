@@ -31,7 +31,7 @@ import com.sydato.android.util.BlurTransformation;
 import com.sydato.android.util.CircleTransformation;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
@@ -128,7 +128,7 @@ public class SupportView extends CoordinatorLayout {
     @OnClick(R.id.phone)
     public void phoneClick() {
         // Devices without telephony get a snackbar instead of a dial dialog.
-        if (Util1.hasTelephony(getContext())) {
+        if (Util.hasTelephony(getContext())) {
             new AlertDialog.Builder(getContext())
                     .setMessage(String.format(
                             getResources().getString(R.string.SUPPORT_PHONE_DIALOG_MESSAGE),

@@ -3,7 +3,7 @@ package com.sydato.android.app.activity;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.CalendarFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The "calendar" module: a month calendar of the guide's sessions (CalendarFragment), which gets
@@ -14,7 +14,7 @@ public class CalendarActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         CalendarFragment fragment = new CalendarFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -3,7 +3,7 @@ package com.sydato.android.app.activity;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.feed.ui.FullFeedFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The guide's feed: FullFeedFragment on its own screen.
@@ -13,7 +13,7 @@ public class FeedActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         FullFeedFragment fragment = new FullFeedFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

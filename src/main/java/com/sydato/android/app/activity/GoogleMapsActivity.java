@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.GoogleMapsFragment;
 import com.sydato.android.util.ActionBarUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The Google map module; the intent's extras (poi, event, searchflg, locflg, terrain...) choose
@@ -17,7 +17,7 @@ public class GoogleMapsActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         GoogleMapsFragment fragment = new GoogleMapsFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 

@@ -7,7 +7,7 @@ import com.sydato.android.app.fragment.MapContainerFragment;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.guide.GuideMenuItemDao;
 import com.sydato.android.util.ActionBarUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Single-fragment screen for the Maps module. The action bar title comes from the guide's menu.
@@ -17,7 +17,7 @@ public class MapActivity extends SingleFragmentModuleActivity {
     protected Fragment makeFragment() {
         final MapContainerFragment fragment = new MapContainerFragment();
         // The fragment receives this activity's intent extras.
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(true);

@@ -9,7 +9,7 @@ import com.sydato.android.app.activity.guide.ModuleActivity;
 import com.sydato.android.app.fragment.MessageFragment;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.util.ActionBarUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Shows one message detail in a fragment, with a back-labelled home button in the action bar.
@@ -52,7 +52,7 @@ public class MessageActivity extends ModuleActivity {
     private void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         MessageFragment messagesFragment = new MessageFragment();
-        Util1.transferExtras(this, messagesFragment);
+        Util.transferExtras(this, messagesFragment);
         // Replaces the container's content on every create, including recreation, and commits the
         // change.
         fragmentManager.beginTransaction().replace(R.id.fragment_container, messagesFragment).commit();

@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.PoisFragment;
 import com.sydato.android.util.ActionBarUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The POI and exhibitor list (or grid) module; the intent's extras (category, mode, title) go to
@@ -17,7 +17,7 @@ public class PoisActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         PoisFragment fragment = new PoisFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 

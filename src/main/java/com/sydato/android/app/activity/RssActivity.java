@@ -3,7 +3,7 @@ package com.sydato.android.app.activity;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.RssFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * An RSS feed module: RssFragment on its own screen.
@@ -13,7 +13,7 @@ public class RssActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         RssFragment fragment = new RssFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -3,7 +3,7 @@ package com.sydato.android.app.activity;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.RssInfoFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * One RSS item on its own screen (RssInfoFragment), opened from an RSS feed.
@@ -13,7 +13,7 @@ public class RssInfoActivity extends SingleFragmentActivity {
     @Override
     protected Fragment makeFragment() {
         RssInfoFragment fragment = new RssInfoFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -11,7 +11,7 @@ import com.sydato.android.guide.GuideTrack;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.util.ActionBarUtil;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class ScheduleActivity extends SingleFragmentModuleActivity {
 
@@ -52,7 +52,7 @@ public class ScheduleActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment () {
         fragment = new ScheduleContainerFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 

@@ -5,14 +5,14 @@ import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.TwitterFragment;
 import com.sydato.android.util.ActionBarUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class TwitterActivity extends SingleFragmentModuleActivity {
 
     @Override
     public Fragment makeFragment() {
         Fragment fragment = new TwitterFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 

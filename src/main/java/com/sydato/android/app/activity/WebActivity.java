@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.fragment.WebFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class WebActivity extends NoDividerSingleFragmentActivity {
 
@@ -23,7 +23,7 @@ public class WebActivity extends NoDividerSingleFragmentActivity {
     @Override
     protected Fragment makeFragment() {
         Fragment fragment = new WebFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         Uri uri = this.getIntent().getData();
 
         if (uri != null) {

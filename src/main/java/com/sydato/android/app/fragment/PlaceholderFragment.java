@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.sydato.android.R;
 import com.sydato.android.model.GuideParams;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * A fragment that shows the guide logo in grayscale as a watermark
@@ -53,7 +53,7 @@ public class PlaceholderFragment extends GuideFragment {
 
         if (watermark == null) return null;
 
-        Bitmap gray = Util1.toGrayscale(watermark);
+        Bitmap gray = Util.toGrayscale(watermark);
         // The colour logo is recycled right after conversion; only the grayscale copy is kept.
         watermark.recycle();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sydato.android.network.Task;
 import com.sydato.android.persistence.GuideBundle;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Background task that resolves a bundle PDF, either downloaded from a URL or opened from bundle
@@ -50,7 +50,7 @@ public class GetBundlePdf extends Task<Pdf>{
      * guides are saved.
      */
     private PdfCreator getCreator(String productIdentifier, String filename, Context context) {
-        if (Util1.isUrl(filename)) {
+        if (Util.isUrl(filename)) {
             return PdfCreator.fromUrl(filename, productIdentifier, context);
         }
         String path = getBundlePdfPath(productIdentifier, filename, context);

@@ -3,7 +3,7 @@ package com.sydato.android.controller.pdf;
 import android.content.Context;
 import android.os.Environment;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Closeable;
 import java.io.File;
@@ -63,7 +63,7 @@ public abstract class PdfDownloader extends PdfCreator {
         }
         // The file name is guessed from the URL, so different URLs that map to the same name share
         // one cached file.
-        String filename = Util1.guessFileName(getUrl(), MIME_TYPE);
+        String filename = Util.guessFileName(getUrl(), MIME_TYPE);
         return new File(downloadDirectory, filename);
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class AsyncEdgeRetry {
     private Context context;
@@ -25,7 +25,7 @@ public class AsyncEdgeRetry {
      * used on that path.
      */
     public void retry() {
-        if (!Util1.isNetworkAvailable(context)) {
+        if (!Util.isNetworkAvailable(context)) {
             runOnNetworkChange();
         } else {
             runAfterDelay();
@@ -51,7 +51,7 @@ public class AsyncEdgeRetry {
             public void onReceive(Context context, Intent intent) {
                 // The receiver stays registered until a connectivity broadcast finds the network
                 // available, and the task runs exactly once at that point.
-                if (Util1.isNetworkAvailable(context)) {
+                if (Util.isNetworkAvailable(context)) {
                     task.executeParallel();
                     context.unregisterReceiver(this);
                 }

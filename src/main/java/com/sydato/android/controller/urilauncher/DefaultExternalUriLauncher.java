@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DefaultExternalUriLauncher extends UriLauncher<Uri> {
         // same intent.
         intent = makeIntent(Uri.parse(uri));
 
-        List<ResolveInfo> infos = Util1.getResolveInfos(intent, context);
+        List<ResolveInfo> infos = Util.getResolveInfos(intent, context);
 
         if (infos.size() <= 0) {
             throw new ValidationException("No activity found for data: '" + uri + "'");

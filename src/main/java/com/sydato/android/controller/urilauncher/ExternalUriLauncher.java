@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class ExternalUriLauncher extends GbUriLauncher<Uri> {
 
@@ -28,7 +28,7 @@ public class ExternalUriLauncher extends GbUriLauncher<Uri> {
 
         intent = getIntent(Uri.parse(gbUri.getQueryParameter("url")));
 
-        if (!Util1.canStartActivity(intent, context)) {
+        if (!Util.canStartActivity(intent, context)) {
             // A distinct subclass lets callers tell "no app can open this" apart from a malformed
             // URI.
             throw new NoActivityFoundException("No activity found for data: '" + uri + "'");

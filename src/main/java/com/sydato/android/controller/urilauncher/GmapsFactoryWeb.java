@@ -7,7 +7,7 @@ import com.sydato.android.app.activity.WebActivity;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class GmapsFactoryWeb extends ProductIdentifierIntentFactory {
             GuideVenue venue = venues.get(0);
             float latitude = venue.getLatitude().floatValue();
             float longitude = venue.getLongitude().floatValue();
-            url = Util1.getGmapsUrl(guide.getName(), latitude, longitude);
+            url = Util.getGmapsUrl(guide.getName(), latitude, longitude);
         }
         return url;
     }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -80,10 +80,10 @@ public class GuideUri implements Parcelable {
      * Example with separator " | ": "abc | 12 | [3:session][speaker] | [ref:x]".
      */
     public String toString(String separator) {
-        return Util1.joinArray(separator, new String[]{
+        return Util.joinArray(separator, new String[]{
                 String.format("%s", spaceUid),
                 String.format("%d", guideId),
-                String.format("[%s]", Util1.joinArray("][", modules)),
+                String.format("[%s]", Util.joinArray("][", modules)),
                 parameters.toString()
         });
     }
@@ -266,7 +266,7 @@ public class GuideUri implements Parcelable {
                 } else if (o instanceof Parameters) {
                     Parameters other = (Parameters) o;
                     // Bundle has no value equality, so contents are compared through the helper.
-                    return Util1.bundlesEqual(this.parameters, other.parameters);
+                    return Util.bundlesEqual(this.parameters, other.parameters);
                 } else {
                     return false;
                 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sydato.android.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public class GuideUriParser {
         private final Uri uri;
 
         private int getGuideId() {
-            return guideIdString == null ? -1 : Util1.parseId(guideIdString);
+            return guideIdString == null ? -1 : Util.parseId(guideIdString);
         }
 
         private String getSpaceUid() {
@@ -58,7 +58,7 @@ public class GuideUriParser {
 
         private GuideUri.Parameters getParameters() {
             GuideUri.Parameters params = new GuideUri.Parameters();
-            Set<String> names = Util1.getQueryParameterNames(uri);
+            Set<String> names = Util.getQueryParameterNames(uri);
             for (String name : names) {
                 params.put(name, uri.getQueryParameter(name));
             }
@@ -73,9 +73,9 @@ public class GuideUriParser {
         }
 
         private static int getId(int index, String[] parts) {
-            // The last part has no following part, so it gets -1; the value Util1.parseId gives
+            // The last part has no following part, so it gets -1; the value Util.parseId gives
             // for non-numeric parts decides whether the next part is consumed.
-            int id = index == (parts.length - 1) ? -1 : Util1.parseId(parts[index + 1]);
+            int id = index == (parts.length - 1) ? -1 : Util.parseId(parts[index + 1]);
             return id;
         }
     }
@@ -170,11 +170,11 @@ public class GuideUriParser {
     private String createHostPattern() {
         // Host values are joined into the regex as they are, without quoting, so the resource host
         // must already be regex-safe.
-        return "(?:" + Util1.joinCollection("|", validHosts) + ")?";
+        return "(?:" + Util.joinCollection("|", validHosts) + ")?";
     }
 
     private String createSchemePattern() {
-        return "(?:" + Util1.joinCollection("|", validSchemes) + ")://";
+        return "(?:" + Util.joinCollection("|", validSchemes) + ")://";
     }
 
     private Set<String> initValidHosts(Context context) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sydato.android.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -84,13 +84,13 @@ public class SpaceUriParser {
     private String createHostPattern() {
         // HashSet order is not fixed, but alternation order does not affect a full-string match
         // here. The host from the resources is inserted without escaping.
-        return "(?:" + Util1.joinCollection("|", validHosts) + ")?";
+        return "(?:" + Util.joinCollection("|", validHosts) + ")?";
     }
 
     private String createSchemePattern() {
         // The scheme and "://" are required. "https" is not in the defaults, so it matches only if
         // the resource scheme is "https".
-        return "(?:" + Util1.joinCollection("|", validSchemes) + ")://";
+        return "(?:" + Util.joinCollection("|", validSchemes) + ")://";
     }
 
     private Set<String> initValidHosts(Context context) {

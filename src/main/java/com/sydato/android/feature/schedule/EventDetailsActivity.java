@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.sydato.android.app.activity.SingleFragmentActivity;
 import com.sydato.android.app.activity.guide.details.session.LoadingEvent;
 import com.sydato.android.model.GuideParams;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,7 +93,7 @@ public class EventDetailsActivity extends SingleFragmentActivity {
     @Override
     protected Fragment makeFragment() {
         fragment = new EventDetailsFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -52,7 +52,6 @@ import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.MenuUtil;
 import com.sydato.android.util.ScheduleUtil;
-import com.sydato.android.util.Util1;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
@@ -238,7 +237,7 @@ public class EventDetailsFragment extends ModuleFragment {
             contentView = inflater.inflate(R.layout.activity_event_details, container, false);
             contentView.setBackgroundColor(appBgd);
 
-            guideId = Util1.getInt("guideId", getArguments());
+            guideId = com.sydato.android.util.Util.getInt("guideId", getArguments());
             // Reuse the globally cached guide only if it is the same guide, otherwise load it by
             // id.
             if (GlobalsUtil.GUIDE == null || (GlobalsUtil.GUIDE != null && GlobalsUtil.GUIDE_ID != guideId)) {

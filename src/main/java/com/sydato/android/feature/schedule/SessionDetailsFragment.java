@@ -32,7 +32,6 @@ import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.ScheduleUtil;
-import com.sydato.android.util.Util1;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,7 +87,7 @@ public class SessionDetailsFragment extends ModuleFragment {
         inflater = LayoutInflater.from(getContext());
         // Reads the same keys newInstance writes. A different reader is used for each key because
         // the two values are stored with different types.
-        guideId = Util1.getLong(KEY_GUIDE_ID, getArguments());
+        guideId = com.sydato.android.util.Util.getLong(KEY_GUIDE_ID, getArguments());
         id = Util.getLong(getArguments(), KEY_ID);
         boolean isLimited = Util.getBoolean(getArguments(), KEY_IS_LIMITED, false);
         isAdhoc = Util.getBoolean(getArguments(), KEY_IS_ADHOC, false);

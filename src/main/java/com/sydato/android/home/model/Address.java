@@ -2,7 +2,7 @@ package com.sydato.android.home.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public class Address implements Serializable {
 
     /** The address on one line, e.g. "1 Quay Road, Bristol, England BS1 4QA"; empty parts are left out. */
     public String getAddress() {
-        return Util1.joinStrings(", ", street, city, Util1.joinStrings(" ", state, zipcode));
+        return Util.joinStrings(", ", street, city, Util.joinStrings(" ", state, zipcode));
     }
 
     public void setLongitude(String longitude) {

@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.sydato.android.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 public class HomePreferencesUtil {
 
     public static boolean shouldShowPassphraseCard(final Context context) {
         // The card shows until onPassphraseUsed records the one-time "passphrase_used" flag; after
         // that it stays hidden.
-        return !Util1.hasDoneOnce("passphrase_used", context);
+        return !Util.hasDoneOnce("passphrase_used", context);
     }
 
     public static void onPassphraseUsed(final Context context) {
-        Util1.doOnce("passphrase_used", context);
+        Util.doOnce("passphrase_used", context);
     }
 
     public static int getViewAllThreshold(final Context context) {

@@ -12,7 +12,7 @@ import com.sydato.android.theme.AppThemeThemeable;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.util.BitmapDecoder;
 import com.sydato.android.util.BitmapUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.sydato.android.util.ViewUtils;
 
 import java.io.FileNotFoundException;
@@ -186,7 +186,7 @@ public abstract class MapView<SelectionKey extends Serializable> extends Overlay
                 imageBitmap = BitmapUtil.scaleFloorPlan(filePath, desiredSize);
 
                 // throw exception if it's still too large
-                int maxTextureSize = Util1.getMaxTextureSize(mContext);
+                int maxTextureSize = Util.getMaxTextureSize(mContext);
                 // scaleFloorPlan may return null, in which case imageBitmap stays null and nothing
                 // is thrown.
                 if (imageBitmap != null && (imageBitmap.getWidth() > maxTextureSize || imageBitmap.getHeight() > maxTextureSize)) {

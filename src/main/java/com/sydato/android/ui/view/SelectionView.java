@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.model.RegionSelection;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Wraps an inflated row holding title, subtitle and arrow views; the row is clickable only when
@@ -111,7 +111,7 @@ public class SelectionView {
     }
 
     private String makeMultipleItemsSubtitle() {
-        return Util1.joinCollection(", ", selection.getNames(5));
+        return Util.joinCollection(", ", selection.getNames(5));
     }
 
     private boolean hasListener() {

@@ -7,7 +7,7 @@ import com.sydato.android.persistence.PushPreferences;
 import com.sydato.android.persistence.guides.GuideSet;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,7 +33,7 @@ public abstract class Push {
      * GCM when Google Play services is on the device, else none.
      */
     public static void checkForPlayServices(Context context) {
-        pushImplementation = Util1.isGooglePlayServicesAvailable(context) ? GCM : NONE;
+        pushImplementation = Util.isGooglePlayServicesAvailable(context) ? GCM : NONE;
     }
 
     public static int getPushImplementation() {

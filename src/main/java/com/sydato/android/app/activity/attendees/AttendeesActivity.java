@@ -3,7 +3,7 @@ package com.sydato.android.app.activity.attendees;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.activity.SingleFragmentModuleActivity;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * The attendees module ("attendees" URIs, the feed's latest check-ins card) on its own screen.
@@ -13,7 +13,7 @@ public class AttendeesActivity extends SingleFragmentModuleActivity {
     @Override
     protected Fragment makeFragment() {
         Fragment fragment = new AttendeesFragmentProvider.AttendeesFragment();
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 }

@@ -3,7 +3,7 @@ package com.sydato.android.app.activity.menuitem_card;
 import android.support.v4.app.Fragment;
 
 import com.sydato.android.app.activity.SingleFragmentActivity;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Hosts the menu item card home fragment as the activity's single fragment.
@@ -15,7 +15,7 @@ public class MenuItemCardHomeActivity extends SingleFragmentActivity {
 
         // Copies the launching intent's extras onto the fragment so it receives the same guide
         // parameters.
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
 
         return fragment;
     }

@@ -15,7 +15,7 @@ import com.sydato.android.guide.GuideTour;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public abstract class TourMapView extends MapView implements GoogleMap.OnMapLoad
 
         // Without Play services the map is never requested, so onMapReady never runs and map stays
         // null.
-        if (Util1.isGooglePlayServicesAvailable(getContext())) {
+        if (Util.isGooglePlayServicesAvailable(getContext())) {
             MapsInitializer.initialize(getContext());
             this.getMapAsync(this);
         }

@@ -28,7 +28,7 @@ import com.sydato.android.util.ActionBarUtil;
 import com.sydato.android.util.AppThemeUtil;
 import com.sydato.android.util.DrawableUtil;
 import com.sydato.android.util.Guide;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
@@ -182,7 +182,7 @@ public class TourOverviewContainerView extends RelativeLayout {
         if (toolbar != null && tourActivity != null) {
             tourActivity.setSupportActionBar(toolbar);
             // Large landscape tablets get no back arrow.
-            if (!Util1.isLargeTabletLandscapeMode(getContext())) {
+            if (!Util.isLargeTabletLandscapeMode(getContext())) {
                 if (tourActivity.getSupportActionBar() != null) {
                     tourActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     ActionBarUtil.setBackButtonIcon(tourActivity, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
@@ -243,7 +243,7 @@ public class TourOverviewContainerView extends RelativeLayout {
      * them.
      */
     private void setMapView() {
-        boolean enabled = Util1.isGooglePlayServicesAvailable(getContext());
+        boolean enabled = Util.isGooglePlayServicesAvailable(getContext());
 
         mapView.setVisibility(enabled ? VISIBLE : GONE);
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import com.sydato.android.app.activity.SingleFragmentActivity;
 import com.sydato.android.feature.messaging.ui.fragment.MessagingFragment;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Hosts a single MessagingFragment, passing this activity's intent extras on to it.
@@ -23,7 +23,7 @@ public class MessagingActivity extends SingleFragmentActivity {
     protected Fragment makeFragment() {
         MessagingFragment fragment = new MessagingFragment();
         // The extras are copied so the fragment receives whatever the caller put on the intent.
-        Util1.transferExtras(this, fragment);
+        Util.transferExtras(this, fragment);
         return fragment;
     }
 

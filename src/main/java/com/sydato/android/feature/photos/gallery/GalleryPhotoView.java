@@ -18,7 +18,7 @@ import com.sydato.android.feature.photos.util.OnPhotoOverFlowSelectedListener;
 import com.sydato.android.feed.ui.FeedViewHelper;
 import com.sydato.android.rest.model.AlbumPhoto;
 import com.sydato.android.util.LikeUtil;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -117,7 +117,7 @@ public class GalleryPhotoView {
         if (null != url && null != context) {
             // A quarter of the maximum GL texture size per side, e.g. 4096 gives 1024, keeps the
             // decoded bitmap small enough for the zoom view to draw.
-            final int size = Util1.getMaxTextureSize(context) / 4;
+            final int size = Util.getMaxTextureSize(context) / 4;
             Picasso.with(context.getApplicationContext()).load(url).resize(size, size).centerInside().onlyScaleDown().into(target);
         }
     }

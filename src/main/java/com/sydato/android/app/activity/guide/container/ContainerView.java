@@ -52,7 +52,7 @@ import com.sydato.android.util.AnalyticsTrackerUtil;
 import com.sydato.android.util.ColorUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.IntentUtils;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import de.greenrobot.event.EventBus;
 
@@ -124,7 +124,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
             // Returning from the tutorial with success opens the drawer, except on large tablets
             // in landscape, where the drawer is not toggled from the action bar.
             if (requestCode == TUTORIAL && resultCode == Activity.RESULT_OK
-                    && !Util1.isLargeTabletLandscapeMode(getContext())) {
+                    && !Util.isLargeTabletLandscapeMode(getContext())) {
                 openDrawer(Gravity.START);
                 handled = true;
             }
@@ -259,7 +259,7 @@ public class ContainerView extends HackyDrawerLayout implements MenuItemsView.It
 
         if (activity.getSupportActionBar() != null) {
             ActionBarUtil.setOverflowIcon(toolbar, R.drawable.ic_actionbar_overflow, R.color.navbar_icon_primary);
-            if (!Util1.isLargeTabletLandscapeMode(getContext())) {
+            if (!Util.isLargeTabletLandscapeMode(getContext())) {
                 activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.ic_hamburger_menu);
                 d.setColorFilter(navbarIconPrimary, PorterDuff.Mode.SRC_IN);

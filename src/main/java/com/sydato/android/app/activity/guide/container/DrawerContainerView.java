@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.sydato.android.R;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 /**
  * Container whose navigation sits in a DrawerLayout found by id, so that id must exist in the
@@ -38,7 +38,7 @@ public class DrawerContainerView extends ContainerView {
         super.handleSelectableItem(id);
 
         // if we are not in large tablet landscape then collapse panel
-        if (!Util1.isLargeTabletLandscapeMode(getContext())) {
+        if (!Util.isLargeTabletLandscapeMode(getContext())) {
             drawerLayout.closeDrawer(Gravity.START);
         }
     }

@@ -9,7 +9,7 @@ import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.Guide;
 import com.sydato.android.guide.GuideVenue;
 import com.sydato.android.persistence.Persistence;
-import com.sydato.android.util.Util1;
+import com.sydato.android.util.Util;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,10 +86,10 @@ public class GuideDetailsContext extends DetailsContext {
 
         // City and state are joined with ", ", then the zip code with a space, e.g. "Austin, TX
         // 78701"; street goes on a line above.
-        String cityStateZip = Util1.joinStrings(" ",
-                Util1.joinStrings(", ", venue.getCity().trim(), venue.getState().trim()),
+        String cityStateZip = Util.joinStrings(" ",
+                Util.joinStrings(", ", venue.getCity().trim(), venue.getState().trim()),
                 venue.getZipcode().trim());
-        String subtitle = Util1.joinStrings("\n", venue.getStreet().trim(), cityStateZip);
+        String subtitle = Util.joinStrings("\n", venue.getStreet().trim(), cityStateZip);
 
         // Returns null rather than an empty string when every part is blank.
         return TextUtils.isEmpty(subtitle) ? null : subtitle;

@@ -43,7 +43,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Small helpers shared by many screens: string joining, bundle and intent helpers, device checks,
  * one-time flags and image helpers.
  */
-public class Util1 {
+public class Util {
 
     private static final String DO_ONCE_PREFS = "do_once";
 
