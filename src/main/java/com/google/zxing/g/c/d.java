@@ -5,13 +5,13 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
 final class d {
 
   // Penalty for runs of five or more same-colored cells, in rows and columns.
-  static int a(ByteMatrix matrix) {
+  static int sameColorRunPenalty(ByteMatrix matrix) {
     // Sum of the row scan and the column scan, so one cell can score in both directions.
-    return a(matrix, true) + a(matrix, false);
+    return sameColorRunPenalty(matrix, true) + sameColorRunPenalty(matrix, false);
   }
 
   // Penalty for every 2x2 block of same-colored cells.
-  static int b(ByteMatrix matrix) {
+  static int sameColorBlockPenalty(ByteMatrix matrix) {
     byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
     int height = matrix.getHeight();
@@ -32,7 +32,7 @@ final class d {
   }
 
   // Penalty for 1:1:3:1:1 dark/light patterns bordered by four light cells, horizontally and vertically.
-  static int c(ByteMatrix matrix) {
+  static int finderLikePatternPenalty(ByteMatrix matrix) {
     int badPatterns = 0;
     byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
@@ -94,7 +94,7 @@ final class d {
   }
 
   // Penalty for deviation of the dark-cell ratio from one half.
-  static int d(ByteMatrix matrix) {
+  static int darkRatioPenalty(ByteMatrix matrix) {
     int numDarkCells = 0;
     byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
@@ -116,7 +116,7 @@ final class d {
   }
 
   // Whether the given mask pattern applies to the cell at (x, y).
-  static boolean a(int maskPattern, int x, int y) {
+  static boolean isMasked(int maskPattern, int x, int y) {
     // Only patterns 0 to 7 exist; any other value throws.
     switch (maskPattern) {
       case 0:
@@ -151,7 +151,7 @@ final class d {
    * A run of five scores 3, and each further cell adds 1, so a run of seven scores 5. Horizontal
    * mode bounds i by getHeight() and j by getWidth(); vertical mode swaps them.
    */
-  private static int a(ByteMatrix matrix, boolean horizontal) {
+  private static int sameColorRunPenalty(ByteMatrix matrix, boolean horizontal) {
     int iLimit = horizontal ? matrix.getHeight() : matrix.getWidth();
     int jLimit = horizontal ? matrix.getWidth() : matrix.getHeight();
     byte[][] array = matrix.getArray();
