@@ -243,6 +243,6 @@ class AlphabetBubble extends AppCompatTextView {
 
   private boolean isRtl() {
     // Layout direction exists only from API 17; earlier versions are always treated as LTR.
-    return Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
 }

@@ -370,7 +370,7 @@ public class Scroller extends View implements View.OnTouchListener {
   }
 
   private boolean isRtl() {
-    return Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }
 
   public interface TipListener {
