@@ -309,7 +309,7 @@ public class Scroller extends View implements View.OnTouchListener {
 
   private float grabberPositionToPercentage() {
     // Range of zero gives NaN or infinity here.
-    return (float) yOffset / range;
+    return yOffset / range;
   }
 
   private int percentageToListY(float percentage) {
