@@ -63,17 +63,17 @@ public abstract class ThemeInflater<THEME_CLASS extends ColorMap<?>> implements 
     protected void substituteAndroidWidget(String name, String substitute) {
         substitutionMap.put(name, substitute);
 
-        String _name = name;
+        String unprefixedName = name;
 
         for (String prefix : androidPrefixes) {
             // A prefix is stripped only when the name starts with it. For example,
             // "android.widget.Button" is stored again as "Button".
-            if(_name.indexOf(prefix) == 0) {
-                _name = _name.substring(prefix.length(), _name.length());
+            if(unprefixedName.indexOf(prefix) == 0) {
+                unprefixedName = unprefixedName.substring(prefix.length(), unprefixedName.length());
             }
         }
 
-        substitutionMap.put(_name, substitute);
+        substitutionMap.put(unprefixedName, substitute);
     }
 
     protected void substituteWidget(Class original, Class substitute) {
