@@ -64,10 +64,10 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
             }
 
             try {
-                Response body = call.execute();
-                if (!body.isSuccessful()) {
-                    body.close();
-                    throw new IOException("Download request failed with status " + body.code());
+                Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Download request failed with status " + response.code());
                 }
                 long downloaded = 0;
                 long chunkSize = 0;
@@ -77,7 +77,7 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
                         )
                 );
                 source = Okio.buffer(
-                        body.body().source()
+                        response.body().source()
                 );
 
                 boolean finished = false;
