@@ -131,27 +131,27 @@ public final class Social {
 
     /** The person's invitations (sent and received) or connections, at one guide when guideId is given. */
     synchronized JsonArray networking(String email, Integer guideId, boolean invitation) {
-        String a = invitation ? "inviter" : "user1";
-        String b = invitation ? "invitee" : "user2";
+        String firstSideKey = invitation ? "inviter" : "user1";
+        String secondSideKey = invitation ? "invitee" : "user2";
         JsonArray answer = new JsonArray();
         for (JsonObject item : (invitation ? invitations : connections).values()) {
-            if (involves(item, a, b, email) && (guideId == null || item.get("guide").getAsInt() == guideId)) {
-                answer.add(networkingJson(item, a, b));
+            if (involves(item, firstSideKey, secondSideKey, email) && (guideId == null || item.get("guide").getAsInt() == guideId)) {
+                answer.add(networkingJson(item, firstSideKey, secondSideKey));
             }
         }
         return answer;
     }
 
-    private static boolean involves(JsonObject item, String a, String b, String email) {
-        return string(item, a).equals(email.toLowerCase()) || string(item, b).equals(email.toLowerCase());
+    private static boolean involves(JsonObject item, String firstSideKey, String secondSideKey, String email) {
+        return string(item, firstSideKey).equals(email.toLowerCase()) || string(item, secondSideKey).equals(email.toLowerCase());
     }
 
     /** An invitation or connection as rest.model.Invitation or Connection reads it. */
-    private JsonObject networkingJson(JsonObject item, String a, String b) {
+    private JsonObject networkingJson(JsonObject item, String firstSideKey, String secondSideKey) {
         JsonObject json = new JsonObject();
         json.add("id", item.get("id"));
-        json.add(a, authorJson(store.getAccounts().user(string(item, a))));
-        json.add(b, authorJson(store.getAccounts().user(string(item, b))));
+        json.add(firstSideKey, authorJson(store.getAccounts().user(string(item, firstSideKey))));
+        json.add(secondSideKey, authorJson(store.getAccounts().user(string(item, secondSideKey))));
         JsonObject guide = new JsonObject();
         guide.addProperty("id", item.get("guide").getAsString());
         JsonObject data = store.getGuide(item.get("guide").getAsInt());
