@@ -32,8 +32,7 @@ import support_retrofit.client.Response;
 /**
  * My schedule's sync and the external schedule link against the local backend, through the app's
  * MyScheduleItemSyncApi, AdHocScheduleItemSyncApi and ExternalSyncApi (on MysSyncRestAdapter).
- * The sync edges (Edges, AsyncEdge) and ExternalSyncer are not in the build yet; until they are,
- * the calls are made here as the edges and the syncer make them.
+ * The calls are made here as the sync edges (Edges, AsyncEdge) and ExternalSyncer make them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleSyncBackendTest {

@@ -18,8 +18,7 @@ import stubserver.LocalBackend;
 
 /**
  * Rating a session against the local backend through the app's RateApi and Ratings: one rating per
- * user, which a new one replaces, and the totals anyone can read. RatingView and GetRating are not
- * in the build yet (RetrofitProvider, CallTask); until they are, the API is built here as
+ * user, which a new one replaces, and the totals anyone can read. The API is built here as
  * RetrofitProvider.newBuilderApi builds it.
  */
 @RunWith(RobolectricTestRunner.class)

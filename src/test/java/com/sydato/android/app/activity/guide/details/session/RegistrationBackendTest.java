@@ -28,8 +28,7 @@ import support_retrofit.RestAdapter;
  * Registering for a limited session against the local backend, through the app's RegistrationApi,
  * RegistrationResponse and MyScheduleItemSyncApi: places up to the capacity, then the waitlist, a
  * freed place going to the waitlist, overlapping registrations, and the registration window.
- * LimitedRegistrationInteractor and RetrofitProvider are not in the build yet; until they are, the
- * API is built here as RetrofitProvider.newApi builds it.
+ * The API is built here as RetrofitProvider.newApi builds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationBackendTest {
