@@ -512,9 +512,9 @@ public class GuidebookDBAdapter {
         String first_offset = offset_start.toString();
         String second_offset = tomorrow_offset.toString();
 
-        Cursor myCursor1;
-        Cursor myCursor2;
-        Cursor myCursor3;
+        Cursor allDayCursor;
+        Cursor endingCursor;
+        Cursor startingCursor;
 
         if (hasStopWords){ // there is a query, but it only has stop words
             return getDaysEvents(first_day, second_day, searchText, first_offset, second_offset);
@@ -522,7 +522,7 @@ public class GuidebookDBAdapter {
             return getDaysEvents(first_day, second_day, first_offset, second_offset);
         } else {
             synchronized (sql) {
-                myCursor1 = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
+                allDayCursor = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
                         new String[] {"guidebook_event.id as _id", "guidebook_event.name as name", "guidebook_event.tracks as tracks", "guidebook_event.description as description", "guidebook_event.image as image", "guidebook_event.addToSchedule as addToSchedule", "guidebook_event.allday as allday", "guidebook_event.startTime as startTime", "guidebook_event.endTime as endTime", "guidebook_event_scheduleTrack.schedule_id as shcedule_id"},  // columns
                         "(guidebook_event.allDay = 1 AND guidebook_event_scheduleTrack.schedule_id = ? AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR (guidebook_event_scheduleTrack.schedule_id = ? AND startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
                         new String[]{track_id, first_offset, second_offset, track_id, first_offset, second_offset},
@@ -530,52 +530,52 @@ public class GuidebookDBAdapter {
                         null, // having
                         "startTime, endTime, rank, name"); // ORDER BY
 
-                if (myCursor1.isClosed()){
+                if (allDayCursor.isClosed()){
                     return null;
                 }
-                myCursor1.moveToFirst();
+                allDayCursor.moveToFirst();
 
-                myCursor2 = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
+                endingCursor = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
                         new String[] {"guidebook_event.id as _id", "guidebook_event.name as name", "guidebook_event.tracks as tracks", "guidebook_event.allday as allday", "guidebook_event.description as description", "guidebook_event.image as image", "guidebook_event.addToSchedule as addToSchedule", "guidebook_event.startTime as startTime", "guidebook_event.endTime as endTime", "guidebook_event_scheduleTrack.schedule_id as shcedule_id"},  // columns
                         "guidebook_event_scheduleTrack.schedule_id = ? AND  startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch')",
                         new String[] {track_id, first_offset, first_offset, second_offset},
                         null, null, "startTime, endTime, rank, name");
-                if (myCursor2.isClosed()){
+                if (endingCursor.isClosed()){
                     return null;
                 }
-                myCursor2.moveToFirst();
+                endingCursor.moveToFirst();
 
-                myCursor3 = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
+                startingCursor = sql.query("guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
                         new String[] {"guidebook_event.id as _id", "guidebook_event.name as name", "guidebook_event.tracks as tracks", "guidebook_event.allday as allday", "guidebook_event.description as description", "guidebook_event.image as image", "guidebook_event.addToSchedule as addToSchedule", "guidebook_event.startTime as startTime", "guidebook_event.endTime as endTime", "guidebook_event_scheduleTrack.schedule_id as shcedule_id"},  // columns
                         "guidebook_event.allDay = 0 AND guidebook_event_scheduleTrack.schedule_id = ? AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
                         new String[] {track_id, first_offset, second_offset},
                         null, null, "startTime, endTime, rank, name"); // ORDER BY
             }
 
-            if (myCursor3.isClosed()){
+            if (startingCursor.isClosed()){
                 return null;
             }
 
-            myCursor3.moveToFirst();
+            startingCursor.moveToFirst();
 
             ArrayList<Cursor> cursors;
 
             cursors = new ArrayList<Cursor>();
-            if (myCursor1.getCount() != 0){
-                cursors.add(myCursor1);
-            } else myCursor1.close();
+            if (allDayCursor.getCount() != 0){
+                cursors.add(allDayCursor);
+            } else allDayCursor.close();
 
-            if (myCursor2.getCount() != 0){
-                cursors.add(myCursor2);
-            } else myCursor2.close();
+            if (endingCursor.getCount() != 0){
+                cursors.add(endingCursor);
+            } else endingCursor.close();
 
             if (cursors.size() != 0){
-                cursors.add(myCursor3);
+                cursors.add(startingCursor);
                 Cursor[] myCursors = new Cursor[cursors.size()];
                 cursors.toArray(myCursors);
                 Cursor all = new MergeCursor(myCursors);
                 cursors.add(0, all);
-            } else cursors.add(myCursor3);
+            } else cursors.add(startingCursor);
 
             return cursors;
         }
@@ -584,14 +584,14 @@ public class GuidebookDBAdapter {
 
     public ArrayList<Cursor> getDaysEvents(String date1, String date2, String offset1, String offset2){
         Log.d("Guidebook", "GuidebookDBAdapter - getDaysEvents2");
-        Cursor myCursor1;
-        Cursor myCursor2;
-        Cursor myCursor3;
+        Cursor allDayCursor;
+        Cursor endingCursor;
+        Cursor startingCursor;
 
         synchronized(sql) {
 
 
-            myCursor1 = sql.query("guidebook_event",
+            allDayCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "(guidebook_event.allDay = 1 AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR(startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
                     new String[]{offset1, offset2, offset1, offset2},
@@ -599,81 +599,81 @@ public class GuidebookDBAdapter {
                     null, // having
                     "startTime, endTime, rank, name"); // ORDER BY
 
-            if (myCursor1.isClosed()) {
+            if (allDayCursor.isClosed()) {
                 return null;
             }
 
-            myCursor1.moveToFirst();
+            allDayCursor.moveToFirst();
 
-            myCursor2 = sql.query("guidebook_event",
+            endingCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "(startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch'))",
                     new String[]{offset1, offset1, offset2},
                     null, null, "startTime, endTime, rank, name");
 
-            if (myCursor2.isClosed()) {
+            if (endingCursor.isClosed()) {
                 return null;
             }
 
-            myCursor2.moveToFirst();
+            endingCursor.moveToFirst();
 
-            myCursor3 = sql.query("guidebook_event",
+            startingCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "guidebook_event.allDay = 0 AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
                     new String[]{offset1, offset2},
                     null, null, "startTime, endTime, rank, name"); // ORDER BY
         }
 
-        if (myCursor3.isClosed()){
+        if (startingCursor.isClosed()){
             return null;
         }
 
-        myCursor3.moveToFirst();
+        startingCursor.moveToFirst();
 
         ArrayList<Cursor> cursors;
 
         cursors = new ArrayList<Cursor>();
-        if (myCursor1.getCount() != 0){
-            cursors.add(myCursor1);
-        } else myCursor1.close();
+        if (allDayCursor.getCount() != 0){
+            cursors.add(allDayCursor);
+        } else allDayCursor.close();
 
-        if (myCursor2.getCount() != 0){
-            cursors.add(myCursor2);
-        } else myCursor2.close();
+        if (endingCursor.getCount() != 0){
+            cursors.add(endingCursor);
+        } else endingCursor.close();
 
         if (cursors.size() != 0){
-            cursors.add(myCursor3);
+            cursors.add(startingCursor);
             Cursor[] myCursors = new Cursor[cursors.size()];
             cursors.toArray(myCursors);
             Cursor all = new MergeCursor(myCursors);
             cursors.add(0, all);
-        } else cursors.add(myCursor3);
+        } else cursors.add(startingCursor);
 
         return cursors;
     }
 
     public ArrayList<Cursor> getDaysEvents(String date1, String date2, String stopWordsOrg, String offset1, String offset2){
         Log.d("Guidebook", "GuidebookDBAdapter - getDaysEvents3");
-        Cursor myCursor1;
-        Cursor myCursor2;
-        Cursor myCursor3;
+        Cursor allDayCursor;
+        Cursor endingCursor;
+        Cursor startingCursor;
 
         synchronized(sql) {
 
             if (TextUtils.isEmpty(stopWordsOrg)) {
-                myCursor1 = sql.query("guidebook_event",
+                allDayCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "(guidebook_event.allDay = 1 AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR(startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
                         new String[]{offset1, offset2, offset1, offset2},
                         null, null, "startTime, endTime, rank, name");
 
-                myCursor2 = sql.query("guidebook_event",
+                endingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch')",
                         new String[]{offset1, offset1, offset2},
                         null, null, "startTime, endTime, rank, name"); // ORDER BY
 
-                myCursor3 = sql.query("guidebook_event",
+                startingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "guidebook_event.allDay = 0 AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
                         new String[]{offset1, offset2},
@@ -682,7 +682,7 @@ public class GuidebookDBAdapter {
 
                 String stopWords = "(" + stopWordsOrg + ")";
 
-                myCursor1 = sql.query("guidebook_event",
+                allDayCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "(guidebook_event.allDay = 1 AND " + stopWords + " AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR (" + stopWords + " AND startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
                         new String[]{offset1, offset2, offset1, offset2},
@@ -690,7 +690,7 @@ public class GuidebookDBAdapter {
                         null,
                         "startTime, endTime, rank, name");
 
-                myCursor2 = sql.query("guidebook_event",
+                endingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         stopWords + " AND startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch')",
                         new String[]{offset1, offset1, offset2},
@@ -698,7 +698,7 @@ public class GuidebookDBAdapter {
                         null,
                         "startTime, endTime, rank, name");
 
-                myCursor3 = sql.query("guidebook_event",
+                startingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "guidebook_event.allDay = 0 AND " + stopWords + " AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
                         new String[]{offset1, offset2},
@@ -708,39 +708,39 @@ public class GuidebookDBAdapter {
             }
         }
 
-        if (myCursor2.isClosed()) {
+        if (endingCursor.isClosed()) {
             return null;
         }
-        myCursor2.moveToFirst();
+        endingCursor.moveToFirst();
 
-        if (myCursor1.isClosed()){
+        if (allDayCursor.isClosed()){
             return null;
         }
-        myCursor1.moveToFirst();
+        allDayCursor.moveToFirst();
 
-        if (myCursor3.isClosed()){
+        if (startingCursor.isClosed()){
             return null;
         }
-        myCursor3.moveToFirst();
+        startingCursor.moveToFirst();
 
         ArrayList<Cursor> cursors;
 
         cursors = new ArrayList<Cursor>();
-        if (myCursor1.getCount() != 0){
-            cursors.add(myCursor1);
-        } else myCursor1.close();
+        if (allDayCursor.getCount() != 0){
+            cursors.add(allDayCursor);
+        } else allDayCursor.close();
 
-        if (myCursor2.getCount() != 0){
-            cursors.add(myCursor2);
-        } else myCursor2.close();
+        if (endingCursor.getCount() != 0){
+            cursors.add(endingCursor);
+        } else endingCursor.close();
 
         if (cursors.size() != 0){
-            cursors.add(myCursor3);
+            cursors.add(startingCursor);
             Cursor[] myCursors = new Cursor[cursors.size()];
             cursors.toArray(myCursors);
             Cursor all = new MergeCursor(myCursors);
             cursors.add(0, all);
-        } else cursors.add(myCursor3);
+        } else cursors.add(startingCursor);
 
         return cursors;
     }
