@@ -582,7 +582,7 @@ public class GuidebookDBAdapter {
 
     }
 
-    public ArrayList<Cursor> getDaysEvents(String date1, String date2, String offset1, String offset2){
+    public ArrayList<Cursor> getDaysEvents(String dayStart, String nextDayStart, String offsetDayStart, String offsetDayEnd){
         Log.d("Guidebook", "GuidebookDBAdapter - getDaysEvents2");
         Cursor allDayCursor;
         Cursor endingCursor;
@@ -594,7 +594,7 @@ public class GuidebookDBAdapter {
             allDayCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "(guidebook_event.allDay = 1 AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR(startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
-                    new String[]{offset1, offset2, offset1, offset2},
+                    new String[]{offsetDayStart, offsetDayEnd, offsetDayStart, offsetDayEnd},
                     null, // group by
                     null, // having
                     "startTime, endTime, rank, name"); // ORDER BY
@@ -608,7 +608,7 @@ public class GuidebookDBAdapter {
             endingCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "(startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch'))",
-                    new String[]{offset1, offset1, offset2},
+                    new String[]{offsetDayStart, offsetDayStart, offsetDayEnd},
                     null, null, "startTime, endTime, rank, name");
 
             if (endingCursor.isClosed()) {
@@ -620,7 +620,7 @@ public class GuidebookDBAdapter {
             startingCursor = sql.query("guidebook_event",
                     new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                     "guidebook_event.allDay = 0 AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
-                    new String[]{offset1, offset2},
+                    new String[]{offsetDayStart, offsetDayEnd},
                     null, null, "startTime, endTime, rank, name"); // ORDER BY
         }
 
@@ -652,7 +652,7 @@ public class GuidebookDBAdapter {
         return cursors;
     }
 
-    public ArrayList<Cursor> getDaysEvents(String date1, String date2, String stopWordsOrg, String offset1, String offset2){
+    public ArrayList<Cursor> getDaysEvents(String dayStart, String nextDayStart, String stopWordsOrg, String offsetDayStart, String offsetDayEnd){
         Log.d("Guidebook", "GuidebookDBAdapter - getDaysEvents3");
         Cursor allDayCursor;
         Cursor endingCursor;
@@ -664,19 +664,19 @@ public class GuidebookDBAdapter {
                 allDayCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "(guidebook_event.allDay = 1 AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR(startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
-                        new String[]{offset1, offset2, offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayEnd, offsetDayStart, offsetDayEnd},
                         null, null, "startTime, endTime, rank, name");
 
                 endingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch')",
-                        new String[]{offset1, offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayStart, offsetDayEnd},
                         null, null, "startTime, endTime, rank, name"); // ORDER BY
 
                 startingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "guidebook_event.allDay = 0 AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
-                        new String[]{offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayEnd},
                         null, null, "startTime, endTime, rank, name");
             } else {
 
@@ -685,7 +685,7 @@ public class GuidebookDBAdapter {
                 allDayCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "(guidebook_event.allDay = 1 AND " + stopWords + " AND (startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch'))) OR (" + stopWords + " AND startTime < datetime(?, 'unixepoch') AND endTime > datetime(?, 'unixepoch'))",
-                        new String[]{offset1, offset2, offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayEnd, offsetDayStart, offsetDayEnd},
                         null,
                         null,
                         "startTime, endTime, rank, name");
@@ -693,7 +693,7 @@ public class GuidebookDBAdapter {
                 endingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         stopWords + " AND startTime < datetime(?, 'unixepoch') AND endTime BETWEEN datetime(?, 'unixepoch') AND datetime(?, 'unixepoch')",
-                        new String[]{offset1, offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayStart, offsetDayEnd},
                         null,
                         null,
                         "startTime, endTime, rank, name");
@@ -701,7 +701,7 @@ public class GuidebookDBAdapter {
                 startingCursor = sql.query("guidebook_event",
                         new String[]{"id as _id", "import_id", "name", "description", "addToSchedule", "image", "startTime", "endTime", "deleted", "tracks", "allday"},
                         "guidebook_event.allDay = 0 AND " + stopWords + " AND startTime >= datetime(?, 'unixepoch') AND startTime < datetime(?, 'unixepoch')",
-                        new String[]{offset1, offset2},
+                        new String[]{offsetDayStart, offsetDayEnd},
                         null,
                         null,
                         "startTime, endTime, rank, name");
