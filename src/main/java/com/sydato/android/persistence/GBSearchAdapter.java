@@ -167,10 +167,10 @@ public class GBSearchAdapter
                 Pair<String, String> titlePair = getTrackColor(item.getCatTrack());
                 if (titlePair == null)
                 {
-                    String title2 = categoryTitles.get(item.getCatTrack());
-                    if (!TextUtils.isEmpty(title2))
+                    String categoryTitle = categoryTitles.get(item.getCatTrack());
+                    if (!TextUtils.isEmpty(categoryTitle))
                     {
-                        title.setText(title2);
+                        title.setText(categoryTitle);
                     }
                 }
                 else
@@ -295,11 +295,11 @@ public class GBSearchAdapter
 
             // Highlight positions are found in the rendered plain text, not in the HTML. This
             // keeps the offsets valid for the spans on the displayed text.
-            String snippet2 = details.getText().toString();
+            String renderedSnippet = details.getText().toString();
             SpannableStringBuilder sb = new SpannableStringBuilder(details.getText());
             if (from)
             {
-                int ind0 = 0;
+                int matchStart = 0;
                 for (String w : words)
                 {
                     // Only address those words that aren't '...' in the string.
@@ -309,31 +309,31 @@ public class GBSearchAdapter
                     // Find the first instance of ' word', followed by 'word '
                     // and finally just 'word' should everything else fail us.
                     // This is useful because the match will pick up words NOT on word boundaries (e.g., "Team" in 'Teams.')
-                    int found = snippet2.indexOf(" " + w, ind0);
+                    int found = renderedSnippet.indexOf(" " + w, matchStart);
                     if (found != -1)
                         found++;
                     else
                     {
-                        found = snippet2.indexOf(w + " ", ind0);
+                        found = renderedSnippet.indexOf(w + " ", matchStart);
                         if (found == -1)
                         {
-                            found = snippet2.indexOf("." + w, ind0);
+                            found = renderedSnippet.indexOf("." + w, matchStart);
                             if (found != -1)
                                 found++;
                         }
                         if (found == -1)
-                            found = snippet2.indexOf(w, ind0);
+                            found = renderedSnippet.indexOf(w, matchStart);
                     }
                     // Searching continues from the last match, so repeated words highlight
-                    // successive occurrences. If a word is not found, ind0 becomes -1, and indexOf
+                    // successive occurrences. If a word is not found, matchStart becomes -1, and indexOf
                     // treats a negative start as 0, so the next word is searched from the
                     // beginning.
-                    ind0 = found;
+                    matchStart = found;
 
-                    if (ind0 != -1)
+                    if (matchStart != -1)
                     {
-                        sb.setSpan(new BackgroundColorSpan(row.getResources().getColor(R.color.pressed_tint_dark)), ind0, ind0 + w.length(), 0);
-                        sb.setSpan(new ForegroundColorSpan(row.getResources().getColor(R.color.app_bgd_text_main)), ind0, ind0 + w.length(), 0);
+                        sb.setSpan(new BackgroundColorSpan(row.getResources().getColor(R.color.pressed_tint_dark)), matchStart, matchStart + w.length(), 0);
+                        sb.setSpan(new ForegroundColorSpan(row.getResources().getColor(R.color.app_bgd_text_main)), matchStart, matchStart + w.length(), 0);
                     }
                 }
 
@@ -496,7 +496,7 @@ public class GBSearchAdapter
                                     // Create and add result entry with track identifier.
                                     if (!track.equals(""))
                                     {
-                                        Event event2 = new Event(cur.getString(nameCol),"",cur.getString(objidCol),track,
+                                        Event trackEvent = new Event(cur.getString(nameCol),"",cur.getString(objidCol),track,
                                                 cur.getString(locationCol),
                                                 cur.getString(startTimeCol),
                                                 cur.getString(endTimeCol),
@@ -504,16 +504,16 @@ public class GBSearchAdapter
                                         );
 
                                         if (snippetCol != -1)
-                                            event2.setSnippet(cur.getString(snippetCol));
+                                            trackEvent.setSnippet(cur.getString(snippetCol));
 
-                                        event2.allDay = cur.getString(cur.getColumnIndex("allday")).equalsIgnoreCase("1");
+                                        trackEvent.allDay = cur.getString(cur.getColumnIndex("allday")).equalsIgnoreCase("1");
                                         if (searchHandler.newSearchResultMap.containsKey(track))
-                                            searchHandler.newSearchResultMap.get(track).add(event2);
+                                            searchHandler.newSearchResultMap.get(track).add(trackEvent);
                                         else
                                         {
                                             ArrayList<GBObject> list = new ArrayList<GBObject>();
-                                            event2.title = true;
-                                            list.add(event2);
+                                            trackEvent.title = true;
+                                            list.add(trackEvent);
 
                                             searchHandler.newSearchResultMap.put(track, list);
                                             searchHandler.newDividers.add(track);
