@@ -18,46 +18,46 @@ public class SponsorPersistence {
 
     /** Next sponsor after the given one, wrapping around to the first sponsor. */
     public GuideSponsor next(long guideId, long sponsorId) {
-        WhereCondition guide1 = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
-        WhereCondition where2;
-        GuideSponsor prev = null;
+        WhereCondition inGuide = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
+        WhereCondition afterSponsor;
+        GuideSponsor nextSponsor = null;
 
         // Ids of zero or less start at the first sponsor, by id.
         if(sponsorId > 0) {
-            where2 = GuideSponsorDao.Properties.Id.gt(sponsorId);
+            afterSponsor = GuideSponsorDao.Properties.Id.gt(sponsorId);
 
             // The next id above the current one; when none exists, the lookup wraps to the lowest
             // id.
-            prev = sponsorDao.queryBuilder()
-                    .where(guide1, where2)
+            nextSponsor = sponsorDao.queryBuilder()
+                    .where(inGuide, afterSponsor)
                     .orderAsc(GuideSponsorDao.Properties.Id)
                     .limit(1)
                     .unique();
 
-            if(prev != null) {
-                return prev;
+            if(nextSponsor != null) {
+                return nextSponsor;
             }
         }
 
         try {
-            prev = sponsorDao.queryBuilder()
-                    .where(guide1)
+            nextSponsor = sponsorDao.queryBuilder()
+                    .where(inGuide)
                     .orderAsc(GuideSponsorDao.Properties.Id)
                     .limit(1)
                     .unique();
 
         } catch (SQLiteDatabaseCorruptException | SQLiteDiskIOException exception) {
             Crashlytics.logException(exception);
-            prev = null;
+            nextSponsor = null;
         }
-        return prev;
+        return nextSponsor;
     }
 
     /**
      * The index is zero-based in ascending id order; out-of-range indexes return null.
      */
     public GuideSponsor nextByIndex(long guideId, int index) {
-        WhereCondition guide1 = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
+        WhereCondition inGuide = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
 
         if(index < 0) {
             return null;
@@ -65,7 +65,7 @@ public class SponsorPersistence {
 
         List<GuideSponsor> guideSponsors =
                 sponsorDao.queryBuilder()
-                        .where(guide1)
+                        .where(inGuide)
                         .orderAsc(GuideSponsorDao.Properties.Id)
                         .list();
 
@@ -77,8 +77,8 @@ public class SponsorPersistence {
     }
 
     public long size(long guideId) {
-        WhereCondition guide1 = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
-        return sponsorDao.queryBuilder().where(guide1).count();
+        WhereCondition inGuide = GuideSponsorDao.Properties.GuideId.eq(Long.valueOf(guideId));
+        return sponsorDao.queryBuilder().where(inGuide).count();
     }
 
     public SponsorPersistence(DaoSession session) {
