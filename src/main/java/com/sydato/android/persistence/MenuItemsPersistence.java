@@ -87,7 +87,7 @@ public class MenuItemsPersistence {
      * Matches items whose purpose is PURPOSE_GENERAL_INFO; used as the last fallback when picking
      * the home item.
      */
-    private final WhereCondition menuItemGeneralInfo = GuideMenuItemDao.Properties.Purpose.eq((Object) PURPOSE_GENERAL_INFO);
+    private final WhereCondition menuItemGeneralInfo = GuideMenuItemDao.Properties.Purpose.eq(PURPOSE_GENERAL_INFO);
     private final WhereCondition menuItemForCurrentGuide;
     private final WhereCondition menuStateForCurrentGuide;
 
@@ -285,7 +285,7 @@ public class MenuItemsPersistence {
 
     public GuideMenuItem getMenuItemForPurpose(String purpose) {
         List<GuideMenuItem> menuItems =
-            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) purpose)).list();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq(purpose)).list();
 
         // With several items of the same purpose, the first row returned wins; no order is
         // applied.
@@ -294,7 +294,7 @@ public class MenuItemsPersistence {
 
     public boolean hasInbox() {
         List<GuideMenuItem> inboxMenuItems =
-                menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Messages")).list();
+                menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq("Messages")).list();
         GuideMenuItem inboxMenuItem = inboxMenuItems.isEmpty() ? null : inboxMenuItems.get(0);
 
         return (inboxMenuItem != null);
@@ -302,7 +302,7 @@ public class MenuItemsPersistence {
 
     public long getFirstInboxId() {
         List<GuideMenuItem> inboxMenuItems =
-            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Messages")).list();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq("Messages")).list();
         GuideMenuItem inboxMenuItem = inboxMenuItems.isEmpty() ? null : inboxMenuItems.get(0);
 
         if (inboxMenuItem == null || inboxMenuItem.getUrl() == null) {
@@ -357,7 +357,7 @@ public class MenuItemsPersistence {
         }
 
         GuideOption optionMobileAdmin = guideOptionDao.queryBuilder()
-                .where(GuideOptionDao.Properties.Key.eq((Object) "mobileAdminList"))
+                .where(GuideOptionDao.Properties.Key.eq("mobileAdminList"))
                 .unique();
 
         return (optionMobileAdmin != null) &&
@@ -367,7 +367,7 @@ public class MenuItemsPersistence {
 
     private GuideMenuItem getMenuItemCardMenuItem() {
         List<GuideMenuItem> menuItems =
-            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq((Object) "Menu item Cards")).list();
+            menuItemDao.queryBuilder().where(GuideMenuItemDao.Properties.Purpose.eq("Menu item Cards")).list();
 
         return menuItems.isEmpty() ? null : menuItems.get(0);
     }
@@ -380,12 +380,12 @@ public class MenuItemsPersistence {
         GuideMenuItem menuItemCardMenuItem = getMenuItemCardMenuItem();
 
         if (menuItemCardMenuItem == null ) {
-            GuideOption option = guideOptionDao.queryBuilder().where(GuideOptionDao.Properties.Key.eq((Object) "home_screen_menuitem")).unique();
+            GuideOption option = guideOptionDao.queryBuilder().where(GuideOptionDao.Properties.Key.eq("home_screen_menuitem")).unique();
 
             if (option != null && option instanceof GuideOption) {
                 menuItemCardMenuItem = menuItemDao.queryBuilder()
                                                   .where(menuItemForCurrentGuide,
-                                                     new WhereCondition[]{GuideMenuItemDao.Properties.Id.eq((Object) ((GuideOption)option).getValue())})
+                                                     new WhereCondition[]{GuideMenuItemDao.Properties.Id.eq(option.getValue())})
                                                   .limit(1)
                                                   .unique();
             } else {
@@ -408,7 +408,7 @@ public class MenuItemsPersistence {
 
     // parent id is null or empty
     private WhereCondition inRootFolder(QueryBuilder<GuideMenuItem> qb) {
-        return qb.or(GuideMenuItemDao.Properties.ParentId.isNull(), GuideMenuItemDao.Properties.ParentId.eq((Object) ""), new WhereCondition[0]);
+        return qb.or(GuideMenuItemDao.Properties.ParentId.isNull(), GuideMenuItemDao.Properties.ParentId.eq(""), new WhereCondition[0]);
     }
 
     private WhereCondition isNonFolderType() {
