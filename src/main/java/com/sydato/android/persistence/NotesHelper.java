@@ -23,7 +23,7 @@ public class NotesHelper {
     public Note getNote(int type, String id) {
         return dao.queryBuilder()
                 .where(NoteDao.Properties.Type.eq(type))
-                .where(NoteDao.Properties.Id.eq((Object) id))
+                .where(NoteDao.Properties.Id.eq(id))
                 .build()
                 .unique();
     }
