@@ -263,7 +263,7 @@ public abstract class Cache<T> {
                 try {
                     String[] keys = db.findKeys(query);
                     for (String key : keys) {
-                        objects.add((T) read(key, classType));
+                        objects.add(read(key, classType));
                     }
                 } catch (SnappydbException e) {
                     e.printStackTrace();
