@@ -66,7 +66,7 @@ public class GuideDatabase {
                 .setLocation(productIdentifier);
         // The error handler is set only on API 11 and above, the level where SQLiteOpenHelper
         // accepts one.
-        if (ApiLevel.aboveEq(11)) {
+        if (ApiLevel.aboveEq(ApiLevel.HONEY)) {
             builder.setErrorHandler(GuideDatabaseErrorHandler.newInstance());
         }
         SQLiteOpenHelper database = builder.build();

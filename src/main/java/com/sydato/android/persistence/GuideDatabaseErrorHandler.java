@@ -42,7 +42,7 @@ public class GuideDatabaseErrorHandler implements DatabaseErrorHandler {
      * handler.
      */
     public static GuideDatabaseErrorHandler newInstance() {
-        if (ApiLevel.aboveEq(11)) {
+        if (ApiLevel.aboveEq(ApiLevel.HONEY)) {
             return new GuideDatabaseErrorHandler().new ModernDatabaseErrorHandler();
         } else {
             return new GuideDatabaseErrorHandler().new LegacyDatabaseErrorHandler();

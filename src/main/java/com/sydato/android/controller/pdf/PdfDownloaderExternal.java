@@ -36,7 +36,7 @@ public class PdfDownloaderExternal extends IntentPdfDownloader {
     private static File getExternalCacheDir(Context context) {
         // Below API 8 the path is built by hand. Null is returned if the directory cannot be
         // created, which getOutputFile turns into an exception.
-        if (ApiLevel.below(8)) {
+        if (ApiLevel.below(ApiLevel.FROYO)) {
             // Before API level 8 we need to construct the external cache dir ourselves
             final String cacheDir = "/Android/data/" + context.getPackageName() + "/cache/";
             File out =  new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
