@@ -13,6 +13,7 @@ import com.sydato.android.guide.GuideEventDao;
 import com.sydato.android.guide.GuidePoi;
 import com.sydato.android.guide.GuidePoiDao;
 import com.sydato.android.persistence.GuideDatabase;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.DateUtil;
 
 import java.util.Date;
@@ -74,9 +75,9 @@ public class AllNotesShareable implements Sharer.Shareable {
     private void appendNoteHeader(Note note, StringBuilder sb) {
         sb.append("----- ");
         // Note type 1 is an event, 2 is a point of interest
-        if (note.getType().intValue() == 1) {
+        if (note.getType().intValue() == Constants.TYPE_EVENT) {
             sb.append(getEventName(note));
-        } else if (note.getType().intValue() == 2) {
+        } else if (note.getType().intValue() == Constants.TYPE_POI) {
             sb.append(getPoiTitle(note));
         }
         // The flag value is passed through to DateUtil unchanged.
