@@ -1,6 +1,7 @@
 package com.sydato.android.model;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.sydato.android.Note;
 import com.sydato.android.R;
@@ -81,7 +82,7 @@ public class AllNotesShareable implements Sharer.Shareable {
             sb.append(getPoiTitle(note));
         }
         // The flag value is passed through to DateUtil unchanged.
-        sb.append(DateUtil.formatDateTime(context, new Date(note.getEdited().longValue()), 98327));
+        sb.append(DateUtil.formatDateTime(context, new Date(note.getEdited().longValue()), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH));
         sb.append(" -----\n");
     }
 
