@@ -49,7 +49,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
         // After the activity is recreated, picker and cropper are null, so they are rebuilt here
         // with the output files restored in onCreate; otherwise the result would have nowhere to
         // go.
-        if (requestCode == 10) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (picker == null) {
                 picker = new PhotoPicker();
                 picker.setListener(new AvatarListener());
@@ -58,7 +58,7 @@ public class ProfileImagesEditor implements ProfileImagesListener {
             }
 
             result = picker.handleActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 11) {
+        } else if (requestCode == PhotoCropper.REQUEST_CODE) {
             if (cropper == null) {
                 cropper = new PhotoCropper();
                 cropper.setListener(new AvatarCropListener());
