@@ -72,11 +72,11 @@ public class FeedCache extends GuideSpecificCache {
     public void updateLastTimeCommentsUpdated(long postId) {
         // Each post keeps its comment refresh time in metadata under
         // "last_update_check_ms:<postId>".
-        writeMetadata(String.format("%s:%s", LAST_UPDATE_CHECK_KEY, postId).toString(), System.currentTimeMillis());
+        writeMetadata(String.format("%s:%s", LAST_UPDATE_CHECK_KEY, postId), System.currentTimeMillis());
     }
 
     public long getLastTimeCommentsUpdated(long postId) {
-        Object metadata = readMetadata(String.format("%s:%s", LAST_UPDATE_CHECK_KEY, postId).toString());
+        Object metadata = readMetadata(String.format("%s:%s", LAST_UPDATE_CHECK_KEY, postId));
         return metadata != null && metadata instanceof Long
                 ? (long) metadata
                 : 0;
