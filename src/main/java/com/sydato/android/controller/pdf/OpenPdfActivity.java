@@ -11,7 +11,7 @@ import com.sydato.android.activity.ObservableActivity;
  * both cases.
  */
 public class OpenPdfActivity extends ObservableActivity {
-    private GetBundlePdf get;
+    private GetBundlePdf pdfTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,9 +22,9 @@ public class OpenPdfActivity extends ObservableActivity {
         String productIdentifier = getIntent().getStringExtra("productIdentifier");
         String filename = getIntent().getStringExtra("file");
 
-        get = new GetBundlePdf(productIdentifier, filename, this);
+        pdfTask = new GetBundlePdf(productIdentifier, filename, this);
 
-        get.setListener(new GetBundlePdf.Listener() {
+        pdfTask.setListener(new GetBundlePdf.Listener() {
             @Override
             public void onPdfPrepared(Pdf pdf) {
                 // Skips the result if the activity is already finishing, so nothing is opened or
@@ -44,7 +44,7 @@ public class OpenPdfActivity extends ObservableActivity {
             }
         });
 
-        get.queue();
+        pdfTask.queue();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class OpenPdfActivity extends ObservableActivity {
         super.onDestroy();
         // Detaches the listener so a task that finishes after destruction does not call back into
         // this activity.
-        get.setListener(null);
+        pdfTask.setListener(null);
     }
 
     private void open(Pdf pdf) {
