@@ -109,7 +109,7 @@ public class Edges {
         MessageManager messageManager
     ) {
         DaoMaster master = new DaoMaster(db);
-        // The session is created with greenDAO's d.None identity scope setting, as passed here.
+        // The session is created with greenDAO's IdentityScopeType.None identity scope setting, as passed here.
         session = master.newSession(IdentityScopeType.None);
 
         this.sharedPreferences = sharedPreferences;
