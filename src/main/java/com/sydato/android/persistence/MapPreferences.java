@@ -27,6 +27,6 @@ public class MapPreferences {
      */
     public MapPreferences(int guideId, Context context) {
         this.key = String.valueOf(guideId);
-        this.preferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        this.preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 }
