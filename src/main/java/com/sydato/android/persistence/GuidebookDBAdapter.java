@@ -437,7 +437,7 @@ public class GuidebookDBAdapter {
         return myCursor;
     }
 
-    public Cursor getDaysWithEvents(Date start, Date end, String track_id, int quoteid, TimeZone timezone){
+    public Cursor getDaysWithEvents(Date start, Date end, String track_id, int hourOffset, TimeZone timezone){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         formatter.setTimeZone(timezone);
         String startTime;
@@ -450,12 +450,12 @@ public class GuidebookDBAdapter {
         Cursor myCursor;
 
         if (TextUtils.isEmpty(track_id)){
-            myCursor = getDaysWithEvents(startTime, endTime, quoteid);
+            myCursor = getDaysWithEvents(startTime, endTime, hourOffset);
         } else {
             synchronized(sql){
                 myCursor = sql.query(true, "guidebook_event INNER JOIN guidebook_event_scheduleTrack ON guidebook_event.id=guidebook_event_scheduleTrack.event_id", // table(s)
                         new String[] {"guidebook_event.startTime as startTime", "guidebook_event.endTime as endTime"}, // columns
-                        "guidebook_event_scheduleTrack.schedule_id = ? AND (startTime BETWEEN datetime(?, '+" + quoteid + " hours') AND datetime(?, '+" + quoteid + " hours') OR (startTime < datetime(?, '+" + quoteid + " hours') AND endTime > datetime(?, '+" + quoteid + " hours')))", // WHERE
+                        "guidebook_event_scheduleTrack.schedule_id = ? AND (startTime BETWEEN datetime(?, '+" + hourOffset + " hours') AND datetime(?, '+" + hourOffset + " hours') OR (startTime < datetime(?, '+" + hourOffset + " hours') AND endTime > datetime(?, '+" + hourOffset + " hours')))", // WHERE
                         new String[] {track_id, startTime, endTime, startTime, startTime}, // WHERE parameters
                         null,  // group by
                         null,  // having
@@ -467,13 +467,13 @@ public class GuidebookDBAdapter {
         return myCursor;
     }
 
-    public Cursor getDaysWithEvents(String start, String end, Integer quoteid){
+    public Cursor getDaysWithEvents(String start, String end, Integer hourOffset){
 
         Cursor myCursor;
         synchronized(sql){
             myCursor = sql.query(true, "guidebook_event", // table(s)
                     new String[] {"guidebook_event.startTime as startTime", "guidebook_event.endTime as endTime"}, // columns
-                    "startTime BETWEEN datetime(?, '+" + quoteid +  " hours') AND datetime(?, '+" + quoteid + " hours') OR (startTime < datetime(?, '+" + quoteid + " hours') AND endTime > datetime(?, '+" + quoteid + " hours'))", // WHERE
+                    "startTime BETWEEN datetime(?, '+" + hourOffset +  " hours') AND datetime(?, '+" + hourOffset + " hours') OR (startTime < datetime(?, '+" + hourOffset + " hours') AND endTime > datetime(?, '+" + hourOffset + " hours'))", // WHERE
                     new String[] {start, end, start, start}, // WHERE parameters
                     null,  // group by
                     null,  // having
@@ -486,7 +486,7 @@ public class GuidebookDBAdapter {
     }
 
 
-    public ArrayList<Cursor> getDaysEvents(Date day, String track_id, boolean hasStopWords, int quoteid, String searchText, TimeZone tz){
+    public ArrayList<Cursor> getDaysEvents(Date day, String track_id, boolean hasStopWords, int hourOffset, String searchText, TimeZone tz){
         Log.d("Guidebook", "GuidebookDBAdapter - getDaysEvents1");
         Calendar today = Calendar.getInstance();
         today.setTimeZone(tz);
@@ -499,12 +499,12 @@ public class GuidebookDBAdapter {
         dateToCheck.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 0, 0, 0);
         today_start = dateToCheck.getTime().getTime() / 1000;
         dateToCheck.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 0, 0, 0);
-        dateToCheck.add(Calendar.HOUR, quoteid );
+        dateToCheck.add(Calendar.HOUR, hourOffset );
         offset_start = dateToCheck.getTime().getTime() / 1000;
         dateToCheck.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE) + 1, 0, 0, 0);
         tomorrow_start = dateToCheck.getTime().getTime() / 1000;
         dateToCheck.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE) + 1, 0, 0, 0);
-        dateToCheck.add(Calendar.HOUR, quoteid );
+        dateToCheck.add(Calendar.HOUR, hourOffset );
         tomorrow_offset = dateToCheck.getTime().getTime() / 1000;
 
         String first_day = today_start.toString();
