@@ -15,7 +15,7 @@ public class VenuePersistence {
      */
     public GuideVenue getVenue(long guideId) {
         WhereCondition condition = GuideVenueDao.Properties.GuideId.eq(guideId);
-        return (GuideVenue) dao.queryBuilder().where(condition).unique();
+        return dao.queryBuilder().where(condition).unique();
     }
 
     public VenuePersistence(DaoSession daoSession) {
