@@ -75,8 +75,7 @@ public class GuideUriParser {
         private static int getId(int index, String[] parts) {
             // The last part has no following part, so it gets -1; the value Util.parseId gives
             // for non-numeric parts decides whether the next part is consumed.
-            int id = index == (parts.length - 1) ? -1 : Util.parseId(parts[index + 1]);
-            return id;
+            return index == (parts.length - 1) ? -1 : Util.parseId(parts[index + 1]);
         }
     }
 
