@@ -40,8 +40,7 @@ public class HeaderLoadingView extends LinearLayout {
     }
 
     private LoadingView createLoadingView(Context context, AttributeSet attrs) {
-        LoadingView loadingView = new LoadingView(context, attrs);
-        return loadingView;
+        return new LoadingView(context, attrs);
     }
 
     private LayoutParams createIconParams(Context context) {
@@ -56,7 +55,6 @@ public class HeaderLoadingView extends LinearLayout {
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The text bar fills the remaining width at a fixed 16dp height.
         int height = DimensionUtil.dpToPx(context, 16);
-        LayoutParams params = new LayoutParams(width, height);
-        return params;
+        return new LayoutParams(width, height);
     }
 }
