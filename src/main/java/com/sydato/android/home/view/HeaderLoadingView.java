@@ -45,8 +45,8 @@ public class HeaderLoadingView extends LinearLayout {
 
     private LayoutParams createIconParams(Context context) {
         // The icon placeholder is a 24dp square with 8dp of space before the text bar.
-        int dpToPx = DimensionUtil.dpToPx(context, 24);
-        LayoutParams params = new LayoutParams(dpToPx, dpToPx);
+        int iconSize = DimensionUtil.dpToPx(context, 24);
+        LayoutParams params = new LayoutParams(iconSize, iconSize);
         params.setMarginEnd(DimensionUtil.dpToPx(context, 8));
         return params;
     }
