@@ -383,9 +383,9 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
         // Square hero of 160dp for the guidebook space, centred and raised by half the action
         // strip. Otherwise 112dp at the top, e.g. 336px at density 3.
         int heroSize = isGuidebookSpace ? 160 : 112;
-        int density = (int) (heroSize * getResources().getDisplayMetrics().density);
+        int heroSizePx = (int) (heroSize * getResources().getDisplayMetrics().density);
 
-        LayoutParams heroLayoutParams = new LayoutParams(density, density);
+        LayoutParams heroLayoutParams = new LayoutParams(heroSizePx, heroSizePx);
         if (isGuidebookSpace) {
             heroLayoutParams.bottomMargin = getActionStripHeight()/2;
             heroLayoutParams.gravity = Gravity.CENTER;
