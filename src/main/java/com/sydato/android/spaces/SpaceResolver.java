@@ -103,7 +103,7 @@ public class SpaceResolver {
             } else if (relation.getSpaces().size() > 0) {
                 // Falls back to the first listed UID; the result may still be null if the manager
                 // no longer holds that space.
-                space = SpacesManager.get().getSpace((String) relation.getSpaces().get(0));
+                space = SpacesManager.get().getSpace(relation.getSpaces().get(0));
             }
         }
         return space;
