@@ -11,6 +11,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -261,7 +262,7 @@ public class SupportView extends CoordinatorLayout {
 
             // The value is in seconds; multiplying by 1000 converts it to milliseconds. Example:
             // 1600000000 becomes 1600000000000.
-            final String timeText = DateTimeFormat.forPattern("MMMM d, yyyy 'at' h':'mm aa").print((long) lastPublished * 1000);
+            final String timeText = DateTimeFormat.forPattern("MMMM d, yyyy 'at' h':'mm aa").print((long) lastPublished * DateUtils.SECOND_IN_MILLIS);
             ((Activity) getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
