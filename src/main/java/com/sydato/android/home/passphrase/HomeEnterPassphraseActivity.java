@@ -248,7 +248,7 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
     @Override
     protected boolean isTranslucentStatus() {
         // Translucent status is used only on API levels above 19.
-        return android.os.Build.VERSION.SDK_INT > 19;
+        return android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT;
     }
 
     private WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
