@@ -63,7 +63,7 @@ public class HomeHeaderImageView extends AppCompatImageView {
         setElevated(!isGuidebookSpace);
         if (SpaceUtil.isGuidebookSpace(getContext(), space)) {
             // API 24 and above use a different logo drawable.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 setImageResource(R.drawable.ic_guidebook_logo);
             } else {
                 setImageResource(R.drawable.img_logo_discovery);
