@@ -341,24 +341,24 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout implement
     }
 
     @Override
-    public void onCollapsed(AppBarLayout.OnOffsetChangedListener barLayout) {
+    public void onCollapsed(AppBarLayout.OnOffsetChangedListener offsetChangedListener) {
     }
 
     @Override
-    public void onCollapseStarted(AppBarLayout.OnOffsetChangedListener barLayout) {
+    public void onCollapseStarted(AppBarLayout.OnOffsetChangedListener offsetChangedListener) {
     }
 
     @Override
-    public void onExpanded(AppBarLayout.OnOffsetChangedListener barLayout) {
+    public void onExpanded(AppBarLayout.OnOffsetChangedListener offsetChangedListener) {
     }
 
     @Override
-    public void onExpandStarted(AppBarLayout.OnOffsetChangedListener barLayout) {
+    public void onExpandStarted(AppBarLayout.OnOffsetChangedListener offsetChangedListener) {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i, AppBarLayout.OnOffsetChangedListener barLayout) {
-        updateTextSize(i);
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, AppBarLayout.OnOffsetChangedListener offsetChangedListener) {
+        updateTextSize(verticalOffset);
     }
 
     protected boolean isGuidebookSpace(Space space) {
