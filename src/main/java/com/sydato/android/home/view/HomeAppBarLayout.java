@@ -156,22 +156,22 @@ public class HomeAppBarLayout extends AppBarLayout implements AppBarLayout.OnOff
             // Only fire the listener once.
             boolean runOnce = false;
             @Override
-            public void onCollapseStarted(OnOffsetChangedListener appBarLayout) {
+            public void onCollapseStarted(OnOffsetChangedListener offsetChangedListener) {
 
             }
 
             @Override
-            public void onExpandStarted(OnOffsetChangedListener appBarLayout) {
+            public void onExpandStarted(OnOffsetChangedListener offsetChangedListener) {
 
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, OnOffsetChangedListener state) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, OnOffsetChangedListener offsetChangedListener) {
 
             }
 
             @Override
-            public void onCollapsed(OnOffsetChangedListener appBarLayout) {
+            public void onCollapsed(OnOffsetChangedListener offsetChangedListener) {
                 if (!expanded) {
                     if (!runOnce) {
                         listener.onAnimationComplete();
@@ -181,7 +181,7 @@ public class HomeAppBarLayout extends AppBarLayout implements AppBarLayout.OnOff
             }
 
             @Override
-            public void onExpanded(OnOffsetChangedListener appBarLayout) {
+            public void onExpanded(OnOffsetChangedListener offsetChangedListener) {
                 if (expanded) {
                     if (!runOnce) {
                         listener.onAnimationComplete();
