@@ -252,9 +252,9 @@ public class HomeEnterPassphraseActivity extends ObservableActivity implements T
     }
 
     private WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
-        ViewGroup.MarginLayoutParams divider = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         // The top margin equals the top inset so the close button sits below the status bar.
-        divider.topMargin = insets.getSystemWindowInsetTop();
+        params.topMargin = insets.getSystemWindowInsetTop();
         v.requestFocus();
         return insets;
     }
