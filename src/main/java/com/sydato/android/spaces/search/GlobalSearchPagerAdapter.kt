@@ -58,10 +58,10 @@ class GlobalSearchPagerAdapter(val context: Context, val presenter: GlobalSearch
 
 
         } else {
-            val guidesView: GlobalSearchSpacesView = view as GlobalSearchSpacesView
-            spacesPresenter = GlobalSearchSpacesViewPresenter(guidesView, RetrofitProvider.newBuilderApi(SpacesApi::class.java))
+            val spacesView: GlobalSearchSpacesView = view as GlobalSearchSpacesView
+            spacesPresenter = GlobalSearchSpacesViewPresenter(spacesView, RetrofitProvider.newBuilderApi(SpacesApi::class.java))
             spacesPresenter.listener = presenter
-            guidesView.presenter = spacesPresenter
+            spacesView.presenter = spacesPresenter
         }
 
         return view
