@@ -43,7 +43,7 @@ class GlobalSearchPagerAdapter(val context: Context, val presenter: GlobalSearch
         val layoutInflater = LayoutInflater.from(container.context)
         // Inflated without attaching so the view can be added to the pager container explicitly on
         // the next line.
-        val view = layoutInflater.inflate(layoutId, container, false) as View
+        val view = layoutInflater.inflate(layoutId, container, false)
         container.addView(view)
 
         // Position 0 builds the guides page and any other position builds the spaces page,
