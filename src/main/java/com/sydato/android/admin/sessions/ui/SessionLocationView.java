@@ -44,7 +44,7 @@ public class SessionLocationView extends ChameleonGBFrameLayout {
 
             // Results with another request code or a cancel are left unconsumed so other observers
             // can handle them, and this listener stays registered.
-            if (requestCode == 949 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == LocationSelectionActivity.LOCATION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 activity.activityObservable.unregister(this);
                 // Assumes the picker returns the chosen location under the "location" extra; a
                 // missing extra yields null and shows the empty state.
