@@ -114,27 +114,25 @@ public class ComponentSearchView extends Toolbar
         editText.addTextChangedListener(this);
         editText.setOnEditorActionListener(this);
 
-        // Attributes are read by index in the order of the ComponentSearchView styleable;
-        // reordering that declaration changes which value each index yields.
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ComponentSearchView);
 
         try {
             Drawable restBackImage = loadImage(
-                    styledAttrs.getResourceId(0, 0),
-                    styledAttrs.getResourceId(1, 0));
+                    styledAttrs.getResourceId(R.styleable.ComponentSearchView_searchBackImage, 0),
+                    styledAttrs.getResourceId(R.styleable.ComponentSearchView_searchBackImagePressed, 0));
             back.setImageDrawable(restBackImage);
             Drawable restClearImage = loadImage(
-                    styledAttrs.getResourceId(2, 0),
-                    styledAttrs.getResourceId(3, 0));
+                    styledAttrs.getResourceId(R.styleable.ComponentSearchView_searchClearImage, 0),
+                    styledAttrs.getResourceId(R.styleable.ComponentSearchView_searchClearImagePressed, 0));
             clear.setImageDrawable(restClearImage);
 
-            String editTextHint = styledAttrs.getString(7);
+            String editTextHint = styledAttrs.getString(R.styleable.ComponentSearchView_searchHintText);
             editText.setHint(editTextHint);
 
-            int editTextHintColor = styledAttrs.getColor(6, 0xffffffff);
+            int editTextHintColor = styledAttrs.getColor(R.styleable.ComponentSearchView_searchHintColor, 0xffffffff);
             // Hint color is applied only when set in XML, so the white fallback never overrides
             // the theme's default.
-            if (styledAttrs.hasValue(6)) {
+            if (styledAttrs.hasValue(R.styleable.ComponentSearchView_searchHintColor)) {
                 editText.setHintTextColor(editTextHintColor);
             }
         } finally {
