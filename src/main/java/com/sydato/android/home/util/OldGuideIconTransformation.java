@@ -33,7 +33,7 @@ public class OldGuideIconTransformation implements Transformation {
 
         final Paint maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(0xFFFFFFFF);
+        maskPaint.setColor(Color.WHITE);
         maskPaint.setStyle(Paint.Style.FILL);
 
         // The margin is scaled from 7 px on a 120 px-wide icon, e.g. a 240 px bitmap loses 14 px
