@@ -32,10 +32,9 @@ public class ImageSetImageView extends AppCompatImageView implements ImageSetIma
         picasso = Picasso.with(context);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageSetImageView);
-        // Index 0 is the aspect ratio and index 1 the placeholder, read in the styleable's order;
         // 0 means no ratio and no placeholder.
-        aspectRatio = array.getFloat(0, 0);
-        placeholder = array.getResourceId(1, 0);
+        aspectRatio = array.getFloat(R.styleable.ImageSetImageView_imageAspectRatio, 0);
+        placeholder = array.getResourceId(R.styleable.ImageSetImageView_imagePlaceholder, 0);
         array.recycle();
 
         if (isInEditMode()) return;
