@@ -38,7 +38,7 @@ public class CheckmarkView extends AppCompatImageView implements AppThemeThemeab
         checkTintColor =
                 getContext()
                         .obtainStyledAttributes(attrs, R.styleable.CheckmarkView, 0, 0)
-                        .getColor(0, AppThemeUtil.getColor(getContext(), R.color.app_bgd_icon_primary));
+                        .getColor(R.styleable.CheckmarkView_checkmarkColor, AppThemeUtil.getColor(getContext(), R.color.app_bgd_icon_primary));
 
         setCheckmarkTint(checkTintColor);
     }
