@@ -428,7 +428,7 @@ public class CategoryDetailActivity extends ObservableActivity implements Bindab
         }
     };
 
-    private PaginatorHelper<HomeGuide> searchHelper = new PaginatorHelper<>(searchPaginatorListener, 10);
+    private PaginatorHelper<HomeGuide> searchHelper = new PaginatorHelper<>(searchPaginatorListener, PAGINATION_THRESHOLD);
 
     private ComponentSearchView.SearchListener searchListener = new ComponentSearchView.SearchListener() {
         @Override
