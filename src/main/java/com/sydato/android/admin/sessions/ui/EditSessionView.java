@@ -359,17 +359,17 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
         if (response.isSuccessful()) {
             ((Activity) getContext()).finish();
         } else {
-            Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).show();
+            Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), Snackbar.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), 0).show();
+        Snackbar.make(this, getResources().getString(R.string.AN_UNKNOWN_ERROR_OCCURED_ADMIN_EDIT_SESSION), Snackbar.LENGTH_LONG).show();
     }
 
     private void showError(int messageId) {
-        Snackbar.make(this, messageId, 0).show();
+        Snackbar.make(this, messageId, Snackbar.LENGTH_LONG).show();
     }
 
     /**
