@@ -109,9 +109,9 @@ public class EditSessionView extends FrameLayout implements Callback<ResponseBod
     private ActivityDelegate.Observer descriptionObserver = new ActivityDelegate.Observer() {
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-            // -1 is Activity.RESULT_OK; any other result leaves the description unchanged and the
-            // observer registered.
-            if (resultCode != -1) {
+            // Any result other than RESULT_OK leaves the description unchanged and the observer
+            // registered.
+            if (resultCode != Activity.RESULT_OK) {
                 return false;
             }
             if (description != null) {
