@@ -48,7 +48,7 @@ public class BaseCardHeaderView<T extends HomeFeedItem> extends LinearLayout imp
         // Only the spacer has nonzero weight, so it takes all leftover width and pushes the button
         // to the end edge.
         iconLayoutParams.weight = 0;
-        iconLayoutParams.topMargin = (int) DimensionUtil.dpToPx(context, 8);
+        iconLayoutParams.topMargin = DimensionUtil.dpToPx(context, 8);
         // Top and bottom margins are equal, 8dp each.
         iconLayoutParams.bottomMargin = iconLayoutParams.topMargin;
         int iconStartMargin = context.getResources().getDimensionPixelSize(R.dimen.base_h_padding);
@@ -82,17 +82,17 @@ public class BaseCardHeaderView<T extends HomeFeedItem> extends LinearLayout imp
         chevronRight.setAutoMirrored(true);
         viewAll.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, chevronRight, null);
 
-        int paddingStartEnd = (int) DimensionUtil.dpToPx(context, 8);
+        int paddingStartEnd = DimensionUtil.dpToPx(context, 8);
         // End padding is smaller than start padding, 2dp against 8dp, so the chevron's own
         // transparent edge does not widen the button.
-        int paddingEnd = (int) DimensionUtil.dpToPx(context, 2);
-        int paddingTopBottom = (int) DimensionUtil.dpToPx(context, 4);
+        int paddingEnd = DimensionUtil.dpToPx(context, 2);
+        int paddingTopBottom = DimensionUtil.dpToPx(context, 4);
         ViewCompat.setPaddingRelative(viewAll, paddingStartEnd, paddingTopBottom, paddingEnd, paddingTopBottom);
 
         viewAll.setBackgroundResource(R.drawable.button_flat_bgd_rounded);
 
         LinearLayout.LayoutParams btnViewAllLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                (int) DimensionUtil.dpToPx(context, 32));
+                DimensionUtil.dpToPx(context, 32));
         btnViewAllLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         btnViewAllLayoutParams.weight = 0;
         int btnEndMargin = getResources().getDimensionPixelSize(R.dimen.base_h_padding_tight);
