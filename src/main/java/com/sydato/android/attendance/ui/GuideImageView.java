@@ -25,7 +25,7 @@ public class GuideImageView extends ImageSetImageView {
         super(context, attrs);
 
         // About 2.5 dp in pixels, so on a density of 2 the radius is 5 px.
-        radius = (int) DimensionUtil.dpToPx(context, 2.5f);
+        radius = DimensionUtil.dpToPx(context, 2.5f);
     }
 
     /**
