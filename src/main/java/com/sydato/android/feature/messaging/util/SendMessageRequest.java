@@ -142,12 +142,12 @@ public class SendMessageRequest {
         } else if (!AccountUtil.isCurrentUser(context, user)){
             mMessagingHelper.authenticate(new LayerAuthenticationProvider.Callback() {
                 @Override
-                public void onSuccess(LayerAuthenticationProvider layerAuthenticationProvider, String s) {
+                public void onSuccess(LayerAuthenticationProvider layerAuthenticationProvider, String userId) {
                     ChatActivity.start(activity, user);
                 }
 
                 @Override
-                public void onError(LayerAuthenticationProvider layerAuthenticationProvider, String s) {
+                public void onError(LayerAuthenticationProvider layerAuthenticationProvider, String error) {
 
                 }
             });

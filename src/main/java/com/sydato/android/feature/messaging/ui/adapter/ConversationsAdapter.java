@@ -303,7 +303,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     @Override
-    public void onAuthenticated(LayerClient layerClient, String s) {
+    public void onAuthenticated(LayerClient layerClient, String userId) {
     }
 
     /**
@@ -315,7 +315,7 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onAuthenticationChallenge(LayerClient layerClient, String s) {
+    public void onAuthenticationChallenge(LayerClient layerClient, String nonce) {
     }
 
     @Override

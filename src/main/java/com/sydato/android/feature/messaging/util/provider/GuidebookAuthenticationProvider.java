@@ -67,11 +67,11 @@ public class GuidebookAuthenticationProvider implements LayerAuthenticationProvi
     }
 
     @Override
-    public void onAuthenticated(LayerClient layerClient, String s) {
-        // Connects once authenticated, then passes Layer's string s on to the callback.
+    public void onAuthenticated(LayerClient layerClient, String userId) {
+        // Connects once authenticated, then passes Layer's user id on to the callback.
         layerClient.connect();
 
-        if (callback != null) { callback.onSuccess(this, s); }
+        if (callback != null) { callback.onSuccess(this, userId); }
     }
 
     @Override
@@ -80,9 +80,9 @@ public class GuidebookAuthenticationProvider implements LayerAuthenticationProvi
     }
 
     @Override
-    public void onAuthenticationChallenge(LayerClient layerClient, String s) {
+    public void onAuthenticationChallenge(LayerClient layerClient, String nonce) {
         // Both missing credentials and a failed token request end up in this same error callback.
-        if (!respondToChallenge(layerClient, s)) {
+        if (!respondToChallenge(layerClient, nonce)) {
             if (callback != null) { callback.onError(this, "error retrieving identity token"); }
         }
     }
@@ -95,9 +95,9 @@ public class GuidebookAuthenticationProvider implements LayerAuthenticationProvi
     }
 
     @Override
-    public boolean routeLogin(LayerClient layerClient, String s, Activity activity) {
-        // Returns false only when s is non-null and Layer is already authenticated.
-        if (s == null) { return true; }
+    public boolean routeLogin(LayerClient layerClient, String layerAppId, Activity activity) {
+        // Returns false only when layerAppId is non-null and Layer is already authenticated.
+        if (layerAppId == null) { return true; }
 
         if (layerClient != null && layerClient.isAuthenticated()) { return false; }
 
@@ -116,13 +116,13 @@ public class GuidebookAuthenticationProvider implements LayerAuthenticationProvi
      * execute() blocks on the network, so this must run off the main thread. A null body or an
      * IOException yields false and leaves the challenge unanswered.
      */
-    private boolean respondToChallenge(LayerClient layerClient, String s) {
+    private boolean respondToChallenge(LayerClient layerClient, String nonce) {
         Credentials credentials = new Credentials(preferences.getString("appId", null), preferences.getString("userId", null));
 
         if (credentials.getUserId() == null || credentials.getLayerAppId() == null) { return false; }
 
         try {
-            LayerAuthResponse response = api.getLayerIdentityToken(SessionState.getInstance(context).getData(), new LayerAuthPayload(preferences.getString("userId", null), s)).execute().body();
+            LayerAuthResponse response = api.getLayerIdentityToken(SessionState.getInstance(context).getData(), new LayerAuthPayload(preferences.getString("userId", null), nonce)).execute().body();
 
             if (response != null) {
                 layerClient.answerAuthenticationChallenge(response.getIdentityToken());

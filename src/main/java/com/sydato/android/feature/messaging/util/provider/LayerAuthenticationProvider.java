@@ -13,13 +13,13 @@ public interface LayerAuthenticationProvider<Credentials> extends LayerAuthentic
     boolean hasCredentials();
     LayerAuthenticationProvider<Credentials> setCredentials(Credentials credentials);
 
-    boolean routeLogin(LayerClient layerClient, String s, Activity activity);
+    boolean routeLogin(LayerClient layerClient, String layerAppId, Activity activity);
 
     LayerAuthenticationProvider<Credentials> setCallback(LayerAuthenticationProvider.Callback callback);
 
     public interface Callback {
-        void onSuccess(LayerAuthenticationProvider layerAuthenticationProvider, String s);
+        void onSuccess(LayerAuthenticationProvider layerAuthenticationProvider, String userId);
 
-        void onError(LayerAuthenticationProvider layerAuthenticationProvider, String s);
+        void onError(LayerAuthenticationProvider layerAuthenticationProvider, String error);
     }
 }
