@@ -51,15 +51,15 @@ public class GuidebookParticipantProvider implements ParticipantProvider {
     }
 
     @Override
-    public Map<String, Participant> getMatchingParticipants(String s, Map<String, Participant> result) {
+    public Map<String, Participant> getMatchingParticipants(String filter, Map<String, Participant> result) {
         if (result == null) { result = new HashMap<String, Participant>(); }
 
         synchronized (participantMap) {
-            if (s == null) {
+            if (filter == null) {
                 result.putAll(participantMap);
             } else {
                 for (GuidebookParticipant participant : participantMap.values()) {
-                    boolean matchesQuery = ((participant.getName() != null) && participant.getName().toLowerCase().contains(s));
+                    boolean matchesQuery = ((participant.getName() != null) && participant.getName().toLowerCase().contains(filter));
 
                     if (matchesQuery) {
                         result.put(participant.getId(), participant);
