@@ -21,14 +21,14 @@ public class MessagingAnalytics {
      * Reports a sent chat and also records in the conversation which guides it was used from and
      * where it began.
      */
-    public static void trackChatSent(Context context, Conversation conversation, Message message, String context2) {
+    public static void trackChatSent(Context context, Conversation conversation, Message message, String contextOrigin) {
         MessagingHelper messagingHelper = new MessagingHelper(context);
         if (messagingHelper.getLayerClient().isAuthenticated()) {
             List<Message> messages = messagingHelper.getLayerClient().getMessages(conversation);
             // No stored messages at this point is read as the first message of the conversation,
             // so a start event is sent first.
             if (messages.isEmpty()) {
-                trackConversationStarted(conversation, GlobalsUtil.GUIDE_ID, context2, messagingHelper);
+                trackConversationStarted(conversation, GlobalsUtil.GUIDE_ID, contextOrigin, messagingHelper);
             }
         }
 
@@ -38,7 +38,7 @@ public class MessagingAnalytics {
             .addProperty("layer_conversation_id", conversation.getId().getLastPathSegment())
             .addProperty("chat_length", getMessageLength(message))
             .addProperty("guide_id", (GlobalsUtil.GUIDE_ID > 0L) ? GlobalsUtil.GUIDE_ID : -1L)
-            .addProperty("context", context2)
+            .addProperty("context", contextOrigin)
             .build();
 
         // Record guide context
