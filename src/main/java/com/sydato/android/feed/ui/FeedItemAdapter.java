@@ -442,7 +442,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
             for (Iterator<FeedAdapterItem> iterator = this.mItemList.iterator(); iterator.hasNext(); ) {
 
-                FeedAdapterItem item = (FeedAdapterItem) iterator.next();
+                FeedAdapterItem item = iterator.next();
 
                 // Removes every entry equal to the object, not just the first.
                 if ((item != null) && (item.getObject() instanceof FeedCard) && item.getObject().equals(object)) {
@@ -452,7 +452,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                         // Slides the remembered holder by its width over 200 ms with a -30 tilt.
                         // It is whichever check-in holder was last bound, not necessarily the
                         // removed row.
-                        AnimationUtil.translateWithTilt(((ViewHolderCheckIn) checkInCardViewHolder).itemView, View.TRANSLATION_X, ((ViewHolderCheckIn) checkInCardViewHolder).itemView.getWidth(), 200L, -30f);
+                        AnimationUtil.translateWithTilt(checkInCardViewHolder.itemView, View.TRANSLATION_X, checkInCardViewHolder.itemView.getWidth(), 200L, -30f);
                     }
                     checkInCardViewHolder = null;
 
@@ -482,7 +482,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         int i = 0;
         for (Iterator<FeedAdapterItem> iterator = this.mItemList.iterator(); iterator.hasNext(); ) {
 
-            FeedAdapterItem item = (FeedAdapterItem) iterator.next();
+            FeedAdapterItem item = iterator.next();
 
             // The card type is read through a FeedCard cast before the instanceof test, so a
             // non-FeedCard object would throw here. Only mItemList is changed; mItemListAll keeps
