@@ -16,7 +16,6 @@ import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.feed.model.card.AdminPost;
 import com.sydato.android.feed.model.card.Comment;
-import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.feed.model.card.Posting;
 import com.sydato.android.feed.model.card.Sponsor;
@@ -188,7 +187,7 @@ public class PostDetailActivity extends ObservableActivity {
                     Posting posting = (Posting) content;
                     posting.setCommentCount(posting.getCommentCount() + 1);
                     FeedUtil.trackCreatedComment(posting.getId(), comment.getId());
-                    EventBus.getDefault().post(new FeedEvent((FeedCard) posting, FeedEvent.EventType.UPDATED_POST));
+                    EventBus.getDefault().post(new FeedEvent(posting, FeedEvent.EventType.UPDATED_POST));
                 }
             }
 
