@@ -125,9 +125,9 @@ public class ConversationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder position, int positionInt) {
-        if (getItemViewType(positionInt) == VIEW_TYPE_CONVERSATION) {
-            ((ViewHolderConversation) position).configure(conversationsList.get(positionInt).getId());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == VIEW_TYPE_CONVERSATION) {
+            ((ViewHolderConversation) holder).configure(conversationsList.get(position).getId());
         }
     }
 
