@@ -39,8 +39,7 @@ public class EventsForDateQuery {
 
     public List<GuideEvent> getAll(GuideEventDao guideEventDao) {
         String query = getQuery();
-        List<GuideEvent> result = guideEventDao.queryRaw(query);
-        return result;
+        return guideEventDao.queryRaw(query);
     }
 
     public List<GuideEvent> getAttending(GuideEventDao guideEventDao, MyScheduleItemDao myScheduleItemDao) {
