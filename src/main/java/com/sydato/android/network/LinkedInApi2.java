@@ -55,8 +55,7 @@ public class LinkedInApi2 extends DefaultApi20 {
     private String scopesAsString() {
         StringBuilder result = new StringBuilder();
 
-        Set<String> strings = this.scopes;
-        for (String scope : strings) {
+        for (String scope : this.scopes) {
             result.append("+" + scope);
         }
 
