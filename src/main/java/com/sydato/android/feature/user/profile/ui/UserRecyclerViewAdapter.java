@@ -180,8 +180,8 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
-        // 11 is the plain empty view type
-        return itemList != null && position < itemList.size() && itemList.get(position) != null ? itemList.get(position).getViewType() : 11;
+        // EMPTY is the plain empty view type
+        return itemList != null && position < itemList.size() && itemList.get(position) != null ? itemList.get(position).getViewType() : AttendeeAdapterItem.EMPTY;
     }
 
     @Override
@@ -541,7 +541,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
             itemList.add(
                     new AttendeeAdapterItem(
                             null,
-                            11
+                            AttendeeAdapterItem.EMPTY
                     )
             );
         }
