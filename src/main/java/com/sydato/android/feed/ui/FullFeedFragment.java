@@ -298,9 +298,9 @@ public class FullFeedFragment extends FeedFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 12 is passed to the photo uploader. The superclass still receives
+                // The photo uploader's request code is passed to it. The superclass still receives
                 // every result afterwards.
-                case 12:
+                case PhotoUploader.PHOTO_UPLOAD_REQUEST_CODE:
                     if (mPhotoUploader != null) {
                         mPhotoUploader.handleActivityResult(requestCode, resultCode, intent, this);
                     }
