@@ -20,6 +20,7 @@ import com.sydato.android.activity.ActivityDelegate;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.app.activity.ChooserActivity;
 import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.feature.photos.album.AlbumFragment;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
@@ -81,9 +82,9 @@ public class PhotoUploader {
                             if (context instanceof ObservableActivity) {
                                 attachObserver(fragment, (ObservableActivity) context);
                             }
-                            // 13 must match the code checked in attachObserver, or the observer
-                            // never restarts the upload.
-                            LoginActivity.startForResult(fragment.getActivity(), 13);
+                            // PHOTO_UPLOAD_LOGIN_REQUEST_CODE must match the code checked in
+                            // attachObserver, or the observer never restarts the upload.
+                            LoginActivity.startForResult(fragment.getActivity(), AlbumFragment.PHOTO_UPLOAD_LOGIN_REQUEST_CODE);
                         }
                     })
                     .setNegativeButton(R.string.CANCEL, null)
@@ -113,7 +114,7 @@ public class PhotoUploader {
                                 // Activity overload.
                                 attachObserver(null, (ObservableActivity)activity);
                             }
-                            LoginActivity.startForResult(activity, 13);
+                            LoginActivity.startForResult(activity, AlbumFragment.PHOTO_UPLOAD_LOGIN_REQUEST_CODE);
                         }
                     })
                     .setNegativeButton(R.string.CANCEL, null)
@@ -352,7 +353,7 @@ public class PhotoUploader {
         ActivityDelegate.Observer myObserver = new ActivityDelegate.Observer() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_OK && requestCode == 13) {
+                if (resultCode == Activity.RESULT_OK && requestCode == AlbumFragment.PHOTO_UPLOAD_LOGIN_REQUEST_CODE) {
                     if(null != fragment) {
                         uploadPhoto(fragment, true);
                     } else {
