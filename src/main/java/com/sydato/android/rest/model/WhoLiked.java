@@ -94,9 +94,9 @@ public class WhoLiked implements Parcelable {
      * string, including when it is null.
      */
     public ContentType getContentType() {
-        for (ContentType temp : NaturalKey.sContentTypeMap.keySet()) {
-            if (NaturalKey.sContentTypeMap.get(temp).equals(mContentType)) {
-                return temp;
+        for (ContentType contentType : NaturalKey.sContentTypeMap.keySet()) {
+            if (NaturalKey.sContentTypeMap.get(contentType).equals(mContentType)) {
+                return contentType;
             }
         }
         return null;
