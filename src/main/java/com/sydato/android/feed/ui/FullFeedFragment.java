@@ -160,8 +160,8 @@ public class FullFeedFragment extends FeedFragment {
                             }
 
                             @Override
-                            protected void onPostExecute(final Void capabilities) {
-                                super.onPostExecute(capabilities);
+                            protected void onPostExecute(final Void result) {
+                                super.onPostExecute(result);
                                 LinearLayoutManagerWithCustomScrollers linearLayoutManager = (LinearLayoutManagerWithCustomScrollers) recyclerView.getLayoutManager();
                                 // The list jumps to the top so the newly applied cards are
                                 // visible.
