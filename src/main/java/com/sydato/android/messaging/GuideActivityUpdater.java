@@ -40,15 +40,15 @@ public class GuideActivityUpdater {
         }
     }
 
-    public GuideActivityUpdater(Context context, long productIdentifier, String serializedSpace) {
+    public GuideActivityUpdater(Context context, long productIdentifier, String spaceUid) {
         // The long id is cast to int, so values beyond the int range wrap and look up a different
         // id.
-        this(context, GuideSet.get().getDownloadedWithId((int)productIdentifier), SpacesManager.get().getSpace(serializedSpace));
+        this(context, GuideSet.get().getDownloadedWithId((int)productIdentifier), SpacesManager.get().getSpace(spaceUid));
     }
 
-    public GuideActivityUpdater(Context context, Guide guide, Space serializedSpace) {
+    public GuideActivityUpdater(Context context, Guide guide, Space space) {
         this.context = context;
         this.guide = guide;
-        this.space = serializedSpace;
+        this.space = space;
     }
 }
