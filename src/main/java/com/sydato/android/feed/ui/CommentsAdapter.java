@@ -128,11 +128,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Items go in at position, position+1, ...; position must be between 0 and the list size.
      */
-    public void addItems(List<Comment> comment, int position) {
+    public void addItems(List<Comment> comments, int position) {
         boolean shouldShowEmptyView = shouldShowEmptyView();
-        for (int i = 0; i < comment.size(); i++) {
+        for (int i = 0; i < comments.size(); i++) {
             if (mCommentList != null) {
-                mCommentList.add(position + i, comment.get(i));
+                mCommentList.add(position + i, comments.get(i));
             }
         }
 
@@ -141,7 +141,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 notifyDataSetChanged();
             } else {
                 // Starts one row earlier so the row above the insert rebinds too.
-                notifyItemRangeChanged(position > 0 ? position - 1 : position, position + comment.size());
+                notifyItemRangeChanged(position > 0 ? position - 1 : position, position + comments.size());
             }
             onLoadingFinished();
         }
