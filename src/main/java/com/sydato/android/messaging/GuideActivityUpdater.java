@@ -40,10 +40,10 @@ public class GuideActivityUpdater {
         }
     }
 
-    public GuideActivityUpdater(Context context, long productIdentifier, String spaceUid) {
+    public GuideActivityUpdater(Context context, long guideId, String spaceUid) {
         // The long id is cast to int, so values beyond the int range wrap and look up a different
         // id.
-        this(context, GuideSet.get().getDownloadedWithId((int)productIdentifier), SpacesManager.get().getSpace(spaceUid));
+        this(context, GuideSet.get().getDownloadedWithId((int)guideId), SpacesManager.get().getSpace(spaceUid));
     }
 
     public GuideActivityUpdater(Context context, Guide guide, Space space) {
