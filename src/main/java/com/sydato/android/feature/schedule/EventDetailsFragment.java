@@ -173,12 +173,12 @@ public class EventDetailsFragment extends ModuleFragment {
                 button.requestLayout();
             }
 
-            View button2 = contentView.findViewById(R.id.limitedEventDetailsFooterButton);
-            if (button2 != null) {
-                FrameLayout.LayoutParams buttonContainerParams = (FrameLayout.LayoutParams) button2.getLayoutParams();
+            View limitedButton = contentView.findViewById(R.id.limitedEventDetailsFooterButton);
+            if (limitedButton != null) {
+                FrameLayout.LayoutParams buttonContainerParams = (FrameLayout.LayoutParams) limitedButton.getLayoutParams();
                 buttonContainerParams.bottomMargin = appBarLayout.getTotalScrollRange() + verticalOffset;
-                button2.setLayoutParams(buttonContainerParams);
-                button2.requestLayout();
+                limitedButton.setLayoutParams(buttonContainerParams);
+                limitedButton.requestLayout();
             }
 
             View fab = contentView.findViewById(R.id.createPostFabButton);
