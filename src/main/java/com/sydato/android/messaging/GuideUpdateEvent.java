@@ -8,8 +8,8 @@ import com.sydato.android.messaging.event.Event;
 public class GuideUpdateEvent extends Event {
     private final int guideId;
 
-    public boolean matches(int productId) {
-        return guideId == productId;
+    public boolean matches(int guideId) {
+        return this.guideId == guideId;
     }
 
     public GuideUpdateEvent(int guideId) {

@@ -8,8 +8,8 @@ public class GuideUpdateProgress extends GuideUpdateEvent {
     public final int progress;
     public final int total;
 
-    public GuideUpdateProgress(int progress, int total, int pid) {
-        super(pid);
+    public GuideUpdateProgress(int progress, int total, int guideId) {
+        super(guideId);
         this.progress = progress;
         this.total = total;
     }
