@@ -96,7 +96,7 @@ public class ProfileAvatarContainerView extends AppBarLayout implements
     public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
         // verticalOffset runs from 0 down to -collapsibleHeight, so this goes from 1 when expanded
         // to 0 when collapsed.
-        final float scrollPercentage = (float) (collapsibleHeight + verticalOffset) / collapsibleHeight;
+        final float scrollPercentage = (collapsibleHeight + verticalOffset) / collapsibleHeight;
 
         // Toolbar Height
         if (verticalOffset == 0 && toolbar.getHeight() != toolbarHeightExpanded) {
