@@ -128,11 +128,11 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
         // The side column is sized from the raw list size, so a null entry can leave it visible
         // with no photo shown in it.
         sidePhotosContainer.setVisibility(photos.getPhotos().size() > 1 ? View.VISIBLE : View.GONE);
-        LinearLayout.LayoutParams weight = (LinearLayout.LayoutParams) sidePhotosContainer.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sidePhotosContainer.getLayoutParams();
         // With three or more photos the side column gets weight 1, otherwise 2; the single side
         // photo is given more of the row than either of two stacked ones.
-        weight.weight = photos.getPhotos().size() > 2 ? 1.0F : 2.0F;
-        sidePhotosContainer.setLayoutParams(weight);
+        layoutParams.weight = photos.getPhotos().size() > 2 ? 1.0F : 2.0F;
+        sidePhotosContainer.setLayoutParams(layoutParams);
 
         int imageViewCount = 1;
 
