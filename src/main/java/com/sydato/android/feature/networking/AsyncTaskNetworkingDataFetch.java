@@ -98,8 +98,8 @@ public class AsyncTaskNetworkingDataFetch extends AsyncTask<Void, Void, AsyncTas
 
         String mAuthToken = SessionState.getInstance(context).getData();
 
-        String mUserEmail = GlobalsUtil.CURRENT_USER != null ? GlobalsUtil.CURRENT_USER.getIdLegacy() : null;
-        connectionCache = new ConnectionCache(context, mUserEmail);
+        String userId = GlobalsUtil.CURRENT_USER != null ? GlobalsUtil.CURRENT_USER.getIdLegacy() : null;
+        connectionCache = new ConnectionCache(context, userId);
 
 
         // A fresh cache is only a starting point; an empty or missing result still triggers a
