@@ -249,7 +249,7 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
 
         this.sendLocationDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 sendLocationDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonFlatText);
                 sendLocationDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(buttonFlatText);
             }
