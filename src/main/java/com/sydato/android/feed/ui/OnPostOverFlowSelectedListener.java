@@ -109,7 +109,7 @@ public class OnPostOverFlowSelectedListener implements View.OnClickListener, Vie
 
             popupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long l) {
+                public void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long id) {
                     if (adapterView.getItemAtPosition(index) != null && adapterView.getItemAtPosition(index) instanceof String) {
 
                         final String itemString = adapterView.getItemAtPosition(index).toString();
