@@ -277,7 +277,7 @@ public class SessionView
             });
             dialog.show();
         } else {
-            final UnregisterDialog unregisterFragment = UnregisterDialog.create(context, new UnregisterDialog.Listener() {
+            final UnregisterDialog unregisterDialog = UnregisterDialog.create(context, new UnregisterDialog.Listener() {
                 @Override
                 public void onPositive(DialogInterface dialog) {
                     removeSchedule(context, data);
@@ -291,7 +291,7 @@ public class SessionView
 
             });
 
-            unregisterFragment.show();
+            unregisterDialog.show();
         }
 
     }
