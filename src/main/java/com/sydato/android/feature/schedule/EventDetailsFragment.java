@@ -45,6 +45,7 @@ import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.util.ActionBarUtil;
 import com.sydato.android.util.AnalyticsTrackerUtil;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.DimensionUtil;
 import com.sydato.android.util.DrawableUtil;
 import com.sydato.android.util.FeedUtil;
@@ -253,7 +254,7 @@ public class EventDetailsFragment extends ModuleFragment {
             isAdhoc = getArguments() != null && getArguments().getBoolean(AD_HOC, false);
 
             detailsContext = SessionDetailsFragment.getSessionDetailsContext(observableActivity,
-                    1, guideId, sessionId);
+                    Constants.TYPE_EVENT, guideId, sessionId);
 
             // With no session context the screen cannot be shown, so the activity is closed and
             // the empty view returned before any view is wired up.

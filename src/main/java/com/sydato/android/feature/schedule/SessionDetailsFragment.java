@@ -30,6 +30,7 @@ import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.guides.GuideSet;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.ScheduleUtil;
 
@@ -92,7 +93,7 @@ public class SessionDetailsFragment extends ModuleFragment {
         boolean isLimited = Util.getBoolean(getArguments(), KEY_IS_LIMITED, false);
         isAdhoc = Util.getBoolean(getArguments(), KEY_IS_ADHOC, false);
         // 1: regular session, 4: limited session
-        int type = isLimited ? 4 : 1;
+        int type = isLimited ? Constants.TYPE_LIMITED_EVENT : Constants.TYPE_EVENT;
         detailsContext = getDetailsContext(observableActivity, type, guideId, id);
         // Reloads the shared global guide only when it is unset or belongs to another guide, so
         // other screens see the guide this fragment shows.
@@ -152,12 +153,12 @@ public class SessionDetailsFragment extends ModuleFragment {
         if (itemId != 0) {
             DaoSession session = Persistence.GUIDE_SESSION.get(guideId);
 
-            if (type == 1) {
+            if (type == Constants.TYPE_EVENT) {
                 GuideEvent event = session.getGuideEventDao().load(itemId);
                 if (event != null) {
                     return new SessionDetailsContext(context, guide, event);
                 }
-            } else if (type == 4) {
+            } else if (type == Constants.TYPE_LIMITED_EVENT) {
                 GuideEvent event = session.getGuideEventDao().load(itemId);
                 if (event != null) {
                     return new LimitedSessionDetailsContext(context, guide, event);
@@ -184,12 +185,12 @@ public class SessionDetailsFragment extends ModuleFragment {
         if (sessionId != 0) {
             DaoSession session = Persistence.GUIDE_SESSION.get(guideId);
 
-            if (type == 1) {
+            if (type == Constants.TYPE_EVENT) {
                 GuideEvent event = session.getGuideEventDao().load(sessionId);
                 if (event != null) {
                     return new SessionDetailsContext(context, guide, event);
                 }
-            } else if (type == 4) {
+            } else if (type == Constants.TYPE_LIMITED_EVENT) {
                 GuideEvent event = session.getGuideEventDao().load(sessionId);
                 if (event != null) {
                     return new LimitedSessionDetailsContext(context, guide, event);
