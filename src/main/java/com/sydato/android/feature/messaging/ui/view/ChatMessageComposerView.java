@@ -347,17 +347,17 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
 
             if (PermissionsUtil.requestedPermissionGranted(grantResults)) {
                 switch (requestCode) {
-                    // Request codes 10, 30 and 20 re-run camera, gallery and location once
-                    // granted; they must match the codes PermissionsUtil asks with.
-                    case 10:
+                    // The camera, storage and location request codes re-run camera, gallery and
+                    // location once granted; they are the codes PermissionsUtil asks with.
+                    case PermissionsUtil.REQUEST_CODE_CAMERA:
                         attachFromCamera();
                         break;
 
-                    case 30:
+                    case PermissionsUtil.READ_CODE_EXTERNAL_STORAGE:
                         attachFromFile();
                         break;
 
-                    case 20:
+                    case PermissionsUtil.REQUEST_CODE_LOCATION:
                         // Tracking restarts before sending, since it may not have produced a
                         // location without permission; sendLocation can still find none and show a
                         // toast.
