@@ -53,16 +53,16 @@ public class UserAvatarRecyclerViewAdapter extends UserRecyclerViewAdapter<User>
 
     @Override
     protected int getAttendeeAdapterItemViewType() {
-        // View type 5 is the only type this adapter creates and binds; any other type gets a null
-        // holder.
-        return 5;
+        // USER_VIEW_HOLDER is the only type this adapter creates and binds; any other type gets a
+        // null holder.
+        return AttendeeAdapterItem.USER_VIEW_HOLDER;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 5:
+            case AttendeeAdapterItem.USER_VIEW_HOLDER:
                 viewHolder = new ViewHolderUserAvatar(parent);
                 break;
         }
@@ -72,7 +72,7 @@ public class UserAvatarRecyclerViewAdapter extends UserRecyclerViewAdapter<User>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch(getItemViewType(position)) {
-            case 5:
+            case AttendeeAdapterItem.USER_VIEW_HOLDER:
                 ((ViewHolderUserAvatar)holder).configure(this.onClickListener, (User) itemList.get(position).getObject());
                 break;
         }
