@@ -333,9 +333,9 @@ public class EventDetailsFragment extends ModuleFragment {
                 contentView.findViewById(R.id.eventImageContainer).setVisibility(View.GONE);
                 LinearLayout titleContainer = (LinearLayout) contentView.findViewById(R.id.eventImageAndTitleToolbarContainer);
                 CollapsingToolbarLayout.LayoutParams containerLayoutParams = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.MATCH_PARENT);
-                // Collapse mode 2 is applied to the title container, pushed down by the toolbar
-                // height so it is not hidden beneath the toolbar.
-                containerLayoutParams.setCollapseMode(2);
+                // Parallax collapse mode is applied to the title container, pushed down by the
+                // toolbar height so it is not hidden beneath the toolbar.
+                containerLayoutParams.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX);
                 final int newMarginTop = getResources().getDimensionPixelSize(R.dimen.toolbar_height);
                 containerLayoutParams.setMargins(0, newMarginTop, 0, 0);
                 titleContainer.setLayoutParams(containerLayoutParams);
