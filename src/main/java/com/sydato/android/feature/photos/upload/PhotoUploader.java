@@ -260,15 +260,15 @@ public class PhotoUploader {
         if (activity != null && data != null && data.getExtras() != null) {
             boolean isPermissionDenied = data.getBooleanExtra("permission_denied", false);
             if (isPermissionDenied) {
-                // 10 leads to the camera permission prompt and 30 to the storage one. Any other
-                // code falls through and is not treated as denied.
+                // The camera code leads to the camera permission prompt and the storage code to the
+                // storage one. Any other code falls through and is not treated as denied.
                 int requestPermissionCode = data.getExtras().getInt("permission_reqeust_code", -1);
                 switch (requestPermissionCode) {
-                    case 10 : {
+                    case PermissionsUtil.REQUEST_CODE_CAMERA : {
                         PermissionsUtil.showCameraRequest(activity);
                         return true;
                     }
-                    case 30 : {
+                    case PermissionsUtil.READ_CODE_EXTERNAL_STORAGE : {
                         PermissionsUtil.showReadExternalStoragePermission(activity);
                         return true;
                     }
