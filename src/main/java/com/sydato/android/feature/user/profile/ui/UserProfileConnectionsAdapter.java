@@ -57,9 +57,9 @@ public class UserProfileConnectionsAdapter extends AttendeesAdapter {
 
     @Override
     protected boolean shouldShowRowKeyline(int index) {
-        // No keyline on a row of type 2 when the next row is of type 3 or 4
-        return getItemViewType(index) == 2 &&
-               (getItemViewType(index + 1) == 4 || getItemViewType(index + 1) == 3) ?
+        // No keyline on an incoming request row when the next row is a view-less or view-all row
+        return getItemViewType(index) == AttendeeAdapterItem.INCOMING_REQUEST_VIEW_HOLDER &&
+               (getItemViewType(index + 1) == AttendeeAdapterItem.INCOMING_REQUEST_VIEW_LESS_VIEW_HOLDER || getItemViewType(index + 1) == AttendeeAdapterItem.INCOMING_REQUEST_VIEW_ALL_VIEW_HOLDER) ?
                false :
                super.shouldShowRowKeyline(index);
     }
