@@ -87,7 +87,7 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
 
             // Reads the tab position after setCurrentItem, so it reflects the page just requested.
             // A redirected open does not count as a visit.
-            if (tabLayout.getSelectedTabPosition() == 1 && !UserProfileActivity.REDIRECTED) {
+            if (tabLayout.getSelectedTabPosition() == ProfilePageAdapter.PAGE_ALERTS && !UserProfileActivity.REDIRECTED) {
                 // we need to keep track of whether the Alert tab was visited
                 alertTabVisited = true;
             }
@@ -191,7 +191,7 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
                     // Runs on the main thread. Refreshing the alerts title and view and posting
                     // AlertChangedEvent happen only after the cache write has finished.
                     if (success) {
-                        tabLayout.getTabAt(1).setText(pageAdapter.getPageTitle(1));
+                        tabLayout.getTabAt(ProfilePageAdapter.PAGE_ALERTS).setText(pageAdapter.getPageTitle(ProfilePageAdapter.PAGE_ALERTS));
                         pageAdapter.refreshAlertsView();
                         EventBus.getDefault().post(new AlertChangedEvent());
                     }
@@ -251,11 +251,11 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
 
                     // Entering alerts marks it as visited. Leaving to any other page triggers the
                     // read-state update, so alerts are marked read on exit rather than on entry.
-                    if (page == 1 && !UserProfileActivity.REDIRECTED) {
+                    if (page == ProfilePageAdapter.PAGE_ALERTS && !UserProfileActivity.REDIRECTED) {
                         // we need to keep track of whether the Alert tab was visited
                         alertTabVisited = true;
                         trackNotificationCenterView();
-                    } else if (page != 1) {
+                    } else if (page != ProfilePageAdapter.PAGE_ALERTS) {
                         updateAlertsReadState();
                     }
                 }
@@ -289,11 +289,12 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
     }
 
     /**
-     * The keyline is hidden only on tab 2, and only when the adapter says not to show it.
+     * The keyline is hidden only on the connections tab, and only when the adapter says not to show
+     * it.
      */
     private void toggleTabGroupKeyline() {
         int currentPage = getCurrentPage();
-        tabGroupKeyline.setVisibility(currentPage != 2 || pageAdapter.shouldShowTabGroupKeyline() ? View.VISIBLE : View.GONE);
+        tabGroupKeyline.setVisibility(currentPage != ProfilePageAdapter.PAGE_CONNECTIONS || pageAdapter.shouldShowTabGroupKeyline() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -301,9 +302,9 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
      * gets the primary colour and the others the secondary colour.
      */
     private void setTabIcons() {
-        tabLayout.getTabAt(0).setIcon(getTintedTabIcon(R.drawable.ic_notification_message, 0));
-        tabLayout.getTabAt(1).setIcon(getTintedTabIcon(R.drawable.ic_notification_bell, 1));
-        tabLayout.getTabAt(2).setIcon(getTintedTabIcon(R.drawable.ic_notification_connect, 2));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_MESSAGES).setIcon(getTintedTabIcon(R.drawable.ic_notification_message, ProfilePageAdapter.PAGE_MESSAGES));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_ALERTS).setIcon(getTintedTabIcon(R.drawable.ic_notification_bell, ProfilePageAdapter.PAGE_ALERTS));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_CONNECTIONS).setIcon(getTintedTabIcon(R.drawable.ic_notification_connect, ProfilePageAdapter.PAGE_CONNECTIONS));
     }
 
     private VectorDrawableCompat getTintedTabIcon(int resId,
@@ -318,12 +319,12 @@ public class UserProfileContainerView extends RelativeLayout implements AppTheme
      * call from any change event.
      */
     private void updatePageTitles() {
-        tabLayout.getTabAt(0).setText(pageAdapter.getPageTitle(0));
-        tabLayout.getTabAt(0).setContentDescription(pageAdapter.getPageContentDescription(0));
-        tabLayout.getTabAt(1).setText(pageAdapter.getPageTitle(1));
-        tabLayout.getTabAt(1).setContentDescription(pageAdapter.getPageContentDescription(1));
-        tabLayout.getTabAt(2).setText(pageAdapter.getPageTitle(2));
-        tabLayout.getTabAt(2).setContentDescription(pageAdapter.getPageContentDescription(2));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_MESSAGES).setText(pageAdapter.getPageTitle(ProfilePageAdapter.PAGE_MESSAGES));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_MESSAGES).setContentDescription(pageAdapter.getPageContentDescription(ProfilePageAdapter.PAGE_MESSAGES));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_ALERTS).setText(pageAdapter.getPageTitle(ProfilePageAdapter.PAGE_ALERTS));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_ALERTS).setContentDescription(pageAdapter.getPageContentDescription(ProfilePageAdapter.PAGE_ALERTS));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_CONNECTIONS).setText(pageAdapter.getPageTitle(ProfilePageAdapter.PAGE_CONNECTIONS));
+        tabLayout.getTabAt(ProfilePageAdapter.PAGE_CONNECTIONS).setContentDescription(pageAdapter.getPageContentDescription(ProfilePageAdapter.PAGE_CONNECTIONS));
     }
 
     @Override
