@@ -283,7 +283,7 @@ public class EventDetailsFragment extends ModuleFragment {
                             @Override
                             public void run() {
                                 if (!hasCoverImage()) {
-                                    if (position == 0) {
+                                    if (position == EventDetailsPageAdapter.PAGE_DETAILS) {
                                         toolbar.setTitle(getString(R.string.DETAILS));
                                     } else {
                                         toolbar.setTitle(getString(R.string.DISCUSSION));

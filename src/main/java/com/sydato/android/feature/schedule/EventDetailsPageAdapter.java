@@ -39,7 +39,7 @@ public class EventDetailsPageAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles must match the titles the fragment sets on the toolbar for each page index.
-        return context.getResources().getString(position == 0 ? R.string.DETAILS : R.string.DISCUSSION);
+        return context.getResources().getString(position == PAGE_DETAILS ? R.string.DETAILS : R.string.DISCUSSION);
     }
 
     @Override
