@@ -70,7 +70,7 @@ public class ApiUtils {
         // The id is created at most once per process and then reused from static fields. Clearing
         // the preferences takes effect only after a restart.
         if(_UUID == null) {
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if(preferences.contains(KEY_UID)) {
                 restoreUUID(preferences);
             } else {
