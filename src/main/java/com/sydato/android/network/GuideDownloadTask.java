@@ -126,12 +126,12 @@ public class GuideDownloadTask extends DownloadTask {
         GuideBundle bundle = GuideBundleFactory.get(guide.getProductIdentifier(), context);
         GuideSummary summary = new GuideSummary(guide.getProductIdentifier(), context);
 
-        Guide g = new Guide(bundle, summary);
-        GuideUtil.refreshGuideLastOpenDate(context, g);
+        Guide downloadedGuide = new Guide(bundle, summary);
+        GuideUtil.refreshGuideLastOpenDate(context, downloadedGuide);
 
         createDownloadEvent(true);
 
-        new GuideSaveComplete(g).post();
+        new GuideSaveComplete(downloadedGuide).post();
     }
 
     @Override
