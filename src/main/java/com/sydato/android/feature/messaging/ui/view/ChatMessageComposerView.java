@@ -307,17 +307,17 @@ public class ChatMessageComposerView extends LinearLayout implements TextWatcher
                     switch (requestCode) {
                         case REQUEST_CODE_GALLERY:
                         case REQUEST_CODE_CAMERA:
-                            File f = null;
+                            File cameraFile = null;
                             Uri selectedImageUri = null;
 
                             // Camera output goes to cameraFileUri; a file present there wins over
                             // the intent data, so a gallery result only counts when no camera file
                             // exists.
                             if (ChatMessageComposerView.this.cameraFileUri != null) {
-                                f = new File(ChatMessageComposerView.this.cameraFileUri.getPath());
+                                cameraFile = new File(ChatMessageComposerView.this.cameraFileUri.getPath());
                             }
 
-                            if (f != null && f.exists()) {
+                            if (cameraFile != null && cameraFile.exists()) {
                                 selectedImageUri = ChatMessageComposerView.this.cameraFileUri;
                             } else if (intent != null) {
                                 selectedImageUri = intent.getData();
