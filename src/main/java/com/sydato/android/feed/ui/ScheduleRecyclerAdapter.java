@@ -186,8 +186,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
     }
 
     private void setClipping(View v) {
-        ViewGroup p = (ViewGroup) v;
-        p.setClipChildren(false);
+        ViewGroup viewGroup = (ViewGroup) v;
+        viewGroup.setClipChildren(false);
     }
 
 
