@@ -131,7 +131,7 @@ public class TwitterLoginActivity extends ObservableActivity {
             // null means the task was cancelled, an empty string means it failed
             if (url != null) {
 
-                if ( !((String) url).equals("") ) {
+                if ( !url.equals("") ) {
                     webview.loadUrl(url);
                 } else {
                     Toast.makeText(getApplicationContext(),
