@@ -294,7 +294,7 @@ public class MapContainerFragment extends GuideFragment implements MapFragment.M
         }
 
         private String makeShareUrl() {
-            return String.format("http://%s/guide/%d/map/%d/", getString(R.string.app_host_http), getGuide().getGuideId(), (Long) currentMap.getId());
+            return String.format("http://%s/guide/%d/map/%d/", getString(R.string.app_host_http), getGuide().getGuideId(), currentMap.getId());
         }
     }
 
