@@ -50,7 +50,6 @@ public class EventAlertAlarm extends BroadcastReceiver {
 			String title = context.getString(R.string.EVENT_REMINDER, eventTitle);
 			long when = System.currentTimeMillis();
 			String tickerText = context.getString(R.string.REMINDER_TITLE);
-			String mMessage = eventTitle;
 
 			Intent i = EventDetailsActivity.getIntent(context, this.guideId, this.eventId, isAdHoc);
 			GuideParams params = new GuideParams(this.guideId);
@@ -74,7 +73,7 @@ public class EventAlertAlarm extends BroadcastReceiver {
 					.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
 					.setAutoCancel(true)
 					.setTicker(tickerText)
-					.setContentText(mMessage)
+					.setContentText(eventTitle)
 					.setContentIntent(contentIntent)
 			;
 
