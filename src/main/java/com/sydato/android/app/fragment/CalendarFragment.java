@@ -327,8 +327,7 @@ public class CalendarFragment extends ModuleFragment {
         @Override
         public int hashCode() {
             // Equal day and month give equal hashes; different pairs may share one.
-            int ret = (day != null ? day.hashCode() : 0) + (month != null ? month.hashCode() : 0) * ((day != null ? day.hashCode() : 0) + (month != null ? month.hashCode() : 0));
-            return ret;
+            return (day != null ? day.hashCode() : 0) + (month != null ? month.hashCode() : 0) * ((day != null ? day.hashCode() : 0) + (month != null ? month.hashCode() : 0));
         }
 
         @Override
