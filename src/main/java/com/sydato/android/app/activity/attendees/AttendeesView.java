@@ -252,8 +252,8 @@ public class AttendeesView extends RelativeLayout implements AppThemeThemeable {
     }
 
     private boolean shouldShowTabGroupKeyline(UserRecyclerViewAdapter adapter) {
-        return adapter != null && (adapter.getItemViewType(0) == 11
-                || adapter.getItemViewType(0) == 12);
+        return adapter != null && (adapter.getItemViewType(0) == AttendeeAdapterItem.EMPTY
+                || adapter.getItemViewType(0) == AttendeeAdapterItem.EMPTY_SEARCH);
 
     }
 
