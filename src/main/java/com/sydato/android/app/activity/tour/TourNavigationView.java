@@ -394,10 +394,10 @@ public class TourNavigationView extends FrameLayout {
             boolean handled;
 
             switch (requestCode) {
-                // A successful result for request 10 rebuilds the pages with the path for the
+                // A successful result from the full-screen map rebuilds the pages with the path for the
                 // first stop hidden; setting the adapter again makes the pager show the new page
                 // list.
-                case 10:
+                case TourFullscreenMapActivity.REQUEST_CODE_TOUR_FULLSCREEN_MAP_SKIP:
                     if (resultCode == Activity.RESULT_OK) {
                         handled = true;
                         skipShowingPathForFirstStop = true;
