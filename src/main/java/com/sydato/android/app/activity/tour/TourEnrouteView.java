@@ -132,10 +132,10 @@ public class TourEnrouteView extends LinearLayout implements NavigationPageView 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            // The geofence is registered only once request code 20 has been granted; this must
-            // match the code used by the location permission request.
+            // The geofence is registered only once the location permission request has been
+            // granted.
             if (PermissionsUtil.requestedPermissionGranted(grantResults)
-                    && requestCode == 20) {
+                    && requestCode == PermissionsUtil.REQUEST_CODE_LOCATION) {
                 geofenceHelper.registerGeofence();
             }
         }
