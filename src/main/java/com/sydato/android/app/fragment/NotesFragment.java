@@ -21,6 +21,7 @@ import com.sydato.android.network.AsyncNoteLoader;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.adapter.NotesAdapter;
 import com.sydato.android.ui.view.NotesFragmentView;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.DrawableUtil;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class NotesFragment extends GuideFragment implements AsyncListLoader.List
     public void addNewCustomNote() {
         String rendomUUID = new UUIDGenerator().getRandom();
         // 3 is the custom note type
-        EditDetailsNoteActivity.start(getActivity(), 3, rendomUUID, getGuide().getGuideId());
+        EditDetailsNoteActivity.start(getActivity(), Constants.TYPE_CUSTOM, rendomUUID, getGuide().getGuideId());
     }
 
     /**
