@@ -21,6 +21,7 @@ import com.sydato.android.messaging.event.UpdateToolbarUserViewEvent;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.util.ActionBarUtil;
 import com.sydato.android.util.AnalyticsTrackerUtil;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.DrawableUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.MenuUtil;
@@ -165,12 +166,12 @@ public abstract class DetailsActivity extends ModuleActivity {
 
     // type 1 is an event, type 2 a point of interest
     private void trackPageView() {
-        String viewType = type == 1 ? "EventView" : "POIView";
-        String idString = type == 1 ? "event_id" : "poi_id";
+        String viewType = type == Constants.TYPE_EVENT ? "EventView" : "POIView";
+        String idString = type == Constants.TYPE_EVENT ? "event_id" : "poi_id";
         TrackerEvent event = new TrackerEventBuilder().setEvent(viewType).addProperty(idString, id).
                 addProperty("guide_id", guideId).build();
         // Only POIs can carry a category, taken from the launching intent.
-        if (getIntent() != null && type == 2) {
+        if (getIntent() != null && type == Constants.TYPE_POI) {
             String category = getIntent().getStringExtra("category");
             if (!TextUtils.isEmpty(category)) {
                 event.addProperty("poi_category_id", category);

@@ -22,6 +22,7 @@ import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.guide.GuidePoi;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.persistence.guides.GuideSet;
+import com.sydato.android.util.Constants;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -72,13 +73,13 @@ public class DetailsLayout {
         if (id != 0L) {
             DaoSession session = Persistence.GUIDE_SESSION.get(guideId);
             // 1 = session, 4 = limited session, 2 = point of interest
-            if (type == 1) {
+            if (type == Constants.TYPE_EVENT) {
                 GuideEvent details = session.getGuideEventDao().load(id);
                 if (details != null) return new SessionDetailsContext(context, guide, details);
-            } else if (type == 4) {
+            } else if (type == Constants.TYPE_LIMITED_EVENT) {
                 GuideEvent details = session.getGuideEventDao().load(id);
                 if (details != null) return new LimitedSessionDetailsContext(context, guide, details);
-            } else if (type == 2) {
+            } else if (type == Constants.TYPE_POI) {
                 GuidePoi details = session.getGuidePoiDao().load(id);
                 if (details != null) return new PoiDetailsContext(context, guide, details);
             }

@@ -14,6 +14,7 @@ import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
 import com.sydato.android.guide.Guide;
 import com.sydato.android.theme.ThemeColor;
+import com.sydato.android.util.Constants;
 
 /**
  * Share menu item for one details item; builds a web link and the message text and records a share
@@ -28,7 +29,7 @@ public class ShareDetailsMenuItem extends ShareMenuItem {
     @Override
     protected Sharer.Shareable getShareable() {
         // Type 1 is an event, anything else a point of interest
-        String type = details.getType() == 1 ? "event" : "poi";
+        String type = details.getType() == Constants.TYPE_EVENT ? "event" : "poi";
         String link = "http://" + activity.getString(R.string.app_host_http) +
                 "/guide/" + details.getGuideId() + "/" + type + "/" + details.getId() + "/";
         String title = activity.getString(R.string.SHARE_ON);
@@ -41,7 +42,7 @@ public class ShareDetailsMenuItem extends ShareMenuItem {
         TrackerEvent shareEvent = new TrackerEventBuilder()
                 .setEvent("SocialShare")
                 .addProperty("guide_id", details.getGuideId())
-                .addProperty("content_type", details.getType() == 1 ? "Event" : "POI")
+                .addProperty("content_type", details.getType() == Constants.TYPE_EVENT ? "Event" : "POI")
                 .addProperty("content_id", details.getId())
                 .build();
         return new Sharer.ShareInfo(title, subject, message, shareEvent);

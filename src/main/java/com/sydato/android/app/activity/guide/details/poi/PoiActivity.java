@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
 import com.sydato.android.model.GuideParams;
+import com.sydato.android.util.Constants;
 
 /**
  * Details screen for a single point of interest.
@@ -24,6 +25,6 @@ public class PoiActivity extends DetailsActivity {
 
     @SuppressWarnings("unused")
     public PoiActivity() {
-        super(2);
+        super(Constants.TYPE_POI);
     }
 }
