@@ -22,6 +22,7 @@ import com.sydato.android.model.PoiSectionData;
 import com.sydato.android.ui.view.BaseMapSearchView;
 import com.sydato.android.ui.view.GoogleMapSearchView;
 import com.sydato.android.ui.view.GoogleMapsFragmentView;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.GoogleMapsUtil;
 
 import de.greenrobot.event.EventBus;
@@ -200,14 +201,14 @@ public class GoogleMapsFragment extends GuideFragment {
 
         // The first argument tells the view the id type: 1 for events here, 2 for points of
         // interest.
-        view.displayMarkerDelayed(1, event.item.eventId);
+        view.displayMarkerDelayed(Constants.TYPE_EVENT, event.item.eventId);
     }
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(PoiSectionData.ItemClick event) {
         closeSearch();
 
-        view.displayMarkerDelayed(2, event.item.poiId);
+        view.displayMarkerDelayed(Constants.TYPE_POI, event.item.poiId);
     }
 
     private void checkForLocationService() {
