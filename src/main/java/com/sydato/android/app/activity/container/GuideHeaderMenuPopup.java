@@ -143,7 +143,7 @@ public class GuideHeaderMenuPopup extends PopupView {
 
     // A sync can only be started from setup states 0 and 2
     private boolean enabled(int setupState) {
-        return setupState == 2 || setupState == 0;
+        return setupState == MysSessionState.SETUP_COMPLETE || setupState == MysSessionState.NOT_SETUP;
     }
 
     /**
@@ -151,9 +151,9 @@ public class GuideHeaderMenuPopup extends PopupView {
      * setting up.
      */
     private int title(int setupState) {
-        return setupState == 2 ? R.string.SYNC_MY_PLANNER
-                : setupState == 0 ? R.string.SETUP_SCHEDULE_SYNC
-                : setupState == 1 ? R.string.MYS_SYNCING : R.string.SETTING_UP;
+        return setupState == MysSessionState.SETUP_COMPLETE ? R.string.SYNC_MY_PLANNER
+                : setupState == MysSessionState.NOT_SETUP ? R.string.SETUP_SCHEDULE_SYNC
+                : setupState == MysSessionState.SYNCING ? R.string.MYS_SYNCING : R.string.SETTING_UP;
     }
 
     /**

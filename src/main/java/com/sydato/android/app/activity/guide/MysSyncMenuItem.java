@@ -31,9 +31,9 @@ public class MysSyncMenuItem implements MenuItemDescriptor {
      * Maps setup state to title: 2 sync, 0 set up, 1 syncing, any other value setting up.
      */
     private int title(int setupState) {
-        return setupState == 2 ? R.string.SYNC_MY_PLANNER
-                : setupState == 0 ? R.string.SETUP_SCHEDULE_SYNC
-                : setupState == 1 ? R.string.MYS_SYNCING
+        return setupState == MysSessionState.SETUP_COMPLETE ? R.string.SYNC_MY_PLANNER
+                : setupState == MysSessionState.NOT_SETUP ? R.string.SETUP_SCHEDULE_SYNC
+                : setupState == MysSessionState.SYNCING ? R.string.MYS_SYNCING
                 : R.string.SETTING_UP;
     }
 
@@ -41,7 +41,7 @@ public class MysSyncMenuItem implements MenuItemDescriptor {
      * Only states 2 and 0 allow a tap; while syncing or setting up the item is disabled.
      */
     private boolean enabled(int setupState) {
-        return setupState == 2 || setupState == 0;
+        return setupState == MysSessionState.SETUP_COMPLETE || setupState == MysSessionState.NOT_SETUP;
     }
 
     @Override
