@@ -164,8 +164,8 @@ public class LimitedRegistrationInteractor {
         public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
             if (response.body() != null) {
                 if (response.isSuccessful() &&
-                        (response.body().getStatus() == 3
-                                || response.body().getStatus() == 5)) {
+                        (response.body().getStatus() == RegistrationResponse.STATUS_REGISTERED
+                                || response.body().getStatus() == RegistrationResponse.STATUS_ALREADY_REGISTERED)) {
                     if (response.body().getConflictingSession() == null) {
                         onRegistrationSuccess(response.body().getMyScheduleItem());
                     } else {
@@ -179,18 +179,18 @@ public class LimitedRegistrationInteractor {
                     if (errorResponse != null) {
                         // Status 2 only counts as a conflict when the conflicting session is
                         // present; without it the request falls through to an unknown error.
-                        if (errorResponse.getStatus() == 2 && errorResponse.getConflictingSession() != null) {
+                        if (errorResponse.getStatus() == RegistrationResponse.STATUS_CONFLICT && errorResponse.getConflictingSession() != null) {
                             onConflict(errorResponse.getConflictingSession());
-                        } else if (errorResponse.getStatus() == 1) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_FULL) {
                             // Status 1 means the session is full; it offers the waitlist when the
                             // session has one, otherwise it shows the full-session dialog.
                             if (event.getWaitlist()) onWaitlistAvailable();
                             else onBummer();
-                        } else if (errorResponse.getStatus() == 8) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_REG_ENDED) {
                             onRegistrationClosed();
-                        } else if (errorResponse.getStatus() == 7) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_REG_NOT_STARTED) {
                             onRegistrationNotOpenYet();
-                        } else if (errorResponse.getStatus() == 0) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_UNKNOWN) {
                             onUnknownError();
                         } else {
                             onUnknownError();
@@ -221,16 +221,16 @@ public class LimitedRegistrationInteractor {
             if (response.body() != null) {
                 if (response.isSuccessful()) {
 
-                    if (response.body().getStatus() == 4
-                            || response.body().getStatus() == 6) {
+                    if (response.body().getStatus() == RegistrationResponse.STATUS_WAITLISTED
+                            || response.body().getStatus() == RegistrationResponse.STATUS_ALREADY_WAITLISTED) {
                         if (response.body().getConflictingSession() == null) {
                             onAddedToWaitlist(response.body().getMyScheduleItem());
                         } else {
                             onAddedToWaitlistWithConflictCleared(response.body().getMyScheduleItem(), response.body().getConflictingSession());
                         }
 
-                    } else if (response.body().getStatus() == 3
-                            || response.body().getStatus() == 5) {
+                    } else if (response.body().getStatus() == RegistrationResponse.STATUS_REGISTERED
+                            || response.body().getStatus() == RegistrationResponse.STATUS_ALREADY_REGISTERED) {
                         if (response.body().getConflictingSession() == null) {
                             onRegistrationSuccess(response.body().getMyScheduleItem());
                         } else {
@@ -246,13 +246,13 @@ public class LimitedRegistrationInteractor {
                     if (errorResponse != null) {
                         // There is no status 1 branch here, because a full session is what the
                         // waitlist request expects; a status 1 error falls to an unknown error.
-                        if (errorResponse.getStatus() == 2 && errorResponse.getConflictingSession() != null) {
+                        if (errorResponse.getStatus() == RegistrationResponse.STATUS_CONFLICT && errorResponse.getConflictingSession() != null) {
                             onWaitlistConflict(errorResponse.getConflictingSession());
-                        } else if (errorResponse.getStatus() == 8) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_REG_ENDED) {
                             onRegistrationClosed();
-                        } else if (errorResponse.getStatus() == 7) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_REG_NOT_STARTED) {
                             onRegistrationNotOpenYet();
-                        } else if (errorResponse.getStatus() == 0) {
+                        } else if (errorResponse.getStatus() == RegistrationResponse.STATUS_UNKNOWN) {
                             onUnknownError();
                         } else {
                             onUnknownError();
