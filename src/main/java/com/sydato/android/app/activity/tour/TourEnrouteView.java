@@ -572,7 +572,7 @@ public class TourEnrouteView extends LinearLayout implements NavigationPageView 
         public void onReceive(Context context, Intent intent) {
             GeofencingEvent event = GeofencingEvent.fromIntent(intent);
             // 1 is the enter transition
-            if (event != null && !event.hasError() && event.getGeofenceTransition() == 1) {
+            if (event != null && !event.hasError() && event.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
                 // Arrival uses the location that triggered the geofence.
                 arriveAtStop(event.getTriggeringLocation());
             }
