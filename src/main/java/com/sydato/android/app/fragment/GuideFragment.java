@@ -146,13 +146,13 @@ public class GuideFragment extends Fragment implements MessageListener {
             int setupState = (new MysSessionState(getActivity())).getSetupState();
             // Setup state 2 means ready to sync and 0 means not set up, and both are clickable.
             // State 1 and any other value show a disabled item.
-            if (setupState == 2) {
+            if (setupState == MysSessionState.SETUP_COMPLETE) {
                 stringResource = R.string.SYNC_MY_PLANNER;
             }
-            else if (setupState == 0) {
+            else if (setupState == MysSessionState.NOT_SETUP) {
                 stringResource = R.string.SETUP_SCHEDULE_SYNC;
             }
-            else if (setupState == 1) {
+            else if (setupState == MysSessionState.SYNCING) {
                 enabled = false;
                 stringResource = R.string.MYS_SYNCING;
             }
@@ -179,10 +179,10 @@ public class GuideFragment extends Fragment implements MessageListener {
         if (getGuide() == null) {
             return true;
         }
-        if (setupState == 2) {
+        if (setupState == MysSessionState.SETUP_COMPLETE) {
             ExternalSyncer.syncExternal(getGuide().getGuideId(), "MapYourShow", getActivity());
         }
-        else if (setupState == 0) {
+        else if (setupState == MysSessionState.NOT_SETUP) {
             AuthenticationDialog.start(getGuide().getGuideId(), getActivity());
         }
         return true;
