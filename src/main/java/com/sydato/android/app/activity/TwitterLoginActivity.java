@@ -171,7 +171,7 @@ public class TwitterLoginActivity extends ObservableActivity {
         protected void onPostExecute(AccessToken accessToken) {
 
             if (accessToken != null) {
-                if ( !((AccessToken) accessToken).getToken().equals("") ) {
+                if ( !accessToken.getToken().equals("") ) {
                     // The token is stored before the event is posted, so listeners can use it as
                     // soon as they hear of the login.
                     TwitterClient.setAccessToken(accessToken);
