@@ -1,5 +1,6 @@
 package com.sydato.android.app.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class InboxFragment extends SpinnerFragment<InboxFragment.Item> {
         db = new GuidebookDatabase(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_inbox, container, false);
-        preferences = getActivity().getSharedPreferences("INBOX", 0);
+        preferences = getActivity().getSharedPreferences("INBOX", Context.MODE_PRIVATE);
 
         setUpSpinner(view);
 
