@@ -117,7 +117,7 @@ public class GoogleMapsFragment extends GuideFragment {
         MenuItem showNativeMapMenu = menu.add(100, R.id.show_native_map, 0, R.string.OPEN_IN_MAPS);
         showNativeMapMenu.setIcon( R.drawable.gmap_button_popout );
         // Flag 0 keeps the item in the overflow menu rather than as an action button.
-        MenuItemCompat.setShowAsAction(showNativeMapMenu, 0);
+        MenuItemCompat.setShowAsAction(showNativeMapMenu, MenuItem.SHOW_AS_ACTION_NEVER);
 
         if(Build.isLoginEnabled( getContext() ) ) {
             if(menu.findItem(R.id.avatarMenu) == null) {

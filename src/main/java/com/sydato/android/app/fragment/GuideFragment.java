@@ -161,7 +161,7 @@ public class GuideFragment extends Fragment implements MessageListener {
                 stringResource = R.string.SETTING_UP;
             }
             MenuItem item = menu.add(0, R.id.sync, 0, stringResource);
-            MenuItemCompat.setShowAsAction(item, 0);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_NEVER);
             item.setEnabled(enabled);
         }
     }
