@@ -177,8 +177,7 @@ public class TourEnrouteMapView extends TourMapView {
         List<LatLng> coordinates = new ArrayList<>();
 
         if (tourStop != null) {
-            // Despite the name, this is the stop before tourStop in tour order.
-            GuideTourStop nextTourStop = getPrevTourStop();
+            GuideTourStop prevTourStop = getPrevTourStop();
 
             if (firstStop) {
                 // On the first stop this reads the location helper, which cleanup sets to null; it
@@ -189,13 +188,13 @@ public class TourEnrouteMapView extends TourMapView {
                     coordinates.add(myCoordinates);
                 }
             } else {
-                if (nextTourStop != null) {
-                    LatLng startingCoordinates = new LatLng(nextTourStop.getLatitude().floatValue(),
-                            nextTourStop.getLongitude().floatValue());
+                if (prevTourStop != null) {
+                    LatLng startingCoordinates = new LatLng(prevTourStop.getLatitude().floatValue(),
+                            prevTourStop.getLongitude().floatValue());
                     coordinates.add(startingCoordinates);
 
                     List<GuideTourStopPoint> stopPoints = tourPersistence.getTourStopPoints(
-                            nextTourStop.getId());
+                            prevTourStop.getId());
                     for (GuideTourStopPoint stopPoint : stopPoints) {
                         LatLng stopPointCoordinates = new LatLng(stopPoint.getLatitude().floatValue(),
                                 stopPoint.getLongitude().floatValue());
@@ -220,12 +219,12 @@ public class TourEnrouteMapView extends TourMapView {
         if (tourStop != null) {
             List<GuideTourStop> tourStops = tourPersistence.getTourStops(tourStop.getTourId());
 
-            GuideTourStop nextTourStop = null;
+            GuideTourStop prevTourStop = null;
             for (GuideTourStop stop : tourStops) {
                 if (stop.getId().equals(tourStop.getId())) {
-                    return nextTourStop;
+                    return prevTourStop;
                 }
-                nextTourStop = stop;
+                prevTourStop = stop;
             }
         }
         return null;
