@@ -73,7 +73,7 @@ public class ae {
      * Schedules a copy of the given transition, or of the default one, to run on the
      * scene root's next pre-draw.
      */
-    public static void a(final ViewGroup sceneRoot, Transition transition) {
+    public static void beginDelayedTransition(final ViewGroup sceneRoot, Transition transition) {
         // A root already pending is skipped, so a second call before its pre-draw is dropped along
         // with its transition.
         if (!pendingSceneRoots.contains(sceneRoot) && android.support.v4.view.ViewCompat.isLaidOut(sceneRoot)) {
