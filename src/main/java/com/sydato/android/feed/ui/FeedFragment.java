@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
 import com.sydato.android.activity.ActivityDelegate;
 import com.sydato.android.activity.ObservableActivity;
@@ -361,8 +362,8 @@ public abstract class FeedFragment extends ModuleFragment {
 
     protected void filterFeedItems(List<? super FeedCard> feedItems) {
         if (feedItems != null) {
-            // Two different literals never match, so debug filtering never runs here.
-            if ("release".equals("debug") && FILTER_FEED_ITEMS) {
+            // Debug filtering runs only in a debug build; this build is "release".
+            if (BuildConfig.BUILD_TYPE.equals("debug") && FILTER_FEED_ITEMS) {
                 filterFeedItemsDebugMode(feedItems);
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
 import com.sydato.android.util.DeviceUtil;
 
@@ -104,9 +105,9 @@ public class Settings {
     }
 
     private static int getEnvironmentIndex(Context context) {
-        // The build-type comparison is fixed as false here, so the default is always PRODUCTION.
+        // The default is PRODUCTION except in a "va" build type; this build is "release".
         final String apiEnvironment = getApiEnvironment(context, "api_environment",
-                context.getResources().getString(("release".equals("va")) ? R.string.BETA : R.string.PRODUCTION));
+                context.getResources().getString((BuildConfig.BUILD_TYPE.equals("va")) ? R.string.BETA : R.string.PRODUCTION));
 
         // Any stored value matching none of the known names maps to PRODUCTION.
         return (context.getResources().getString(R.string.BETA).equals(apiEnvironment))

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sydato.android.BuildConfig;
 import com.sydato.android.R;
 
 /**
@@ -21,7 +22,7 @@ public class SettingsDebugView extends LinearLayout {
         super.onFinishInflate();
 
         // Only shown for the debug build type
-        if ("release".equals("debug")) {
+        if (BuildConfig.BUILD_TYPE.equals("debug")) {
             setVisibility(VISIBLE);
 
             findViewById(R.id.debugSettings).setOnClickListener(new OnClickListener() {
