@@ -25,8 +25,8 @@ import stubserver.LocalBackend;
 /**
  * Billing pings against the local backend, which meters them: the device registers, signs its
  * pings with BillingPingSigner over the URL, method and body (as GBInterceptor assembles them),
- * and the server keeps each signed ping once. BillingApi, GBInterceptor and BillingManager are
- * not in the build yet; until they are, the requests are made here as they make them.
+ * and the server keeps each signed ping once. The requests are made here as BillingApi,
+ * GBInterceptor and BillingManager make them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingBackendTest {
