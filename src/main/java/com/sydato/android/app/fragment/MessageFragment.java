@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -127,8 +128,7 @@ public class MessageFragment extends GuideFragment {
         messageDao = db.newAppSession().getMessageDao();
         message = getMessage();
         textView.setText(message.getText());
-        // 98327 is a set of date formatting flags passed through to DateUtil.
-        timestamp.setText(DateUtil.formatDateTime(getActivity().getApplicationContext(), message.getPostDate(), 98327));
+        timestamp.setText(DateUtil.formatDateTime(getActivity().getApplicationContext(), message.getPostDate(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_ABBREV_MONTH));
         authorView.setText(message.getAuthor());
         titleView.setText(message.getTitle());
         authorImage.setImageBitmap(getIcon());
