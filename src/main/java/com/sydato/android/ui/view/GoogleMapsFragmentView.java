@@ -473,7 +473,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                 }
             }
 
-            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().where(AdHocScheduleItemDao.Properties.Id.eq((Object) id), new WhereCondition[0]).unique();
+            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]).unique();
             if (adHocEvent != null) {
                 List<MarkerMetaData> markerMetaData = createMarkerMetaDataFromAdHocScheduleDetailsDetails(getAdHocScheduleLocation(adHocEvent), adHocEvent);
                 if (!markerMetaData.isEmpty()) {
@@ -607,8 +607,8 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         }
         // The listeners are set only here, so marker clicks do nothing until the first batch of
         // markers is drawn.
-        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
-        map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this);
+        map.setOnMarkerClickListener(this);
+        map.setOnInfoWindowClickListener(this);
 
         loading.setVisibility(View.GONE);
 
