@@ -1343,18 +1343,18 @@ public class ScheduleUtil {
 
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(context).newAppSession().getAdHocScheduleItemDao();
 
-        QueryBuilder<AdHocScheduleItem> iAdHocScheduleItem = adHocScheduleItemDao.queryBuilder();
+        QueryBuilder<AdHocScheduleItem> adHocScheduleItemQuery = adHocScheduleItemDao.queryBuilder();
 
         // If the user is not logged in then any items
         // with a userId will not be included in the results
         if (GlobalsUtil.CURRENT_USER != null) {
-            return iAdHocScheduleItem
+            return adHocScheduleItemQuery
                     .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
                        new WhereCondition[] {
                        AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
                        AdHocScheduleItemDao.Properties.EndTime.ge(eventDay.toDate()),
                        AdHocScheduleItemDao.Properties.Hidden.eq(false),
-                       iAdHocScheduleItem.or(AdHocScheduleItemDao.Properties.UserId.isNull(),
+                       adHocScheduleItemQuery.or(AdHocScheduleItemDao.Properties.UserId.isNull(),
                                             AdHocScheduleItemDao.Properties.UserId.eq(
                                                     GlobalsUtil.CURRENT_USER.getId()),
                                             new WhereCondition[0])})
@@ -1364,7 +1364,7 @@ public class ScheduleUtil {
                     .list();
         }
         else {
-            return iAdHocScheduleItem
+            return adHocScheduleItemQuery
                     .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
                        new WhereCondition[] {
                        AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
@@ -1381,24 +1381,24 @@ public class ScheduleUtil {
     // Use guideId = -1 if you want to get it from all guides
     public static AdHocScheduleItem getAdHocScheduleItem(Context context, long guideId, long id) {
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(context).newAppSession().getAdHocScheduleItemDao();
-        QueryBuilder<AdHocScheduleItem> iAdHocScheduleItem = adHocScheduleItemDao.queryBuilder();
+        QueryBuilder<AdHocScheduleItem> adHocScheduleItemQuery = adHocScheduleItemDao.queryBuilder();
         // -1 skips the guide filter.
         if (guideId != -1) {
-            iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
+            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
-        iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]);
-        Object obj = iAdHocScheduleItem.unique();
+        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]);
+        Object obj = adHocScheduleItemQuery.unique();
         return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
     }
 
     public static AdHocScheduleItem getAdHocScheduleItemWithClientId(Context context, long guideId, String clientId) {
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(context).newAppSession().getAdHocScheduleItemDao();
-        QueryBuilder<AdHocScheduleItem> iAdHocScheduleItem = adHocScheduleItemDao.queryBuilder();
+        QueryBuilder<AdHocScheduleItem> adHocScheduleItemQuery = adHocScheduleItemDao.queryBuilder();
         if (guideId != -1) {
-            iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
+            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
-        iAdHocScheduleItem.where(AdHocScheduleItemDao.Properties.ClientId.eq((Object) clientId), new WhereCondition[0]);
-        Object obj = iAdHocScheduleItem.unique();
+        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.ClientId.eq((Object) clientId), new WhereCondition[0]);
+        Object obj = adHocScheduleItemQuery.unique();
         return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
     }
 
