@@ -1387,8 +1387,7 @@ public class ScheduleUtil {
             adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
         adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]);
-        Object obj = adHocScheduleItemQuery.unique();
-        return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
+        return adHocScheduleItemQuery.unique();
     }
 
     public static AdHocScheduleItem getAdHocScheduleItemWithClientId(Context context, long guideId, String clientId) {
@@ -1397,9 +1396,8 @@ public class ScheduleUtil {
         if (guideId != -1) {
             adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
         }
-        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.ClientId.eq((Object) clientId), new WhereCondition[0]);
-        Object obj = adHocScheduleItemQuery.unique();
-        return obj != null && obj instanceof AdHocScheduleItem ? (AdHocScheduleItem) obj : null;
+        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.ClientId.eq(clientId), new WhereCondition[0]);
+        return adHocScheduleItemQuery.unique();
     }
 
     /**
