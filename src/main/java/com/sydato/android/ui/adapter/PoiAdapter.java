@@ -221,7 +221,7 @@ public abstract class PoiAdapter extends CheckableAdapter {
         DaoSession daoSession = gdb.newAppSession();
 
         QueryBuilder<TodoItem> todoQueryBuilder = daoSession.getTodoItemDao().queryBuilder();
-        todoQueryBuilder.where(todoQueryBuilder.and(TodoItemDao.Properties.TodoListId.eq((Object) guideId), TodoItemDao.Properties.Hidden.eq(false)));
+        todoQueryBuilder.where(todoQueryBuilder.and(TodoItemDao.Properties.TodoListId.eq(guideId), TodoItemDao.Properties.Hidden.eq(false)));
         List<TodoItem> todos = todoQueryBuilder.list();
 
         List<String> todoIds = new ArrayList<>();
