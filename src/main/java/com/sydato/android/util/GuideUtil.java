@@ -28,7 +28,7 @@ public class GuideUtil {
         } else {
             GuideMenuItemDao menuItemDao = GlobalsUtil.GUIDE.getDatabase(context).getSession().getGuideMenuItemDao();
             QueryBuilder<GuideMenuItem> menuItemQuery = menuItemDao.queryBuilder();
-            menuItemQuery.where(GuideMenuItemDao.Properties.Purpose.eq((Object) purpose));
+            menuItemQuery.where(GuideMenuItemDao.Properties.Purpose.eq(purpose));
             menuItems = menuItemQuery.list();
         }
         return menuItems;
