@@ -118,7 +118,7 @@ public class MultipleChoiceView<V extends MultipleChoiceView.Item> {
 
         @Override
         public T getItem(int i) {
-            return (T) contentData.getItem(i);
+            return contentData.getItem(i);
         }
 
         @Override
