@@ -40,8 +40,8 @@ public class TrackColorCircles extends View {
 
     public void setColors(List<Integer> rgbColors) {
         colors.clear();
-        for (Integer m : rgbColors) {
-            addColor(m);
+        for (Integer rgbColor : rgbColors) {
+            addColor(rgbColor);
         }
         invalidate();
     }
