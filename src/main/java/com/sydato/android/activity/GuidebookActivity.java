@@ -131,7 +131,7 @@ public class GuidebookActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(statusBarColor);
 
                 // Set system style icons (clock, wifi, battery, etc.)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Light bars get dark system icons so they stay readable. Setting the flags
                     // this way replaces any other system UI visibility flags.
                     boolean isLight = com.sydato.theme.view.ColorUtils.isLight(statusBarColor);

@@ -46,7 +46,7 @@ public class LocalAlphabetComparator implements Comparator<String> {
 
     private boolean hasIcu() {
         // android.icu is only present from API 24; older devices use java.text.
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
 }

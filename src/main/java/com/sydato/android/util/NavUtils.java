@@ -41,7 +41,7 @@ public class NavUtils {
         String parentName;
         // From API 16 the manifest attribute is preferred; otherwise the support library
         // meta-data is read.
-        if (Build.VERSION.SDK_INT >= 16 && activityInfo.parentActivityName != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && activityInfo.parentActivityName != null) {
             parentName = activityInfo.parentActivityName;
         } else {
             if (activityInfo.metaData == null) {

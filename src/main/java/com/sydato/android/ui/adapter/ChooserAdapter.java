@@ -94,7 +94,7 @@ public class ChooserAdapter extends ResourceAdapter<DisplayResolveInfo>
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Before API 11 there is no launcher icon size, so the platform app icon dimension is
         // used.
-        return ApiLevel.aboveEq(11) ?
+        return ApiLevel.aboveEq(ApiLevel.HONEY) ?
                 activityManager.getLauncherLargeIconSize() :
                 (int) context.getResources().getDimension(android.R.dimen.app_icon_size);
     }

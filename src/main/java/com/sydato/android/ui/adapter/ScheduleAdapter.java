@@ -156,7 +156,7 @@ public class ScheduleAdapter extends CheckableAdapter implements StickyListHeade
     private void setClipping(View view) {
         // Only on API levels above 10 do children draw outside the row bounds; older levels keep
         // the default clipping.
-        if (ApiLevel.above(10)) {
+        if (ApiLevel.above(ApiLevel.GINGER_MR1)) {
             ((ViewGroup)view).setClipChildren(false);
         }
     }

@@ -101,7 +101,7 @@ public abstract class BaseMapSearchView<ResultsView extends BaseMapSearchResults
                 isOpen = false;
                 // The two-argument setText that skips filtering exists only from API 17; on older
                 // devices the text is left in place.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     setText("", false);
                 }
                 ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);

@@ -38,7 +38,7 @@ public abstract class PopupView implements View.OnClickListener {
         this.popup.setFocusable(true);
 
         // Elevation is only available from API 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.popup.setElevation(10);
         }
 
