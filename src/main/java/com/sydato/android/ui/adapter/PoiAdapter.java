@@ -249,8 +249,7 @@ public abstract class PoiAdapter extends CheckableAdapter {
     private String getPoiIdFromUrl(String url) {
         if (url == null) return null;
         Uri uri = Uri.parse(url);
-        String idValue = uri.getQueryParameter("id");
-        return idValue;
+        return uri.getQueryParameter("id");
     }
 
     private void setCheckedAttribute(int position, ItemView holder) {
