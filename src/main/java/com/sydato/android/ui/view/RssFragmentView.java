@@ -57,8 +57,7 @@ public class RssFragmentView {
     }
 
     private RssList initList(ListView rssListView) {
-        RssList list = new RssList(rssListView);
-        return list;
+        return new RssList(rssListView);
     }
 
     public boolean isEmpty() {
