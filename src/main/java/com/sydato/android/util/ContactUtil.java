@@ -11,8 +11,7 @@ public class ContactUtil {
     public static Intent getOpenPhoneIntent(Context context, String phone) {
         // The number is appended as given, without encoding. ACTION_DIAL only opens the dialer;
         // nothing is called.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        return intent;
+        return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
     }
 
     public static Intent getOpenWebsiteIntent(Context context, String url) {
@@ -21,8 +20,7 @@ public class ContactUtil {
         if(!url.startsWith("https://") && !url.startsWith("http://")){
             url = "http://" + url;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     public static Intent getOpenEmailClientIntent(Context context, String email) {
