@@ -165,31 +165,31 @@ public class LikeUtil {
 
                                         if (finalPhoto != null || finalAlbumPhoto != null) {
                                             AlbumPhotoCache photoCache = null;
-                                            AlbumPhoto albumPhotoCache = null;
+                                            AlbumPhoto cachedAlbumPhoto = null;
 
                                             if (finalPhoto != null) {
                                                 photoCache = new AlbumPhotoCache(context, finalPhoto.getAlbumId());
 
                                                 if (photoCache != null) {
-                                                    albumPhotoCache = photoCache.getPhoto(finalPhoto.getId());
+                                                    cachedAlbumPhoto = photoCache.getPhoto(finalPhoto.getId());
                                                 }
 
                                                 // A photo missing from the album cache is created
                                                 // from the Photo so the updated count and liked flag
                                                 // are still stored.
-                                                if (albumPhotoCache == null) {
-                                                    albumPhotoCache = AlbumPhotoFactory.createAlbumPhoto(finalPhoto);
+                                                if (cachedAlbumPhoto == null) {
+                                                    cachedAlbumPhoto = AlbumPhotoFactory.createAlbumPhoto(finalPhoto);
                                                 }
                                             } else if (finalAlbumPhoto != null) {
                                                 photoCache = new AlbumPhotoCache(context, finalAlbumPhoto.getAlbumId());
-                                                albumPhotoCache = finalAlbumPhoto;
+                                                cachedAlbumPhoto = finalAlbumPhoto;
                                             }
 
-                                            if (photoCache != null && albumPhotoCache != null) {
-                                                albumPhotoCache.setLikeCount(likeCount);
-                                                albumPhotoCache.setIsLiked(isLiking);
+                                            if (photoCache != null && cachedAlbumPhoto != null) {
+                                                cachedAlbumPhoto.setLikeCount(likeCount);
+                                                cachedAlbumPhoto.setIsLiked(isLiking);
 
-                                                photoCache.write(albumPhotoCache);
+                                                photoCache.write(cachedAlbumPhoto);
                                                 photoCache.close();
                                             }
                                         }
