@@ -24,17 +24,17 @@ public class VersionCheckHandler implements Callback<UpdateResponse> {
     private boolean requestUpdate = false;
     private Context appContext;
 
-    public VersionCheckHandler(GuideSummary guideSummary, Space s, boolean requestUpdate, Context c) {
+    public VersionCheckHandler(GuideSummary guideSummary, Space space, boolean requestUpdate, Context c) {
         this.requestUpdate = requestUpdate;
-        init(guideSummary, s, c);
+        init(guideSummary, space, c);
     }
 
-    private void init(GuideSummary guideSummary, Space s, Context c) {
+    private void init(GuideSummary guideSummary, Space space, Context c) {
         bundleVersion = guideSummary.bundleVersion;
         guideVersion = guideSummary.guideVersion;
         appContext = c;
         productIdentifier = guideSummary.productIdentifier;
-        spaceUid = s.getUid();
+        spaceUid = space.getUid();
         api = RetrofitProvider.newBuilderApi(UpdateApi.class);
     }
 
