@@ -76,7 +76,7 @@ public class FeedUtil {
      * through removeAllMyScheduleSessionIds.
      */
     private static List<Integer> mMyScheduleSessionIds = new ArrayList<>();
-    private static boolean misLimitedSessionUpdated = false;
+    private static boolean isLimitedSessionUpdated = false;
 
     /**
      * Copies a plain-text version of the card to the clipboard, with tags shown as their titles.
@@ -387,11 +387,11 @@ public class FeedUtil {
     }
 
     public static void setIsLimitedSessionUpdated(boolean isUpdated) {
-        misLimitedSessionUpdated = isUpdated;
+        isLimitedSessionUpdated = isUpdated;
     }
 
     public static boolean getIsLimitedSessionUpdated() {
-        return misLimitedSessionUpdated;
+        return isLimitedSessionUpdated;
     }
 
     /**
