@@ -217,7 +217,7 @@ public class AppStateUtil {
         ScheduleUtil.cancelAllAlarms(context);
         // Called again after sign-out so that a to-do list still exists for the anonymous state.
         TodoUtil.createTodoListIfNull(context, false);
-        new MysSessionState(context).setSetupState(0);
+        new MysSessionState(context).setSetupState(MysSessionState.NOT_SETUP);
         AnalyticsTrackerUtil.unregisterPersistentProperty("guide_user_id");
         AnalyticsTrackerUtil.registerPersistentProperty("guide_user_gender", "unknown");
         new MessagingHelper(context).deauthenticate();
@@ -243,7 +243,7 @@ public class AppStateUtil {
         AccountUtil.clearSyncData(context);
         ScheduleUtil.cancelAllAlarms(context);
         TodoUtil.createTodoListIfNull(context, false);
-        new MysSessionState(context).setSetupState(0);
+        new MysSessionState(context).setSetupState(MysSessionState.NOT_SETUP);
         AnalyticsTrackerUtil.unregisterPersistentProperty("guide_user_id");
         AnalyticsTrackerUtil.registerPersistentProperty("guide_user_gender", "unknown");
         new MessagingHelper(context).deauthenticate();

@@ -84,7 +84,7 @@ public class PushNotificationHandler {
                 // stored before listeners are told the session state changed, so they read the new
                 // state.
                 ExternalSyncTimeout.cancel(notification.getGuideId());
-                new MysSessionState(context).setSetupState(2);
+                new MysSessionState(context).setSetupState(MysSessionState.SETUP_COMPLETE);
                 new BroadcastMessageManager(context).sendMessage(MysSessionState.makeChangeEventKey(notification.getGuideId()));
                 break;
 
