@@ -45,6 +45,7 @@ import com.sydato.android.guide.GuideScheduleTrackLookupDao;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.util.ColorUtil;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.CrashlyticsUtil;
 import com.sydato.android.util.GoogleMapsUtil;
 import com.sydato.android.util.Guide;
@@ -330,13 +331,13 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         MarkerMetaData markerMetaData = markerHashMap.get(marker);
         if (markerMetaData != null) {
             // type 2 is a POI, type 1 is an event
-            if (markerMetaData.type == 2) {
+            if (markerMetaData.type == Constants.TYPE_POI) {
                 // Unregisters before leaving so the permission callbacks here are not run while
                 // another screen is on top.
                 activity.activityObservable.unregister(activityObserver);
                 Intent intent = PoiActivity.getIntent(context, guide.getGuideId(), markerMetaData.objectId, null);
                 context.startActivity(intent);
-            } else if (markerMetaData.type == 1) {
+            } else if (markerMetaData.type == Constants.TYPE_EVENT) {
                 activity.activityObservable.unregister(activityObserver);
                 Intent intent = EventDetailsActivity.getIntent(context.getApplicationContext(), guide.getGuideId(), markerMetaData.objectId);
                 context.startActivity(intent);
@@ -522,12 +523,12 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
     private List<MarkerMetaData> getMarkerMetaDataList(int type, int objectId) {
         DaoSession daoSession = Persistence.GUIDE_SESSION.get((long) guide.getGuideId());
         GuideLocationDao guideLocationDao = daoSession.getGuideLocationDao();
-        if (type == 2) {
+        if (type == Constants.TYPE_POI) {
             GuidePoi poi = daoSession.getGuidePoiDao().load((long) objectId);
             if (poi != null) {
                 return createMarkerMetaDataFromDetails(poi, guideLocationDao);
             }
-        } else if (type == 1) {
+        } else if (type == Constants.TYPE_EVENT) {
             GuideEvent event = daoSession.getGuideEventDao().load((long) objectId);
             if (event != null) {
                 return createMarkerMetaDataFromDetails(event, guideLocationDao);
@@ -581,7 +582,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
 
         if (location != null) {
             // ad hoc schedule items are shown as events (type 1)
-            poiMarkersMetaData.add(new MarkerMetaData(1, item.getId(), item.getTitle(), location.getLatitude(), location.getLongitude()));
+            poiMarkersMetaData.add(new MarkerMetaData(Constants.TYPE_EVENT, item.getId(), item.getTitle(), location.getLatitude(), location.getLongitude()));
         }
 
         return poiMarkersMetaData;
@@ -664,7 +665,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
     private void createHomeMarker() {
         com.sydato.android.model.Location location = guide.getSummary().location;
         // The home marker uses id -1, which no stored object has.
-        MarkerMetaData markerMetaData = new MarkerMetaData(2, -1L, location.name, location.latitude, location.longitude);
+        MarkerMetaData markerMetaData = new MarkerMetaData(Constants.TYPE_POI, -1L, location.name, location.latitude, location.longitude);
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(new LatLng(location.latitude, location.longitude))
                 .title(location.name)
