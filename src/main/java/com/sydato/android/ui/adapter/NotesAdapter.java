@@ -16,6 +16,7 @@ import com.sydato.android.guide.GuideEventDao;
 import com.sydato.android.guide.GuidePoi;
 import com.sydato.android.guide.GuidePoiDao;
 import com.sydato.android.persistence.GuideDatabase;
+import com.sydato.android.util.Constants;
 import com.sydato.android.util.ScheduleUtil;
 
 import java.util.ArrayList;
@@ -110,8 +111,8 @@ public class NotesAdapter extends BaseAdapter
         // 1: event note, 2: POI note
         switch(note.getType())
         {
-            case 1: return getEventTitle(note);
-            case 2: return getPoiTitle(note);
+            case Constants.TYPE_EVENT: return getEventTitle(note);
+            case Constants.TYPE_POI: return getPoiTitle(note);
             default: return getPreviewText(note);
         }
     }
