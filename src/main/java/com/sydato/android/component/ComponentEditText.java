@@ -44,9 +44,8 @@ public class ComponentEditText extends android.support.v7.widget.AppCompatEditTe
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ComponentEditText);
         try {
-            // Attribute index 0 of the ComponentEditText styleable; with no value, ellipsizing is
-            // off and no listeners are installed.
-            ellipsizeWhileInactive = typedArray.getBoolean(0, false);
+            // With no value, ellipsizing is off and no listeners are installed.
+            ellipsizeWhileInactive = typedArray.getBoolean(R.styleable.ComponentEditText_ellipsizeWhileInactive, false);
         } finally {
             typedArray.recycle();
         }

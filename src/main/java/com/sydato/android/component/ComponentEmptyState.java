@@ -59,15 +59,13 @@ public class ComponentEmptyState extends LinearLayout implements AppThemeThemeab
         int titleStyle;
         int subtitleStyle;
         try {
-            // Styleable indices are used directly, so they must match the attribute order in
-            // R.styleable.ComponentEmptyState.
-            title = typedArray.getString(5);
-            subtitle = typedArray.getString(3);
-            imageInt = typedArray.getResourceId(2, 0);
-            gbImageInt = typedArray.getResourceId(1, 0);
-            buttonText = typedArray.getString(0);
-            titleStyle = typedArray.getResourceId(6, R.style.EmptyViewText_Main);
-            subtitleStyle = typedArray.getResourceId(4, R.style.EmptyViewText_Sub);
+            title = typedArray.getString(R.styleable.ComponentEmptyState_emptyStateTitle);
+            subtitle = typedArray.getString(R.styleable.ComponentEmptyState_emptyStateSubtitle);
+            imageInt = typedArray.getResourceId(R.styleable.ComponentEmptyState_emptyStateImage, 0);
+            gbImageInt = typedArray.getResourceId(R.styleable.ComponentEmptyState_emptyStateGbImage, 0);
+            buttonText = typedArray.getString(R.styleable.ComponentEmptyState_emptyStateButtonText);
+            titleStyle = typedArray.getResourceId(R.styleable.ComponentEmptyState_emptyStateTitleStyle, R.style.EmptyViewText_Main);
+            subtitleStyle = typedArray.getResourceId(R.styleable.ComponentEmptyState_emptyStateSubtitleStyle, R.style.EmptyViewText_Sub);
         } finally {
             typedArray.recycle();
         }

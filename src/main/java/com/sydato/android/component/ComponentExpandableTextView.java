@@ -37,9 +37,9 @@ public class ComponentExpandableTextView extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ComponentExpandableTextView);
         try {
-            this.trimLength = typedArray.getInt(1, DEFAULT_TRIM_LENGTH);
+            this.trimLength = typedArray.getInt(R.styleable.ComponentExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH);
             this.toggleColor = typedArray.getColor(
-                    0,
+                    R.styleable.ComponentExpandableTextView_toggleColor,
                     getContext().getResources().getColor(R.color.expandable_text_view_toggle_color)
             );
 

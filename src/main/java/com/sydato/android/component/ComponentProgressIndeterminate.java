@@ -26,9 +26,8 @@ public class ComponentProgressIndeterminate extends ProgressBar implements AppTh
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ComponentProgressIndeterminate);
         int progressColor;
         try {
-            // The tint falls back to the primary icon color when the attribute at index 4 is not
-            // set.
-            progressColor = styledAttributes.getColor(4, getContext().getResources().getColor(R.color.app_bgd_icon_primary));
+            // The tint falls back to the primary icon color when progressColor is not set.
+            progressColor = styledAttributes.getColor(R.styleable.ComponentProgressIndeterminate_progressColor, getContext().getResources().getColor(R.color.app_bgd_icon_primary));
         } finally {
             styledAttributes.recycle();
         }

@@ -68,11 +68,11 @@ public class ComponentProgressIndeterminateOverlay extends ComponentFadingViewGr
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ComponentProgressIndeterminate);
         int backgroundColor;
         try {
-            backgroundColor = styledAttributes.getColor(3, getContext().getResources().getColor(R.color.transparent));
+            backgroundColor = styledAttributes.getColor(R.styleable.ComponentProgressIndeterminate_overlayColor, getContext().getResources().getColor(R.color.transparent));
             // Alpha is a fraction; 0.5 becomes 50 percent before conversion to the 0 to 255 scale.
-            backgroundAlpha = styledAttributes.getFloat(2, 0.00f);
-            delayVisibilityChanges = styledAttributes.getBoolean(1, false);
-            animateVisibilityChanges = styledAttributes.getBoolean(0, true);
+            backgroundAlpha = styledAttributes.getFloat(R.styleable.ComponentProgressIndeterminate_overlayAlpha, 0.00f);
+            delayVisibilityChanges = styledAttributes.getBoolean(R.styleable.ComponentProgressIndeterminate_delayVisibilityChanges, false);
+            animateVisibilityChanges = styledAttributes.getBoolean(R.styleable.ComponentProgressIndeterminate_animateVisibilityChanges, true);
 
         } finally {
             styledAttributes.recycle();

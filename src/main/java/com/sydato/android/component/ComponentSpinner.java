@@ -33,7 +33,7 @@ public class ComponentSpinner extends AppCompatSpinner {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ComponentSpinner);
         try {
             // With no choices resource the spinner starts with no adapter.
-            choicesResId = array.getResourceId(0, 0);
+            choicesResId = array.getResourceId(R.styleable.ComponentSpinner_choices, 0);
 
             if (choicesResId != 0) {
                 ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, choicesResId,

@@ -41,11 +41,10 @@ public class BoundedLinearLayout extends LinearLayout {
     //////////////////////////////////////////////////////////////////////////////////////////////
 
     private void init(AttributeSet attrs) {
-        // Index 1 is the max width and index 0 the max height in BoundedViews. The TypedArray is
-        // never recycled.
+        // The TypedArray is never recycled.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BoundedViews);
-        maxWidth = ta.getDimensionPixelSize(1, Integer.MAX_VALUE);
-        maxHeight = ta.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        maxWidth = ta.getDimensionPixelSize(R.styleable.BoundedViews_boundedMaxWidth, Integer.MAX_VALUE);
+        maxHeight = ta.getDimensionPixelSize(R.styleable.BoundedViews_boundedMaxHeight, Integer.MAX_VALUE);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class BoundedRelativeLayout extends ChameleonGBRelativeLayout {
     private void init(AttributeSet attrs) {
         // The same attributes as BoundedLinearLayout, with the values compared as px.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BoundedViews);
-        maxWidth = ta.getDimensionPixelSize(1, Integer.MAX_VALUE);
-        maxHeight = ta.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        maxWidth = ta.getDimensionPixelSize(R.styleable.BoundedViews_boundedMaxWidth, Integer.MAX_VALUE);
+        maxHeight = ta.getDimensionPixelSize(R.styleable.BoundedViews_boundedMaxHeight, Integer.MAX_VALUE);
     }
 
     @Override

@@ -27,9 +27,8 @@ public class BulletView extends View implements AppThemeThemeable {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BulletView);
-        // Index 0 is the first attribute declared in the BulletView styleable; without it the
-        // bullet uses the sub-text colour.
-        int color = a.getColor(0, ContextCompat.getColor(context, R.color.app_bgd_text_sub));
+        // Without bulletColor the bullet uses the sub-text colour.
+        int color = a.getColor(R.styleable.BulletView_bulletColor, ContextCompat.getColor(context, R.color.app_bgd_text_sub));
         a.recycle();
 
         shapeDrawable.getPaint().setColor(color);

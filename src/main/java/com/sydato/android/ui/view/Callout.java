@@ -32,10 +32,8 @@ public class Callout extends LinearLayout {
     public Callout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Callout);
-        // Indexes 1 and 0 follow the attribute order in the Callout styleable, so background is
-        // index 1 and border is index 0.
-        int bgrColor = a.getColor(1, ContextCompat.getColor(context, R.color.callout_bgd));
-        int borderColor = a.getColor(0, ContextCompat.getColor(context, R.color.callout_border));
+        int bgrColor = a.getColor(R.styleable.Callout_calloutBackground, ContextCompat.getColor(context, R.color.callout_bgd));
+        int borderColor = a.getColor(R.styleable.Callout_borderColor, ContextCompat.getColor(context, R.color.callout_border));
         // One density unit gives a one-dp border, for example 3px on a density-3.0 screen.
         this.borderWidth = this.getResources().getDisplayMetrics().density;
         this.radius = this.getResources().getDimension(R.dimen.base_corner_radius);

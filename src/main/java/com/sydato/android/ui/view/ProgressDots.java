@@ -163,15 +163,14 @@ public class ProgressDots extends View {
     }
 
     private void initFromAttributes(AttributeSet attrs) {
-        // Indexes 0 to 3 are read in the order dot1, dot2, dot3, background; a missing attribute
-        // throws through setDots or setDotsBackground.
+        // A missing attribute throws through setDots or setDotsBackground.
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressDots);
 
         init(
-                attributes.getDrawable(0),
-                attributes.getDrawable(1),
-                attributes.getDrawable(2),
-                attributes.getDrawable(3)
+                attributes.getDrawable(R.styleable.ProgressDots_dot1),
+                attributes.getDrawable(R.styleable.ProgressDots_dot2),
+                attributes.getDrawable(R.styleable.ProgressDots_dot3),
+                attributes.getDrawable(R.styleable.ProgressDots_dotsBackground)
         );
     }
 

@@ -50,10 +50,10 @@ public class SliderToggle extends RelativeLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SliderToggle);
 
-        sliderId = a.getResourceId(0, 0);
+        sliderId = a.getResourceId(R.styleable.SliderToggle_slider, 0);
         // With no threshold attribute the threshold is Integer.MAX_VALUE, so any release counts as
         // passing it.
-        threshold = a.getDimensionPixelSize(1, Integer.MAX_VALUE);
+        threshold = a.getDimensionPixelSize(R.styleable.SliderToggle_threshold, Integer.MAX_VALUE);
     }
 
     public View getSlider() {
