@@ -3,6 +3,7 @@ package com.sydato.android.guide;
 import com.sydato.android.AdHocScheduleItem;
 import com.sydato.android.app.activity.guide.details.Details;
 import com.sydato.android.app.activity.guide.details.session.LimitedEvent;
+import com.sydato.android.util.Constants;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -481,6 +482,6 @@ public class GuideEvent implements Details, LimitedEvent, Serializable  {
 
     @Override
     public int getType() {
-        return 1;
+        return Constants.TYPE_EVENT;
     }
 }

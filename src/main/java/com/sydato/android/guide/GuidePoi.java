@@ -1,6 +1,7 @@
 package com.sydato.android.guide;
 
 import com.sydato.android.app.activity.guide.details.Details;
+import com.sydato.android.util.Constants;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -208,7 +209,7 @@ public class GuidePoi implements Details {
     /** Points of interest are details of type 2; sessions are type 1. */
     @Override
     public int getType() {
-        return 2;
+        return Constants.TYPE_POI;
     }
 
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
