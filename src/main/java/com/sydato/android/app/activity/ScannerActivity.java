@@ -142,7 +142,7 @@ public class ScannerActivity extends CaptureActivity {
 
         // Does the device also have a front-facing camera?
 
-        if(ApiLevel.aboveEq(9)) {
+        if(ApiLevel.aboveEq(ApiLevel.GINGER)) {
             // Feature flags are checked only from the API levels that define them, so the back,
             // front and any-camera checks are combined with OR.
             hasCamera |= packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);

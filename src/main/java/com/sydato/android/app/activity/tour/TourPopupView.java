@@ -56,7 +56,7 @@ public abstract class TourPopupView extends PopupView {
         if (popup.getBackground() != null) {
             // With a background set, the popup wraps its content in extra views, and from API 23
             // there is one more level, so the window's root view is one parent higher.
-            if (ApiLevel.aboveEq(23)) {
+            if (ApiLevel.aboveEq(ApiLevel.MARSHMALLOW)) {
                 container = (View) popup.getContentView().getParent().getParent();
             } else {
                 container = (View) popup.getContentView().getParent();

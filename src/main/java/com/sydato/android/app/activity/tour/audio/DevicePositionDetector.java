@@ -144,7 +144,7 @@ public class DevicePositionDetector {
 
     @SuppressLint("NewApi")
     private void initializeProximityWakelock() {
-        if (ApiLevel.aboveEq(21)) {
+        if (ApiLevel.aboveEq(ApiLevel.LOLLIPOP)) {
             // use the new api
             if (powerManager.isWakeLockLevelSupported(proximityWakeLockLevel)) {
                 wakeLock = powerManager.newWakeLock(proximityWakeLockLevel, getClass().getCanonicalName());
