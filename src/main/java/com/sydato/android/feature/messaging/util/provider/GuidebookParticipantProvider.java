@@ -212,7 +212,7 @@ public class GuidebookParticipantProvider implements ParticipantProvider {
                 protected Void doInBackground(Void... params) {
                     return null;
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
         return this;
     }
