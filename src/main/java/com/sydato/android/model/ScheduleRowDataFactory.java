@@ -15,7 +15,6 @@ import com.sydato.android.guide.GuideLocation;
 import com.sydato.android.guide.GuideTrackDao;
 import com.sydato.android.util.ScheduleUtil;
 
-import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
@@ -130,7 +129,7 @@ public class ScheduleRowDataFactory {
     private String locationText(long eventId) {
         List<String> names = new ArrayList<>();
         List<GuideEventLocation> links = guideEventLocationDao.queryBuilder()
-                .where(GuideEventLocationDao.Properties.EventId.eq(eventId), new WhereCondition[0]).list();
+                .where(GuideEventLocationDao.Properties.EventId.eq(eventId)).list();
         for (GuideEventLocation link : links) {
             GuideLocation location = link.getLocation();
             if (location != null && location.getName() != null) {
@@ -143,7 +142,7 @@ public class ScheduleRowDataFactory {
     /** How many of the user's connections attend the session; null when none do. */
     private String connectionsText(long eventId) {
         int count = (int) eventConnectionDao.queryBuilder()
-                .where(EventConnectionDao.Properties.EventId.eq(eventId), new WhereCondition[0]).count();
+                .where(EventConnectionDao.Properties.EventId.eq(eventId)).count();
         return count == 0 ? null : context.getResources().getQuantityString(R.plurals.CONNECTIONS, count, count);
     }
 }

@@ -7,7 +7,6 @@ import com.sydato.android.NoteDao;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Loads the notes of one guide in the background, sorted by the natural order of Note.
@@ -26,7 +25,7 @@ public class AsyncNoteLoader extends AsyncListLoader<Note> {
     protected List<Note> doInBackground(Void... params) {
         // Filters on GuideId equal to guideId and returns the whole result list.
         List<Note> notes = daoSession.getNoteDao().queryBuilder()
-                .where(NoteDao.Properties.GuideId.eq(Integer.valueOf(guideId)), new WhereCondition[0])
+                .where(NoteDao.Properties.GuideId.eq(Integer.valueOf(guideId)))
                 .list();
         // Sorts in place, so the list returned by the query must be mutable.
         Collections.sort(notes);

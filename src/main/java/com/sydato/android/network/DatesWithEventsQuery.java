@@ -21,7 +21,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 import org.joda.time.LocalTime;
@@ -59,11 +58,11 @@ public class DatesWithEventsQuery {
             if (trackIdsList.size() > 0) {
                 // Turns track ids into event ids through the event-track join table, then limits
                 // the events to those ids.
-                List<GuideEventTrack> guideEventTracks = guideEventTrackDao.queryBuilder().where(GuideEventTrackDao.Properties.TrackId.in(trackIdsList), new WhereCondition[0]).list();
+                List<GuideEventTrack> guideEventTracks = guideEventTrackDao.queryBuilder().where(GuideEventTrackDao.Properties.TrackId.in(trackIdsList)).list();
                 for (GuideEventTrack guideEventTrack : guideEventTracks) {
                     allEventIds.add(guideEventTrack.getEventId());
                 }
-                queryBuilder.where(GuideEventDao.Properties.Id.in(allEventIds), new WhereCondition[0]);
+                queryBuilder.where(GuideEventDao.Properties.Id.in(allEventIds));
             }
 
             events = queryBuilder.list();
@@ -98,10 +97,10 @@ public class DatesWithEventsQuery {
 
             List<Long> trackIdsList = toList(trackIds);
             Set<Long> eventIds = ScheduleUtil.getMyScheduleItemEventIds(myScheduleItemDao, guideId);
-            QueryBuilder<GuideEvent> queryBuilder = dao.queryBuilder().where(GuideEventDao.Properties.Id.in(eventIds), new WhereCondition[0]);
+            QueryBuilder<GuideEvent> queryBuilder = dao.queryBuilder().where(GuideEventDao.Properties.Id.in(eventIds));
 
             if (trackIdsList.size() > 0) {
-                queryBuilder.where(GuideEventDao.Properties.Tracks.in(trackIdsList), new WhereCondition[0]);
+                queryBuilder.where(GuideEventDao.Properties.Tracks.in(trackIdsList));
             }
 
             events = queryBuilder.list();

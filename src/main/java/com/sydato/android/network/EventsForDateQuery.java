@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
@@ -82,7 +81,7 @@ public class EventsForDateQuery {
 
         queryBuilder.where(
             queryBuilder.and(MyScheduleItemDao.Properties.GuideId.eq(currentGuideId),
-                MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]
+                MyScheduleItemDao.Properties.Hidden.eq(false))
         );
 
         return queryBuilder.list();

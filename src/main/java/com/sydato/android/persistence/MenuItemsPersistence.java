@@ -122,7 +122,7 @@ public class MenuItemsPersistence {
 
 
         // Items come back ordered by rank, after any admin entry.
-        currentItems.addAll(qb.where(menuItemForCurrentGuide, new WhereCondition[]{conditions}).orderAsc(GuideMenuItemDao.Properties.Rank).list());
+        currentItems.addAll(qb.where(menuItemForCurrentGuide, conditions).orderAsc(GuideMenuItemDao.Properties.Rank).list());
 
         return currentItems;
     }
@@ -136,7 +136,7 @@ public class MenuItemsPersistence {
             currentItems.add(new AdminMenuItem((int) guideId));
         }
 
-        currentItems.addAll(qb.where(menuItemForCurrentGuide, new WhereCondition[]{conditions}).orderAsc(GuideMenuItemDao.Properties.Rank).list());
+        currentItems.addAll(qb.where(menuItemForCurrentGuide, conditions).orderAsc(GuideMenuItemDao.Properties.Rank).list());
 
         return currentItems;
     }
@@ -385,12 +385,12 @@ public class MenuItemsPersistence {
             if (option != null && option instanceof GuideOption) {
                 menuItemCardMenuItem = menuItemDao.queryBuilder()
                                                   .where(menuItemForCurrentGuide,
-                                                     new WhereCondition[]{GuideMenuItemDao.Properties.Id.eq(option.getValue())})
+                                                     GuideMenuItemDao.Properties.Id.eq(option.getValue()))
                                                   .limit(1)
                                                   .unique();
             } else {
                 menuItemCardMenuItem = menuItemDao.queryBuilder()
-                                                  .where(menuItemForCurrentGuide, new WhereCondition[]{menuItemGeneralInfo})
+                                                  .where(menuItemForCurrentGuide, menuItemGeneralInfo)
                                                   .limit(1)
                                                   .unique();
             }
@@ -408,7 +408,7 @@ public class MenuItemsPersistence {
 
     // parent id is null or empty
     private WhereCondition inRootFolder(QueryBuilder<GuideMenuItem> qb) {
-        return qb.or(GuideMenuItemDao.Properties.ParentId.isNull(), GuideMenuItemDao.Properties.ParentId.eq(""), new WhereCondition[0]);
+        return qb.or(GuideMenuItemDao.Properties.ParentId.isNull(), GuideMenuItemDao.Properties.ParentId.eq(""));
     }
 
     private WhereCondition isNonFolderType() {
@@ -466,7 +466,7 @@ public class MenuItemsPersistence {
         QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
         // This is the second fallback for the current item: the first root item ranked lowest,
         // skipping folders.
-        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, new WhereCondition[]{inRootFolder(qb), isNonFolderType()})
+        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, inRootFolder(qb), isNonFolderType())
                 .orderAsc(GuideMenuItemDao.Properties.Rank)
                 .limit(1)
                 .list();
@@ -476,7 +476,7 @@ public class MenuItemsPersistence {
 
     private GuideMenuItem getFirstMenuItem() {
         QueryBuilder<GuideMenuItem> qb = menuItemDao.queryBuilder();
-        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, new WhereCondition[]{inRootFolder(qb)})
+        List<GuideMenuItem> menuItems = qb.where(menuItemForCurrentGuide, inRootFolder(qb))
                 .orderAsc(GuideMenuItemDao.Properties.Rank)
                 .limit(1)
                 .list();

@@ -500,7 +500,7 @@ public class ScheduleUtil {
             qb = myScheduleItemDao.queryBuilder();
         }
         if (qb != null) {
-            qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(GlobalsUtil.GUIDE_ID), MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]);
+            qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(GlobalsUtil.GUIDE_ID), MyScheduleItemDao.Properties.Hidden.eq(false)));
             myScheduleItems = qb.list();
         }
         return myScheduleItems;
@@ -698,7 +698,7 @@ public class ScheduleUtil {
         try {
             // Database errors and running out of memory both give an empty list, so the event
             // simply shows no tracks.
-            guideTracks = guideTrackDao.queryBuilder().where(GuideTrackDao.Properties.Id.in(trackIds), new WhereCondition[0]).list();
+            guideTracks = guideTrackDao.queryBuilder().where(GuideTrackDao.Properties.Id.in(trackIds)).list();
         } catch (SQLiteException | OutOfMemoryError oom) {
             guideTracks = new ArrayList<>();
         }
@@ -712,8 +712,7 @@ public class ScheduleUtil {
         return guideTrackDao.queryBuilder().where(queryBuilder.and(
                 GuideTrackDao.Properties.Id.in(trackIds),
                 GuideTrackDao.Properties.HexValue.isNotNull(),
-                GuideTrackDao.Properties.HexValue.notEq("")),
-                new WhereCondition[0]).list();
+                GuideTrackDao.Properties.HexValue.notEq(""))).list();
     }
 
     public static List<Integer> getTrackColors(List<GuideTrack> tracks) {
@@ -874,7 +873,7 @@ public class ScheduleUtil {
     public static List<GuideEvent> getMyScheduleConflict(Context context, GuideEvent guideEvent, Guide guide) {
         MyScheduleItemDao myScheduleItemDao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
         QueryBuilder<MyScheduleItem> qb = myScheduleItemDao.queryBuilder();
-        qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()), MyScheduleItemDao.Properties.Hidden.eq(false)), new WhereCondition[0]);
+        qb.where(qb.and(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()), MyScheduleItemDao.Properties.Hidden.eq(false)));
         List<MyScheduleItem> myScheduleItems = qb.list();
         guideEvent.setDates(guide.getSummary().dateTimeZone);
         GuideEventDao guideEventDao = guide.getDatabase(context).getSession().getGuideEventDao();
@@ -1184,7 +1183,7 @@ public class ScheduleUtil {
         WhereCondition whereMatchesGuide = MyScheduleItemDao.Properties.GuideId.eq(guideId);
         WhereCondition whereNotHidden = MyScheduleItemDao.Properties.Hidden.eq(false);
         QueryBuilder<MyScheduleItem> qb = myScheduleItemDao.queryBuilder();
-        List<MyScheduleItem> myScheduleItems = myScheduleItemDao.queryBuilder().where(qb.and(whereMatchesGuide, whereNotHidden), new WhereCondition[0]).list();
+        List<MyScheduleItem> myScheduleItems = myScheduleItemDao.queryBuilder().where(qb.and(whereMatchesGuide, whereNotHidden)).list();
         Set<Long> eventIds = new HashSet<>();
         for (MyScheduleItem myScheduleItem : myScheduleItems) {
             eventIds.add(myScheduleItem.getId());
@@ -1332,7 +1331,7 @@ public class ScheduleUtil {
         return adHocScheduleItemDao
                 .queryBuilder()
                 .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
-                   new WhereCondition[] {AdHocScheduleItemDao.Properties.Hidden.eq(false)})
+                   AdHocScheduleItemDao.Properties.Hidden.eq(false))
                 .list();
     }
 
@@ -1350,14 +1349,12 @@ public class ScheduleUtil {
         if (GlobalsUtil.CURRENT_USER != null) {
             return adHocScheduleItemQuery
                     .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
-                       new WhereCondition[] {
                        AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
                        AdHocScheduleItemDao.Properties.EndTime.ge(eventDay.toDate()),
                        AdHocScheduleItemDao.Properties.Hidden.eq(false),
                        adHocScheduleItemQuery.or(AdHocScheduleItemDao.Properties.UserId.isNull(),
                                             AdHocScheduleItemDao.Properties.UserId.eq(
-                                                    GlobalsUtil.CURRENT_USER.getId()),
-                                            new WhereCondition[0])})
+                                                    GlobalsUtil.CURRENT_USER.getId())))
                     .orderAsc(AdHocScheduleItemDao.Properties.StartTime,
                             AdHocScheduleItemDao.Properties.Title,
                             AdHocScheduleItemDao.Properties.EndTime)
@@ -1366,11 +1363,10 @@ public class ScheduleUtil {
         else {
             return adHocScheduleItemQuery
                     .where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId),
-                       new WhereCondition[] {
                        AdHocScheduleItemDao.Properties.StartTime.le(nextDay.toDate()),
                        AdHocScheduleItemDao.Properties.EndTime.ge(eventDay.toDate()),
                        AdHocScheduleItemDao.Properties.Hidden.eq(false),
-                       AdHocScheduleItemDao.Properties.UserId.isNull()})
+                       AdHocScheduleItemDao.Properties.UserId.isNull())
                     .orderAsc(AdHocScheduleItemDao.Properties.StartTime,
                             AdHocScheduleItemDao.Properties.Title,
                             AdHocScheduleItemDao.Properties.EndTime)
@@ -1384,9 +1380,9 @@ public class ScheduleUtil {
         QueryBuilder<AdHocScheduleItem> adHocScheduleItemQuery = adHocScheduleItemDao.queryBuilder();
         // -1 skips the guide filter.
         if (guideId != -1) {
-            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
+            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId));
         }
-        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]);
+        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.Id.eq(id));
         return adHocScheduleItemQuery.unique();
     }
 
@@ -1394,9 +1390,9 @@ public class ScheduleUtil {
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(context).newAppSession().getAdHocScheduleItemDao();
         QueryBuilder<AdHocScheduleItem> adHocScheduleItemQuery = adHocScheduleItemDao.queryBuilder();
         if (guideId != -1) {
-            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId), new WhereCondition[0]);
+            adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.GuideId.eq(guideId));
         }
-        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.ClientId.eq(clientId), new WhereCondition[0]);
+        adHocScheduleItemQuery.where(AdHocScheduleItemDao.Properties.ClientId.eq(clientId));
         return adHocScheduleItemQuery.unique();
     }
 
@@ -1435,7 +1431,7 @@ public class ScheduleUtil {
         // Assumes a logged-in user, because CURRENT_USER is dereferenced for every matching item.
         List<AdHocScheduleItem> adHocScheduleItems = new GuidebookDatabase(
                 context).newAppSession().getAdHocScheduleItemDao().queryBuilder()
-                .where(AdHocScheduleItemDao.Properties.UserId.isNull(), new WhereCondition[0])
+                .where(AdHocScheduleItemDao.Properties.UserId.isNull())
                 .list();
         AdHocScheduleItemDao adHocScheduleItemDao = new GuidebookDatabase(
                 context).newAppSession().getAdHocScheduleItemDao();

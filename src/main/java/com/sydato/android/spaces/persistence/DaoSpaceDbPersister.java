@@ -38,14 +38,14 @@ public class DaoSpaceDbPersister implements SpaceDbPersister {
     @Override
     public boolean spaceExists(String uid) {
         // Counts rows, so it still returns true if duplicate rows share a uid.
-        return dao.queryBuilder().where(whereUidEq(uid), new WhereCondition[0]).count() > 0;
+        return dao.queryBuilder().where(whereUidEq(uid)).count() > 0;
     }
 
     @Override
     public Space getSpace(String uid) {
         // If several rows share the uid, this query's single-result call may fail, which is why
         // addSpace clears duplicates first.
-        return dao.queryBuilder().where(whereUidEq(uid), new WhereCondition[0]).unique();
+        return dao.queryBuilder().where(whereUidEq(uid)).unique();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DaoSpaceDbPersister implements SpaceDbPersister {
     public void addSpace(Space space) {
         // Removes every row with this uid before inserting, so each uid keeps at most one row even
         // when the primary key differs.
-        List<Space> spaces = dao.queryBuilder().where(whereUidEq(space.getUid()), new WhereCondition[0]).list();
+        List<Space> spaces = dao.queryBuilder().where(whereUidEq(space.getUid())).list();
         for (Space s : spaces) {
             dao.delete(s);
         }

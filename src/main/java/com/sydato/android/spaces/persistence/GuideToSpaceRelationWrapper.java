@@ -10,7 +10,6 @@ import com.sydato.android.persistence.GuidebookDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Maps in-app product ids to the spaces they belong to, and posts an event for each space whose
@@ -44,7 +43,7 @@ public class GuideToSpaceRelationWrapper {
 
     public GuideToSpaceRelation getRelation(String iapId) {
         return dao.queryBuilder()
-                .where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq((Object) iapId), new WhereCondition[0])
+                .where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq((Object) iapId))
                 .unique();
     }
 
@@ -54,7 +53,7 @@ public class GuideToSpaceRelationWrapper {
      */
     public List<GuideToSpaceRelation> getRelationsForSpace(String spaceUid) {
         return dao.queryBuilder()
-                .where(GuideToSpaceRelationDao.Properties.SpaceUids.like("%" + spaceUid + "%"), new WhereCondition[0])
+                .where(GuideToSpaceRelationDao.Properties.SpaceUids.like("%" + spaceUid + "%"))
                 .list();
     }
 

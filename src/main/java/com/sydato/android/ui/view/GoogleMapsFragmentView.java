@@ -59,7 +59,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Map screen for a guide: plots POI and event markers chosen by the bundle arguments and asks for
@@ -375,7 +374,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         if (arguments.containsKey("catcreate")) {
             List<String> poiCategoryIds = Arrays.asList(arguments.getString("catcreate").split(","));
             Set<String> poiIdSet = new HashSet<>();
-            for (GuidePoiCategoryLookup gpcl : daoSession.getGuidePoiCategoryLookupDao().queryBuilder().where(GuidePoiCategoryLookupDao.Properties.PoiCategoryId.in(poiCategoryIds), new WhereCondition[0]).list()) {
+            for (GuidePoiCategoryLookup gpcl : daoSession.getGuidePoiCategoryLookupDao().queryBuilder().where(GuidePoiCategoryLookupDao.Properties.PoiCategoryId.in(poiCategoryIds)).list()) {
                 poiIdSet.add(String.valueOf(gpcl.getPoiId()));
             }
             poiIdStrings.addAll(poiIdSet);
@@ -451,7 +450,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
         if (arguments.containsKey("trackcreate")) {
             List<String> scheduleIds = Arrays.asList(arguments.getString("trackcreate").split(","));
             Set<String> eventIdSet = new HashSet<>();
-            for (GuideScheduleTrackLookup lookup : daoSession.getGuideScheduleTrackLookupDao().queryBuilder().where(GuideScheduleTrackLookupDao.Properties.ScheduleId.in(scheduleIds), new WhereCondition[0]).list()) {
+            for (GuideScheduleTrackLookup lookup : daoSession.getGuideScheduleTrackLookupDao().queryBuilder().where(GuideScheduleTrackLookupDao.Properties.ScheduleId.in(scheduleIds)).list()) {
                 eventIdSet.add(String.valueOf(lookup.getEventId()));
             }
             eventIdStrings.addAll(eventIdSet);
@@ -474,7 +473,7 @@ public class GoogleMapsFragmentView implements GoogleMap.CancelableCallback, Goo
                 }
             }
 
-            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().where(AdHocScheduleItemDao.Properties.Id.eq(id), new WhereCondition[0]).unique();
+            AdHocScheduleItem adHocEvent = adHocScheduleItemDao.queryBuilder().where(AdHocScheduleItemDao.Properties.Id.eq(id)).unique();
             if (adHocEvent != null) {
                 List<MarkerMetaData> markerMetaData = createMarkerMetaDataFromAdHocScheduleDetailsDetails(getAdHocScheduleLocation(adHocEvent), adHocEvent);
                 if (!markerMetaData.isEmpty()) {

@@ -5,7 +5,6 @@ import com.sydato.android.core.sync.local.Filter;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -20,7 +19,7 @@ public class GreenDaoFilter<T> implements Filter<List<T>> {
     public List<T> getUpdates(long since) {
         // The since value is boxed so it can be passed to the property condition. No extra
         // conditions are added.
-        return dao.queryBuilder().where(edited.gt(Long.valueOf(since)), new WhereCondition[0]).list();
+        return dao.queryBuilder().where(edited.gt(Long.valueOf(since))).list();
     }
 
     public GreenDaoFilter(AbstractDao<T, ?> dao, Property edited) {

@@ -12,7 +12,6 @@ import com.sydato.android.core.sync.UpdateGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<TodoListResource>> {
 
@@ -28,7 +27,7 @@ public class TodoListResourceUpdateGenerator implements UpdateGenerator<List<Tod
 
         // Lists are selected by comparing their received value with since.
         List<TodoList> listList = listDao.queryBuilder()
-                .where(TodoListDao.Properties.Received.gt(Long.valueOf(since)), new WhereCondition[0]).list();
+                .where(TodoListDao.Properties.Received.gt(Long.valueOf(since))).list();
 
         List<TodoListResource> resourceList = new ArrayList<>();
 
