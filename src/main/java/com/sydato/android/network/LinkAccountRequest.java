@@ -40,13 +40,14 @@ public class LinkAccountRequest implements Request<LinkAccountResponse, String> 
             String message = ex.getMessage();
 
             // When the exception has no message, the HTTP reason phrase is used; a network error
-            // with no response would throw here.
-            if (message == null && ex instanceof RetrofitError) {
+            // has no response to take it from.
+            if (message == null && ex instanceof RetrofitError && ((RetrofitError) ex).getResponse() != null) {
                 message = ((RetrofitError) ex).getResponse().getReason();
             }
 
-            // The message may still be null, and onError passes it on unchanged.
-            return Response.error(message);
+            // Appending "" turns a null message into the text "null": the queue reports no error
+            // that is null, so the listener would never hear of the failure.
+            return Response.error(message + "");
         }
     }
 

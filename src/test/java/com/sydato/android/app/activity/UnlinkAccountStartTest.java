@@ -17,8 +17,13 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.feature.user.profile.edit_settings.EditSettingsActivity;
+import com.sydato.android.model.Credentials;
+import com.sydato.android.model.LinkAccountResponse;
+import com.sydato.android.network.LinkAccountRequest;
+import com.sydato.android.network.LinkedAccountsApi;
 import com.sydato.android.persistence.SessionState;
 
+import java.net.SocketTimeoutException;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -33,6 +38,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LocalBackend;
+
+import support_retrofit.RetrofitError;
 
 /**
  * Unlinking a social account from the app's start: a user whose Facebook account is linked signs
@@ -73,5 +80,14 @@ public class UnlinkAccountStartTest {
         }
         assertEquals(settings.getString(R.string.ACCOUNT_LINK), facebook.getText().toString());
         assertEquals("[]", accounts(token));
+
+        // A link that times out has no response and no message: its request still ends in an error.
+        LinkedAccountsApi api = new LinkedAccountsApi(settings) {
+            @Override
+            public LinkAccountResponse linkAccount(String provider, Credentials credentials) {
+                throw RetrofitError.networkError(backend.server().getBaseUrl(), new SocketTimeoutException());
+            }
+        };
+        assertTrue(new LinkAccountRequest(settings, "facebook", null, api, null).execute().hasError());
     }
 }
