@@ -91,7 +91,8 @@ public class ChangePasswordFragment extends Fragment {
             String passwordNew = this.mPasswordNew.getText().toString() ;
             Credentials oldCredentials = new Credentials(email, passwordCurrent) ;
             ChangeCredentialsPayload payload = new ChangeCredentialsPayload(oldCredentials, passwordNew) ;
-            // The spinner is shown before the call is queued. Both callback paths hide it again.
+            // The spinner is shown before the call is queued. Both callback paths hide it again
+            // while the screen is still shown.
             this.mLoading.setVisibility(View.VISIBLE)  ;
             // The session data is passed as-is. This path never checks it for null.
             this.api.changeCredentials(SessionState.getInstance(getContext()).getData(), payload).enqueue(changePasswordCallback) ;
@@ -138,6 +139,10 @@ public class ChangePasswordFragment extends Fragment {
     private Callback<ResponseBody> changePasswordCallback = new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            // The screen may have been left while the request ran: there is nothing to show then.
+            if (!isAdded()) {
+                return ;
+            }
             // Any non-2xx status gets the same generic error toast as a network failure.
             if (response.isSuccessful()) {
                 showConfirmationMessage();
@@ -149,6 +154,9 @@ public class ChangePasswordFragment extends Fragment {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
+            if (!isAdded()) {
+                return ;
+            }
             Toast.makeText(getContext(), R.string.UNKNOWN_ERROR, Toast.LENGTH_SHORT).show();
             mLoading.setVisibility(View.GONE);
         }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,18 @@ public class ChangePasswordStartTest {
         }
         assertEquals(activity.getString(R.string.UNKNOWN_ERROR), ShadowToast.getTextOfLatestToast());
         assertTrue(SessionState.getInstance(activity).isUserLoggedIn());
+
+        // A screen left before its answer comes closes quietly.
+        ActivityController<ChangePasswordActivity> left = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup();
+        ((TextView) left.get().findViewById(R.id.changePasswordCurrent)).setText("Tidewater8");
+        ((TextView) left.get().findViewById(R.id.changePasswordNew)).setText("Harbour42!");
+        ((TextView) left.get().findViewById(R.id.changePasswordConfirm)).setText("Harbour42!");
+        left.get().findViewById(R.id.changePasswordButton).performClick();
+        left.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
 
         ((TextView) activity.findViewById(R.id.changePasswordCurrent)).setText("Tidewater7");
         activity.findViewById(R.id.changePasswordButton).performClick();
