@@ -45,10 +45,12 @@ public class ResetPasswordFragment extends Fragment {
 
     /**
      * Runs after the request finishes; both branches hide the loading indicator before reporting
-     * the result.
+     * the result, unless the screen was left while the request ran.
      */
     private Callback<ResponseBody> resetPasswordCallback = new Callback<ResponseBody>() {
         @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (!isAdded())
+                return;
             loading.setVisibility(View.GONE);
             if (response.isSuccessful()) {
                 showConfirmationMessage();
@@ -63,6 +65,8 @@ public class ResetPasswordFragment extends Fragment {
         }
 
         @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
+            if (!isAdded())
+                return;
             loading.setVisibility(View.GONE);
             Toast.makeText(
                     ResetPasswordFragment.this.getContext(),

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.LocalBackend;
 
@@ -52,5 +53,16 @@ public class ResetPasswordStartTest {
         reset("tomas.lind@example.org");
         assertEquals(1, backend.store().getAccounts().getOutbox().size());
         assertEquals("tomas.lind@example.org", backend.store().getAccounts().getOutbox().get(0).get("to").getAsString());
+
+        // A screen left before its answer comes closes quietly; the link is still mailed.
+        ActivityController<ResetPasswordActivity> left = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("email", "tomas.lind@example.org")).setup();
+        left.get().findViewById(R.id.resetButton).performClick();
+        left.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, backend.store().getAccounts().getOutbox().size());
     }
 }
