@@ -539,7 +539,11 @@ public class WebFragment extends Fragment {
             loading.setVisibility(View.GONE);
             startedLoad = false;
 
-            if (revealIdentity) {
+            // The identity goes only to the site the page was opened with, or to the guide's own
+            // files (which have no host) when it was opened with one of them.
+            String host = Uri.parse(url).getHost();
+            String openedHost = dataSource == null ? null : Uri.parse(dataSource).getHost();
+            if (revealIdentity && (TextUtils.isEmpty(host) ? TextUtils.isEmpty(openedHost) : host.equalsIgnoreCase(openedHost))) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript(getGuidebookJavascriptAPIString(view.getContext()), null);
                 } else {

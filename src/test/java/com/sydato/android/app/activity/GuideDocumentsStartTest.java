@@ -72,6 +72,15 @@ public class GuideDocumentsStartTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(page.substring("file://".length()))), StandardCharsets.UTF_8)
                 .contains("Harbour Hall is a short walk"));
 
+        // A page that reveals who the user is does so to its own site, not to a site a link leads to.
+        WebActivity site = Robolectric.buildActivity(WebActivity.class, new Intent(guide, WebActivity.class)
+                .putExtra("dataSource", "https://www.example.org/welcome").putExtra("revealIdentity", "true")).setup().get();
+        WebView siteView = site.findViewById(com.sydato.android.R.id.webviewDisplay);
+        shadowOf(siteView).getWebViewClient().onPageFinished(siteView, "https://elsewhere.example.com/");
+        assertEquals(null, shadowOf(siteView).getLastEvaluatedJavascript());
+        shadowOf(siteView).getWebViewClient().onPageFinished(siteView, "https://www.example.org/program");
+        assertTrue(shadowOf(siteView).getLastEvaluatedJavascript().startsWith("var Guidebook"));
+
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent scannerIntent = GuideModules.launchModule(guide, "scanner");
