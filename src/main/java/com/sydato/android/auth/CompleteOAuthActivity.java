@@ -18,6 +18,8 @@ public class CompleteOAuthActivity extends GuidebookActivity {
     private static final String KEY_URL = "url";
     private static final String KEY_BROWSER_OPENED = "browserOpened";
     static final String KEY_CODE = "code";
+    private static final String KEY_STATE = "state";
+    private static final String PREFS = "oauth";
 
     private boolean browserOpened;
 
@@ -25,6 +27,14 @@ public class CompleteOAuthActivity extends GuidebookActivity {
         Intent intent = new Intent(context, CompleteOAuthActivity.class);
         intent.putExtra(KEY_URL, url);
         return intent;
+    }
+
+    /**
+     * The state of the authorization page last opened in the browser, kept in the preferences as
+     * the app may be gone when the redirect comes back (OAuthUriLauncher compares it).
+     */
+    public static String getSentState(Context context) {
+        return context.getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY_STATE, null);
     }
 
     @Override
@@ -50,6 +60,8 @@ public class CompleteOAuthActivity extends GuidebookActivity {
         }
         if (!browserOpened) {
             browserOpened = true;
+            getSharedPreferences(PREFS, MODE_PRIVATE).edit()
+                    .putString(KEY_STATE, Uri.parse(getIntent().getStringExtra(KEY_URL)).getQueryParameter(KEY_STATE)).apply();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(KEY_URL))));
             } catch (ActivityNotFoundException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.auth.CompleteOAuthActivity;
 import com.sydato.android.auth.ReEnterOAuthActivity;
 
 public class OAuthUriLauncher extends UriLauncher {
@@ -16,9 +17,9 @@ public class OAuthUriLauncher extends UriLauncher {
     protected void validateInternal(String uriString, Context context) {
         Uri uri = Uri.parse(uriString);
         // The host must be exactly "oauthredirect". Both "state" and "code" must be present, but
-        // only "code" is passed on. "state" is checked for presence only.
+        // only "code" is passed on. "state" must be the one the sign-in sent to the browser.
         assertValidHost("oauthredirect", uri.getHost());
-        assertHasState(uri);
+        assertHasState(uri, CompleteOAuthActivity.getSentState(context));
         assertHasCode(uri);
     }
 
@@ -54,9 +55,12 @@ public class OAuthUriLauncher extends UriLauncher {
         }
     }
 
-    public static void assertHasState(Uri uri) {
+    public static void assertHasState(Uri uri, String sentState) {
         if (uri.getQueryParameter("state") == null) {
             throw new ValidationException("No state parameter provided.");
+        }
+        if (!uri.getQueryParameter("state").equals(sentState)) {
+            throw new ValidationException("The state parameter is not the one sent.");
         }
     }
 }

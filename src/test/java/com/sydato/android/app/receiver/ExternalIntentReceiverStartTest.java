@@ -13,6 +13,7 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.ScannerActivity;
 import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.app.activity.WebActivity;
+import com.sydato.android.auth.CompleteOAuthActivity;
 import com.sydato.android.auth.ReEnterOAuthActivity;
 import com.sydato.android.home.HomeActivity;
 import com.sydato.android.spaces.DownloadSpaceActivity;
@@ -63,6 +64,11 @@ public class ExternalIntentReceiverStartTest {
         assertEquals("City Museums", SpacesManager.get().getCurrentSpace().getName());
         assertEquals(Activity.RESULT_OK, shadowOf(switcher).getResultCode());
 
+        // An outside sign-in starts in the browser, sending its state there.
+        Robolectric.buildActivity(CompleteOAuthActivity.class,
+                CompleteOAuthActivity.createStartIntent(app, "https://www.example.org/authorize?state=s1")).setup();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
         // The other links each open their launcher's screen: the scanner, the end of an outside
         // sign-in, the current space's home (a space link without uid) and a web page.
         String[][] links = {
@@ -76,6 +82,9 @@ public class ExternalIntentReceiverStartTest {
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(each[0], each[1], opened.getComponent().getClassName());
         }
+        // A sign-in's end with a state other than the one sent opens nothing.
+        Robolectric.buildActivity(ExternalIntentReceiver.class, new Intent(Intent.ACTION_VIEW, Uri.parse("sydatoevents://oauthredirect?state=s2&code=c2"))).setup();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     public static Intent next(Application app, Class<?> activity) throws InterruptedException {
