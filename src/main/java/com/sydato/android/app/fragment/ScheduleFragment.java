@@ -53,6 +53,7 @@ public class ScheduleFragment extends GuideFragment implements MessageListener, 
     private ScheduleAdapter adapter;
     private ScheduleFragmentView view;
     private LoadItems loadItems;
+    private boolean reloadPending;
     private LocalDate date;
 
     private MessageManager messageManager;
@@ -126,11 +127,13 @@ public class ScheduleFragment extends GuideFragment implements MessageListener, 
         if (getActivity() == null) {
             return;
         }
-        // Only one load runs at a time; requests made during a load are dropped, not queued behind
-        // it.
+        // Only one load runs at a time; a request made during a load runs again when that load
+        // finishes.
         if (loadItems == null) {
             loadItems = getLoadItems();
             loadItems.queueSerial();
+        } else {
+            reloadPending = true;
         }
     }
 
@@ -164,6 +167,10 @@ public class ScheduleFragment extends GuideFragment implements MessageListener, 
         }
         // Cleared even when the result was ignored, so the next loadEvents can start a new load.
         loadItems = null;
+        if (reloadPending) {
+            reloadPending = false;
+            loadEvents();
+        }
     }
 
     @SuppressWarnings("UnusedDeclaration")

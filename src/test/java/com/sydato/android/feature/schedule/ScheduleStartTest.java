@@ -2,6 +2,7 @@ package com.sydato.android.feature.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.app.fragment.ScheduleFragment;
 import com.sydato.android.controller.GuidebookProvider;
 import com.sydato.android.model.GuidebookCredentials;
 import com.sydato.android.network.ApiUtil;
@@ -151,5 +154,16 @@ public class ScheduleStartTest {
                     Collections.singletonMap("Authorization", jwt)).body().string();
         }
         assertTrue(synced, synced.contains("\"event_id\":1005,\"guide_id\":101,\"prior\":600000"));
+
+        // A track filter that arrives while the day is still loading narrows the day once that
+        // load is done.
+        View schedule = container.findViewById(R.id.content);
+        Bundle design = new Bundle();
+        design.putString("tracks", "2");
+        new ScheduleFragment.Refresh().post();
+        new ScheduleFragment.RefreshTracks(design).post();
+        idle();
+        assertNull(withText(schedule, "Harbour boat tour"));
+        assertNotNull(withText(schedule, "Wayfinding that works"));
     }
 }
