@@ -129,7 +129,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Items go in at position, position+1, ...; position must be between 0 and the list size.
      */
     public void addItems(List<Comment> comments, int position) {
-        boolean shouldShowEmptyView = shouldShowEmptyView();
+        boolean shouldShowEmptyView = mCommentList != null && shouldShowEmptyView();
         for (int i = 0; i < comments.size(); i++) {
             if (mCommentList != null) {
                 mCommentList.add(position + i, comments.get(i));
@@ -168,6 +168,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * walking it.
      */
     public void removeItem(Comment comment) {
+        if (mCommentList == null) { return; }
         int i = 0;
         Iterator<Comment> iterator = mCommentList.iterator();
         while (iterator.hasNext()) {

@@ -47,4 +47,11 @@ public class FullFeedFragmentTest {
         FeedUtil.setMyScheduleSessionIds(Collections.singletonList(1005));
         assertEquals(4, feed.countCardsAndComments(cards));
     }
+
+    @Test
+    public void commentsAddedBeforeAnyListLeaveTheEmptyRow() {
+        CommentsAdapter adapter = new CommentsAdapter();
+        adapter.addItems(Collections.singletonList(new Comment()), 0);
+        assertEquals(1, adapter.getItemCount());
+    }
 }
