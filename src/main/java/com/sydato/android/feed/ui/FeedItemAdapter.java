@@ -107,10 +107,9 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 break;
 
             case 11:
-                // Returns a null holder when the schedule id set is null or empty;
-                // onBindViewHolder repeats the same check before casting, so both checks must stay
-                // in step.
-                holder = FeedUtil.getMyScheduleSessionIds() != null && !FeedUtil.getMyScheduleSessionIds().isEmpty() ? new ViewHolderUpcomingSession(parent, guide) : null;
+                // Always the session holder, as a pooled holder may be bound later to a filled
+                // schedule; onBindViewHolder leaves it unconfigured while the schedule is empty.
+                holder = new ViewHolderUpcomingSession(parent, guide);
                 break;
 
             case 10:

@@ -1,6 +1,10 @@
 package com.sydato.android.feed.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
 
 import com.sydato.android.feed.model.card.CheckIn;
 import com.sydato.android.feed.model.card.Comment;
@@ -12,6 +16,7 @@ import com.sydato.android.util.FeedUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -53,5 +58,13 @@ public class FullFeedFragmentTest {
         CommentsAdapter adapter = new CommentsAdapter();
         adapter.addItems(Collections.singletonList(new Comment()), 0);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aMyScheduleCardGetsItsRowWhileTheScheduleIsEmpty() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(activity, null, false);
+        adapter.setAllItems(Collections.singletonList(card(new SessionCard(), "my_schedule")));
+        assertTrue(adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0)) instanceof ViewHolderUpcomingSession);
     }
 }
