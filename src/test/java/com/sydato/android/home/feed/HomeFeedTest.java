@@ -1,10 +1,12 @@
 package com.sydato.android.home.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.home.HomeTestApplication;
 import com.sydato.android.home.feed.model.HomeFeedItem;
+import com.sydato.android.home.feed.model.MyGuidesItem;
 import com.sydato.android.home.feed.view.GuideCardView;
 import com.sydato.android.home.feed.view.GuideFeedRowView;
 import com.sydato.android.home.feed.view.GuideRowView;
@@ -22,12 +25,14 @@ import com.sydato.android.home.feed.view.ImageSetImageViewPresenter;
 import com.sydato.android.model.ImageSet;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.spaces.persistence.SpacesManager;
+import com.sydato.android.util.GuideUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -61,6 +66,21 @@ public class HomeFeedTest {
         adapter.setItems(Collections.singletonList(publicGuides(4)));
         card = waitForCards(feed, 1).get(0);
         assertEquals(Arrays.asList("Guide 1", "Guide 2", "Guide 3", "Guide 4"), titles(card, GuideFeedRowView.class));
+    }
+
+    @Test
+    public void theMyGuidesCardTakesAGuideOrderUpdateWithoutABusError() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        feed = new RecyclerView(activity);
+        feed.setLayoutManager(new LinearLayoutManager(activity));
+        HomeFeedAdapter adapter = new HomeFeedAdapter(activity, SpacesManager.get().getCurrentSpace());
+        feed.setAdapter(adapter);
+        activity.setContentView(feed);
+
+        adapter.setItems(Collections.singletonList(new MyGuidesItem()));
+        waitForCards(feed, 1);
+        new GuideUtil.GuideOrderUpdatedEvent().post();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) assertNotEquals(item.msg, Log.ERROR, item.type);
     }
 
     @Test

@@ -122,9 +122,7 @@ public class MyGuidesCard extends HomeCard<MyGuidesItem> {
     }
 
     public void onEventMainThread(GuideUtil.GuideOrderUpdatedEvent event) {
-        // Stops delivery of this event to lower-priority subscribers, then reloads the list and
-        // scrolls the cards back to the start.
-        EventBus.getDefault().cancelEventDelivery(event);
+        // Reloads the list and scrolls the cards back to the start.
         setItems(guideSet.getHomeIterator());
         cardsRecyclerView.getLayoutManager().scrollToPosition(0);
     }
