@@ -2,7 +2,9 @@ package com.sydato.android.feed.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sydato.android.R;
 import com.sydato.android.core.messaging.MessageListener;
@@ -26,7 +28,7 @@ import org.joda.time.LocalDate;
  * Shows a feed card of up to two sessions, or the user's schedule, and opens session details when
  * a row is tapped.
  */
-public class SessionCardViewHelper implements MessageListener, ScheduleRecyclerAdapter.onRowSelectionListener {
+public class SessionCardViewHelper implements MessageListener, ScheduleRecyclerAdapter.onRowSelectionListener, View.OnAttachStateChangeListener {
     private SessionQuery query;
     private Guide guide;
     private Context context;
@@ -57,7 +59,11 @@ public class SessionCardViewHelper implements MessageListener, ScheduleRecyclerA
         // Only popular-session cards show date headers.
         showHeaders = viewHolder instanceof ViewHolderPopularSession ? true : false;
 
-        EventBus.getDefault().register(this);
+        // On the bus only while the card is attached, so a recycled or discarded card lets go of it.
+        if (ViewCompat.isAttachedToWindow(viewHolder.itemView)) {
+            EventBus.getDefault().register(this);
+        }
+        viewHolder.itemView.addOnAttachStateChangeListener(this);
 
         loadEvents();
     }
@@ -87,6 +93,24 @@ public class SessionCardViewHelper implements MessageListener, ScheduleRecyclerA
 
     public void onEventMainThread(Refresh messageEvent) {
         loadEvents();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Lets go of the card for good, when its holder is bound again and gets a new helper.
+     */
+    public void release() {
+        viewHolder.itemView.removeOnAttachStateChangeListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

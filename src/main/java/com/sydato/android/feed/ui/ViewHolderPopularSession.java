@@ -19,6 +19,7 @@ public class ViewHolderPopularSession extends RecyclerView.ViewHolder {
 
     private TextView sessionHeader;
     private TextView sessionSubtitle;
+    private SessionCardViewHelper sessionCardViewHelper;
 
     public ViewHolderPopularSession(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_card_popular_session, parent, false));
@@ -47,8 +48,11 @@ public class ViewHolderPopularSession extends RecyclerView.ViewHolder {
             sessionSubtitle.setText(context.getString(R.string.POPULAR_SESSION_HINT));
         }
 
-        // The helper binds the session list to this holder; the instance itself is not kept.
-        new SessionCardViewHelper(
+        // The helper binds the session list to this holder; the one of the last bind is released.
+        if (sessionCardViewHelper != null) {
+            sessionCardViewHelper.release();
+        }
+        sessionCardViewHelper = new SessionCardViewHelper(
                 context, guide, this, sessionCard, cardType);
     }
 }

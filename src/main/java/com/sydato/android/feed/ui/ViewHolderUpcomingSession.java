@@ -40,6 +40,7 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
     private TextView sessionTitle;
     private TextView viewButtonText;
     private TextView sessionStartTime;
+    private SessionCardViewHelper sessionCardViewHelper;
 
     public ViewHolderUpcomingSession(ViewGroup parent, Guide guide) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_card_upcoming_session, parent, false));
@@ -100,7 +101,10 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
                 null;
         sessionStartTime.setText(DateUtil.getRelativeTimeSpanString(ctx, startTime));
 
-        new SessionCardViewHelper(
+        if (sessionCardViewHelper != null) {
+            sessionCardViewHelper.release();
+        }
+        sessionCardViewHelper = new SessionCardViewHelper(
                 ctx, guide, this, sessionCard, cardType);
     }
 

@@ -1,17 +1,22 @@
 package com.sydato.android.feed.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.sydato.android.R;
 import com.sydato.android.feed.model.card.CheckIn;
 import com.sydato.android.feed.model.card.Comment;
 import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.feed.model.card.SessionCard;
 import com.sydato.android.util.FeedUtil;
+import com.sydato.android.util.Guide;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The feed's update check: the server's feed counts as changed when its cards and their comments
@@ -66,5 +73,23 @@ public class FullFeedFragmentTest {
         FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(activity, null, false);
         adapter.setAllItems(Collections.singletonList(card(new SessionCard(), "my_schedule")));
         assertTrue(adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0)) instanceof ViewHolderUpcomingSession);
+    }
+
+    @Test
+    public void aSessionCardHelperLeavesTheBusWhenItsCardIsDetached() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout row = new FrameLayout(activity);
+        row.addView(new FeedSessionRecyclerView(activity, null));
+        row.addView(new View(activity));
+        row.getChildAt(0).setId(R.id.sessionRecyclerView);
+        row.getChildAt(1).setId(R.id.sessionViewLoading);
+        activity.setContentView(row);
+        SessionCard session = (SessionCard) card(new SessionCard(), "upcoming_session");
+        session.setSessionIds(Collections.singletonList(1005));
+        new SessionCardViewHelper(activity, new Guide(null, null), new RecyclerView.ViewHolder(row) {}, session, 9);
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(SessionCardViewHelper.Refresh.class));
+
+        activity.setContentView(new View(activity));
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(SessionCardViewHelper.Refresh.class));
     }
 }
