@@ -29,9 +29,8 @@ public class ImageUtil {
     }
 
     /**
-     * The listener gets exactly one null when there is no context or URL. Picasso may also report
-     * null from onPrepareLoad before the bitmap arrives, so listeners can be called more than
-     * once.
+     * The listener is called once: with null when there is no context or URL or the load fails,
+     * else with the URI of the saved image, which is null if it could not be written.
      */
     public static void loadUriFromImageUrl(final Context context, String imageUrl, final ImageUriListener imageUriListener) {
         if (imageUriListener == null) {
@@ -62,7 +61,6 @@ public class ImageUtil {
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
-                imageUriListener.onFinished(null);
             }
         };
         sPendingTargets.add(target);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -64,5 +67,24 @@ public class PicassoTransformationTest {
         ViewUtils.setImage(null, cover, "", false, true, new CircleTransformation());
         assertEquals(View.GONE, cover.getVisibility());
         assertTrue(cover.getDrawable() == null);
+    }
+
+    @Test
+    public void aSharedImageReachesItsListenerOnceAsTheSavedFile() throws Exception {
+        final List<Uri> results = new ArrayList<>();
+        ImageUtil.loadUriFromImageUrl(RuntimeEnvironment.getApplication(), "file://" + png(30, 20).getAbsolutePath(),
+                new ImageUtil.ImageUriListener() {
+                    @Override
+                    public void onFinished(Uri uri) {
+                        results.add(uri);
+                    }
+                });
+        for (int i = 0; i < 200 && (results.isEmpty() || results.get(results.size() - 1) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, results.size());
+        assertTrue(new File(results.get(0).getPath()).isFile());
     }
 }
