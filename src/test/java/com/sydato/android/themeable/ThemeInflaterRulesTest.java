@@ -45,6 +45,14 @@ public class ThemeInflaterRulesTest {
     }
 
     @Test
+    public void anImageButtonTakesTheIconColourOfItsStyle() {
+        View button = create("android.support.v7.widget.AppCompatImageButton", "@style/Icon.AppBgd.Primary");
+
+        assertTrue(button instanceof ChameleonGBCompatImageButton);
+        assertEquals(0xFF00FF00, ((ChameleonGBCompatImageButton) button).getSupportImageTintList().getDefaultColor());
+    }
+
+    @Test
     public void aStyleAttributeOfTheThemeIsStoredAsTheStyleItNames() {
         View toolbar = create("android.support.v7.widget.Toolbar", "?attr/toolbarStyle");
 
