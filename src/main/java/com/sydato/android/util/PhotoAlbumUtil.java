@@ -149,8 +149,7 @@ public class PhotoAlbumUtil {
     }
 
     /**
-     * Unboxing a null result throws NullPointerException when no album has that name or its URL
-     * has no id.
+     * Gives -1, the app's not-found album id, when no album has that name or its URL has no id.
      */
     public static long getPhotoAlbumId(Context context, String albumName) {
         Long result = null;
@@ -159,6 +158,6 @@ public class PhotoAlbumUtil {
         if (guideAlbum != null) {
             result = parseAlbumIdFromUrl(guideAlbum.getUrl());
         }
-        return result;
+        return result != null ? result : -1;
     }
 }

@@ -30,6 +30,7 @@ import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.android.rest.model.AlbumPhoto;
+import com.sydato.android.util.PhotoAlbumUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +105,8 @@ public class PhotoAlbumStartTest {
     public void theAlbumShowsTheGuidesPhotosAndAnUploadedOne() throws Exception {
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         ContainerActivity guide = GuideModules.openGuide(101);
+        // A name that no album of the menu has gives the not-found id.
+        assertEquals(-1, PhotoAlbumUtil.getPhotoAlbumId(guide, "No such album"));
         Intent albumIntent = GuideModules.launchModule(guide, "photos");
         assertEquals(AlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
