@@ -27,6 +27,8 @@ import com.sydato.android.app.activity.registration.LoginStartTest;
 import com.sydato.android.cache.AlbumPhotoCache;
 import com.sydato.android.feature.photos.album.AlbumActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
+import com.sydato.android.feature.photos.gallery.GalleryAdapter;
+import com.sydato.android.feature.photos.gallery.GalleryPhotoView;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.android.rest.model.AlbumPhoto;
@@ -163,6 +165,24 @@ public class PhotoAlbumStartTest {
                     null, Collections.<String, String>emptyMap()).body().string();
         }
         assertTrue(discussion, discussion.contains("Lovely light"));
+
+        // A page shown again with a photo that fails to load leaves the earlier bitmap usable.
+        GalleryPhotoView page = new GalleryPhotoView(gallery.getLayoutInflater().inflate(R.layout.view_gallery_photo, null), 1);
+        GalleryAdapter pages = (GalleryAdapter) ((ViewPager) gallery.findViewById(R.id.photo_gallery_view_pager)).getAdapter();
+        page.showPhoto(pages.getItem(0).getPhoto(), true);
+        for (int i = 0; i < 200 && page.getBitmap() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        Bitmap earlier = page.getBitmap();
+        AlbumPhoto missing = pages.getItem(1).getPhoto();
+        missing.setUrl(backend.server().getBaseUrl() + "/no-such-photo.jpg");
+        page.showPhoto(missing, true);
+        for (int i = 0; i < 200 && page.getBitmap() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertFalse(earlier.isRecycled());
 
         // Cached photos 1 and 12: each is found and deleted by its own id.
         AlbumPhotoCache cache = new AlbumPhotoCache(album, 7);

@@ -171,10 +171,10 @@ public class GalleryPhotoView {
 
         @Override
         public void onBitmapFailed(Drawable drawable) {
-            // On failure an earlier bitmap is recycled and cleared, so getBitmap() returns null
-            // after a failed load.
+            // On failure an earlier bitmap is cleared, so getBitmap() returns null after a failed
+            // load; it is not recycled, as Picasso's cache, the view and the overflow menu may
+            // still hold it.
             if (null != mBitmap) {
-                mBitmap.recycle();
                 mBitmap = null;
             }
         }
