@@ -45,7 +45,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
     private int rowIconPrimary;
     /**
      * These hold each action's visibility from before setLoading(true) so that setLoading(false)
-     * can put it back.
+     * can put it back while loading is shown.
      */
     private int connectActionPreviousVisibility = GONE;
     private int cancelActionPreviousVisibility = GONE;
@@ -136,7 +136,7 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
             connectionViewPreviousVisibility = connected.getVisibility();
             connected.setVisibility(GONE);
             getLoadingView().setVisibility(VISIBLE);
-        } else {
+        } else if (getLoadingView().getVisibility() == VISIBLE) {
             getConnectActionView().setVisibility(connectActionPreviousVisibility);
             getCancelActionView().setVisibility(cancelActionPreviousVisibility);
             connected.setVisibility(connectionViewPreviousVisibility);
@@ -199,8 +199,8 @@ public class AttendeeItemOutboundActionView extends OutboundActionView implement
                 });
         builder.setNegativeButton(getContext().getResources().getString(R.string.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Loading was never turned on for this dialog, so setLoading(false) restores
-                // whatever visibilities were saved last.
+                // Loading was never turned on for this dialog, so setLoading(false) leaves the
+                // actions as they are.
                 setLoading(false);
                 dialog.cancel();
             }

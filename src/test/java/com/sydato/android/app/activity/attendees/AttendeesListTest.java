@@ -1,9 +1,18 @@
 package com.sydato.android.app.activity.attendees;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.sydato.android.R;
+import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.app.ApiOnlyApplication;
 import com.sydato.android.feature.networking.AsyncTaskNetworkingDataFetch;
 import com.sydato.android.home.model.HomeGuide;
@@ -24,9 +33,11 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LocalBackend;
 
@@ -97,5 +108,31 @@ public class AttendeesListTest {
         adapter.search("");
         assertEquals(3, adapter.getItemCount());
         for (int i = 0; i < 3; i++) assertEquals(users.get(i).getFirstName(), adapter.getItem(i).getFirstName());
+    }
+
+    @Test
+    public void cancellingTheRemoveConnectionDialogKeepsTheConnectedIcon() {
+        SessionState.getInstance(context).setData("ada-session");
+        ObservableActivity activity = Robolectric.buildActivity(ObservableActivity.class).create().get();
+        AttendeeItemOutboundActionView row = new AttendeeItemOutboundActionView(activity, null);
+        for (int id : new int[]{R.id.connectAction, R.id.connected, R.id.loadingOutboundAction}) {
+            ImageView child = new ImageView(activity);
+            child.setId(id);
+            row.addView(child);
+        }
+        TextView cancel = new TextView(activity);
+        cancel.setId(R.id.cancelAction);
+        row.addView(cancel);
+        row.findViewById(R.id.loadingOutboundAction).setVisibility(View.GONE);
+        row.onFinishInflate();
+        AttendeeConnection tomas = new AttendeeConnection();
+        tomas.setIdLegacy("9002");
+        tomas.setConnectionStatus(AttendeeConnection.ConnectionStatus.ACTIVE);
+        row.refresh(tomas);
+
+        row.findViewById(R.id.connected).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.connected).getVisibility());
     }
 }
