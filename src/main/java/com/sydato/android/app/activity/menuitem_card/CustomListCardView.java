@@ -103,15 +103,15 @@ public class CustomListCardView extends MenuItemCardView {
     private void setListItems(MenuItemCard item) {
         // Low cards hide the list and never query the database.
         listContainer.setVisibility(item.isDisplayTypeLow() ? GONE : VISIBLE);
+        // Rows are cleared before they are rebuilt so that neither a repeated setItem nor a
+        // missing item leaves the earlier card's rows.
+        listContainer.removeAllViews();
 
         if (!item.isDisplayTypeLow()) {
             final GuideMenuItem menuItem = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getItem(item.getId());
 
             if (menuItem != null) {
                 List<GuidePoi> guide = createCardContent(menuItem, item);
-                // Rows are cleared before they are rebuilt so that a repeated setItem does not
-                // stack them.
-                listContainer.removeAllViews();
 
                 for (int i = 0; i < guide.size(); i++) {
                     GuidePoi poi = guide.get(i);

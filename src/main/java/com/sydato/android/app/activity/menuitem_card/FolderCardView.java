@@ -93,15 +93,16 @@ public class FolderCardView extends MenuItemCardView {
     }
 
     private void setListItems(MenuItemCard item) {
-        // No visibility is set on the list here, unlike the custom list card, so the layout's
-        // default decides what low cards show.
+        // Low cards hide the list, as the custom list card does.
+        listContainer.setVisibility(item.isDisplayTypeLow() ? GONE : VISIBLE);
+        // Old rows are cleared so that neither repeated binding nor a missing item leaves them.
+        listContainer.removeAllViews();
+
         if (!item.isDisplayTypeLow()) {
             final GuideMenuItem menuItem = Persistence.MENU_ITEMS_PERSISTENCE.get(guideId).getItem(item.getId());
 
             if (menuItem != null) {
                 List<GuideMenuItem> guide = createCardContent(menuItem, item);
-                // Old rows are cleared so that repeated binding does not duplicate them.
-                listContainer.removeAllViews();
 
                 for (int i = 0; i < guide.size(); i++) {
                     GuideMenuItem childItem = guide.get(i);

@@ -17,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -27,7 +28,11 @@ import com.sydato.android.app.GuidebookApplication;
 import com.sydato.android.app.activity.GuideModules;
 import com.sydato.android.app.activity.LaunchActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.menuitem_card.FolderCardView;
+import com.sydato.android.app.activity.menuitem_card.MenuItemCard;
+import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.model.GuideParams;
+import com.sydato.android.persistence.Persistence;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +67,17 @@ public class MenuFolderStartTest {
         nextStarted(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         ContainerActivity guide = GuideModules.openGuide(101);
         idle();
+        // A folder card of the cards module, bound again as a low card, shows none of its rows.
+        long summit = 0;
+        for (GuideMenuItem item : Persistence.MENU_ITEMS_PERSISTENCE.get(101L).getRootMenuItems()) {
+            if ("My summit".equals(item.getName())) summit = item.getId();
+        }
+        FolderCardView card = (FolderCardView) LayoutInflater.from(guide).inflate(R.layout.item_menuitem_card_folder, null);
+        card.setItem(new MenuItemCard.Builder(summit, "My summit", MenuItemCard.TYPE_FOLDER).displayType(MenuItemCard.DISPLAY_TYPE_MEDIUM).build());
+        assertNotNull(withText(card, "Notes"));
+        card.setItem(new MenuItemCard.Builder(summit, "My summit", MenuItemCard.TYPE_FOLDER).displayType(MenuItemCard.DISPLAY_TYPE_LOW).build());
+        assertNull(withText(card, "Notes"));
+
         View decor = guide.getWindow().getDecorView();
         assertTrue(decor.isInTouchMode());
 
