@@ -70,11 +70,12 @@ public class Attendee extends User {
     }
 
     /**
-     * Only the User part is restored from a parcel. The local fields and mUser stay null, so getId
-     * returns -1 after unparceling.
+     * The User part and the connection are restored from a parcel. The local fields stay null, so
+     * their getters fall back to the User values.
      */
     public Attendee(Parcel source) {
         super(source);
+        mUser = source.readParcelable(AttendeeConnection.class.getClassLoader());
     }
 
     /**
@@ -212,8 +213,10 @@ public class Attendee extends User {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing beyond the User fields is written, which matches the Parcel constructor.
+        // The connection, which holds the id, follows the User fields, as the Parcel constructor
+        // reads it.
         super.writeToParcel(dest, flags);
+        dest.writeParcelable(mUser, flags);
     }
 
 }

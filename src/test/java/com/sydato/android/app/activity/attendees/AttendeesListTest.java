@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.RetrofitProvider;
 import com.sydato.android.rest.api.AccountApi;
 import com.sydato.android.rest.api.NetworkingApi;
+import com.sydato.android.rest.model.Attendee;
 import com.sydato.android.rest.model.AttendeeConnection;
 import com.sydato.android.rest.model.User;
 import com.sydato.android.rest.payload.InvitationPayload;
@@ -134,5 +136,15 @@ public class AttendeesListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row.findViewById(R.id.connected).getVisibility());
+    }
+
+    @Test
+    public void anAttendeeKeepsItsIdThroughAParcel() {
+        AttendeeConnection connection = new AttendeeConnection();
+        connection.setId(9002);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new Attendee(connection), 0);
+        parcel.setDataPosition(0);
+        assertEquals(9002, parcel.<User>readParcelable(User.class.getClassLoader()).getId());
     }
 }
