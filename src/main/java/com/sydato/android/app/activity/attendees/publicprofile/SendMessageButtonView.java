@@ -14,6 +14,7 @@ import com.sydato.android.theme.AppTheme;
 import com.sydato.android.theme.ThemeColor;
 import com.sydato.android.themeable.ChameleonGBLinearLayout;
 import com.sydato.android.util.AppThemeUtil;
+import com.sydato.android.util.GlobalsUtil;
 
 /**
  * Row that opens a message thread with the shown user; its label includes the user's first name.
@@ -36,7 +37,8 @@ public class SendMessageButtonView extends ChameleonGBLinearLayout {
 
             this.activity = (ObservableActivity) context;
 
-            // guideId is still 0 here, so the request is always built with guide id 0.
+            // The request is built for the current guide, as the other message views build it.
+            guideId = GlobalsUtil.GUIDE_ID;
             sendMessageAction = new SendMessageRequest(
                     this.activity,
                     guideId);
