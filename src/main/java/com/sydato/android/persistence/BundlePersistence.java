@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sydato.android.render.lazy.ScopedLazy;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
@@ -169,7 +170,7 @@ public class BundlePersistence {
             JsonElement json = JSON_PARSER.parse(fileText);
 
             ret = Manifest.parse(bundleLocation, json.getAsJsonObject().get("files").getAsJsonObject(), manifest);
-        } catch (IOException | NullPointerException | IllegalStateException e) {
+        } catch (IOException | JsonParseException | NumberFormatException | UnsupportedOperationException | NullPointerException | IllegalStateException e) {
             ret = null;
         }
 

@@ -2,6 +2,7 @@ package com.sydato.android.persistence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -92,6 +93,14 @@ public class GuideBundleFactoryTest {
             }
         });
         assertEquals(8, GlobalsUtil.GUIDE_ID);
+    }
+
+    @Test
+    public void aMalformedManifestFindsNoBundleImage() throws Exception {
+        GuideBundle bundle = GuideBundles.save(context, 10, "gb10", "Expo");
+        FileUtils.writeStringToFile(bundle.getFile("manifest.json"), "{\"files\": {\"images/logo@2x.png\": }}", "UTF-8");
+        BundlePersistence bundlePersistence = new BundlePersistence(new BundleLocationPersistence(context), context.getResources());
+        assertNull(bundlePersistence.getImageAsFile("gb10", "images/logo"));
     }
 
     @Test
