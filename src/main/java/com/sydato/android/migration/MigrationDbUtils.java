@@ -51,8 +51,8 @@ public class MigrationDbUtils {
         db.beginTransaction();
         try {
             statementsSuccess = executeSqlStatements(db, statements);
-            // Marked successful even when some statements returned false, because per-statement
-            // failures are caught and counted rather than thrown.
+            // Reached only when no statement threw: a failed non-ALTER statement throws here, while
+            // a skipped or failed ALTER returns false and is counted.
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -101,6 +101,8 @@ public class MigrationDbUtils {
             // warning.
             if (isAlterStatement(statement)) {
                 Log.w("Guidebook", "Failed to create column. Most likely it already exists, which is fine.");
+            } else if (db.inTransaction()) {
+                throw e;
             } else {
                 e.printStackTrace();
             }

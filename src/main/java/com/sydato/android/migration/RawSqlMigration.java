@@ -13,8 +13,8 @@ public class RawSqlMigration implements Migration {
     @Override
     public void patch(SQLiteDatabase db) {
         try {
-            // Always transactional; failed statements are swallowed, so patch never reports
-            // failure to the helper.
+            // Always transactional; a failed non-ALTER statement rolls the script back and its
+            // exception reaches the helper.
             MigrationDbUtils.executeSqlScript(db, sql);
         } catch (IOException e) {
             e.printStackTrace();

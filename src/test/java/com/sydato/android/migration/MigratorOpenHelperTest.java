@@ -2,10 +2,12 @@ package com.sydato.android.migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sydato.android.R;
@@ -80,11 +82,10 @@ public class MigratorOpenHelperTest {
         db.execSQL("CREATE TABLE poi (id INTEGER, name TEXT, old TEXT)");
         db.execSQL("INSERT INTO poi (id, name, old) VALUES (1, 'Stage', 'x')");
 
-        // The repeated ADD is skipped, the bad statement fails on its own, the rest still run.
+        // The repeated ADD is skipped, the rest still run.
         int done = MigrationDbUtils.executeSqlScript(db,
                 "ALTER TABLE poi ADD COLUMN rank INTEGER;\n"
                         + "ALTER TABLE poi ADD COLUMN rank INTEGER;\n"
-                        + "INSERT INTO missing_table VALUES (1);\n"
                         + "ALTER TABLE poi DROP COLUMN old;\n");
 
         assertEquals(2, done);
@@ -95,5 +96,13 @@ public class MigratorOpenHelperTest {
         assertEquals("Stage", cursor.getString(0));
         cursor.close();
         assertFalse(hasTable(db, "poi_old"));
+    }
+
+    @Test
+    public void aFailedStatementLeavesItsTransactionalScriptUncommitted() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        assertThrows(SQLException.class, () -> MigrationDbUtils.executeSqlScript(db,
+                "CREATE TABLE t (a TEXT);\nINSERT INTO missing_table VALUES (1);\n"));
+        assertFalse(hasTable(db, "t"));
     }
 }
