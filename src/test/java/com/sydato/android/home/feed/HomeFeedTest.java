@@ -49,14 +49,19 @@ public class HomeFeedTest {
 
     private RecyclerView feed;
 
-    @Test
-    public void aCardListsUpToFourGuidesAsRowsAndMoreAsAStripOfCards() throws Exception {
+    private HomeFeedAdapter showFeed() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         feed = new RecyclerView(activity);
         feed.setLayoutManager(new LinearLayoutManager(activity));
         HomeFeedAdapter adapter = new HomeFeedAdapter(activity, SpacesManager.get().getCurrentSpace());
         feed.setAdapter(adapter);
         activity.setContentView(feed);
+        return adapter;
+    }
+
+    @Test
+    public void aCardListsUpToFourGuidesAsRowsAndMoreAsAStripOfCards() throws Exception {
+        HomeFeedAdapter adapter = showFeed();
 
         adapter.setItems(Collections.singletonList(publicGuides(5)));
         View card = waitForCards(feed, 1).get(0);
@@ -70,12 +75,7 @@ public class HomeFeedTest {
 
     @Test
     public void theMyGuidesCardTakesAGuideOrderUpdateWithoutABusError() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        feed = new RecyclerView(activity);
-        feed.setLayoutManager(new LinearLayoutManager(activity));
-        HomeFeedAdapter adapter = new HomeFeedAdapter(activity, SpacesManager.get().getCurrentSpace());
-        feed.setAdapter(adapter);
-        activity.setContentView(feed);
+        HomeFeedAdapter adapter = showFeed();
 
         adapter.setItems(Collections.singletonList(new MyGuidesItem()));
         waitForCards(feed, 1);
