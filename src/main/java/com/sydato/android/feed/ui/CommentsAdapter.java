@@ -140,8 +140,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (shouldShowEmptyView) {
                 notifyDataSetChanged();
             } else {
-                // Starts one row earlier so the row above the insert rebinds too.
-                notifyItemRangeChanged(position > 0 ? position - 1 : position, position + comments.size());
+                // The row above the insert rebinds too.
+                if (position > 0) { notifyItemChanged(position - 1); }
+                notifyItemRangeInserted(position, comments.size());
             }
             onLoadingFinished();
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +66,45 @@ public class FullFeedFragmentTest {
         CommentsAdapter adapter = new CommentsAdapter();
         adapter.addItems(Collections.singletonList(new Comment()), 0);
         assertEquals(1, adapter.getItemCount());
+    }
+
+    private static CommentsAdapter commentsAdapter(String... texts) {
+        List<Comment> comments = new ArrayList<>();
+        for (String text : texts) {
+            comments.add(new Comment());
+            comments.get(comments.size() - 1).setText(text);
+        }
+        CommentsAdapter adapter = new CommentsAdapter();
+        adapter.setAllItems(comments);
+        return adapter;
+    }
+
+    private static List<Comment> rowsOf(CommentsAdapter adapter) {
+        List<Comment> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    /** The rows as a RecyclerView knows them from the adapter's notifications alone (null for the empty row). */
+    private static List<Comment> rowsSeenThroughNotifications(final CommentsAdapter adapter) {
+        final List<Comment> rows = rowsOf(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { rows.clear(); rows.addAll(rowsOf(adapter)); }
+            @Override public void onItemRangeChanged(int start, int count) { for (int i = start; i < start + count; i++) { rows.set(i, adapter.getItem(i)); } }
+            @Override public void onItemRangeInserted(int start, int count) { for (int i = start; i < start + count; i++) { rows.add(i, adapter.getItem(i)); } }
+            @Override public void onItemRangeRemoved(int start, int count) { rows.subList(start, start + count).clear(); }
+        });
+        return rows;
+    }
+
+    @Test
+    public void commentsAddedToAListAreNotifiedAsInserted() {
+        CommentsAdapter adapter = commentsAdapter("a");
+        List<Comment> rows = rowsSeenThroughNotifications(adapter);
+        adapter.addItems(commentsAdapter("b", "c").getAllItems(), 1);
+        assertEquals(rowsOf(adapter), rows);
     }
 
     @Test
