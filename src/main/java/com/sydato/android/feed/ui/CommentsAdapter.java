@@ -153,12 +153,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Checked before removing, since getItemCount changes afterwards.
             boolean isLastItem = (position == getItemCount() - 1);
             mCommentList.remove(position);
-            // Removing the last row also rebinds the new last row, e.g. removing 4 of 5 refreshes
-            // rows 3 and 4.
-            if (isLastItem && position > 0) {
-                notifyItemRangeChanged(position - 1, 2);
+            // Removing the only row leaves the empty row in its place. Removing the last row also
+            // rebinds the new last row, e.g. removing 4 of 5 refreshes row 3.
+            if (shouldShowEmptyView()) {
+                notifyDataSetChanged();
             } else {
                 notifyItemRemoved(position);
+                if (isLastItem && position > 0) { notifyItemChanged(position - 1); }
             }
             onLoadingFinished();
         }
@@ -177,12 +178,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (next != null && next.equals(comment)) {
                 boolean isLastItem = (i == getItemCount() - 1);
                 iterator.remove();
-                if (isLastItem && i > 0) {
-                    notifyItemRangeChanged(i - 1, 2);
+                if (shouldShowEmptyView()) {
+                    notifyDataSetChanged();
                 } else {
                     notifyItemRemoved(i);
+                    if (isLastItem && i > 0) { notifyItemChanged(i - 1); }
                 }
                 onLoadingFinished();
+                // The next entry moved up into row i.
+                i--;
             }
             i++;
         }

@@ -108,6 +108,26 @@ public class FullFeedFragmentTest {
     }
 
     @Test
+    public void removingTheLastCommentAndThenTheOnlyOneIsNotifiedAsRemovalThenEmptyRow() {
+        CommentsAdapter adapter = commentsAdapter("a", "b");
+        List<Comment> rows = rowsSeenThroughNotifications(adapter);
+        adapter.removeItem(1);
+        assertEquals(rowsOf(adapter), rows);
+        adapter.removeItem(0);
+        assertEquals(rowsOf(adapter), rows);
+    }
+
+    @Test
+    public void removingEveryEqualCommentAndThenTheOnlyOneIsNotifiedAtTheirRows() {
+        CommentsAdapter adapter = commentsAdapter("a", "b", "a");
+        List<Comment> rows = rowsSeenThroughNotifications(adapter);
+        adapter.removeItem(adapter.getItem(0));
+        assertEquals(rowsOf(adapter), rows);
+        adapter.removeItem(adapter.getItem(0));
+        assertEquals(rowsOf(adapter), rows);
+    }
+
+    @Test
     public void aMyScheduleCardGetsItsRowWhileTheScheduleIsEmpty() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(activity, null, false);
