@@ -199,7 +199,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (mCommentList != null) {
-            notifyItemRangeChanged(startPosition > 0 ? startPosition - 1 : startPosition, startPosition + count);
+            // Removing every row leaves the empty row; otherwise the row above the range rebinds too.
+            if (shouldShowEmptyView()) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeRemoved(startPosition, count);
+                if (startPosition > 0) { notifyItemChanged(startPosition - 1); }
+            }
             onLoadingFinished();
         }
     }

@@ -128,6 +128,16 @@ public class FullFeedFragmentTest {
     }
 
     @Test
+    public void removingARangeOfCommentsAndThenAllIsNotifiedAsRemovalThenEmptyRow() {
+        CommentsAdapter adapter = commentsAdapter("a", "b", "c");
+        List<Comment> rows = rowsSeenThroughNotifications(adapter);
+        adapter.removeItemsInRange(1, 2);
+        assertEquals(rowsOf(adapter), rows);
+        adapter.removeItemsInRange(0, 1);
+        assertEquals(rowsOf(adapter), rows);
+    }
+
+    @Test
     public void aMyScheduleCardGetsItsRowWhileTheScheduleIsEmpty() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(activity, null, false);
