@@ -60,11 +60,10 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         this.mInflater = LayoutInflater.from(context);
     }
 
-    // true when the list holds only the banner followed by the empty view
+    // true when the list holds only the banner, if it is shown, followed by the empty view
     public boolean isEmptyViewShown() {
-        // Relies on the banner sitting at position 0; with mShowBanner false this never returns
-        // true, so the empty view is neither detected nor replaced by addItem.
-        return mItemList != null && mItemList.size() == 2 && getItemViewType(0) == 0 && getItemViewType(1) == 14;
+        return mItemList != null && (mShowBanner ? mItemList.size() == 2 && getItemViewType(0) == 0 && getItemViewType(1) == 14
+                : mItemList.size() == 1 && getItemViewType(0) == 14);
     }
 
     protected int getEmptyViewLayoutResource() {

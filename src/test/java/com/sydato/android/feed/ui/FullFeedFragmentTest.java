@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,5 +162,14 @@ public class FullFeedFragmentTest {
 
         activity.setContentView(new View(activity));
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(SessionCardViewHelper.Refresh.class));
+    }
+
+    @Test
+    public void aCardAddedToAnEmptyFeedWithoutBannerTakesThePlaceOfItsEmptyView() {
+        FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(RuntimeEnvironment.getApplication(), null, false);
+        adapter.setAllItems(null);
+        adapter.addItem(card(new Post(), "comment"), 1, 0);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(0));
     }
 }
