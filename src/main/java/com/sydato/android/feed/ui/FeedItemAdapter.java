@@ -409,9 +409,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
             }
 
             if (mItemList != null) {
-                // Second argument is an item count, not an end index; passing index plus size
-                // covers more than the inserted range.
-                notifyItemRangeChanged(index, index + items.size());
+                notifyItemRangeInserted(index, items.size());
                 onLoadingFinished();
             }
         }
@@ -509,7 +507,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
         if (mItemList != null) {
 
-            notifyItemRangeChanged(index, index + range);
+            notifyItemRangeRemoved(index, range);
 
             onLoadingFinished();
         }

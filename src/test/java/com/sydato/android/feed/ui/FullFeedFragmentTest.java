@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sydato.android.R;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.card.CheckIn;
 import com.sydato.android.feed.model.card.Comment;
 import com.sydato.android.feed.model.card.FeedCard;
@@ -171,5 +172,21 @@ public class FullFeedFragmentTest {
         adapter.addItem(card(new Post(), "comment"), 1, 0);
         assertEquals(1, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(0));
+    }
+
+    @Test
+    public void cardsAddedOrRemovedInARangeAreReportedAsInsertedOrRemoved() {
+        FeedItemAdapter<FeedCard> adapter = new FeedItemAdapter<>(RuntimeEnvironment.getApplication(), null);
+        adapter.setAllItems(Arrays.asList(card(new Post(), "comment"), card(new Post(), "comment")));
+        List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int count) { events.add("changed " + start + "+" + count); }
+            @Override public void onItemRangeInserted(int start, int count) { events.add("inserted " + start + "+" + count); }
+            @Override public void onItemRangeRemoved(int start, int count) { events.add("removed " + start + "+" + count); }
+        });
+        adapter.addItems(Arrays.asList(new FeedAdapterItem(new Post(), 1), new FeedAdapterItem(new Post(), 1)), 2);
+        adapter.removeItemsInRange(1, 3);
+        assertEquals(Arrays.asList("inserted 2+2", "removed 1+3"), events);
+        assertEquals(2, adapter.getItemCount());
     }
 }
