@@ -367,7 +367,7 @@ public abstract class FeedFragment extends ModuleFragment {
                 filterFeedItemsDebugMode(feedItems);
             }
 
-            // With no guide id or context, nothing is set and the loading overlay stays up.
+            // With no guide id or context, nothing is set, but loading still finishes.
             if (GlobalsUtil.GUIDE_ID > 0 && getContext() != null) {
                 new AsyncFeedFilterTask(feedItems, getContext().getApplicationContext()) {
                     @Override
@@ -376,6 +376,8 @@ public abstract class FeedFragment extends ModuleFragment {
                         onFinishedSettingAllItems();
                     }
                 }.execute();
+            } else {
+                onFinishedSettingAllItems();
             }
         } else {
             // A null list still goes to the adapter and finishes loading.

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sydato.android.R;
+import com.sydato.android.activity.ObservableActivity;
+import com.sydato.android.cache.FeedCache;
 import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.card.CheckIn;
 import com.sydato.android.feed.model.card.Comment;
@@ -17,6 +20,7 @@ import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.feed.model.card.SessionCard;
 import com.sydato.android.util.FeedUtil;
+import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.Guide;
 
 import org.junit.After;
@@ -188,5 +192,26 @@ public class FullFeedFragmentTest {
         adapter.removeItemsInRange(1, 3);
         assertEquals(Arrays.asList("inserted 2+2", "removed 1+3"), events);
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void cardsThatArriveWithNoGuideIdStillEndTheLoading() {
+        ObservableActivity activity = Robolectric.buildActivity(ObservableActivity.class).setup().get();
+        FeedFragment feed = new LoadingFeed();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.swipeContainer.setRefreshing(true);
+        GlobalsUtil.GUIDE_ID = 0;
+        feed.filterFeedItems(new ArrayList<>(Collections.singletonList(card(new Post(), "comment"))));
+        assertEquals(View.GONE, feed.loadingOverlay.getVisibility());
+        assertFalse(feed.swipeContainer.isRefreshing());
+    }
+
+    public static class LoadingFeed extends FeedFragment {
+        @Override protected void getInitialItems() {}
+        @Override protected void handleLocalChange() {}
+        @Override protected void initializeRestClient() {}
+        @Override protected FeedCache getFeedCacheForInitialLoad() { return null; }
+        @Override protected void onActivityObserverResult(int requestCode, int resultCode, Intent data) {}
+        @Override protected void onPullToRefresh() {}
     }
 }
