@@ -29,6 +29,7 @@ import com.sydato.android.feature.photos.album.AlbumActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feature.photos.gallery.GalleryAdapter;
 import com.sydato.android.feature.photos.gallery.GalleryPhotoView;
+import com.sydato.android.feature.photos.util.OnPhotoOverFlowSelectedListener;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.android.rest.model.AlbumPhoto;
@@ -183,6 +184,11 @@ public class PhotoAlbumStartTest {
             Thread.sleep(50);
         }
         assertFalse(earlier.isRecycled());
+
+        // The menu of a page with no photo offers no Share, whose link names the photo.
+        new OnPhotoOverFlowSelectedListener(gallery, null, 0, 0, null, false, true).onClick(gallery.findViewById(R.id.photoOverflowMenuIcon));
+        ListView noPhoto = (ListView) shadowOf(gallery.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(gallery.getString(R.string.DOWNLOAD_PHOTO), noPhoto.getItemAtPosition(0));
 
         // Cached photos 1 and 12: each is found and deleted by its own id.
         AlbumPhotoCache cache = new AlbumPhotoCache(album, 7);

@@ -67,7 +67,7 @@ public class OnPhotoOverFlowSelectedListener implements View.OnClickListener, Vi
     private void handleClick(View v) {
         List<String> options = new ArrayList<>();
         // The owner gets Delete and anyone else gets Report. With no photo, neither is offered,
-        // but Share and Download remain.
+        // nor Share, whose link names the photo; Download remains.
         if (null != mPhoto) {
             if (null != mPhoto.getAuthor() && AccountUtil.isCurrentUser(mPhoto.getAuthor().getId())) {
                 options.add(mContext.getString(R.string.DELETE_PHOTO));
@@ -76,7 +76,9 @@ public class OnPhotoOverFlowSelectedListener implements View.OnClickListener, Vi
             }
         }
 
-        options.add(mContext.getString(R.string.SHARE));
+        if (null != mPhoto) {
+            options.add(mContext.getString(R.string.SHARE));
+        }
         options.add(mContext.getString(R.string.DOWNLOAD_PHOTO));
         options.add(mContext.getString(R.string.CANCEL));
 
