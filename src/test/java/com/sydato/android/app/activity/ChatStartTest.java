@@ -3,11 +3,13 @@ package com.sydato.android.app.activity;
 import static com.sydato.android.home.guide_download.GuideDownloadStartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.sydato.android.app.activity.registration.SignUpForkActivity;
 import com.sydato.android.app.fragment.PoisStartTest;
 import com.sydato.android.feature.messaging.activity.ChatActivity;
 import com.sydato.android.feature.messaging.activity.MessagingActivity;
+import com.sydato.android.feature.messaging.ui.fragment.ConversationActionsDialogFragment;
 import com.sydato.android.feature.user.search.UserMessagingSearchActivity;
 
 import org.junit.Rule;
@@ -108,10 +111,22 @@ public class ChatStartTest {
         chat.findViewById(R.id.actionSend).performClick();
 
         // The chat module, opened again, lists the conversation with its last message.
-        MessagingActivity reopened = Robolectric.buildActivity(MessagingActivity.class, GuideModules.launchModule(guide, "chat")).setup().get();
+        ActivityController<MessagingActivity> reopening = Robolectric.buildActivity(MessagingActivity.class, GuideModules.launchModule(guide, "chat")).setup();
+        MessagingActivity reopened = reopening.get();
         final View conversations = reopened.findViewById(R.id.conversations_list);
         await(() -> PoisStartTest.texts(conversations).toString().contains("See you at the harbour stand?"));
         assertTrue(PoisStartTest.texts(conversations).toString(), PoisStartTest.texts(conversations).contains("See you at the harbour stand?"));
         assertTrue(PoisStartTest.texts(conversations).contains("Tomas Lind"));
+
+        // Its actions dialog, made again by the system after the app's process was killed, has no
+        // conversation to act on and closes.
+        ((RecyclerView) conversations).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(reopened.getFragmentManager().findFragmentByTag(ConversationActionsDialogFragment.TAG));
+        Bundle state = new Bundle();
+        reopening.saveInstanceState(state);
+        MessagingActivity restored = Robolectric.buildActivity(MessagingActivity.class, reopened.getIntent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getFragmentManager().findFragmentByTag(ConversationActionsDialogFragment.TAG));
     }
 }

@@ -50,6 +50,11 @@ public class ConversationActionsDialogFragment extends DialogFragment {
         // Built from the conversation passed to create(); a fragment made any other way leaves
         // conversation null here.
         conversationActions = new ConversationActions(getActivity(), conversation);
+        if (conversation == null) {
+            // Recreated by the system after the process was killed: the conversation was not kept,
+            // so there is nothing to act on.
+            dismiss();
+        }
     }
 
     @Override
