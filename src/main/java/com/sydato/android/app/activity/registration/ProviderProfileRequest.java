@@ -72,6 +72,8 @@ public class ProviderProfileRequest extends ApiRequestAsync<UserSignInResponse> 
                     response;
             ErrorResponse.ErrorDoesNotExistData.InitialData data = doesNotExistData.getData();
             postProfileDataReceived(data);
+        } else if (providerProfileListener != null) {
+            providerProfileListener.onError(provider, response);
         }
 
     }
@@ -113,6 +115,7 @@ public class ProviderProfileRequest extends ApiRequestAsync<UserSignInResponse> 
     public interface ProviderProfileListener {
         void onProfileDataReceived(Provider provider, ErrorResponse.ErrorDoesNotExistData.InitialData data);
         void onAccountExists(Provider provider);
+        void onError(Provider provider, ErrorResponse error);
     }
 
 }

@@ -9,8 +9,10 @@ import com.sydato.android.app.ApiOnlyApplication;
 import com.sydato.android.controller.GuidebookProvider;
 import com.sydato.android.model.CreateUserData;
 import com.sydato.android.model.ErrorResponse;
+import com.sydato.android.model.GuidebookCredentials;
 import com.sydato.android.model.UserSignInResponse;
 import com.sydato.android.network.ApiUtil;
+import com.sydato.android.ui.view.Provider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,5 +76,19 @@ public class CredentialsBackendTest {
     public void aWrongPasswordFailsAndAnUnknownAddressGoesOnToSignUp() throws Exception {
         assertEquals("[failed INVALID_CREDENTIALS]", submit("tomas.lind@example.org", "Tidewater8"));
         assertEquals("[create guidebook]", submit("nobody.yet@example.org", "Tidewater8"));
+    }
+
+    @Test
+    public void aFailedProviderCheckIsHeard() throws Exception {
+        new ProviderProfileRequest(new GuidebookCredentials("tomas.lind@example.org", "Tidewater8"), new GuidebookProvider(), RuntimeEnvironment.getApplication(), new ProviderProfileRequest.ProviderProfileListener() {
+            @Override public void onProfileDataReceived(Provider provider, ErrorResponse.ErrorDoesNotExistData.InitialData data) { heard.add("profile"); }
+            @Override public void onAccountExists(Provider provider) { heard.add("exists"); }
+            @Override public void onError(Provider provider, ErrorResponse error) { heard.add("failed " + error.getType()); }
+        }).execute();
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("[failed INVALID_CREDENTIALS]", heard.toString());
     }
 }
