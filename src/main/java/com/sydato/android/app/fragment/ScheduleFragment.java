@@ -155,9 +155,9 @@ public class ScheduleFragment extends GuideFragment implements MessageListener, 
 
     @Override
     public void onItemsLoaded(List<ScheduleRowData> items) {
-        // Empty or null results leave the current rows unchanged, and the adapter is created only
-        // from the first non-empty result.
-        if (items != null && !items.isEmpty() && getActivity() != null && view != null) {
+        // Null results leave the current rows unchanged; an empty result clears shown rows, and
+        // the adapter is created only from the first non-empty result.
+        if (items != null && (adapter != null || !items.isEmpty()) && getActivity() != null && view != null) {
             if (this.adapter == null) {
                 adapter = new ScheduleAdapter(getActivity(), getGuide().getSummary().dateTimeZone, items);
                 view.setAdapter(adapter, date);

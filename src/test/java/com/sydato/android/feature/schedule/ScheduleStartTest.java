@@ -25,6 +25,7 @@ import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.home.guide_download.GuideDownloadStartTest;
 import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.app.fragment.ScheduleContainerFragment;
 import com.sydato.android.app.fragment.ScheduleFragment;
 import com.sydato.android.controller.GuidebookProvider;
 import com.sydato.android.model.GuidebookCredentials;
@@ -165,5 +166,14 @@ public class ScheduleStartTest {
         idle();
         assertNull(withText(schedule, "Harbour boat tour"));
         assertNotNull(withText(schedule, "Wayfinding that works"));
+
+        // In My Schedule, a reload of the day that now finds none of its sessions empties the day.
+        ((ScheduleContainerFragment) container.getSupportFragmentManager().findFragmentById(R.id.content)).setMySchedule(true);
+        idle();
+        assertNotNull(withText(schedule, "Wayfinding that works"));
+        design.putString("tracks", "1");
+        new ScheduleFragment.RefreshTracks(design).post();
+        idle();
+        assertNull(withText(schedule, "Wayfinding that works"));
     }
 }
