@@ -94,6 +94,9 @@ public class DownloadWriter implements io.reactivex.disposables.Disposable, Flow
                         task.getTask().parentGroup.onItemCleanUp(
                                 task.getTask()
                         );
+                        if (!emitter.isCancelled()) {
+                            emitter.serialize().onError(new RxDownloader.DownloadCancelledException());
+                        }
                         finished = true;
                         break;
                     }

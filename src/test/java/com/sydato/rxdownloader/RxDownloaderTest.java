@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.TestSubscriber;
@@ -122,6 +123,22 @@ public class RxDownloaderTest {
 
         progress.awaitTerminalEvent();
         progress.assertError(RxDownloader.DownloadFailedException.class);
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aTaskCancelledDuringItsDownloadEndsTheStream() throws Exception {
+        File file = new File(folder.getRoot(), "big.png");
+        DownloadTask task = new DownloadTask(server.url("/big").toString(), file) {
+            @Override public void onProgressChanged(long size, long downloaded, long newBytes) {
+                cancel();
+            }
+        };
+
+        TestSubscriber<Progress> progress = RxDownloader.getInstance().builder().addTask(task).build().test();
+
+        assertTrue(progress.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        progress.assertError(RxDownloader.DownloadCancelledException.class);
         assertFalse(file.exists());
     }
 
