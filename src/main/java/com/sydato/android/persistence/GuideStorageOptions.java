@@ -165,8 +165,9 @@ public class GuideStorageOptions {
         }
 
         protected void onPostExecute(Void result) {
-            // The location flag is set to internal even when the move reported an error.
-            persistence.setExternal(false);
+            if (!hasError()) {
+                persistence.setExternal(false);
+            }
             super.onPostExecute(result);
         }
     }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.sydato.android.guide.DaoMaster;
 import com.sydato.android.guide.DaoSession;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideBundleFactoryTest {
@@ -101,6 +105,39 @@ public class GuideBundleFactoryTest {
         FileUtils.writeStringToFile(bundle.getFile("manifest.json"), "{\"files\": {\"images/logo@2x.png\": }}", "UTF-8");
         BundlePersistence bundlePersistence = new BundlePersistence(new BundleLocationPersistence(context), context.getResources());
         assertNull(bundlePersistence.getImageAsFile("gb10", "images/logo"));
+    }
+
+    @Test
+    public void aFailedMoveBackToInternalStorageKeepsTheGuidesOnTheSDCard() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GuideStorageOptions options = new GuideStorageOptions(context);
+        assertEquals("moved", move(options, true));
+        FileUtils.forceMkdir(new File(GuideBundle.getExternalGuideBundlesDirectory(context), "gb11"));
+        // A file in place of the internal guides folder: the bundles cannot be moved into it.
+        File internal = GuideBundle.getInternalGuideBundlesDirectory(context);
+        FileUtils.deleteDirectory(internal);
+        assertTrue(internal.createNewFile());
+
+        assertTrue(move(options, false).startsWith("failed"));
+        assertTrue(options.isGuidesSavedToSDCard());
+    }
+
+    private String move(GuideStorageOptions options, boolean toSDCard) throws InterruptedException {
+        final String[] result = {null};
+        options.setGuidesSavedToSDCard(toSDCard, new GuideStorageOptions.MoveGuidesListener() {
+            @Override public void onMoveSuccessful() {
+                result[0] = "moved";
+            }
+            @Override public void onMoveFailed(String message) {
+                result[0] = "failed: " + message;
+            }
+        });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (result[0] == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return String.valueOf(result[0]);
     }
 
     @Test
