@@ -71,8 +71,8 @@ public abstract class ErrorResponse {
     }
 
     /**
-     * NETWORK_ERROR and UNKNOWN_ERROR have no server code in the map and are only built directly
-     * in client code.
+     * NETWORK_ERROR and UNKNOWN_ERROR have no server code in the map; NETWORK_ERROR is only built
+     * in client code, and UNKNOWN_ERROR also stands for any code the map lacks.
      */
     public static enum TYPE {
         NETWORK_ERROR,
@@ -174,8 +174,8 @@ public abstract class ErrorResponse {
     }
 
     /**
-     * Built by hand with a message rather than parsed from a known code, so serverTime, code and
-     * reason stay at their defaults.
+     * Built by hand with a message, when serverTime, code and reason stay at their defaults, or
+     * parsed from a body whose code has no class in the map.
      */
     public static class ErrorUnknown extends ErrorResponse {
 

@@ -15,7 +15,8 @@ public class ErrorResponseDeserializer implements JsonDeserializer<ErrorResponse
     public ErrorResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Throws if the body is not an object or has no "code" field.
         int code = json.getAsJsonObject().get("code").getAsInt();
-        // An unmapped code gives a null target class; what the context then does is left to Gson.
-        return (ErrorResponse) context.deserialize(json, ErrorResponse.getClassForCode(code));
+        // An unmapped code (such as 4) has no class of its own and is read as an unknown error.
+        Class errorClass = ErrorResponse.getClassForCode(code);
+        return (ErrorResponse) context.deserialize(json, errorClass != null ? errorClass : ErrorResponse.ErrorUnknown.class);
     }
 }

@@ -37,4 +37,11 @@ public class ErrorResponseDeserializerTest {
         // Fields the server leaves out read as empty text.
         assertEquals("", missing.getData().getEmail());
     }
+
+    @Test
+    public void aCodeWithNoErrorKindIsAnUnknownError() {
+        ErrorResponse unknown = gson.fromJson("{\"code\": 4, \"message\": \"try later\"}", ErrorResponse.class);
+        assertEquals(ErrorResponse.TYPE.UNKNOWN_ERROR, unknown.getType());
+        assertEquals("try later", unknown.getMessage());
+    }
 }
