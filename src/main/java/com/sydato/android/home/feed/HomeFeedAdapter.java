@@ -37,6 +37,8 @@ import com.sydato.bindableadapter.DelegateAdapter;
 import com.sydato.bindableadapter.ItemDelegate;
 import com.sydato.cache.CachedLoader;
 
+import de.greenrobot.event.EventBus;
+
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -81,7 +83,8 @@ public class HomeFeedAdapter extends DelegateAdapter<HomeFeedItem> implements Bi
      * Reloads the feed; shouldForce skips the cache and always goes to the loader.
      */
     public void refresh(boolean initialLoad, boolean shouldForce) {
-        // Posted sticky, so a host that subscribes after the load has started still sees it.
+        // Posted sticky, so a host that subscribes after the load has started still sees it; it is
+        // removed when the load ends, so a host that subscribes later is not left blocked.
         new HomeLoadingStartedEvent(initialLoad).postSticky();
 
         Observable<HomeFeedItem> result;
@@ -119,6 +122,7 @@ public class HomeFeedAdapter extends DelegateAdapter<HomeFeedItem> implements Bi
                     setItems(homeFeedItems);
                     // The footer is added after setItems, so it is always the last row.
                     addItem(new FooterItem());
+                    EventBus.getDefault().removeStickyEvent(HomeLoadingStartedEvent.class);
                     new HomeLoadingCompleteEvent().post();
                 }
 
@@ -127,6 +131,7 @@ public class HomeFeedAdapter extends DelegateAdapter<HomeFeedItem> implements Bi
                     // On failure the current items stay as they are, but the complete event is
                     // still posted so scrolling unlocks.
                     e.printStackTrace();
+                    EventBus.getDefault().removeStickyEvent(HomeLoadingStartedEvent.class);
                     new HomeLoadingCompleteEvent().post();
                 }
             });

@@ -1,12 +1,14 @@
 package com.sydato.android.home.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.sydato.android.home.feed.view.CategoryItemView;
 import com.sydato.android.home.feed.view.FeaturedGuideCard;
 import com.sydato.android.home.feed.view.GuideFeedRowView;
 import com.sydato.android.home.guide_download.DownloadGuideActivity;
+import com.sydato.android.home.view.HomeCoordinatorLayout;
 import com.sydato.android.spaces.persistence.SpacesManager;
 
 import org.junit.Rule;
@@ -71,6 +74,11 @@ public class HomeFeedStartTest {
             categories.add(((TextView) row.findViewById(R.id.categoryName)).getText().toString());
         }
         assertEquals(Arrays.asList("Conferences", "Culture"), categories);
+
+        // A host that comes after the load has ended does not keep scrolling blocked.
+        HomeCoordinatorLayout host = new HomeCoordinatorLayout(activity, null);
+        activity.addContentView(host, new ViewGroup.LayoutParams(100, 100));
+        assertFalse(host.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0)));
 
         // A guide that is not on the device opens its download screen.
         featured.findViewById(R.id.guide).performClick();
