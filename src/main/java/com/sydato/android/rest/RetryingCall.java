@@ -14,7 +14,10 @@ import retrofit2.Response;
  */
 public class RetryingCall<T> implements Call<T> {
 
-    private final Call<T> call;
+    /**
+     * The call now sent: each retry of enqueue puts its clone here, so cancel() reaches it.
+     */
+    private volatile Call<T> call;
     private final ScheduledExecutorService executor;
     private final int maxRetries;
     private final long initialDelay;
@@ -44,9 +47,10 @@ public class RetryingCall<T> implements Call<T> {
 
     @Override
     public void enqueue(Callback<T> callback) {
-        // Passes the original call so each retry can clone it, since a Retrofit call runs only
-        // once.
+        // Passes itself so each retry can take a clone through cloneForRetry, since a Retrofit
+        // call runs only once.
         call.enqueue(new RetryingCallback<>(
+                this,
                 call,
                 callback,
                 executor,
@@ -58,8 +62,20 @@ public class RetryingCall<T> implements Call<T> {
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         call.cancel();
+    }
+
+    /**
+     * Returns a clone of the call for a retry to send, kept as the call that cancel() reaches, or
+     * null once the call has been cancelled.
+     */
+    synchronized Call<T> cloneForRetry() {
+        if (call.isCanceled()) {
+            return null;
+        }
+        call = call.clone();
+        return call;
     }
 
     @Override

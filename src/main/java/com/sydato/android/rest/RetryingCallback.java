@@ -26,6 +26,7 @@ public class RetryingCallback<T> implements Callback<T> {
     private static Map<Request, Call> callMap = new HashMap<>();
     private static Map<Call, Callback> callbackMap = new HashMap<>();
 
+    private final RetryingCall<T> retryingCall;
     private final Call<T> call;
     private final Callback<T> callback;
     private final ScheduledExecutorService executor;
@@ -37,6 +38,7 @@ public class RetryingCallback<T> implements Callback<T> {
     private int retries;
 
     public RetryingCallback(
+            RetryingCall<T> retryingCall,
             Call<T> call,
             Callback<T> callback,
             ScheduledExecutorService executor,
@@ -45,10 +47,11 @@ public class RetryingCallback<T> implements Callback<T> {
             double factor,
             boolean isExponentialBackoff
     ) {
-        this(call, callback, executor, maxRetries, initialDelay, factor, isExponentialBackoff, 0);
+        this(retryingCall, call, callback, executor, maxRetries, initialDelay, factor, isExponentialBackoff, 0);
     }
 
     public RetryingCallback(
+            RetryingCall<T> retryingCall,
             Call<T> call,
             Callback<T> callback,
             ScheduledExecutorService executor,
@@ -58,6 +61,7 @@ public class RetryingCallback<T> implements Callback<T> {
             boolean isExponentialBackoff,
             int retries
     ) {
+        this.retryingCall = retryingCall;
         this.call = call;
         this.callback = callback;
         this.executor = executor;
@@ -115,9 +119,14 @@ public class RetryingCallback<T> implements Callback<T> {
             @Override
             public void run() {
                 // A finished call cannot be enqueued again, so a clone is sent with the retry
-                // count plus one.
-                Call call = RetryingCallback.this.call.clone();
+                // count plus one; a call cancelled while the retry waited is reported as such.
+                Call call = retryingCall.cloneForRetry();
+                if (call == null) {
+                    callback.onFailure(RetryingCallback.this.call, new IOException("Canceled"));
+                    return;
+                }
                 call.enqueue(new RetryingCallback<>(
+                        retryingCall,
                         call,
                         callback,
                         executor,

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -33,6 +34,10 @@ public class RetryingCallTest {
         @Retry(count = 2, delay = 0, factor = 0)
         @GET("ping")
         Call<ResponseBody> ping();
+
+        @Retry(count = 1, delay = 1, factor = 0)
+        @GET("ping")
+        Call<ResponseBody> pingLater();
     }
 
     private final MockWebServer server = new MockWebServer();
@@ -79,6 +84,35 @@ public class RetryingCallTest {
         Object result = awaitResult();
         assertTrue(String.valueOf(result), result instanceof TimeoutError);
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void aCallCancelledWhileItsRetryWaitsIsNotSentAgain() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.enqueue(new MockResponse().setBody("pong"));
+
+        Call<ResponseBody> call = api.pingLater();
+        call.enqueue(recorder());
+        server.takeRequest();
+        Thread.sleep(300);
+        call.cancel();
+
+        assertTrue(awaitResult() instanceof IOException);
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void cancellingStopsTheRetryInFlight() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+
+        Call<ResponseBody> call = api.ping();
+        call.enqueue(recorder());
+        server.takeRequest();
+        server.takeRequest();
+        call.cancel();
+
+        assertTrue(awaitResult() instanceof IOException);
     }
 
     /** Retrofit hands callbacks to the main thread. */
